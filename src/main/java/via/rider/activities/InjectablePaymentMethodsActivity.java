@@ -1,0 +1,42 @@
+package via.rider.activities;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.internal.c;
+import dagger.hilt.internal.e;
+
+// Runs the Hilt member injection once the activity's context is available.
+abstract class InjectablePaymentMethodsActivity extends BaseActivity {
+    private boolean injected = false;
+
+    /**
+     * Registered in the constructor so the listener is in place before the context becomes
+     * available during creation.
+     */
+    InjectablePaymentMethodsActivity() {
+        registerContextListener();
+    }
+
+    private void registerContextListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                injectOnce();
+            }
+        });
+    }
+
+    @Override
+    protected void injectOnce() {
+        // The flag is set before injecting, so repeated calls from the listener or elsewhere do
+        // nothing. The casts throw ClassCastException if the types do not match.
+        if (!injected) {
+            injected = true;
+            ((EditPaymentMethodsInjector) ((c) e.a(this))
+                    .S())
+                    .injectEditPaymentMethods(((EditPaymentMethodsActivity) e.a(this)));
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package via.rider.activities;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.internal.c;
+import dagger.hilt.internal.e;
+
+/**
+ * Injects through the context-available callback. The flag keeps injection to a single run.
+ */
+abstract class ProfileBaseActivity extends BaseUserPhotoActivity {
+
+  private boolean
+      injected;
+
+  ProfileBaseActivity() {
+    injected = false;
+    registerContextListener();
+  }
+
+  private void registerContextListener() {
+    addOnContextAvailableListener(
+        new OnContextAvailableListener() {
+          @Override
+          public void onContextAvailable(Context context) {
+            inject();
+          }
+        });
+  }
+
+  @Override
+  protected void inject() {
+    if (injected) {
+      return;
+    }
+    // The flag is set before injecting, so a repeated or re-entrant call returns early.
+    injected = true;
+    ((ProfileActivityInjector) ((c) e.a(this)).S()).injectProfile(((ProfileActivity) e.a(this)));
+  }
+}

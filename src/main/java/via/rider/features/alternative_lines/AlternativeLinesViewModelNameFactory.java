@@ -1,0 +1,14 @@
+package via.rider.features.alternative_lines;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class AlternativeLinesViewModelNameFactory implements Factory<String> {
+
+    /**
+     * Static provider of the alternative lines view model name for dependency injection.
+     */
+    public static String provideViewModelName() {
+        return Preconditions.d(AlternativeLinesViewModelName.getClassName());
+    }
+}

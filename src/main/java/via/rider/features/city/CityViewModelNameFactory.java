@@ -1,0 +1,14 @@
+package via.rider.features.city;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class CityViewModelNameFactory implements Factory<String> {
+
+    /**
+     * Static provider of the city view model name for dependency injection.
+     */
+    public static String provideViewModelName() {
+        return Preconditions.d(CityViewModelName.getClassName());
+    }
+}

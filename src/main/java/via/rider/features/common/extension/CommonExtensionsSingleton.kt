@@ -1,0 +1,6 @@
+package via.rider.features.common.extension
+
+/**
+ * Declares no members; referencing it yields the one shared instance.
+ */
+object CommonExtensionsSingleton

@@ -1,0 +1,13 @@
+package via.rider.features.share_my_ride.viewmodel;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class ShareMyRideViewModelNameFactory implements Factory<String> {
+  /**
+   * Takes the key only from ShareMyRideViewModelName, so the string lives in one place.
+   */
+  public static String className() {
+    return Preconditions.d(ShareMyRideViewModelName.getClassName());
+  }
+}

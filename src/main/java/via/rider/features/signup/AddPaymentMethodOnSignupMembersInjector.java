@@ -1,0 +1,24 @@
+package via.rider.features.signup;
+
+import dagger.MembersInjector;
+
+import via.rider.features.payments.providers.PaymentProvider;
+import via.rider.features.signup.usecase.GetAccountAndCityAfterSignupUseCase;
+
+/**
+ * These methods write fields directly, so the fields must stay visible here and not be final.
+ */
+public final class AddPaymentMethodOnSignupMembersInjector implements MembersInjector<AddPaymentMethodOnSignupActivity> {
+  public static void injectAccountAndCityUseCase(AddPaymentMethodOnSignupActivity instance,
+      GetAccountAndCityAfterSignupUseCase accountAndCityUseCase) {
+    instance.accountAndCityUseCase = accountAndCityUseCase;
+  }
+
+  /**
+   * Sets the activity's paymentProviders field to the single PaymentProvider passed in.
+   */
+  public static void injectPaymentProvider(AddPaymentMethodOnSignupActivity instance,
+      PaymentProvider paymentProviders) {
+    instance.paymentProviders = paymentProviders;
+  }
+}

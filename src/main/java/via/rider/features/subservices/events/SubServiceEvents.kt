@@ -1,0 +1,6 @@
+package via.rider.features.subservices.events
+
+/**
+ * Events related to sub-service operations.
+ */
+class SubServiceEvents

@@ -1,0 +1,13 @@
+package via.rider.features.timeslots.viewmodel;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * String binding for the name above. Its source is a literal, so the null check always passes.
+ */
+public final class PrescheduleViewModelKeyProvider implements Factory<String> {
+  public static String providePrescheduleViewModelName() {
+    return Preconditions.checkNotNullFromProvides(PrescheduleViewModelName.prescheduleViewModelName());
+  }
+}

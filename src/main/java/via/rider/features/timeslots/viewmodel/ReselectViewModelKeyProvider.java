@@ -1,0 +1,13 @@
+package via.rider.features.timeslots.viewmodel;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * String binding for the reselect name. The literal source is never null.
+ */
+public final class ReselectViewModelKeyProvider implements Factory<String> {
+  public static String provideReselectViewModelName() {
+    return Preconditions.checkNotNullFromProvides(ReselectViewModelName.reselectViewModelName());
+  }
+}

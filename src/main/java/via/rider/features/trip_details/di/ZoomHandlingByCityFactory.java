@@ -1,0 +1,19 @@
+package via.rider.features.trip_details.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import via.rider.features.city.CityRepository;
+import via.rider.features.trip_details.usecase.zoom_handling.CityZoomHandler;
+import via.rider.util.ViaLocationProvider2;
+
+/**
+ * Provides CityZoomHandler from the location provider and city repository. ZoomHandlingFactory
+ * consumes it.
+ */
+public final class ZoomHandlingByCityFactory implements Factory<CityZoomHandler> {
+  public static CityZoomHandler provideZoomHandlingByCity(TripDetailsZoomModule module,
+      ViaLocationProvider2 viaLocationProvider2, CityRepository cityRepository) {
+    return Preconditions.checkNotNullFromProvides(module.provideCityZoomHandler(viaLocationProvider2, cityRepository));
+  }
+}
