@@ -9,10 +9,29 @@ import via.rider.util.ViaLocationProvider2;
  * Builds HeartBeatManagerKT from client, credentials, city and location inputs.
  * HeartBeatServiceFactory and TripDetailsManagerFactory both consume this type.
  */
-public final class HeartBeatManagerFactory implements dagger.internal.e<HeartBeatManagerKT> {
+public final class HeartBeatManagerFactory implements dagger.internal.Factory<HeartBeatManagerKT> {
+  private final AppModule module;
+  private final javax.inject.Provider<ClientUtil> clientUtilProvider;
+  private final javax.inject.Provider<CredentialsRepository> credentialsRepositoryProvider;
+  private final javax.inject.Provider<via.rider.features.city.CityRepository> cityRepositoryProvider;
+  private final javax.inject.Provider<ViaLocationProvider2> viaLocationProvider2Provider;
+
+  public HeartBeatManagerFactory(AppModule module, javax.inject.Provider<ClientUtil> clientUtilProvider, javax.inject.Provider<CredentialsRepository> credentialsRepositoryProvider, javax.inject.Provider<via.rider.features.city.CityRepository> cityRepositoryProvider, javax.inject.Provider<ViaLocationProvider2> viaLocationProvider2Provider) {
+    this.module = module;
+    this.clientUtilProvider = clientUtilProvider;
+    this.credentialsRepositoryProvider = credentialsRepositoryProvider;
+    this.cityRepositoryProvider = cityRepositoryProvider;
+    this.viaLocationProvider2Provider = viaLocationProvider2Provider;
+  }
+
+  @Override
+  public HeartBeatManagerKT get() {
+    return provideHeartBeatManager(module, clientUtilProvider.get(), credentialsRepositoryProvider.get(), cityRepositoryProvider.get(), viaLocationProvider2Provider.get());
+  }
+
   public static HeartBeatManagerKT provideHeartBeatManager(AppModule instance, ClientUtil clientUtil,
       CredentialsRepository credentialsRepository, via.rider.features.city.CityRepository cityRepository,
       ViaLocationProvider2 viaLocationProvider2) {
-    return dagger.internal.h.d(instance.provideHeartBeatManagerKT(clientUtil, credentialsRepository, cityRepository, viaLocationProvider2));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideHeartBeatManagerKT(clientUtil, credentialsRepository, cityRepository, viaLocationProvider2));
   }
 }

@@ -5,8 +5,19 @@ import via.rider.util.leanplum.LeanplumVariablesWorker;
 /**
  * Supplies LeanplumVariablesWorker from AppModule; it takes no dependencies.
  */
-public final class LeanplumVariablesWorkerFactory implements dagger.internal.e<LeanplumVariablesWorker> {
+public final class LeanplumVariablesWorkerFactory implements dagger.internal.Factory<LeanplumVariablesWorker> {
+  private final AppModule module;
+
+  public LeanplumVariablesWorkerFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public LeanplumVariablesWorker get() {
+    return provideLeanplumVariablesWorker(module);
+  }
+
   public static LeanplumVariablesWorker provideLeanplumVariablesWorker(AppModule instance) {
-    return dagger.internal.h.d(instance.provideLeanplumVariablesWorker());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideLeanplumVariablesWorker());
   }
 }

@@ -15,6 +15,27 @@ import via.rider.repository.CredentialsRepository;
  * Static provider that passes every dependency straight to the network module.
  */
 public final class NetworkInterceptorFactory implements Factory<RequestInterceptor> {
+    private final NetworkModule module;
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<CityProvider> cityProvider;
+    private final javax.inject.Provider<TenantIdProvider> tenantProvider;
+    private final javax.inject.Provider<CredentialsRepository> credentialsRepositoryProvider;
+    private final javax.inject.Provider<UserAgentManager> userAgentManagerProvider;
+
+    public NetworkInterceptorFactory(NetworkModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<CityProvider> cityProvider, javax.inject.Provider<TenantIdProvider> tenantProvider, javax.inject.Provider<CredentialsRepository> credentialsRepositoryProvider, javax.inject.Provider<UserAgentManager> userAgentManagerProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+        this.cityProvider = cityProvider;
+        this.tenantProvider = tenantProvider;
+        this.credentialsRepositoryProvider = credentialsRepositoryProvider;
+        this.userAgentManagerProvider = userAgentManagerProvider;
+    }
+
+    @Override
+    public RequestInterceptor get() {
+        return provideNetworkInterceptor(module, contextProvider.get(), cityProvider.get(), tenantProvider.get(), credentialsRepositoryProvider.get(), userAgentManagerProvider.get());
+    }
+
     public static RequestInterceptor provideNetworkInterceptor(NetworkModule module, Context context,
                                                                         CityProvider city,
                                                                         TenantIdProvider tenant,

@@ -38,11 +38,11 @@ import via.rider.features.splash.SplashInjector;
  * runtime. A new activity injector must be listed here before its activity can cast the component
  * to it.
  */
-public abstract class ViaRiderComponent implements dagger.hilt.android.components.a,
-        dagger.hilt.android.internal.lifecycle.a.a_2,
-        dagger.hilt.android.internal.lifecycle.e,
-        ViewComponentManager.a,
-        dagger.hilt.internal.a,
+public abstract class ViaRiderComponent implements dagger.hilt.android.components.ActivityComponent,
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
+        dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
+        ViewComponentManager.ViewComponentBuilderEntryPoint,
+        dagger.hilt.internal.GeneratedComponent,
         MapActivityCallback,
         PaymentMethodsActivityCallback,
         BaseActivityComponent,

@@ -15,8 +15,8 @@ import via.rider.repository.entrypoints.di.ABTestingRepositoryEntrypoint;
  * from this list makes casts to it throw ClassCastException at runtime.
  */
 public abstract class ViaRiderEntryPoint implements
-        dagger.hilt.android.internal.managers.b.b_2,
-        dagger.hilt.internal.a,
+        dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+        dagger.hilt.internal.GeneratedComponent,
         ApplicationCallback,
         AppEntryPoint,
         via.rider.account.data_manager.AccountDataManagerEntryPoint,

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.c;
-import dagger.hilt.internal.e;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 // Runs the Hilt member injection once the activity's context is available.
 abstract class InjectableBaseActivity extends BaseToolbarActivity {
@@ -34,9 +34,9 @@ abstract class InjectableBaseActivity extends BaseToolbarActivity {
         // nothing. The casts throw ClassCastException on mismatched types.
         if (!injected) {
             injected = true;
-            ((BaseActivityComponent) ((c) e.a(this))
-                    .S())
-                    .injectBaseActivity(((BaseActivity) e.a(this)));
+            ((BaseActivityComponent) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this))
+                    .generatedComponent())
+                    .injectBaseActivity(((BaseActivity) UnsafeCasts.unsafeCast(this)));
         }
     }
 }

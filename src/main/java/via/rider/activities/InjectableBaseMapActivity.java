@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.c;
-import dagger.hilt.internal.e;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 // Runs the Hilt member injection once the activity's context is available.
 abstract class InjectableBaseMapActivity extends BaseActivity {
@@ -34,9 +34,9 @@ abstract class InjectableBaseMapActivity extends BaseActivity {
         // ClassCastException on mismatched types.
         if (!injected) {
             injected = true;
-            ((MapActivityCallback) ((c) e.a(this))
-                    .S())
-                    .onMapActivity(((BaseMapActivity) e.a(this)));
+            ((MapActivityCallback) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this))
+                    .generatedComponent())
+                    .onMapActivity(((BaseMapActivity) UnsafeCasts.unsafeCast(this)));
         }
     }
 }

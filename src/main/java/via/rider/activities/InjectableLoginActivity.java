@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.c;
-import dagger.hilt.internal.e;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 // Runs the Hilt member injection once the activity's context is available.
 abstract class InjectableLoginActivity extends CredentialsLoginActivity {
@@ -34,9 +34,9 @@ abstract class InjectableLoginActivity extends CredentialsLoginActivity {
         // ClassCastException on mismatched types.
         if (!injected) {
             injected = true;
-            ((LoginActivityInjector) ((c) e.a(this))
-                    .S())
-                    .inject(((LoginActivity) e.a(this)));
+            ((LoginActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this))
+                    .generatedComponent())
+                    .inject(((LoginActivity) UnsafeCasts.unsafeCast(this)));
         }
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.c;
-import dagger.hilt.internal.e;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 // Runs the Hilt member injection once the activity's context is available.
 abstract class InjectableMapActivity extends BaseActivity {
@@ -34,9 +34,9 @@ abstract class InjectableMapActivity extends BaseActivity {
         // ClassCastException on mismatched types.
         if (!injected) {
             injected = true;
-            ((MapActivityInjector) ((c) e.a(this))
-                    .S())
-                    .injectMapActivity(((MapActivity) e.a(this)));
+            ((MapActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this))
+                    .generatedComponent())
+                    .injectMapActivity(((MapActivity) UnsafeCasts.unsafeCast(this)));
         }
     }
 }

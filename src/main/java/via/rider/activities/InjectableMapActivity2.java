@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.c;
-import dagger.hilt.internal.e;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Manages the injection of the inheritors of this activity using Hilt.
@@ -43,7 +43,7 @@ public abstract class InjectableMapActivity2 extends MapActivity {
 
     private void injectMapActivityKt() {
         // Works only when this instance is a MapActivityKt.
-        MapActivityKtInjector component = (MapActivityKtInjector) ((c) e.a(this)).S();
-        component.injectMapActivityKt((MapActivityKt) e.a(this));
+        MapActivityKtInjector component = (MapActivityKtInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent();
+        component.injectMapActivityKt((MapActivityKt) UnsafeCasts.unsafeCast(this));
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.c;
-import dagger.hilt.internal.e;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 // Runs the Hilt member injection once the activity's context is available.
 abstract class InjectablePaymentActivity extends BaseActivity {
@@ -34,9 +34,9 @@ abstract class InjectablePaymentActivity extends BaseActivity {
         // nothing. The casts throw ClassCastException on mismatched types.
         if (!injected) {
             injected = true;
-            ((PaymentMethodsActivityCallback) ((c) e.a(this))
-                    .S())
-                    .onPaymentMethodsActivity(((BasePaymentMethodsActivity) e.a(this)));
+            ((PaymentMethodsActivityCallback) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this))
+                    .generatedComponent())
+                    .onPaymentMethodsActivity(((BasePaymentMethodsActivity) UnsafeCasts.unsafeCast(this)));
         }
     }
 }

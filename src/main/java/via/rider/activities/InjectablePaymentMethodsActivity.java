@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.c;
-import dagger.hilt.internal.e;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 // Runs the Hilt member injection once the activity's context is available.
 abstract class InjectablePaymentMethodsActivity extends BaseActivity {
@@ -34,9 +34,9 @@ abstract class InjectablePaymentMethodsActivity extends BaseActivity {
         // nothing. The casts throw ClassCastException if the types do not match.
         if (!injected) {
             injected = true;
-            ((EditPaymentMethodsInjector) ((c) e.a(this))
-                    .S())
-                    .injectEditPaymentMethods(((EditPaymentMethodsActivity) e.a(this)));
+            ((EditPaymentMethodsInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this))
+                    .generatedComponent())
+                    .injectEditPaymentMethods(((EditPaymentMethodsActivity) UnsafeCasts.unsafeCast(this)));
         }
     }
 }

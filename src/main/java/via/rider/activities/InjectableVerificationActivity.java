@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.c;
-import dagger.hilt.internal.e;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 // Runs the Hilt member injection once the activity's context is available.
 abstract class InjectableVerificationActivity extends BaseToolbarActivity {
@@ -34,9 +34,9 @@ abstract class InjectableVerificationActivity extends BaseToolbarActivity {
         // nothing. The casts throw ClassCastException if the types do not match.
         if (!injected) {
             injected = true;
-            ((EnterVerificationInjector) ((c) e.a(this))
-                    .S())
-                    .injectEnterVerification(((EnterVerificationCodeActivity) e.a(this)));
+            ((EnterVerificationInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this))
+                    .generatedComponent())
+                    .injectEnterVerification(((EnterVerificationCodeActivity) UnsafeCasts.unsafeCast(this)));
         }
     }
 }

@@ -1,6 +1,6 @@
 package via.rider.activities;
 
-import dagger.b;
+import dagger.MembersInjector;
 
 import via.rider.account.data_manager.AccountStore;
 import via.rider.analytics.usecase.AnalyticsUseCase;
@@ -25,7 +25,66 @@ import via.rider.repository.UserPhotoRepository;
  * check, and a second call overwrites the first. The target fields must stay visible to this
  * package for these direct writes to compile.
  */
-public final class LoggedInActivityMembersInjector implements b<RiderActivity> {
+public final class LoggedInActivityMembersInjector implements MembersInjector<RiderActivity> {
+  private final javax.inject.Provider<AccountStore> accountStoreProvider;
+  private final javax.inject.Provider<DialogManager> dialogManagerProvider;
+  private final javax.inject.Provider<CityRepository> cityRepositoryProvider;
+  private final javax.inject.Provider<CredentialsRepository> credentialsRepositoryProvider;
+  private final javax.inject.Provider<LocalFeatureToggleRepository> localFeatureToggleRepositoryProvider;
+  private final javax.inject.Provider<LocalRiderConfigurationRepository> localRiderConfigurationRepositoryProvider;
+  private final javax.inject.Provider<LoginEmailRepository> loginEmailRepositoryProvider;
+  private final javax.inject.Provider<MainActionsRepository> mainActionsRepositoryProvider;
+  private final javax.inject.Provider<RideDetailsRepository> rideDetailsRepositoryProvider;
+  private final javax.inject.Provider<RideRepository> rideRepositoryProvider;
+  private final javax.inject.Provider<RiderConfigurationRepository> riderConfigurationRepositoryProvider;
+  private final javax.inject.Provider<SettingsManager> settingsManagerProvider;
+  private final javax.inject.Provider<ShareConfigurationRepository> shareConfigurationRepositoryProvider;
+  private final javax.inject.Provider<AnalyticsUseCase> analyticsUseCaseProvider;
+  private final javax.inject.Provider<UserHelpInfoRepository> userHelpInfoRepositoryProvider;
+  private final javax.inject.Provider<UserPhotoRepository> userPhotoRepositoryProvider;
+  private final javax.inject.Provider<NewViaPassRepository> newViaPassRepositoryProvider;
+
+  public LoggedInActivityMembersInjector(javax.inject.Provider<AccountStore> accountStoreProvider, javax.inject.Provider<DialogManager> dialogManagerProvider, javax.inject.Provider<CityRepository> cityRepositoryProvider, javax.inject.Provider<CredentialsRepository> credentialsRepositoryProvider, javax.inject.Provider<LocalFeatureToggleRepository> localFeatureToggleRepositoryProvider, javax.inject.Provider<LocalRiderConfigurationRepository> localRiderConfigurationRepositoryProvider, javax.inject.Provider<LoginEmailRepository> loginEmailRepositoryProvider, javax.inject.Provider<MainActionsRepository> mainActionsRepositoryProvider, javax.inject.Provider<RideDetailsRepository> rideDetailsRepositoryProvider, javax.inject.Provider<RideRepository> rideRepositoryProvider, javax.inject.Provider<RiderConfigurationRepository> riderConfigurationRepositoryProvider, javax.inject.Provider<SettingsManager> settingsManagerProvider, javax.inject.Provider<ShareConfigurationRepository> shareConfigurationRepositoryProvider, javax.inject.Provider<AnalyticsUseCase> analyticsUseCaseProvider, javax.inject.Provider<UserHelpInfoRepository> userHelpInfoRepositoryProvider, javax.inject.Provider<UserPhotoRepository> userPhotoRepositoryProvider, javax.inject.Provider<NewViaPassRepository> newViaPassRepositoryProvider) {
+    this.accountStoreProvider = accountStoreProvider;
+    this.dialogManagerProvider = dialogManagerProvider;
+    this.cityRepositoryProvider = cityRepositoryProvider;
+    this.credentialsRepositoryProvider = credentialsRepositoryProvider;
+    this.localFeatureToggleRepositoryProvider = localFeatureToggleRepositoryProvider;
+    this.localRiderConfigurationRepositoryProvider = localRiderConfigurationRepositoryProvider;
+    this.loginEmailRepositoryProvider = loginEmailRepositoryProvider;
+    this.mainActionsRepositoryProvider = mainActionsRepositoryProvider;
+    this.rideDetailsRepositoryProvider = rideDetailsRepositoryProvider;
+    this.rideRepositoryProvider = rideRepositoryProvider;
+    this.riderConfigurationRepositoryProvider = riderConfigurationRepositoryProvider;
+    this.settingsManagerProvider = settingsManagerProvider;
+    this.shareConfigurationRepositoryProvider = shareConfigurationRepositoryProvider;
+    this.analyticsUseCaseProvider = analyticsUseCaseProvider;
+    this.userHelpInfoRepositoryProvider = userHelpInfoRepositoryProvider;
+    this.userPhotoRepositoryProvider = userPhotoRepositoryProvider;
+    this.newViaPassRepositoryProvider = newViaPassRepositoryProvider;
+  }
+
+  @Override
+  public void injectMembers(RiderActivity instance) {
+    injectAccountManager(instance, accountStoreProvider.get());
+    injectDialogManager(instance, dialogManagerProvider.get());
+    injectCityUseCase(instance, cityRepositoryProvider.get());
+    injectCredentialsRepository(instance, credentialsRepositoryProvider.get());
+    injectFeatureToggleRepository(instance, localFeatureToggleRepositoryProvider.get());
+    injectRiderConfigurationRepository(instance, localRiderConfigurationRepositoryProvider.get());
+    injectLoginEmailRepository(instance, loginEmailRepositoryProvider.get());
+    injectMainActionsRepository(instance, mainActionsRepositoryProvider.get());
+    injectRideDetailsRepository(instance, rideDetailsRepositoryProvider.get());
+    injectRideRepository(instance, rideRepositoryProvider.get());
+    injectCommonRepository(instance, riderConfigurationRepositoryProvider.get());
+    injectSessionManager(instance, settingsManagerProvider.get());
+    injectShareConfigurationRepository(instance, shareConfigurationRepositoryProvider.get());
+    injectAnalyticsUseCase(instance, analyticsUseCaseProvider.get());
+    injectUserHelpInfoRepository(instance, userHelpInfoRepositoryProvider.get());
+    injectUserPhotoRepository(instance, userPhotoRepositoryProvider.get());
+    injectNewViaPassRepository(instance, newViaPassRepositoryProvider.get());
+  }
+
   /**
    * Writes the accountStore field; the method name and the field name differ.
    */

@@ -1,6 +1,6 @@
 package via.rider.activities;
 
-import dagger.b;
+import dagger.MembersInjector;
 
 import via.rider.activities.multileg.MultiLegRepository;
 import via.rider.features.common.StateMachineDrawerAdapter;
@@ -20,7 +20,54 @@ import via.rider.repository.RiderConsentStatusRepository;
  * Static setters for MapActivity fields. Values are stored as given: null is accepted, and a
  * repeat call replaces the earlier value. The fields must remain package-visible for these writes.
  */
-public final class MapActivityMembersInjector implements b<MapActivity> {
+public final class MapActivityMembersInjector implements MembersInjector<MapActivity> {
+  private final javax.inject.Provider<AccessibilityVisibilityHelper> accessibilityVisibilityHelperProvider;
+  private final javax.inject.Provider<ConfirmPaymentUseCase> confirmPaymentUseCaseProvider;
+  private final javax.inject.Provider<CommonUseCase> commonUseCaseProvider;
+  private final javax.inject.Provider<AnnouncementDisplayer> announcementDisplayerProvider;
+  private final javax.inject.Provider<FeedbackDialogManager> feedbackDialogManagerProvider;
+  private final javax.inject.Provider<ZoomButtonCameraUpdateUseCase> zoomButtonCameraUpdateUseCaseProvider;
+  private final javax.inject.Provider<RiderConsentStatusRepository> riderConsentStatusRepositoryProvider;
+  private final javax.inject.Provider<MultiLegRepository> multiLegRepositoryProvider;
+  private final javax.inject.Provider<NavigationUseCase> navigationUseCaseProvider;
+  private final javax.inject.Provider<PaymentProvider> paymentProviderProvider;
+  private final javax.inject.Provider<ProposalDialogNavigator> proposalDialogNavigatorProvider;
+  private final javax.inject.Provider<StateMachineDrawerAdapter> drawerAdapterProvider;
+  private final javax.inject.Provider<VanRouteUseCase> vanRouteUseCaseProvider;
+
+  public MapActivityMembersInjector(javax.inject.Provider<AccessibilityVisibilityHelper> accessibilityVisibilityHelperProvider, javax.inject.Provider<ConfirmPaymentUseCase> confirmPaymentUseCaseProvider, javax.inject.Provider<CommonUseCase> commonUseCaseProvider, javax.inject.Provider<AnnouncementDisplayer> announcementDisplayerProvider, javax.inject.Provider<FeedbackDialogManager> feedbackDialogManagerProvider, javax.inject.Provider<ZoomButtonCameraUpdateUseCase> zoomButtonCameraUpdateUseCaseProvider, javax.inject.Provider<RiderConsentStatusRepository> riderConsentStatusRepositoryProvider, javax.inject.Provider<MultiLegRepository> multiLegRepositoryProvider, javax.inject.Provider<NavigationUseCase> navigationUseCaseProvider, javax.inject.Provider<PaymentProvider> paymentProviderProvider, javax.inject.Provider<ProposalDialogNavigator> proposalDialogNavigatorProvider, javax.inject.Provider<StateMachineDrawerAdapter> drawerAdapterProvider, javax.inject.Provider<VanRouteUseCase> vanRouteUseCaseProvider) {
+    this.accessibilityVisibilityHelperProvider = accessibilityVisibilityHelperProvider;
+    this.confirmPaymentUseCaseProvider = confirmPaymentUseCaseProvider;
+    this.commonUseCaseProvider = commonUseCaseProvider;
+    this.announcementDisplayerProvider = announcementDisplayerProvider;
+    this.feedbackDialogManagerProvider = feedbackDialogManagerProvider;
+    this.zoomButtonCameraUpdateUseCaseProvider = zoomButtonCameraUpdateUseCaseProvider;
+    this.riderConsentStatusRepositoryProvider = riderConsentStatusRepositoryProvider;
+    this.multiLegRepositoryProvider = multiLegRepositoryProvider;
+    this.navigationUseCaseProvider = navigationUseCaseProvider;
+    this.paymentProviderProvider = paymentProviderProvider;
+    this.proposalDialogNavigatorProvider = proposalDialogNavigatorProvider;
+    this.drawerAdapterProvider = drawerAdapterProvider;
+    this.vanRouteUseCaseProvider = vanRouteUseCaseProvider;
+  }
+
+  @Override
+  public void injectMembers(MapActivity instance) {
+    injectAccessibilityVisibilityHelper(instance, accessibilityVisibilityHelperProvider.get());
+    injectConfirmPaymentUseCase(instance, confirmPaymentUseCaseProvider.get());
+    injectCommonUseCase(instance, commonUseCaseProvider.get());
+    injectNavigationDrawer(instance, announcementDisplayerProvider.get());
+    injectFeedbackDialogManager(instance, feedbackDialogManagerProvider.get());
+    injectZoomButtonUseCase(instance, zoomButtonCameraUpdateUseCaseProvider.get());
+    injectConsentStatusRepository(instance, riderConsentStatusRepositoryProvider.get());
+    injectMultiLegRepository(instance, multiLegRepositoryProvider.get());
+    injectNavigationUseCase(instance, navigationUseCaseProvider.get());
+    injectPaymentProviderGateway(instance, paymentProviderProvider.get());
+    injectProposalNavigator(instance, proposalDialogNavigatorProvider.get());
+    injectDrawerAdapter(instance, drawerAdapterProvider.get());
+    injectVanRouteUseCase(instance, vanRouteUseCaseProvider.get());
+  }
+
   public static void injectAccessibilityVisibilityHelper(MapActivity instance,
       AccessibilityVisibilityHelper accessibilityVisibilityHelper) {
     instance.accessibilityVisibilityHelper = accessibilityVisibilityHelper;

@@ -1,6 +1,6 @@
 package via.rider.activities;
 
-import dagger.b;
+import dagger.MembersInjector;
 
 import via.rider.features.payments.providers.PaymentProvider;
 import via.rider.features.payments.usecase.ConfirmPaymentUseCase;
@@ -8,7 +8,20 @@ import via.rider.features.payments.usecase.ConfirmPaymentUseCase;
 /**
  * Injects the internal dependencies of {@link RideCreditActivity}.
  */
-public final class RideCreditMembersInjector implements b<RideCreditActivity> {
+public final class RideCreditMembersInjector implements MembersInjector<RideCreditActivity> {
+    private final javax.inject.Provider<ConfirmPaymentUseCase> paymentUseCaseProvider;
+    private final javax.inject.Provider<PaymentProvider> paymentProviderProvider;
+
+    public RideCreditMembersInjector(javax.inject.Provider<ConfirmPaymentUseCase> paymentUseCaseProvider, javax.inject.Provider<PaymentProvider> paymentProviderProvider) {
+        this.paymentUseCaseProvider = paymentUseCaseProvider;
+        this.paymentProviderProvider = paymentProviderProvider;
+    }
+
+    @Override
+    public void injectMembers(RideCreditActivity instance) {
+        injectPaymentUseCase(instance, paymentUseCaseProvider.get());
+        injectPaymentProvider(instance, paymentProviderProvider.get());
+    }
 
     /**
      * Writes straight to the activity field, so that field must stay visible to this package.

@@ -1,6 +1,6 @@
 package via.rider.activities;
 
-import dagger.b;
+import dagger.MembersInjector;
 
 import via.rider.features.payments.providers.PaymentProvider;
 import via.rider.features.signup.usecase.GetAccountAndCityAfterSignupUseCase;
@@ -10,7 +10,23 @@ import via.rider.features.splash.usecase.LoadLoggedInUserDataUseCase;
  * Each static method sets one SignUpActivity field directly. Those fields must stay non-private
  * and are unset until these run.
  */
-public final class SignUpActivityMembersInjector implements b<SignUpActivity> {
+public final class SignUpActivityMembersInjector implements MembersInjector<SignUpActivity> {
+  private final javax.inject.Provider<LoadLoggedInUserDataUseCase> loggedInUserDataProvider;
+  private final javax.inject.Provider<GetAccountAndCityAfterSignupUseCase> accountAndCityUseCaseProvider;
+  private final javax.inject.Provider<PaymentProvider> paymentProviderProvider;
+
+  public SignUpActivityMembersInjector(javax.inject.Provider<LoadLoggedInUserDataUseCase> loggedInUserDataProvider, javax.inject.Provider<GetAccountAndCityAfterSignupUseCase> accountAndCityUseCaseProvider, javax.inject.Provider<PaymentProvider> paymentProviderProvider) {
+    this.loggedInUserDataProvider = loggedInUserDataProvider;
+    this.accountAndCityUseCaseProvider = accountAndCityUseCaseProvider;
+    this.paymentProviderProvider = paymentProviderProvider;
+  }
+
+  @Override
+  public void injectMembers(SignUpActivity instance) {
+    injectLoggedInUserData(instance, loggedInUserDataProvider.get());
+    injectAccountAndCityUseCase(instance, accountAndCityUseCaseProvider.get());
+    injectPaymentProvider(instance, paymentProviderProvider.get());
+  }
 
   public static void injectLoggedInUserData(SignUpActivity instance,
       LoadLoggedInUserDataUseCase loggedInUserData) {

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.c;
-import dagger.hilt.internal.e;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects through the context-available callback. The flag keeps injection to a single run.
@@ -37,6 +37,6 @@ abstract class SignUpBaseActivity extends BaseUserPhotoActivity {
     }
     // The flag is set before injecting, so a repeated or re-entrant call returns early.
     injected = true;
-    ((SignUpActivityInjector) ((c) e.a(this)).S()).injectSignUp(((SignUpActivity) e.a(this)));
+    ((SignUpActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectSignUp(((SignUpActivity) UnsafeCasts.unsafeCast(this)));
   }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.c;
-import dagger.hilt.internal.e;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects through the context-available callback. The flag keeps injection to a single run.
@@ -37,6 +37,6 @@ abstract class StreetViewBaseActivity extends BaseToolbarActivity {
     }
     // The flag is set before injecting, so a repeated or re-entrant call returns early.
     injected = true;
-    ((StreetViewInjector) ((c) e.a(this)).S()).injectStreetView(((StreetViewActivity) e.a(this)));
+    ((StreetViewInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectStreetView(((StreetViewActivity) UnsafeCasts.unsafeCast(this)));
   }
 }

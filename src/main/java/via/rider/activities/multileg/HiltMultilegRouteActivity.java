@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.e;
+import dagger.hilt.internal.UnsafeCasts;
 
 import via.rider.activities.RiderActivity;
 
@@ -48,7 +48,7 @@ public abstract class HiltMultilegRouteActivity extends RiderActivity {
         // fields are assigned once.
         if (!injected) {
             injected = true;
-            ((MultilegRouteInjector) ((dagger.hilt.internal.c) e.a(this)).S()).inject((MultilegRouteActivity) e.a(this));
+            ((MultilegRouteInjector) ((dagger.hilt.internal.GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((MultilegRouteActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

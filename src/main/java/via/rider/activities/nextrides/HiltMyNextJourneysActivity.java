@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.c;
-import dagger.hilt.internal.e;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import via.rider.activities.BaseToolbarActivity;
 
@@ -48,8 +48,8 @@ abstract class HiltMyNextJourneysActivity extends BaseToolbarActivity {
         // fields are never injected twice.
         if (!injected) {
             injected = true;
-            ((NextRidesInjector) ((c) e.a(this)).S())
-                    .inject((MyNextJourneysActivity) e.a(this));
+            ((NextRidesInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+                    .inject((MyNextJourneysActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

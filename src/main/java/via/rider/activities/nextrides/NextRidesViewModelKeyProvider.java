@@ -1,12 +1,16 @@
 package via.rider.activities.nextrides;
 
-import dagger.internal.e;
-import dagger.internal.h;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Provides the key of the NextRidesViewModel.
  */
-public final class NextRidesViewModelKeyProvider implements e<String> {
+public final class NextRidesViewModelKeyProvider implements Factory<String> {
+    @Override
+    public String get() {
+        return provideKey();
+    }
 
 
     /**
@@ -14,6 +18,6 @@ public final class NextRidesViewModelKeyProvider implements e<String> {
      */
     public static String provideKey() {
         // Returns the same key as NextRidesViewModelKey, passed through h.d.
-        return h.d(NextRidesViewModelKey.key());
+        return Preconditions.checkNotNullFromProvides(NextRidesViewModelKey.key());
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.c;
-import dagger.hilt.internal.e;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import via.rider.activities.RiderActivity;
 
@@ -49,7 +49,7 @@ abstract class HiltSearchingForDriverActivity extends RiderActivity {
         // the already assigned fields untouched.
         if (!injected) {
             injected = true;
-            ((SearchingForDriverInjector) ((c) e.a(this)).S()).inject((SearchingForDriverActivity) e.a(this));
+            ((SearchingForDriverInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((SearchingForDriverActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.c;
-import dagger.hilt.internal.e;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import via.rider.activities.BaseToolbarActivity;
 
@@ -37,9 +37,9 @@ abstract class InjectableSupportActivity extends BaseToolbarActivity {
         if (!injected) {
             injected = true;
 
-            SupportCenterEntryPoint entryPoint = (SupportCenterEntryPoint) ((c) e.a(this)).S();
+            SupportCenterEntryPoint entryPoint = (SupportCenterEntryPoint) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent();
             // The cast requires this instance to be a BaseSupportActivity.
-            entryPoint.inject((BaseSupportActivity) e.a(this));
+            entryPoint.inject((BaseSupportActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

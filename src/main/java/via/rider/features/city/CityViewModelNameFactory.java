@@ -4,11 +4,15 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class CityViewModelNameFactory implements Factory<String> {
+    @Override
+    public String get() {
+        return provideViewModelName();
+    }
 
     /**
      * Static provider of the city view model name for dependency injection.
      */
     public static String provideViewModelName() {
-        return Preconditions.d(CityViewModelName.getClassName());
+        return Preconditions.checkNotNullFromProvides(CityViewModelName.getClassName());
     }
 }

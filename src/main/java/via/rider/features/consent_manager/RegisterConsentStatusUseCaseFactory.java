@@ -7,6 +7,18 @@ import via.rider.features.consent_manager.usecase.RegisterConsentStatusUseCase;
 import via.rider.repository.RiderConsentStatusRepository;
 
 public final class RegisterConsentStatusUseCaseFactory implements Factory<RegisterConsentStatusUseCase> {
+    private final ConsentManagerModule module;
+    private final javax.inject.Provider<RiderConsentStatusRepository> riderConsentStatusRepositoryProvider;
+
+    public RegisterConsentStatusUseCaseFactory(ConsentManagerModule module, javax.inject.Provider<RiderConsentStatusRepository> riderConsentStatusRepositoryProvider) {
+        this.module = module;
+        this.riderConsentStatusRepositoryProvider = riderConsentStatusRepositoryProvider;
+    }
+
+    @Override
+    public RegisterConsentStatusUseCase get() {
+        return provideRegisterConsentStatusUseCase(module, riderConsentStatusRepositoryProvider.get());
+    }
 
     /**
      * The module creates the use case around the given RiderConsentStatusRepository. No other
@@ -14,6 +26,6 @@ public final class RegisterConsentStatusUseCaseFactory implements Factory<Regist
      */
     public static RegisterConsentStatusUseCase provideRegisterConsentStatusUseCase(ConsentManagerModule instance,
                                                                                    RiderConsentStatusRepository riderConsentStatusRepository) {
-        return Preconditions.d(instance.provideRegisterConsentStatusUseCase(riderConsentStatusRepository));
+        return Preconditions.checkNotNullFromProvides(instance.provideRegisterConsentStatusUseCase(riderConsentStatusRepository));
     }
 }

@@ -6,11 +6,21 @@ import dagger.internal.Preconditions;
 import via.rider.features.dialog.DialogManager;
 
 public final class DialogManagerFactory implements Factory<DialogManager> {
+    private final DialogsModule module;
+
+    public DialogManagerFactory(DialogsModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public DialogManager get() {
+        return provideDialogManager(module);
+    }
 
     /**
      * The module instance alone creates the DialogManager.
      */
     public static DialogManager provideDialogManager(DialogsModule instance) {
-        return Preconditions.d(instance.createDialogManager());
+        return Preconditions.checkNotNullFromProvides(instance.createDialogManager());
     }
 }

@@ -10,6 +10,26 @@ import via.rider.repository.RideRepository;
 import via.rider.repository.UserHelpInfoRepository;
 
 public final class FeedbackDialogManagerFactory implements Factory<FeedbackDialogManager> {
+    private final FeedbackModule module;
+    private final javax.inject.Provider<CredentialsRepository> credentialsRepositoryProvider;
+    private final javax.inject.Provider<RideRepository> rideRepositoryProvider;
+    private final javax.inject.Provider<LastFeedbackRepository> lastFeedbackRepositoryProvider;
+    private final javax.inject.Provider<RideFeedbackSQLRepository> rideFeedbackSQLRepositoryProvider;
+    private final javax.inject.Provider<UserHelpInfoRepository> userHelpInfoRepositoryProvider;
+
+    public FeedbackDialogManagerFactory(FeedbackModule module, javax.inject.Provider<CredentialsRepository> credentialsRepositoryProvider, javax.inject.Provider<RideRepository> rideRepositoryProvider, javax.inject.Provider<LastFeedbackRepository> lastFeedbackRepositoryProvider, javax.inject.Provider<RideFeedbackSQLRepository> rideFeedbackSQLRepositoryProvider, javax.inject.Provider<UserHelpInfoRepository> userHelpInfoRepositoryProvider) {
+        this.module = module;
+        this.credentialsRepositoryProvider = credentialsRepositoryProvider;
+        this.rideRepositoryProvider = rideRepositoryProvider;
+        this.lastFeedbackRepositoryProvider = lastFeedbackRepositoryProvider;
+        this.rideFeedbackSQLRepositoryProvider = rideFeedbackSQLRepositoryProvider;
+        this.userHelpInfoRepositoryProvider = userHelpInfoRepositoryProvider;
+    }
+
+    @Override
+    public FeedbackDialogManager get() {
+        return provideFeedbackDialogManager(module, credentialsRepositoryProvider.get(), rideRepositoryProvider.get(), lastFeedbackRepositoryProvider.get(), rideFeedbackSQLRepositoryProvider.get(), userHelpInfoRepositoryProvider.get());
+    }
 
     /**
      * Forwards five repositories in the order credentials, ride, last feedback,
@@ -21,6 +41,6 @@ public final class FeedbackDialogManagerFactory implements Factory<FeedbackDialo
                                                                      LastFeedbackRepository lastFeedbackRepository,
                                                                      RideFeedbackSQLRepository rideFeedbackSQLRepository,
                                                                      UserHelpInfoRepository userHelpInfoRepository) {
-        return Preconditions.d(instance.createFeedbackDialogManager(credentialsRepository, rideRepository, lastFeedbackRepository, rideFeedbackSQLRepository, userHelpInfoRepository));
+        return Preconditions.checkNotNullFromProvides(instance.createFeedbackDialogManager(credentialsRepository, rideRepository, lastFeedbackRepository, rideFeedbackSQLRepository, userHelpInfoRepository));
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.c;
-import dagger.hilt.internal.e;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import via.rider.activities.BaseActivity;
 
@@ -34,7 +34,7 @@ abstract class AddPaymentMethodOnSignupBaseActivity extends BaseActivity {
     // onInject may run more than once; this flag makes injection happen at most once per instance.
     if (!injected) {
       injected = true;
-      ((AddPaymentMethodOnSignupInjector) ((c) e.a(this)).S()).injectActivity((AddPaymentMethodOnSignupActivity) e.a(this));
+      ((AddPaymentMethodOnSignupInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectActivity((AddPaymentMethodOnSignupActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

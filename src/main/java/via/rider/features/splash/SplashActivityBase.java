@@ -30,8 +30,8 @@ public abstract class SplashActivityBase extends SplashActivity {
     // SplashActivityKt.
     if (!injected) {
       injected = true;
-      ((SplashActivityKt_GeneratedInjector) ((dagger.hilt.internal.c) dagger.hilt.internal.e.a(this)).S())
-          .injectSplashActivityKt((SplashActivityKt) dagger.hilt.internal.e.a(this));
+      ((SplashActivityKt_GeneratedInjector) ((dagger.hilt.internal.GeneratedComponentManager<?>) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent())
+          .injectSplashActivityKt((SplashActivityKt) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -12,6 +12,27 @@ import via.rider.repository.UserHelpInfoRepository;
 import via.rider.util.ClientUtil;
 
 public final class SplashCredentialsUseCaseFactory implements Factory<GetHeartBeatForSplashUseCase> {
+  private final javax.inject.Provider<CityRepository> cityRepositoryProvider;
+  private final javax.inject.Provider<CredentialsRepository> credentialsRepositoryProvider;
+  private final javax.inject.Provider<ClientUtil> clientUtilProvider;
+  private final javax.inject.Provider<ShareConfigurationRepository> shareConfigurationRepositoryProvider;
+  private final javax.inject.Provider<RideRepository> rideRepositoryProvider;
+  private final javax.inject.Provider<UserHelpInfoRepository> userHelpInfoRepositoryProvider;
+
+  public SplashCredentialsUseCaseFactory(javax.inject.Provider<CityRepository> cityRepositoryProvider, javax.inject.Provider<CredentialsRepository> credentialsRepositoryProvider, javax.inject.Provider<ClientUtil> clientUtilProvider, javax.inject.Provider<ShareConfigurationRepository> shareConfigurationRepositoryProvider, javax.inject.Provider<RideRepository> rideRepositoryProvider, javax.inject.Provider<UserHelpInfoRepository> userHelpInfoRepositoryProvider) {
+    this.cityRepositoryProvider = cityRepositoryProvider;
+    this.credentialsRepositoryProvider = credentialsRepositoryProvider;
+    this.clientUtilProvider = clientUtilProvider;
+    this.shareConfigurationRepositoryProvider = shareConfigurationRepositoryProvider;
+    this.rideRepositoryProvider = rideRepositoryProvider;
+    this.userHelpInfoRepositoryProvider = userHelpInfoRepositoryProvider;
+  }
+
+  @Override
+  public GetHeartBeatForSplashUseCase get() {
+    return createGetSessionDataForSplashUseCase(cityRepositoryProvider.get(), credentialsRepositoryProvider.get(), clientUtilProvider.get(), shareConfigurationRepositoryProvider.get(), rideRepositoryProvider.get(), userHelpInfoRepositoryProvider.get());
+  }
+
   /**
    * Despite the class and method names, this returns GetHeartBeatForSplashUseCase. It is the only
    * splash factory here that takes no SplashWorkScheduler.
@@ -20,6 +41,6 @@ public final class SplashCredentialsUseCaseFactory implements Factory<GetHeartBe
       CityRepository cityRepository, CredentialsRepository credentialsRepository,
       ClientUtil clientUtil, ShareConfigurationRepository shareConfigurationRepository,
       RideRepository rideRepository, UserHelpInfoRepository userHelpInfoRepository) {
-    return Preconditions.d(SplashUseCaseFactory.INSTANCE.createGetSessionDataForSplashUseCase(cityRepository, credentialsRepository, clientUtil, shareConfigurationRepository, rideRepository, userHelpInfoRepository));
+    return Preconditions.checkNotNullFromProvides(SplashUseCaseFactory.INSTANCE.createGetSessionDataForSplashUseCase(cityRepository, credentialsRepository, clientUtil, shareConfigurationRepository, rideRepository, userHelpInfoRepository));
   }
 }

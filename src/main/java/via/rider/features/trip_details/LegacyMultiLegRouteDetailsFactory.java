@@ -17,6 +17,29 @@ import via.rider.util.ClientUtil;
  * the module unchanged.
  */
 public final class LegacyMultiLegRouteDetailsFactory implements Factory<GetTripRouteDetailsFromLegacyMultiLegApi> {
+  private final TripDetailsModule module;
+  private final javax.inject.Provider<TripDetailsMapper> tripDetailsMapperProvider;
+  private final javax.inject.Provider<CityRepository> cityRepositoryProvider;
+  private final javax.inject.Provider<CredentialsRepository> credentialsRepositoryProvider;
+  private final javax.inject.Provider<ClientUtil> clientUtilProvider;
+  private final javax.inject.Provider<WebVerificationRepository> webVerificationRepositoryProvider;
+  private final javax.inject.Provider<MultiLegRepository> multiLegRepositoryProvider;
+
+  public LegacyMultiLegRouteDetailsFactory(TripDetailsModule module, javax.inject.Provider<TripDetailsMapper> tripDetailsMapperProvider, javax.inject.Provider<CityRepository> cityRepositoryProvider, javax.inject.Provider<CredentialsRepository> credentialsRepositoryProvider, javax.inject.Provider<ClientUtil> clientUtilProvider, javax.inject.Provider<WebVerificationRepository> webVerificationRepositoryProvider, javax.inject.Provider<MultiLegRepository> multiLegRepositoryProvider) {
+    this.module = module;
+    this.tripDetailsMapperProvider = tripDetailsMapperProvider;
+    this.cityRepositoryProvider = cityRepositoryProvider;
+    this.credentialsRepositoryProvider = credentialsRepositoryProvider;
+    this.clientUtilProvider = clientUtilProvider;
+    this.webVerificationRepositoryProvider = webVerificationRepositoryProvider;
+    this.multiLegRepositoryProvider = multiLegRepositoryProvider;
+  }
+
+  @Override
+  public GetTripRouteDetailsFromLegacyMultiLegApi get() {
+    return provideLegacyMultiLegRouteDetails(module, tripDetailsMapperProvider.get(), cityRepositoryProvider.get(), credentialsRepositoryProvider.get(), clientUtilProvider.get(), webVerificationRepositoryProvider.get(), multiLegRepositoryProvider.get());
+  }
+
   public static GetTripRouteDetailsFromLegacyMultiLegApi provideLegacyMultiLegRouteDetails(
       TripDetailsModule module, TripDetailsMapper tripDetailsMapper, CityRepository cityRepository,
       CredentialsRepository credentialsRepository, ClientUtil clientUtil,

@@ -10,6 +10,17 @@ import via.rider.activities.multileg.MultiLegRepository;
  * last argument.
  */
 public final class MultiLegRepositoryFactory implements Factory<MultiLegRepository> {
+  private final TripDetailsModule module;
+
+  public MultiLegRepositoryFactory(TripDetailsModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public MultiLegRepository get() {
+    return provideMultiLegRepository(module);
+  }
+
   public static MultiLegRepository provideMultiLegRepository(TripDetailsModule module) {
     return Preconditions.checkNotNullFromProvides(module.provideMultiLegRepository());
   }

@@ -14,6 +14,23 @@ import via.rider.repository.LocalRiderConfigurationRepository;
  * the module.
  */
 public final class TripDetailsMapperWithSettingsFactory implements Factory<TripDetailsMapper> {
+  private final TripDetailsModule module;
+  private final javax.inject.Provider<Resources> resourcesProvider;
+  private final javax.inject.Provider<LocalRiderConfigurationRepository> localRiderConfigurationRepositoryProvider;
+  private final javax.inject.Provider<HeartBeatManager> heartBeatManagerProvider;
+
+  public TripDetailsMapperWithSettingsFactory(TripDetailsModule module, javax.inject.Provider<Resources> resourcesProvider, javax.inject.Provider<LocalRiderConfigurationRepository> localRiderConfigurationRepositoryProvider, javax.inject.Provider<HeartBeatManager> heartBeatManagerProvider) {
+    this.module = module;
+    this.resourcesProvider = resourcesProvider;
+    this.localRiderConfigurationRepositoryProvider = localRiderConfigurationRepositoryProvider;
+    this.heartBeatManagerProvider = heartBeatManagerProvider;
+  }
+
+  @Override
+  public TripDetailsMapper get() {
+    return provideTripDetailsMapperWithSettings(module, resourcesProvider.get(), localRiderConfigurationRepositoryProvider.get(), heartBeatManagerProvider.get());
+  }
+
   public static TripDetailsMapper provideTripDetailsMapperWithSettings(TripDetailsModule module,
       Resources resources, LocalRiderConfigurationRepository localRiderConfigurationRepository,
       HeartBeatManager heartBeatManager) {

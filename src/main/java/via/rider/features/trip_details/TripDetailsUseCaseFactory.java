@@ -13,6 +13,23 @@ import via.rider.features.van_route.VanRouteRepository;
  * repository. A null module result throws.
  */
 public final class TripDetailsUseCaseFactory implements Factory<TripDetailsUseCase> {
+  private final TripDetailsModule module;
+  private final javax.inject.Provider<BusProvider> busProviderProvider;
+  private final javax.inject.Provider<AnnouncementDisplayer> announcementDisplayerProvider;
+  private final javax.inject.Provider<VanRouteRepository> vanRouteProvider;
+
+  public TripDetailsUseCaseFactory(TripDetailsModule module, javax.inject.Provider<BusProvider> busProviderProvider, javax.inject.Provider<AnnouncementDisplayer> announcementDisplayerProvider, javax.inject.Provider<VanRouteRepository> vanRouteProvider) {
+    this.module = module;
+    this.busProviderProvider = busProviderProvider;
+    this.announcementDisplayerProvider = announcementDisplayerProvider;
+    this.vanRouteProvider = vanRouteProvider;
+  }
+
+  @Override
+  public TripDetailsUseCase get() {
+    return provideTripDetailsUseCase(module, busProviderProvider.get(), announcementDisplayerProvider.get(), vanRouteProvider.get());
+  }
+
   public static TripDetailsUseCase provideTripDetailsUseCase(TripDetailsModule module, BusProvider busProvider,
       AnnouncementDisplayer announcementDisplayer, VanRouteRepository vanRoute) {
     return Preconditions.checkNotNullFromProvides(module.provideTripDetailsUseCase(busProvider, announcementDisplayer, vanRoute));

@@ -1,13 +1,18 @@
 package via.rider.features.intermodal.viewmodel;
 
-import dagger.internal.e;
-import dagger.internal.h;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class InterModalBannerViewModelFactory implements e<String> {
+public final class InterModalBannerViewModelFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provideInterModalBannerViewModel();
+  }
+
   /**
    * Reads its value from InterModalBannerViewModelClassName, so both always return the same name.
    */
   public static String provideInterModalBannerViewModel() {
-    return h.d(InterModalBannerViewModelClassName.getClassName());
+    return Preconditions.checkNotNullFromProvides(InterModalBannerViewModelClassName.getClassName());
   }
 }

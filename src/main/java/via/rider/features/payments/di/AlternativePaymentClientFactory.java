@@ -1,15 +1,26 @@
 package via.rider.features.payments.di;
 
-import dagger.internal.e;
-import dagger.internal.h;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.features.payments.providers.AlternativePaymentClient;
 
-public final class AlternativePaymentClientFactory implements e<AlternativePaymentClient> {
+public final class AlternativePaymentClientFactory implements Factory<AlternativePaymentClient> {
+  private final PaymentProvidersModule module;
+
+  public AlternativePaymentClientFactory(PaymentProvidersModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public AlternativePaymentClient get() {
+    return provideAlternativePaymentClient(module);
+  }
+
   /**
    * Needs no inputs beyond the supplied module instance; other clients are not passed in.
    */
   public static AlternativePaymentClient provideAlternativePaymentClient(PaymentProvidersModule instance) {
-    return h.d(instance.provideAlternativePaymentClient());
+    return Preconditions.checkNotNullFromProvides(instance.provideAlternativePaymentClient());
   }
 }

@@ -2,18 +2,31 @@ package via.rider.features.payments.di;
 
 import com.braintreepayments.api.v1;
 
-import dagger.internal.e;
-import dagger.internal.h;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.features.payments.usecase.BraintreeClientTokenProviderRequestedUseCase;
 
-public final class BraintreeClientFactory implements e<v1> {
+public final class BraintreeClientFactory implements Factory<v1> {
+  private final PaymentProvidersModule module;
+  private final javax.inject.Provider<BraintreeClientTokenProviderRequestedUseCase> braintreeClientTokenProviderRequestedUseCaseProvider;
+
+  public BraintreeClientFactory(PaymentProvidersModule module, javax.inject.Provider<BraintreeClientTokenProviderRequestedUseCase> braintreeClientTokenProviderRequestedUseCaseProvider) {
+    this.module = module;
+    this.braintreeClientTokenProviderRequestedUseCaseProvider = braintreeClientTokenProviderRequestedUseCaseProvider;
+  }
+
+  @Override
+  public v1 get() {
+    return provideBraintreeClient(module, braintreeClientTokenProviderRequestedUseCaseProvider.get());
+  }
+
   /**
    * The v1 returned here is built from the token use case, so that use case must be available
    * before this method runs.
    */
   public static v1 provideBraintreeClient(PaymentProvidersModule instance,
       BraintreeClientTokenProviderRequestedUseCase braintreeClientTokenProviderRequestedUseCase) {
-    return h.d(instance.provideBraintreeClient(braintreeClientTokenProviderRequestedUseCase));
+    return Preconditions.checkNotNullFromProvides(instance.provideBraintreeClient(braintreeClientTokenProviderRequestedUseCase));
   }
 }

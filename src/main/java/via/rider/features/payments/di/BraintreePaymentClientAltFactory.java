@@ -4,18 +4,31 @@ import android.content.Context;
 
 import com.braintreepayments.api.v1;
 
-import dagger.internal.e;
-import dagger.internal.h;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.features.payments.providers.BraintreePaymentClient;
 
-public final class BraintreePaymentClientAltFactory implements e<BraintreePaymentClient> {
+public final class BraintreePaymentClientAltFactory implements Factory<BraintreePaymentClient> {
+  private final javax.inject.Provider<Context> contextProvider;
+  private final javax.inject.Provider<v1> braintreeClientProvider;
+
+  public BraintreePaymentClientAltFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<v1> braintreeClientProvider) {
+    this.contextProvider = contextProvider;
+    this.braintreeClientProvider = braintreeClientProvider;
+  }
+
+  @Override
+  public BraintreePaymentClient get() {
+    return provideBraintreePaymentClientAlt(contextProvider.get(), braintreeClientProvider.get());
+  }
+
   /**
    * Takes no module argument because it calls AltPaymentsModule.INSTANCE, and passes the context
    * and v1 instance through.
    */
   public static BraintreePaymentClient provideBraintreePaymentClientAlt(Context context,
       v1 braintreeClient) {
-    return h.d(AltPaymentsModule.INSTANCE.provideBraintreePaymentClient(context, braintreeClient));
+    return Preconditions.checkNotNullFromProvides(AltPaymentsModule.INSTANCE.provideBraintreePaymentClient(context, braintreeClient));
   }
 }

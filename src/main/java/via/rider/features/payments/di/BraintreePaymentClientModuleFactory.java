@@ -4,18 +4,33 @@ import android.content.Context;
 
 import com.braintreepayments.api.v1;
 
-import dagger.internal.e;
-import dagger.internal.h;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.features.payments.providers.BraintreePaymentClient;
 
-public final class BraintreePaymentClientModuleFactory implements e<BraintreePaymentClient> {
+public final class BraintreePaymentClientModuleFactory implements Factory<BraintreePaymentClient> {
+  private final PaymentProvidersModule module;
+  private final javax.inject.Provider<Context> contextProvider;
+  private final javax.inject.Provider<v1> braintreeClientProvider;
+
+  public BraintreePaymentClientModuleFactory(PaymentProvidersModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<v1> braintreeClientProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.braintreeClientProvider = braintreeClientProvider;
+  }
+
+  @Override
+  public BraintreePaymentClient get() {
+    return provideBraintreePaymentClientModule(module, contextProvider.get(), braintreeClientProvider.get());
+  }
+
   /**
    * Same inputs as the static Braintree factories, but it calls the supplied
    * PaymentProvidersModule instead of a singleton module.
    */
   public static BraintreePaymentClient provideBraintreePaymentClientModule(PaymentProvidersModule instance,
       Context context, v1 braintreeClient) {
-    return h.d(instance.provideBraintreePaymentClient(context, braintreeClient));
+    return Preconditions.checkNotNullFromProvides(instance.provideBraintreePaymentClient(context, braintreeClient));
   }
 }

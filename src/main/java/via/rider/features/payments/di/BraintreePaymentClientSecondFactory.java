@@ -4,18 +4,31 @@ import android.content.Context;
 
 import com.braintreepayments.api.v1;
 
-import dagger.internal.e;
-import dagger.internal.h;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.features.payments.providers.BraintreePaymentClient;
 
-public final class BraintreePaymentClientSecondFactory implements e<BraintreePaymentClient> {
+public final class BraintreePaymentClientSecondFactory implements Factory<BraintreePaymentClient> {
+  private final javax.inject.Provider<Context> contextProvider;
+  private final javax.inject.Provider<v1> braintreeClientProvider;
+
+  public BraintreePaymentClientSecondFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<v1> braintreeClientProvider) {
+    this.contextProvider = contextProvider;
+    this.braintreeClientProvider = braintreeClientProvider;
+  }
+
+  @Override
+  public BraintreePaymentClient get() {
+    return provideBraintreePaymentClientSecond(contextProvider.get(), braintreeClientProvider.get());
+  }
+
   /**
    * Takes no module argument because it calls SecondPaymentsModule.INSTANCE, and passes the
    * context and v1 instance through.
    */
   public static BraintreePaymentClient provideBraintreePaymentClientSecond(Context context,
       v1 braintreeClient) {
-    return h.d(SecondPaymentsModule.INSTANCE.provideBraintreePaymentClient(context, braintreeClient));
+    return Preconditions.checkNotNullFromProvides(SecondPaymentsModule.INSTANCE.provideBraintreePaymentClient(context, braintreeClient));
   }
 }

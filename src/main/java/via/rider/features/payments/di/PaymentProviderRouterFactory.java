@@ -1,7 +1,7 @@
 package via.rider.features.payments.di;
 
-import dagger.internal.e;
-import dagger.internal.h;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.features.payments.providers.AlternativePaymentClient;
 import via.rider.features.payments.providers.BraintreePaymentClient;
@@ -13,7 +13,34 @@ import via.rider.features.payments.providers.NativePaymentClient;
 import via.rider.features.payments.providers.PaymentProvider;
 import via.rider.features.payments.providers.WebPaymentClient;
 
-public final class PaymentProviderRouterFactory implements e<PaymentProvider> {
+public final class PaymentProviderRouterFactory implements Factory<PaymentProvider> {
+  private final PaymentProvidersModule module;
+  private final javax.inject.Provider<BraintreePaymentClient> braintreePaymentClientProvider;
+  private final javax.inject.Provider<DefaultPaymentClient> defaultPaymentClientProvider;
+  private final javax.inject.Provider<ExternalPaymentClient> externalPaymentClientProvider;
+  private final javax.inject.Provider<WebPaymentClient> webPaymentClientProvider;
+  private final javax.inject.Provider<NativePaymentClient> nativePaymentClientProvider;
+  private final javax.inject.Provider<CustomPaymentClient> customPaymentClientProvider;
+  private final javax.inject.Provider<AlternativePaymentClient> alternativePaymentClientProvider;
+  private final javax.inject.Provider<InternalPaymentClient> internalPaymentClientProvider;
+
+  public PaymentProviderRouterFactory(PaymentProvidersModule module, javax.inject.Provider<BraintreePaymentClient> braintreePaymentClientProvider, javax.inject.Provider<DefaultPaymentClient> defaultPaymentClientProvider, javax.inject.Provider<ExternalPaymentClient> externalPaymentClientProvider, javax.inject.Provider<WebPaymentClient> webPaymentClientProvider, javax.inject.Provider<NativePaymentClient> nativePaymentClientProvider, javax.inject.Provider<CustomPaymentClient> customPaymentClientProvider, javax.inject.Provider<AlternativePaymentClient> alternativePaymentClientProvider, javax.inject.Provider<InternalPaymentClient> internalPaymentClientProvider) {
+    this.module = module;
+    this.braintreePaymentClientProvider = braintreePaymentClientProvider;
+    this.defaultPaymentClientProvider = defaultPaymentClientProvider;
+    this.externalPaymentClientProvider = externalPaymentClientProvider;
+    this.webPaymentClientProvider = webPaymentClientProvider;
+    this.nativePaymentClientProvider = nativePaymentClientProvider;
+    this.customPaymentClientProvider = customPaymentClientProvider;
+    this.alternativePaymentClientProvider = alternativePaymentClientProvider;
+    this.internalPaymentClientProvider = internalPaymentClientProvider;
+  }
+
+  @Override
+  public PaymentProvider get() {
+    return providePaymentProviderRouter(module, braintreePaymentClientProvider.get(), defaultPaymentClientProvider.get(), externalPaymentClientProvider.get(), webPaymentClientProvider.get(), nativePaymentClientProvider.get(), customPaymentClientProvider.get(), alternativePaymentClientProvider.get(), internalPaymentClientProvider.get());
+  }
+
   /**
    * Combines eight clients, one of each type, into one provider through the supplied module. Every
    * parameter has its own type, so a swapped argument does not compile. Of the factories that
@@ -27,6 +54,6 @@ public final class PaymentProviderRouterFactory implements e<PaymentProvider> {
       CustomPaymentClient customPaymentClient,
       AlternativePaymentClient alternativePaymentClient,
       InternalPaymentClient internalPaymentClient) {
-    return h.d(instance.providePaymentProvider(braintreePaymentClient, defaultPaymentClient, externalPaymentClient, webPaymentClient, nativePaymentClient, customPaymentClient, alternativePaymentClient, internalPaymentClient));
+    return Preconditions.checkNotNullFromProvides(instance.providePaymentProvider(braintreePaymentClient, defaultPaymentClient, externalPaymentClient, webPaymentClient, nativePaymentClient, customPaymentClient, alternativePaymentClient, internalPaymentClient));
   }
 }

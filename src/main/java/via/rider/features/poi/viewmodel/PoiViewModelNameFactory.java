@@ -4,10 +4,15 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class PoiViewModelNameFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return className();
+  }
+
   /**
    * Takes the key only from PoiViewModelName, so the string lives in one place.
    */
   public static String className() {
-    return Preconditions.d(PoiViewModelName.getClassName());
+    return Preconditions.checkNotNullFromProvides(PoiViewModelName.getClassName());
   }
 }

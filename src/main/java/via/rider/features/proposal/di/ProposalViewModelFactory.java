@@ -6,10 +6,21 @@ import dagger.internal.Preconditions;
 import via.rider.viewmodel.ErrorStateHolder;
 
 public final class ProposalViewModelFactory implements Factory<ErrorStateHolder> {
+  private final ProposalViewModelModule module;
+
+  public ProposalViewModelFactory(ProposalViewModelModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public ErrorStateHolder get() {
+    return provideViewModel(module);
+  }
+
   /**
    * Despite this method's name, it provides an ErrorStateHolder from ProposalViewModelModule.
    */
   public static ErrorStateHolder provideViewModel(ProposalViewModelModule instance) {
-    return Preconditions.d(instance.provideViewModel());
+    return Preconditions.checkNotNullFromProvides(instance.provideViewModel());
   }
 }

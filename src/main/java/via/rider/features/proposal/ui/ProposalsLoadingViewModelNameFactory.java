@@ -4,10 +4,15 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class ProposalsLoadingViewModelNameFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return className();
+  }
+
   /**
    * Takes the key only from ProposalsLoadingViewModelName, so the string lives in one place.
    */
   public static String className() {
-    return Preconditions.d(ProposalsLoadingViewModelName.getClassName());
+    return Preconditions.checkNotNullFromProvides(ProposalsLoadingViewModelName.getClassName());
   }
 }

@@ -10,6 +10,17 @@ import via.rider.features.subservices.SubServiceInteractor;
  * rather than later at first use.
  */
 public final class OtherSubservicesProvider implements Factory<SubServiceInteractor> {
+  private final SubServiceModule module;
+
+  public OtherSubservicesProvider(SubServiceModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public SubServiceInteractor get() {
+    return provideOtherSubservices(module);
+  }
+
   public static SubServiceInteractor provideOtherSubservices(SubServiceModule module) {
     return Preconditions.checkNotNullFromProvides(module.provideSubServiceInteractor());
   }

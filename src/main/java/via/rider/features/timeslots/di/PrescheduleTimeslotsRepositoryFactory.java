@@ -14,6 +14,23 @@ import via.rider.util.ClientUtil;
  * PreschedulingTimeslotsRepository.
  */
 public final class PrescheduleTimeslotsRepositoryFactory implements Factory<TimeslotMethodsRepository> {
+  private final TimeslotsRepositoryModule module;
+  private final javax.inject.Provider<CredentialsRepository> credentialsRepositoryProvider;
+  private final javax.inject.Provider<ClientUtil> clientUtilProvider;
+  private final javax.inject.Provider<PreschedulingTimeslotsRepository> preschedulingTimeslotsRepositoryProvider;
+
+  public PrescheduleTimeslotsRepositoryFactory(TimeslotsRepositoryModule module, javax.inject.Provider<CredentialsRepository> credentialsRepositoryProvider, javax.inject.Provider<ClientUtil> clientUtilProvider, javax.inject.Provider<PreschedulingTimeslotsRepository> preschedulingTimeslotsRepositoryProvider) {
+    this.module = module;
+    this.credentialsRepositoryProvider = credentialsRepositoryProvider;
+    this.clientUtilProvider = clientUtilProvider;
+    this.preschedulingTimeslotsRepositoryProvider = preschedulingTimeslotsRepositoryProvider;
+  }
+
+  @Override
+  public TimeslotMethodsRepository get() {
+    return providePrescheduleTimeslotsRepository(module, credentialsRepositoryProvider.get(), clientUtilProvider.get(), preschedulingTimeslotsRepositoryProvider.get());
+  }
+
   public static TimeslotMethodsRepository providePrescheduleTimeslotsRepository(
       TimeslotsRepositoryModule module, CredentialsRepository credentialsRepository,
       ClientUtil clientUtil, PreschedulingTimeslotsRepository preschedulingTimeslotsRepository) {

@@ -12,6 +12,21 @@ import via.rider.util.ClientUtil;
  * null module result throws.
  */
 public final class TimeslotsRepositoryFactory implements Factory<TimeslotsRepository> {
+  private final TimeslotsRepositoryModule module;
+  private final javax.inject.Provider<CredentialsRepository> credentialsRepositoryProvider;
+  private final javax.inject.Provider<ClientUtil> clientUtilProvider;
+
+  public TimeslotsRepositoryFactory(TimeslotsRepositoryModule module, javax.inject.Provider<CredentialsRepository> credentialsRepositoryProvider, javax.inject.Provider<ClientUtil> clientUtilProvider) {
+    this.module = module;
+    this.credentialsRepositoryProvider = credentialsRepositoryProvider;
+    this.clientUtilProvider = clientUtilProvider;
+  }
+
+  @Override
+  public TimeslotsRepository get() {
+    return provideTimeslotsRepository(module, credentialsRepositoryProvider.get(), clientUtilProvider.get());
+  }
+
   public static TimeslotsRepository provideTimeslotsRepository(TimeslotsRepositoryModule module,
       CredentialsRepository credentialsRepository, ClientUtil clientUtil) {
     return Preconditions.checkNotNullFromProvides(module.provideTimeslotsRepository(credentialsRepository, clientUtil));

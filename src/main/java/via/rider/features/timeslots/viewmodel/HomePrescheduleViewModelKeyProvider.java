@@ -8,6 +8,11 @@ import dagger.internal.Preconditions;
  * fail.
  */
 public final class HomePrescheduleViewModelKeyProvider implements Factory<String> {
+  @Override
+  public String get() {
+    return provideHomePrescheduleViewModelName();
+  }
+
   public static String provideHomePrescheduleViewModelName() {
     return Preconditions.checkNotNullFromProvides(HomePrescheduleViewModelName.homePrescheduleViewModelName());
   }

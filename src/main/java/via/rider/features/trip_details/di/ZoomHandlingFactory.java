@@ -16,6 +16,29 @@ import via.rider.util.PermissionsHelper;
  * zoomDependency, is the type ZoomHandlingByCityFactory provides. A null module result throws.
  */
 public final class ZoomHandlingFactory implements Factory<ZoomHandlingUseCase> {
+  private final TripDetailsZoomModule module;
+  private final javax.inject.Provider<PermissionsHelper> permissionsHelperProvider;
+  private final javax.inject.Provider<CityZoomHandler> zoomDependencyProvider;
+  private final javax.inject.Provider<ZoomPaddingHandler> zoomPaddingProvider;
+  private final javax.inject.Provider<ZoomLocationHandler> zoomLocationProvider;
+  private final javax.inject.Provider<ZoomTriggerHandler> zoomTriggerProvider;
+  private final javax.inject.Provider<FeedbackService> feedbackServiceProvider;
+
+  public ZoomHandlingFactory(TripDetailsZoomModule module, javax.inject.Provider<PermissionsHelper> permissionsHelperProvider, javax.inject.Provider<CityZoomHandler> zoomDependencyProvider, javax.inject.Provider<ZoomPaddingHandler> zoomPaddingProvider, javax.inject.Provider<ZoomLocationHandler> zoomLocationProvider, javax.inject.Provider<ZoomTriggerHandler> zoomTriggerProvider, javax.inject.Provider<FeedbackService> feedbackServiceProvider) {
+    this.module = module;
+    this.permissionsHelperProvider = permissionsHelperProvider;
+    this.zoomDependencyProvider = zoomDependencyProvider;
+    this.zoomPaddingProvider = zoomPaddingProvider;
+    this.zoomLocationProvider = zoomLocationProvider;
+    this.zoomTriggerProvider = zoomTriggerProvider;
+    this.feedbackServiceProvider = feedbackServiceProvider;
+  }
+
+  @Override
+  public ZoomHandlingUseCase get() {
+    return provideZoomHandling(module, permissionsHelperProvider.get(), zoomDependencyProvider.get(), zoomPaddingProvider.get(), zoomLocationProvider.get(), zoomTriggerProvider.get(), feedbackServiceProvider.get());
+  }
+
   public static ZoomHandlingUseCase provideZoomHandling(TripDetailsZoomModule module,
       PermissionsHelper permissionsHelper, CityZoomHandler zoomDependency,
       ZoomPaddingHandler zoomPadding, ZoomLocationHandler zoomLocation,

@@ -7,6 +7,11 @@ import dagger.internal.Preconditions;
  * String binding for the close-button name. The literal is never null.
  */
 public final class CloseButtonViewModelKeyProvider implements Factory<String> {
+  @Override
+  public String get() {
+    return provideCloseButtonViewModelName();
+  }
+
   public static String provideCloseButtonViewModelName() {
     return Preconditions.checkNotNullFromProvides(CloseButtonViewModelName.closeButtonViewModelName());
   }

@@ -11,6 +11,19 @@ import via.rider.features.zoom_button.MarkerSizeCalculator;
  * ZoomButtonUseCaseFactory2 passes it first to the module.
  */
 public final class FirstStopAndLocationCameraUpdateFactory implements Factory<FirstStopAndLocationCameraUpdateUseCase> {
+  private final javax.inject.Provider<ZoomButtonUseCaseFactory> moduleProvider;
+  private final javax.inject.Provider<MarkerSizeCalculator> markerSizeCalculatorProvider;
+
+  public FirstStopAndLocationCameraUpdateFactory(javax.inject.Provider<ZoomButtonUseCaseFactory> moduleProvider, javax.inject.Provider<MarkerSizeCalculator> markerSizeCalculatorProvider) {
+    this.moduleProvider = moduleProvider;
+    this.markerSizeCalculatorProvider = markerSizeCalculatorProvider;
+  }
+
+  @Override
+  public FirstStopAndLocationCameraUpdateUseCase get() {
+    return provideFirstStopAndLocationCameraUpdate(moduleProvider.get(), markerSizeCalculatorProvider.get());
+  }
+
   public static FirstStopAndLocationCameraUpdateUseCase provideFirstStopAndLocationCameraUpdate(
       ZoomButtonUseCaseFactory module, MarkerSizeCalculator markerSizeCalculator) {
     return Preconditions.checkNotNullFromProvides(module.provideFirstStopAndLocationCameraUpdateUseCase(markerSizeCalculator));

@@ -11,6 +11,19 @@ import via.rider.features.zoom_button.MarkerSizeCalculator;
  * result throws.
  */
 public final class VanAndDropoffCameraUpdateFactory implements Factory<VanAndDropoffCameraUpdateUseCase> {
+  private final javax.inject.Provider<ZoomButtonUseCaseFactory> moduleProvider;
+  private final javax.inject.Provider<MarkerSizeCalculator> markerSizeCalculatorProvider;
+
+  public VanAndDropoffCameraUpdateFactory(javax.inject.Provider<ZoomButtonUseCaseFactory> moduleProvider, javax.inject.Provider<MarkerSizeCalculator> markerSizeCalculatorProvider) {
+    this.moduleProvider = moduleProvider;
+    this.markerSizeCalculatorProvider = markerSizeCalculatorProvider;
+  }
+
+  @Override
+  public VanAndDropoffCameraUpdateUseCase get() {
+    return provideVanAndDropoffCameraUpdate(moduleProvider.get(), markerSizeCalculatorProvider.get());
+  }
+
   public static VanAndDropoffCameraUpdateUseCase provideVanAndDropoffCameraUpdate(
       ZoomButtonUseCaseFactory module, MarkerSizeCalculator markerSizeCalculator) {
     return Preconditions.checkNotNullFromProvides(module.provideVanAndDropoffCameraUpdateUseCase(markerSizeCalculator));

@@ -9,6 +9,20 @@ import via.rider.features.common.accessibility.AccessibilityVisibilityHelper;
 import via.rider.features.common.drawer.AnnouncementDisplayer;
 
 public final class AccessibilityHelperFactory implements Factory<AccessibilityVisibilityHelper> {
+    private final AccessibilityModule module;
+    private final javax.inject.Provider<Resources> resourcesProvider;
+    private final javax.inject.Provider<AnnouncementDisplayer> drawerProvider;
+
+    public AccessibilityHelperFactory(AccessibilityModule module, javax.inject.Provider<Resources> resourcesProvider, javax.inject.Provider<AnnouncementDisplayer> drawerProvider) {
+        this.module = module;
+        this.resourcesProvider = resourcesProvider;
+        this.drawerProvider = drawerProvider;
+    }
+
+    @Override
+    public AccessibilityVisibilityHelper get() {
+        return provideAccessibilityVisibilityHelper(module, resourcesProvider.get(), drawerProvider.get());
+    }
 
     /**
      * The module builds the helper. The AnnouncementDisplayer is passed through as its drawer
@@ -16,6 +30,6 @@ public final class AccessibilityHelperFactory implements Factory<AccessibilityVi
      */
     public static AccessibilityVisibilityHelper provideAccessibilityVisibilityHelper(AccessibilityModule instance,
                                                                                      Resources resources, AnnouncementDisplayer drawer) {
-        return Preconditions.d(instance.createAccessibilityVisibilityHelper(resources, drawer));
+        return Preconditions.checkNotNullFromProvides(instance.createAccessibilityVisibilityHelper(resources, drawer));
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.c;
-import dagger.hilt.internal.e;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import via.rider.activities.BaseToolbarActivity;
 
@@ -44,8 +44,8 @@ public abstract class HiltHistoryActivityBase extends BaseToolbarActivity {
     protected void injectMembers() {
         if (!injected) {
             injected = true;
-            ((HistoryActivityInjector) ((c) e.a(this)).S())
-                .injectHistoryActivity((HistoryActivity) e.a(this));
+            ((HistoryActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+                .injectHistoryActivity((HistoryActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

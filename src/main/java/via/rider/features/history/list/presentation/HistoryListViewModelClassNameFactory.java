@@ -1,14 +1,19 @@
 package via.rider.features.history.list.presentation;
 
-import dagger.internal.e;
-import dagger.internal.h;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class HistoryListViewModelClassNameFactory implements e<String> {
+public final class HistoryListViewModelClassNameFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provideHistoryListViewModelClassName();
+  }
+
   /**
    * Reads its value from HistoryListViewModelClassName, so this method and that class always
    * return the same name.
    */
   public static String provideHistoryListViewModelClassName() {
-    return h.d(HistoryListViewModelClassName.getClassName());
+    return Preconditions.checkNotNullFromProvides(HistoryListViewModelClassName.getClassName());
   }
 }
