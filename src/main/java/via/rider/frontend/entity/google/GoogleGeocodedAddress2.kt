@@ -10,5 +10,6 @@ import java.io.Serializable
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class GoogleGeocodedAddress2(
     @JsonProperty("formatted_address") val description: String? = null,
-    @JsonProperty("place_id") val placeId: String? = null
+    @JsonProperty("place_id") val placeId: String? = null,
+    @JsonProperty("geometry") val geometry: Geometry? = null
 ) : Serializable

@@ -13,7 +13,7 @@ import via.rider.frontend.entity.creditcard.ViewableCardDetails
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class PaymentMethodDetails(
     @JsonProperty("id") val id: Long? = null,
-    @JsonProperty("payment_method_type") val paymentMethod: PaymentMethodType? = null,
+    @JsonProperty("payment_method_type") val paymentMethod: PaymentMethodType,
     @JsonProperty("payment_method_name") val name: String? = null,
     @JsonProperty("payment_provider") val serverPaymentProviderType: String? = null,
     @JsonProperty("credit_card_details") val viewableCardDetails: ViewableCardDetails? = null,

@@ -13,7 +13,7 @@ data class ContactDetails @JvmOverloads constructor(
     @JsonProperty("email") val email: String?,
     @JsonProperty("phone") val phone: String?,
     @JsonProperty("phone_details") val phoneDetails: PhoneDetails?,
-    @JsonProperty("subscribed_to_mailing_list") val isSubscribedToMailingList: Boolean?,
+    @JsonProperty("subscribed_to_mailing_list") var isSubscribedToMailingList: Boolean?,
     @JsonProperty("override_suspicious_email") val overrideSuspiciousEmail: Boolean?,
     @JsonProperty("mailing_list_subscription_feature_enabled") val isMailingListSubscriptionFeatureEnabled: Boolean? = null
 ) : Serializable

@@ -9,6 +9,7 @@ import java.io.Serializable
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class BuyRidesInfo(
+    @JsonProperty("autorefill_header") val autorefillHeader: String? = null,
     @JsonProperty("autorefill_sub_header") val autorefillSubHeader: String? = null,
     @JsonProperty("autorefill_confirmation_text") val autorefillConfirmationText: String? = null
 ) : Serializable

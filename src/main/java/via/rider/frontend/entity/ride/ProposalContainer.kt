@@ -3,6 +3,7 @@ package via.rider.frontend.entity.ride
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 import java.io.Serializable
+import via.rider.infra.entity.announcement.Announcement
 
 /**
  * A proposal as the proposals list carries it: the proposal itself with the supplier and the
@@ -15,9 +16,9 @@ data class ProposalContainer(
     @JsonProperty("ride_supplier") val rideSupplier: RideSupplier? = null,
     @JsonProperty("section_title") val sectionTitle: String? = null,
     @JsonProperty("is_wav") val isWav: Boolean = false,
-    @JsonProperty("badge_text") val badgeText: String? = null,
+    @JsonProperty("announcement") val announcement: Announcement? = null,
     @JsonProperty("badge_color") val badgeColor: String? = null,
-    @JsonProperty("is_recommended") val isRecommended: Boolean = false,
+    @JsonProperty("is_airport_express") val isAirportExpress: Boolean = false,
     @JsonProperty("ride_category_label") val rideCategoryLabel: String? = null,
     @JsonProperty("unavailable_provider") val unavailableProvider: UnavailableProvider? = null,
     @JsonProperty("do_eta_info") val doEtaInfo: DoEtaInfo? = null,

@@ -22,7 +22,7 @@ data class RideProposal(
     @JsonProperty("call_to_action_button_text") val callToActionButtonText: String? = null,
     @JsonProperty("can_show_route") val showRoute: Boolean? = null,
     @JsonProperty("is_qr_badge_displayed") val isQrBadgeDisplayed: Boolean = false,
-    @JsonProperty("is_low_emission") val isLowEmission: Boolean? = null
+    @JsonProperty("is_low_emission") val isLowEmission: Boolean = false
 ) : Serializable {
 
     fun canShowRoute() = showRoute == true

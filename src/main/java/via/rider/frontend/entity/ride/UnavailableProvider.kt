@@ -9,6 +9,8 @@ import java.io.Serializable
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class UnavailableProvider(
+    @JsonProperty("ride_supplier") val rideSupplier: RideSupplier? = null,
+    @JsonProperty("proposal_type") val proposalType: String? = null,
     @JsonProperty("header") val header: String? = null,
     @JsonProperty("body") val body: String? = null,
     @JsonProperty("action") val action: Action? = null
