@@ -15,5 +15,5 @@ data class ViewableCardDetails(
     @JsonProperty("billing_zip") val billingZip: String? = null,
     @JsonProperty("is_commuter_benefits") val isCommuterBenefit: Boolean = false,
     @JsonProperty("is_corporate_only") val isCorporateOnly: Boolean = false,
-    @JsonProperty("cc_name") @get:JvmName("getCCName") val ccName: String? = null
+    @JsonProperty("cc_name") @get:JsonProperty("cc_name") @get:JvmName("getCCName") val ccName: String? = null
 ) : Serializable

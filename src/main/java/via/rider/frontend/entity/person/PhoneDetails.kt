@@ -9,7 +9,7 @@ import java.io.Serializable
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class PhoneDetails(
-    @JsonProperty("country_iso_code") @get:JvmName("getISOCountryCode") val isoCountryCode: String?,
+    @JsonProperty("country_iso_code") @get:JsonProperty("country_iso_code") @get:JvmName("getISOCountryCode") val isoCountryCode: String?,
     @JsonProperty("e164Format") val e164Format: String?,
     @JsonProperty("country_code") val countryPhoneCode: String?
 ) : Serializable

@@ -13,8 +13,8 @@ import via.rider.frontend.entity.splash.SplashMetaData
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class AppConfigurationMap(
     @JsonProperty("pickup_first_enable") val pickupFirstEnable: Boolean? = null,
-    @JsonProperty("swap_first_last_names") private val swapFirstLastNames: Boolean? = null,
-    @JsonProperty("enable_credentials_autofill") private val enableCredentialsAutofill: Boolean? = null,
+    @JsonProperty("swap_first_last_names") @field:JsonProperty("swap_first_last_names") private val swapFirstLastNames: Boolean? = null,
+    @JsonProperty("enable_credentials_autofill") @field:JsonProperty("enable_credentials_autofill") private val enableCredentialsAutofill: Boolean? = null,
     @JsonProperty("custom_login_use_webview") val isCustomLoginUseWebview: Boolean = false,
     @JsonProperty("web_payment_processor") val isWebPaymentProcessor: Boolean? = null,
     @JsonProperty("time_since_last_heartbeat_in_seconds") val timeSinceLastHeartbeatInSeconds: Long? = null,
