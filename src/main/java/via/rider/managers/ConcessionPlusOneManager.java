@@ -238,7 +238,7 @@ public class ConcessionPlusOneManager {
             WhoAmI whoAmI,
             Long cityId,
             ClientInfo clientInfo) {
-        BaseRequest<GetPassengersTypesResponse, PassengersTypesRequestBody> request = new GetPassengersTypesRequest(
+        via.rider.frontend.request.RiderBaseRequest<GetPassengersTypesResponse, PassengersTypesRequestBody> request = new GetPassengersTypesRequest(
                 whoAmI, cityId, clientInfo,
                 (getPassengersTypesResponse) -> handleResponse(
                         responseListener,

@@ -27,7 +27,7 @@ public final class SnapToRoadUtils {
             snapToRoadListener.onError(new APIError("Origin point must be declared"));
             return null;
         }
-        final RiderBaseRequest<GoogleSnapToRoadResponse> request = new SnapToRoadRequest(point, true, apiKey).createRequest(
+        final RiderBaseRequest<GoogleSnapToRoadResponse, Void> request = new SnapToRoadRequest(point, true, apiKey).createRequest(
                 response -> {
                     logger.debug("GoogleSnapToRoadResponse: " + response);
                     // A null response, null or empty point list, or null first point is reported

@@ -1,0 +1,10 @@
+package via.rider.frontend.response
+
+import com.fasterxml.jackson.annotation.JsonProperty
+import via.rider.frontend.entity.rider.RiderAccount
+import via.rider.infra.frontend.response.BaseResponse
+
+data class SetAutoRenewResponse(
+    @JsonProperty("uuid") val uuid: String?,
+    @JsonProperty("rider_account") val riderAccount: RiderAccount?
+) : BaseResponse(uuid)

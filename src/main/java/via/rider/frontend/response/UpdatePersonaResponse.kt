@@ -1,0 +1,11 @@
+package via.rider.frontend.response
+
+import com.fasterxml.jackson.annotation.JsonProperty
+import via.rider.frontend.entity.person.Personas
+import via.rider.infra.frontend.response.BaseResponse
+
+data class UpdatePersonaResponse(
+    @JsonProperty("uuid") val uuid: String?,
+    @JsonProperty("message") val message: String?,
+    @JsonProperty("personas") val personas: Personas?
+) : BaseResponse(uuid)
