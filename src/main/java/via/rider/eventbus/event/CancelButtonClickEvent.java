@@ -1,0 +1,7 @@
+package via.rider.eventbus.event;
+
+/**
+ * Posted when the cancel button of the booking flow is tapped.
+ */
+public class CancelButtonClickEvent {
+}

@@ -1,0 +1,7 @@
+package via.rider.eventbus.event;
+
+/**
+ * Posted when the dropoff suggestions are hidden.
+ */
+public class HideDropoffSuggestionsEvent {
+}

@@ -1,0 +1,7 @@
+package via.rider.eventbus.event;
+
+/**
+ * Posted when the set-pickup button is tapped.
+ */
+public class PickupButtonClickEvent {
+}

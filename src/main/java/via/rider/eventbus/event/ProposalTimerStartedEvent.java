@@ -1,0 +1,7 @@
+package via.rider.eventbus.event;
+
+/**
+ * Posted when the proposal timer starts.
+ */
+public class ProposalTimerStartedEvent {
+}

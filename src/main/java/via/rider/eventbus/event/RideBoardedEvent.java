@@ -1,0 +1,7 @@
+package via.rider.eventbus.event;
+
+/**
+ * Posted when the rider boarded the vehicle.
+ */
+public class RideBoardedEvent {
+}

@@ -1,0 +1,7 @@
+package via.rider.eventbus.event;
+
+/**
+ * Posted once the A/B testing variables are loaded.
+ */
+public class VariablesLoadedEvent {
+}

@@ -1,0 +1,14 @@
+package via.rider.model;
+
+/**
+ * Kinds of rows in the address suggestions list.
+ */
+public enum SuggestionType {
+    SUGGESTION_TYPE_HEADER_FAVORITE,
+    SUGGESTION_TYPE_HEADER_SUGGESTION,
+    SUGGESTION_TYPE_HEADER_HISTORY,
+    SUGGESTION_TYPE_FAVORITE_ELEMENT,
+    SUGGESTION_TYPE_PLACE_ELEMENT,
+    SUGGESTION_TYPE_POI_ELEMENT,
+    SUGGESTION_TYPE_AIRPORT_ELEMENT
+}

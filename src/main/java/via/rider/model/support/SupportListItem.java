@@ -1,0 +1,7 @@
+package via.rider.model.support;
+
+/**
+ * An entry of the help center list.
+ */
+public interface SupportListItem {
+}
