@@ -459,4 +459,31 @@ public class AnnouncementDialogHelper {
         return showAnnouncementForError(activity, error, callback, null);
     }
 
+    /**
+     * A dialog callback that hands one result on when the dialog is confirmed or dismissed: the
+     * initial result, unless deliverResult was called with another one before.
+     */
+    public static class SynchronousCallbackWrapper<T> implements DefaultAnnouncementDialog.a {
+
+        private T result;
+
+        public SynchronousCallbackWrapper(T initialResult) {
+            this.result = initialResult;
+        }
+
+        public void deliverResult(T result) {
+            this.result = result;
+        }
+
+        @Override
+        public void a() {
+            deliverResult(result);
+        }
+
+        @Override
+        public void b() {
+            deliverResult(result);
+        }
+    }
+
 }
