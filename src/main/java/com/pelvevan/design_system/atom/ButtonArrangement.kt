@@ -1,0 +1,8 @@
+package com.pelvevan.design_system.atom
+
+/**
+ * How a group of buttons is laid out.
+ */
+enum class ButtonArrangement {
+    HORIZONTAL,
+}

@@ -1,0 +1,5 @@
+package via.rider.design_system.ui
+
+fun interface OnCountryCodeClickListener {
+    fun onClick()
+}
