@@ -56,7 +56,7 @@ fun PlexTextWheelPicker(
     val listState = rememberLazyListState()
     val itemHeightPx = with(LocalDensity.current) { itemHeight.toPx() }
     // The list is padded by one row above and below, so the first visible row sits in the middle.
-    val selectedIndex by remember {
+    val selectedIndex by remember(timeSlots) {
         derivedStateOf {
             val index = listState.firstVisibleItemIndex +
                 if (listState.firstVisibleItemScrollOffset > itemHeightPx / 2) 1 else 0
