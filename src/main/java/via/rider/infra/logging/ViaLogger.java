@@ -22,7 +22,7 @@ public abstract class ViaLogger {
         this.tag = tag;
     }
 
-    static void init(ViaLoggingModule module) {
+    public static void init(ViaLoggingModule module) {
         loggingModule = module;
     }
 

@@ -1,0 +1,7 @@
+package via.rider.interfaces;
+
+import via.rider.model.AddressEntity;
+
+public interface AddressCallback {
+    void onAddress(AddressEntity address);
+}

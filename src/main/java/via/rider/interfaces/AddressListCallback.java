@@ -1,0 +1,14 @@
+package via.rider.interfaces;
+
+import android.location.Address;
+
+import androidx.annotation.Nullable;
+
+import java.util.List;
+
+public interface AddressListCallback {
+    /**
+     * @param addresses the addresses found, or null when the lookup failed
+     */
+    void onAddresses(@Nullable List<Address> addresses);
+}
