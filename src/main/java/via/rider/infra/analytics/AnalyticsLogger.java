@@ -33,7 +33,7 @@ public class AnalyticsLogger {
     public static void logCustomEvent(String eventName, MParticle.EventType eventType, Map<String, String> attributes) {
         MParticle mParticle = MParticle.getInstance();
         if (mParticle == null) {
-            logger.warning("mParticle is not started, dropping event " + eventName);
+            logger.debug("mParticle is not started, dropping event " + eventName);
             return;
         }
         logger.debug("Event " + eventName + " " + attributes);

@@ -2,6 +2,7 @@ package via.rider.infra.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -9,9 +10,13 @@ import android.view.inputmethod.InputMethodManager;
 public class KeyboardUtils {
 
     /**
-     * Hides the soft keyboard of the activity's window; does nothing for other contexts.
+     * Hides the soft keyboard of the window of the activity the context belongs to; does nothing
+     * for a context without an activity.
      */
     public static void hideKeyboard(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
         if (!(context instanceof Activity)) {
             return;
         }
