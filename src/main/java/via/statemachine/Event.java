@@ -36,10 +36,6 @@ public abstract class Event<P> {
             return this;
         }
 
-        public Class<? extends Event> getEventClass() {
-            return eventClass;
-        }
-
         @SuppressWarnings("unchecked")
         public Event build() {
             Event event;
