@@ -1,0 +1,9 @@
+package via.smvvm.dimensions;
+
+/**
+ * The edge of the map a view takes space from.
+ */
+public enum DimensionType {
+    TOP,
+    BOTTOM
+}
