@@ -6,10 +6,12 @@ import java.util.EnumMap;
 import java.util.Map;
 
 import via.rider.features.zoom_button.model.type.ProposalZoomType;
+import via.rider.frontend.entity.location.ViaLatLng;
 import via.rider.frontend.entity.payment.CreditCardDetailsInit;
 import via.rider.frontend.entity.ride.ProposalContainer;
 import via.rider.frontend.response.ProposalResponse;
 import via.rider.interfaces.IPayloadWithCore;
+import via.rider.model.AddressEntity;
 import via.rider.model.MarkerType;
 import via.rider.model.ProposalDeeplinkWrapper;
 import via.rider.model.RecentExpenseCode;
@@ -67,6 +69,22 @@ public class ProposalStatePayload implements IPayloadWithCore, IPayloadWithAlert
     @Override
     public CorePayload getCorePayload() {
         return corePayload;
+    }
+
+    public ViaLatLng getOriginLatLng() {
+        return corePayload.getOriginLatLng();
+    }
+
+    public ViaLatLng getDestinationLatLng() {
+        return corePayload.getDestinationLatLng();
+    }
+
+    public AddressEntity getOriginAddress() {
+        return corePayload.getOriginAddress();
+    }
+
+    public AddressEntity getDestinationAddress() {
+        return corePayload.getDestinationAddress();
     }
 
     public int getPassengersCount() {
