@@ -1,0 +1,5 @@
+package via.rider.statemachine.events.feedback
+
+import via.statemachine.Event
+
+class OnRateRideDismissedEvent : Event<Void>()

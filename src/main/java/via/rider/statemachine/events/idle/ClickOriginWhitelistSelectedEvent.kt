@@ -1,0 +1,6 @@
+package via.rider.statemachine.events.idle
+
+import via.rider.frontend.entity.ride.ManualSelectionItem
+import via.statemachine.Event
+
+class ClickOriginWhitelistSelectedEvent : Event<ManualSelectionItem>()

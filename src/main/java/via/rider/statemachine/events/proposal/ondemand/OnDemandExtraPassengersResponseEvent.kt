@@ -1,0 +1,5 @@
+package via.rider.statemachine.events.proposal.ondemand
+
+import via.statemachine.Event
+
+class OnDemandExtraPassengersResponseEvent : Event<Void>()
