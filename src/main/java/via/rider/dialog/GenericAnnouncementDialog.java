@@ -1,0 +1,25 @@
+package via.rider.dialog;
+
+import android.app.Activity;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import via.rider.infra.entity.announcement.Announcement;
+import via.rider.infra.entity.announcement.AnnouncementButtonAction;
+
+/**
+ * An announcement whose confirm button accepts the terms and conditions.
+ */
+public class GenericAnnouncementDialog extends DefaultAnnouncementDialog {
+
+    public GenericAnnouncementDialog(@NonNull Activity activity, @NonNull Announcement announcement,
+            @Nullable a callback) {
+        super(activity, null, announcement, callback);
+    }
+
+    @Override
+    protected AnnouncementButtonAction getConfirmAction() {
+        return AnnouncementButtonAction.ACCEPT_TERMS_AND_CONDITIONS;
+    }
+}
