@@ -62,7 +62,8 @@ public abstract class DefaultAnnouncementDialog {
         }
 
         if (confirmButton != null) {
-            builder.setPositiveButton(getLabel(confirmButton, R.string.ok), (dialog, which) -> onConfirm(confirmButton));
+            AnnouncementButton button = confirmButton;
+            builder.setPositiveButton(getLabel(button, R.string.ok), (dialog, which) -> onConfirm(button));
         }
         if (declineButton != null) {
             AnnouncementButton button = declineButton;
