@@ -104,7 +104,7 @@ class ContactSupportAdapter(
                 // Copies the parent item's type onto the option, changing that object, before it
                 // reaches the listener.
                 contactSupportItemOption.type = contactSupportItem.type
-                onActionClickListener.onItemClick(contactSupportItemOption)
+                onActionClickListener.onSupportAccountEvent(contactSupportItemOption)
             }
 
             // Shows the divider on every row after the first, so none appears above the top row.

@@ -64,8 +64,8 @@ class ContactSupportLegalAdapter(
                 R.drawable.ic_support_legal_default, iconView
             )
 
-            // Forwards to onLinkClick, not onItemClick as contact options do.
-            container.setOnClickListener { v -> onActionClickListener.onLinkClick(contactSupportLegalItemLinks) }
+            // Forwards to onFeedbackAccountAction, not onSupportAccountEvent as contact options do.
+            container.setOnClickListener { v -> onActionClickListener.onFeedbackAccountAction(contactSupportLegalItemLinks) }
             // Reads textView.text, so it must run after the label is assigned above; otherwise
             // TalkBack announces the previous row's label.
             textView.contentDescription =
