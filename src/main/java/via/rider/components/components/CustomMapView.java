@@ -1,0 +1,48 @@
+package via.rider.components.components;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.MutableLiveData;
+
+import com.google.android.gms.maps.model.Marker;
+
+import via.rider.viewmodel.BookingMarkersViewModel;
+
+/**
+ * The map screen's map container. It holds the booking markers' view model, bound from the
+ * layout, and the pickup marker that the legacy ride views still read.
+ */
+public class CustomMapView extends FrameLayout {
+
+    private final MutableLiveData<BookingMarkersViewModel> bookingMarkersViewModel = new MutableLiveData<>();
+    @Nullable
+    private Marker pickupMarkerForLegacy;
+
+    public CustomMapView(Context context) {
+        super(context);
+    }
+
+    public CustomMapView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CustomMapView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public MutableLiveData<BookingMarkersViewModel> getBookingMarkersViewModel() {
+        return bookingMarkersViewModel;
+    }
+
+    @Nullable
+    public Marker getPickupMarkerForLegacy() {
+        return pickupMarkerForLegacy;
+    }
+
+    public void setPickupMarkerForLegacy(@Nullable Marker pickupMarker) {
+        this.pickupMarkerForLegacy = pickupMarker;
+    }
+}
