@@ -29,6 +29,7 @@ import via.rider.features.authentication.AuthenticationClient
 import via.rider.features.authentication.RecaptchaAuthenticationClient
 import via.rider.features.authentication.login.LoginInteractor
 import via.rider.features.cancellation.use_case.CancellationUseCase
+import via.rider.features.city.CityManager
 import via.rider.features.city.CityRepository
 import via.rider.features.city.CityRepositoryImpl
 import via.rider.features.common.repository.CommonRepositoryBase
@@ -261,7 +262,7 @@ class AppModule {
         return UserPhotoRepository(appContext)
     }
 
-    fun provideCityManager(cityDataCache: CityCache): CityRepository {
+    fun provideCityManager(cityDataCache: CityCache): CityManager {
         return CityRepositoryImpl(cityDataCache)
     }
 

@@ -1,0 +1,9 @@
+package via.rider.account.data_manager
+
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+
+@EntryPoint
+@InstallIn(SingletonComponent::class)
+interface AccountDataManagerEntryPoint

@@ -1,0 +1,8 @@
+package via.rider.account.data_manager
+
+import via.rider.frontend.entity.rider.RiderAccount
+
+/**
+ * The rider's account details from the stored account; null while none is loaded.
+ */
+internal fun AccountStore.getAccountInfo(): RiderAccount? = getData().value?.riderAccount

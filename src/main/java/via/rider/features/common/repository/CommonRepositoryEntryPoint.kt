@@ -1,0 +1,9 @@
+package via.rider.features.common.repository
+
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+
+@InstallIn(SingletonComponent::class)
+@EntryPoint
+interface CommonRepositoryEntryPoint
