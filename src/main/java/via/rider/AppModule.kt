@@ -195,7 +195,7 @@ class AppModule {
     fun provideBusProvider(appContext: Context): BusProvider {
         // Precondition: appContext must be the ViaRiderApplication instance; any other Context
         // fails the cast with ClassCastException.
-        return (appContext as ViaRiderApplication).busProvider
+        return (appContext as ViaRiderApplication).eventBus
     }
 
     fun provideExceptionHandler(): via.rider.infra.exception.ExceptionHandlerWrapper {
@@ -363,7 +363,7 @@ class AppModule {
     ): TripNotificationsManager {
         // Notification text comes from the application's lokaliseResources, not from the Context
         // resources returned by provideResources.
-        val resources = ViaRiderApplication.getInstance().lokaliseResources
+        val resources = ViaRiderApplication.getInstance().localizedResources
         return TripNotificationsManager(
             appContext,
             tripDetailsNotificationsMapper,
@@ -461,7 +461,7 @@ class AppModule {
     }
 
     fun provideOriginDestinationRepository(): OriginDestinationRepository {
-        return OriginDestinationRepository.getInstanceLazy()
+        return OriginDestinationRepository.instance
     }
 
     fun provideAppVersion(): String {

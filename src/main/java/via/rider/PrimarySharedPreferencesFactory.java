@@ -23,6 +23,6 @@ public final class PrimarySharedPreferencesFactory implements dagger.internal.Fa
    */
   public static SharedPreferences providePrimarySharedPreferences(AppModule instance,
       Context context) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.providePrimarySharedPreferences(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideEncryptedSharedPreferences(context));
   }
 }

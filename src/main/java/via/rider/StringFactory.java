@@ -23,6 +23,6 @@ public final class StringFactory implements Factory<String> {
      * checkNotNullFromProvides throws NullPointerException if the module returns null.
      */
     public static String provideString(AppModule module, ClientUtil clientUtil) {
-        return Preconditions.checkNotNullFromProvides(module.provideString(clientUtil));
+        return Preconditions.checkNotNullFromProvides(module.provideDeviceName(clientUtil));
     }
 }

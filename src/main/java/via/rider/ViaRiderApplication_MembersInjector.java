@@ -2,7 +2,7 @@ package via.rider;
 
 import via.rider.analytics.usecase.AnalyticsUseCase;
 import via.rider.features.consent_manager.usecase.RegisterConsentStatusUseCase;
-import via.rider.features.payments.PaymentsUseCase;
+import via.rider.features.payments.PaymentApplicationInitializer;
 import via.rider.frontend.interceptors.UserAgentInterceptor;
 import via.rider.managers.SettingsManager;
 import via.rider.repository.LocalFeatureToggleRepository;
@@ -20,10 +20,10 @@ public final class ViaRiderApplication_MembersInjector implements dagger.Members
   private final javax.inject.Provider<RegisterConsentStatusUseCase> registerConsentStatusUseCaseProvider;
   private final javax.inject.Provider<RiderConsentStatusRepository> consentStatusRepositoryProvider;
   private final javax.inject.Provider<AnalyticsUseCase> analyticsUseCaseProvider;
-  private final javax.inject.Provider<PaymentsUseCase> paymentsUseCaseProvider;
+  private final javax.inject.Provider<PaymentApplicationInitializer> paymentsUseCaseProvider;
   private final javax.inject.Provider<SettingsManager> settingsManagerProvider;
 
-  public ViaRiderApplication_MembersInjector(javax.inject.Provider<UserAgentInterceptor> userAgentInterceptorProvider, javax.inject.Provider<LocalFeatureToggleRepository> localFeatureToggleRepositoryProvider, javax.inject.Provider<LocalRiderConfigurationRepository> localRiderConfigurationRepositoryProvider, javax.inject.Provider<RegisterConsentStatusUseCase> registerConsentStatusUseCaseProvider, javax.inject.Provider<RiderConsentStatusRepository> consentStatusRepositoryProvider, javax.inject.Provider<AnalyticsUseCase> analyticsUseCaseProvider, javax.inject.Provider<PaymentsUseCase> paymentsUseCaseProvider, javax.inject.Provider<SettingsManager> settingsManagerProvider) {
+  public ViaRiderApplication_MembersInjector(javax.inject.Provider<UserAgentInterceptor> userAgentInterceptorProvider, javax.inject.Provider<LocalFeatureToggleRepository> localFeatureToggleRepositoryProvider, javax.inject.Provider<LocalRiderConfigurationRepository> localRiderConfigurationRepositoryProvider, javax.inject.Provider<RegisterConsentStatusUseCase> registerConsentStatusUseCaseProvider, javax.inject.Provider<RiderConsentStatusRepository> consentStatusRepositoryProvider, javax.inject.Provider<AnalyticsUseCase> analyticsUseCaseProvider, javax.inject.Provider<PaymentApplicationInitializer> paymentsUseCaseProvider, javax.inject.Provider<SettingsManager> settingsManagerProvider) {
     this.userAgentInterceptorProvider = userAgentInterceptorProvider;
     this.localFeatureToggleRepositoryProvider = localFeatureToggleRepositoryProvider;
     this.localRiderConfigurationRepositoryProvider = localRiderConfigurationRepositoryProvider;
@@ -56,12 +56,12 @@ public final class ViaRiderApplication_MembersInjector implements dagger.Members
 
   public static void injectLocalFeatureToggleRepository(ViaRiderApplication instance,
       LocalFeatureToggleRepository localFeatureToggleRepository) {
-    instance.localFeatureToggleRepository = localFeatureToggleRepository;
+    instance.featureToggleRepository = localFeatureToggleRepository;
   }
 
   public static void injectLocalRiderConfigurationRepository(ViaRiderApplication instance,
       LocalRiderConfigurationRepository localRiderConfigurationRepository) {
-    instance.localRiderConfigurationRepository = localRiderConfigurationRepository;
+    instance.riderConfigurationRepository = localRiderConfigurationRepository;
   }
 
   public static void injectRegisterConsentStatusUseCase(ViaRiderApplication instance,
@@ -79,12 +79,12 @@ public final class ViaRiderApplication_MembersInjector implements dagger.Members
 
   public static void injectAnalyticsUseCase(ViaRiderApplication instance,
       AnalyticsUseCase analyticsUseCase) {
-    instance.analyticsUseCase = analyticsUseCase;
+    instance.trackingUseCase = analyticsUseCase;
   }
 
   public static void injectPaymentsUseCase(ViaRiderApplication instance,
-      PaymentsUseCase paymentsUseCase) {
-    instance.paymentsUseCase = paymentsUseCase;
+      PaymentApplicationInitializer paymentsUseCase) {
+    instance.paymentsInitializer = paymentsUseCase;
   }
 
   /**
@@ -92,6 +92,6 @@ public final class ViaRiderApplication_MembersInjector implements dagger.Members
    */
   public static void injectManagersConfig(ViaRiderApplication instance,
       SettingsManager settingsManager) {
-    instance.settingsManager = settingsManager;
+    instance.featureManager = settingsManager;
   }
 }

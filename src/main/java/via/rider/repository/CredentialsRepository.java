@@ -43,7 +43,9 @@ public class CredentialsRepository extends BaseEncryptedRepository {
         return Optional.of(new WhoAmI(riderId, authToken, null));
     }
 
-    @Nullable
+    /**
+     * Null when nobody is logged in.
+     */
     public Long getRiderId() {
         long riderId = getLong(CREDENTIALS_RIDER_ID, NO_RIDER_ID);
         return riderId == NO_RIDER_ID ? null : riderId;

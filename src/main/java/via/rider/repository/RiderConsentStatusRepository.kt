@@ -5,7 +5,7 @@ import via.rider.account.data_manager.AccountStore
 /**
  * The rider's consent choices as the account holds them, e.g. "analytics" to "granted".
  */
-class RiderConsentStatusRepository internal constructor(private val accountStore: AccountStore) {
+class RiderConsentStatusRepository(private val accountStore: AccountStore) {
 
     /**
      * The choices as "type:status" pairs joined by commas; "unknown" while the account is not

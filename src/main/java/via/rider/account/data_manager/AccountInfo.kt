@@ -5,4 +5,4 @@ import via.rider.frontend.entity.rider.RiderAccount
 /**
  * The rider's account details from the stored account; null while none is loaded.
  */
-internal fun AccountStore.getAccountInfo(): RiderAccount? = getData().value?.riderAccount
+fun AccountStore.getAccountInfo(): RiderAccount? = getData().value?.riderAccount

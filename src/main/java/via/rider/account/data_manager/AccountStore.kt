@@ -31,7 +31,7 @@ import via.rider.infra.model.RequestFailureInvestigation
  *
  * This provides easy access to the most complete, backend-derived state of the account
  */
-internal interface AccountStore {
+interface AccountStore {
 
   /**
    * Every call resolves through AccountStoreProvider, so callers outside injection get the same
@@ -46,6 +46,15 @@ internal interface AccountStore {
     fun get(): AccountStore {
       return AccountStoreProvider.getForContext()
     }
+
+    @JvmStatic
+    fun getInstance(): AccountStore = get()
+
+    @JvmStatic
+    fun getAccountStore(): AccountStore = get()
+
+    val accountDataManager: AccountStore
+      get() = get()
   }
 
   /**

@@ -14,5 +14,5 @@ class WebVerificationPrefsRepository(context: Context) : EncryptedResponseReposi
      * The snapshot map is stored as a raw JSON String; parsing is left to
      * CachedWebVerificationRepository.
      */
-    override fun getResponseClass() = String::class.java
+    override val responseClass: Class<String> = String::class.java
 }
