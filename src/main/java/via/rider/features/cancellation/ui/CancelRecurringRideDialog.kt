@@ -31,6 +31,7 @@ import com.pelvevan.design_system.atom.PlexCtaButton
 import com.pelvevan.design_system.atom.PlexCtaButtonColors
 import com.pelvevan.design_system.molecule.PlexCell
 import isleofman.rider.R
+import via.rider.features.dialog.FragmentDialog
 import via.rider.features.dialog.ViaBottomSheetDialog
 import via.rider.util.ContextActivityResolver
 
@@ -177,4 +178,29 @@ private fun resolveCancelLabel(cancellationFee: String?, context: Context, shoul
         shouldCancelAllRides -> context.getString(R.string.cancel_ride_series_for_fee, cancellationFee)
         else -> context.getString(R.string.cancel_ride_for_fee, cancellationFee)
     }
+}
+
+/**
+ * Asks whether to cancel one ride of a recurring series or the whole series. onCancelRide gets
+ * true for the series; keeping the ride only closes the sheet.
+ */
+class CancelRecurringRideDialog(
+        context: Context,
+        private val dialogMessage: String,
+        private val cancellationFee: String?,
+        private val onCancelRide: (Boolean) -> Unit,
+) : FragmentDialog(context) {
+
+    @Composable
+    override fun Content() {
+        CancelRecurringRideDialogComposable(
+                dialogMessage = dialogMessage,
+                cancellationFee = cancellationFee.orEmpty(),
+                onCancelRide = onCancelRide,
+                onDismiss = { dismissAndReset(it) },
+        )
+    }
+
+    override val dialogTag: String
+        get() = "CancelRecurringRideDialog"
 }

@@ -1,9 +1,14 @@
 package via.rider.features.payments.sepa.ui
 
+import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
+import android.util.AttributeSet
+import android.view.View
 import android.view.ViewTreeObserver
+import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -29,8 +34,10 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.autofill.AutofillType
@@ -38,6 +45,8 @@ import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.platform.AbstractComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.contentDescription
@@ -60,11 +69,14 @@ import com.pelvevan.design_system.atom.ShadowDefaults
 import com.pelvevan.design_system.molecule.InputFieldDefaults
 import com.pelvevan.design_system.molecule.PlexInputField
 import via.rider.activities.CountrySearchActivity
+import via.rider.configurations.Country
 import via.rider.features.payments.sepa.viewmodel.SepaViewModel
 import via.rider.model.payments.PaymentMethod
+import via.rider.model.payments.SepaInitialValues
 import via.rider.util.ContextActivityResolver
 import isleofman.rider.R
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
@@ -447,4 +459,112 @@ fun keyboardState(): State<Keyboard> {
     // The State itself is returned rather than its value, so callers that read it recompose
     // whenever the layout listener flips it.
     return keyboardState
+}
+
+/**
+ * The SEPA form as a sheet of the add-payment screen. The rider's name and email are prefilled;
+ * the footer hides while the keyboard is open. The screen beneath is hidden from accessibility
+ * while the sheet shows.
+ */
+class SepaBottomSheet @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+) : AbstractComposeView(context, attrs, defStyleAttr) {
+
+    private val initialValues = mutableStateOf<SepaInitialValues?>(null)
+    private val progress = mutableStateOf<StateFlow<Boolean>>(MutableStateFlow(false))
+    private var onVisibleForAccessibility: ((Boolean) -> Unit)? = null
+
+    fun setInitialDefaultValuesModel(values: SepaInitialValues?) {
+        initialValues.value = values
+    }
+
+    fun setProgressFlow(progressFlow: StateFlow<Boolean>) {
+        progress.value = progressFlow
+    }
+
+    fun setOnModalBottomSheetVisibleForAccessibility(callback: (Boolean) -> Unit) {
+        onVisibleForAccessibility = callback
+    }
+
+    override fun onVisibilityChanged(changedView: View, visibility: Int) {
+        super.onVisibilityChanged(changedView, visibility)
+        onVisibleForAccessibility?.invoke(isShown)
+    }
+
+    @Composable
+    override fun Content() {
+        setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
+        val viewModelStoreOwner = LocalViewModelStoreOwner.current
+            ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+        val sepaViewModel: SepaViewModel = viewModel(viewModelStoreOwner = viewModelStoreOwner)
+        val scope = rememberCoroutineScope()
+        val keyboard = keyboardState()
+        val initial = initialValues.value
+
+        val ibanTextState = remember(initial) { mutableStateOf(initial?.iban.orEmpty()) }
+        val nameTextState = remember(initial) { mutableStateOf(initial?.name.orEmpty()) }
+        val emailTextState = remember(initial) { mutableStateOf(initial?.email.orEmpty()) }
+        val streetTextState = remember { mutableStateOf("") }
+        val apartmentTextState = remember { mutableStateOf("") }
+        val cityTextState = remember { mutableStateOf("") }
+        val postalTextState = remember { mutableStateOf("") }
+
+        val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            (result.data?.getSerializableExtra("result.selected.country.extra") as? Country)?.let {
+                sepaViewModel.selectCountry(it)
+            }
+        }
+
+        val showBillingDetails = sepaViewModel.isBillingDetailsVisible.collectAsState()
+        val country = sepaViewModel.selectedCountry.collectAsState()
+        // The method exists only once every shown field is filled; the address counts only when
+        // it is asked for.
+        val sepaPaymentMethod = remember {
+            derivedStateOf {
+                val required = listOf(ibanTextState.value, nameTextState.value, emailTextState.value)
+                val address = listOf(streetTextState.value, cityTextState.value, postalTextState.value)
+                when {
+                    required.any { it.isBlank() } -> null
+                    !showBillingDetails.value -> PaymentMethod(ibanTextState.value.trim(), nameTextState.value.trim(), emailTextState.value.trim())
+                    address.any { it.isBlank() } || country.value == null -> null
+                    else -> PaymentMethod(
+                        ibanTextState.value.trim(),
+                        nameTextState.value.trim(),
+                        emailTextState.value.trim(),
+                        streetTextState.value.trim(),
+                        apartmentTextState.value.trim().ifEmpty { null },
+                        cityTextState.value.trim(),
+                        postalTextState.value.trim(),
+                        country.value?.iso,
+                    )
+                }
+            }
+        }
+        val enabledState = remember { derivedStateOf { sepaPaymentMethod.value != null } }
+
+        Column(
+            modifier = Modifier
+                .background(colors.surface)
+                .padding(horizontal = dimensions.sectionSpacing),
+        ) {
+            AddPaymentDrawerHeader(scope, sepaViewModel) { visibility = View.GONE }
+            SepaForm(
+                Modifier.weight(1f, fill = false),
+                sepaViewModel,
+                launcher,
+                ibanTextState,
+                nameTextState,
+                emailTextState,
+                streetTextState,
+                apartmentTextState,
+                cityTextState,
+                postalTextState,
+            )
+            if (keyboard.value == Keyboard.Closed) {
+                PaymentStickyFooter(Modifier.fillMaxWidth(), progress.value, enabledState, sepaPaymentMethod)
+            }
+        }
+    }
 }
