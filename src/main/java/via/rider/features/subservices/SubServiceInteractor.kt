@@ -9,7 +9,7 @@ import via.rider.repository.LocalRiderConfigurationRepository
 /**
  * The sub-services the rider can switch between, and the one selected.
  */
-class SubServiceInteractor(
+class SubServiceInteractor internal constructor(
     private val repository: SubServiceRepository,
     private val configurationRepository: LocalRiderConfigurationRepository,
     private val accountStore: AccountStore

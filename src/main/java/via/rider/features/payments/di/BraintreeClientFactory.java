@@ -1,13 +1,13 @@
 package via.rider.features.payments.di;
 
-import com.braintreepayments.api.v1;
+import com.braintreepayments.api.BraintreeClient;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import via.rider.features.payments.usecase.BraintreeClientTokenProviderRequestedUseCase;
 
-public final class BraintreeClientFactory implements Factory<v1> {
+public final class BraintreeClientFactory implements Factory<BraintreeClient> {
   private final PaymentProvidersModule module;
   private final javax.inject.Provider<BraintreeClientTokenProviderRequestedUseCase> braintreeClientTokenProviderRequestedUseCaseProvider;
 
@@ -17,7 +17,7 @@ public final class BraintreeClientFactory implements Factory<v1> {
   }
 
   @Override
-  public v1 get() {
+  public BraintreeClient get() {
     return provideBraintreeClient(module, braintreeClientTokenProviderRequestedUseCaseProvider.get());
   }
 
@@ -25,7 +25,7 @@ public final class BraintreeClientFactory implements Factory<v1> {
    * The v1 returned here is built from the token use case, so that use case must be available
    * before this method runs.
    */
-  public static v1 provideBraintreeClient(PaymentProvidersModule instance,
+  public static BraintreeClient provideBraintreeClient(PaymentProvidersModule instance,
       BraintreeClientTokenProviderRequestedUseCase braintreeClientTokenProviderRequestedUseCase) {
     return Preconditions.checkNotNullFromProvides(instance.provideBraintreeClient(braintreeClientTokenProviderRequestedUseCase));
   }

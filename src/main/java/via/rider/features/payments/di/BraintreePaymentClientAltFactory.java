@@ -2,7 +2,7 @@ package via.rider.features.payments.di;
 
 import android.content.Context;
 
-import com.braintreepayments.api.v1;
+import com.braintreepayments.api.BraintreeClient;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -11,9 +11,9 @@ import via.rider.features.payments.providers.BraintreePaymentClient;
 
 public final class BraintreePaymentClientAltFactory implements Factory<BraintreePaymentClient> {
   private final javax.inject.Provider<Context> contextProvider;
-  private final javax.inject.Provider<v1> braintreeClientProvider;
+  private final javax.inject.Provider<BraintreeClient> braintreeClientProvider;
 
-  public BraintreePaymentClientAltFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<v1> braintreeClientProvider) {
+  public BraintreePaymentClientAltFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<BraintreeClient> braintreeClientProvider) {
     this.contextProvider = contextProvider;
     this.braintreeClientProvider = braintreeClientProvider;
   }
@@ -28,7 +28,7 @@ public final class BraintreePaymentClientAltFactory implements Factory<Braintree
    * and v1 instance through.
    */
   public static BraintreePaymentClient provideBraintreePaymentClientAlt(Context context,
-      v1 braintreeClient) {
+      BraintreeClient braintreeClient) {
     return Preconditions.checkNotNullFromProvides(AltPaymentsModule.INSTANCE.provideBraintreePaymentClient(context, braintreeClient));
   }
 }

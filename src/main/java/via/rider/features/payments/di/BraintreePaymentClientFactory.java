@@ -2,7 +2,7 @@ package via.rider.features.payments.di;
 
 import android.content.Context;
 
-import com.braintreepayments.api.v1;
+import com.braintreepayments.api.BraintreeClient;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -11,9 +11,9 @@ import via.rider.features.payments.providers.BraintreePaymentClient;
 
 public final class BraintreePaymentClientFactory implements Factory<BraintreePaymentClient> {
   private final javax.inject.Provider<Context> contextProvider;
-  private final javax.inject.Provider<v1> braintreeClientProvider;
+  private final javax.inject.Provider<BraintreeClient> braintreeClientProvider;
 
-  public BraintreePaymentClientFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<v1> braintreeClientProvider) {
+  public BraintreePaymentClientFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<BraintreeClient> braintreeClientProvider) {
     this.contextProvider = contextProvider;
     this.braintreeClientProvider = braintreeClientProvider;
   }
@@ -28,7 +28,7 @@ public final class BraintreePaymentClientFactory implements Factory<BraintreePay
    * instance are passed through.
    */
   public static BraintreePaymentClient provideBraintreePaymentClient(Context context,
-      v1 braintreeClient) {
+      BraintreeClient braintreeClient) {
     return Preconditions.checkNotNullFromProvides(PaymentsModule.INSTANCE.provideBraintreePaymentClient(context, braintreeClient));
   }
 }

@@ -2,7 +2,7 @@ package via.rider.features.payments.di;
 
 import android.content.Context;
 
-import com.braintreepayments.api.v1;
+import com.braintreepayments.api.BraintreeClient;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -12,9 +12,9 @@ import via.rider.features.payments.providers.BraintreePaymentClient;
 public final class BraintreePaymentClientModuleFactory implements Factory<BraintreePaymentClient> {
   private final PaymentProvidersModule module;
   private final javax.inject.Provider<Context> contextProvider;
-  private final javax.inject.Provider<v1> braintreeClientProvider;
+  private final javax.inject.Provider<BraintreeClient> braintreeClientProvider;
 
-  public BraintreePaymentClientModuleFactory(PaymentProvidersModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<v1> braintreeClientProvider) {
+  public BraintreePaymentClientModuleFactory(PaymentProvidersModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<BraintreeClient> braintreeClientProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.braintreeClientProvider = braintreeClientProvider;
@@ -30,7 +30,7 @@ public final class BraintreePaymentClientModuleFactory implements Factory<Braint
    * PaymentProvidersModule instead of a singleton module.
    */
   public static BraintreePaymentClient provideBraintreePaymentClientModule(PaymentProvidersModule instance,
-      Context context, v1 braintreeClient) {
+      Context context, BraintreeClient braintreeClient) {
     return Preconditions.checkNotNullFromProvides(instance.provideBraintreePaymentClient(context, braintreeClient));
   }
 }

@@ -10,8 +10,7 @@ class HighDemandLabelClickEvent(
     private val proposalUuid: String?
 ) : AnalyticsEvent(setOf(ConsentType.ANALYTICS)) {
 
-    override val name: String
-        get() = "high_demand_label_click"
+    override fun getName(): String = "high_demand_label_click"
 
     init {
         // When the UUID is null the parameter is left out rather than sent empty.

@@ -152,11 +152,11 @@ object ProposalAnalyticsMapper {
             .getABStringVariable("proposalDropoffETA")
 
         return ProposalImpressionEvent(
-            proposal = analyticsData.proposal,
-            proposalPosition = analyticsData.proposalPosition,
+            rideProposalContainer = analyticsData.proposal,
+            position = analyticsData.proposalPosition,
             currencyCode = analyticsData.currencyCode,
-            isDropoffEta = doEtaAtProposalName,
-            requestId = analyticsData.requestID ?: "",
+            doEtaAtProposalName = doEtaAtProposalName,
+            requestUUID = analyticsData.requestID ?: "",
             proposalSection = analyticsData.proposalSection,
             proposalPositionInSection = analyticsData.proposalPositionInSection,
             labels = analyticsData.labels ?: emptySet(),

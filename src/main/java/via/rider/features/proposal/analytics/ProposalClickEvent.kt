@@ -17,8 +17,7 @@ class ProposalClickEvent(
     private val requestUuid: String?
 ) : AnalyticsEvent(setOf(ConsentType.OPERATIONAL, ConsentType.ANALYTICS)) {
 
-    override val name: String
-        get() = "proposal_click"
+    override fun getName(): String = "proposal_click"
 
     init {
         addProposalParameters()

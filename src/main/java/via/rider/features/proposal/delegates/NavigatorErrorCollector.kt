@@ -2,7 +2,7 @@ package via.rider.features.proposal.delegates
 
 import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.f
+import kotlinx.coroutines.flow.filterNotNull
 import via.rider.features.dialog.ProposalDialogNavigator
 import via.rider.util.coroutines.CollectDelegate
 
@@ -19,7 +19,7 @@ class NavigatorErrorCollector(
         get() = Lifecycle.State.STARTED
 
     override suspend fun collect(scope: CoroutineScope) {
-        f.z(errorFlow).collect { error ->
+        errorFlow.filterNotNull().collect { error ->
             proposalDialogNavigator.showError(error)
         }
     }

@@ -2,7 +2,7 @@ package via.rider.features.proposal.delegates
 
 import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.f
+import kotlinx.coroutines.flow.filterNotNull
 import via.rider.features.dialog.ProposalDialogNavigator
 import via.rider.features.proposal.usecase.OnProposalErrorUseCase
 import via.rider.features.timeslots.viewmodel.HomePrescheduleTimeslotsViewModel
@@ -24,7 +24,7 @@ class ProposalErrorCollector(
         get() = Lifecycle.State.STARTED
 
     override suspend fun collect(scope: CoroutineScope) {
-        f.z(errorFlow).collect { error ->
+        errorFlow.filterNotNull().collect { error ->
             // Errors with an announcement may be handled by the use case; the rest go to the dialog navigator
             val handled = error.announcement?.let { onProposalErrorUseCase.handle(homePrescheduleTimeslotsViewModel, error) } ?: false
             // The navigator is skipped only when the use case returns true; no announcement, or a

@@ -3,7 +3,7 @@ package via.rider.features.timeslots.delegates
 import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.f
+import kotlinx.coroutines.flow.filterNotNull
 import via.rider.features.timeslots.navigator.TimeslotsNavigator
 import via.rider.infra.frontend.error.APIError
 import via.rider.util.coroutines.CollectDelegate
@@ -18,7 +18,7 @@ class TimeslotErrorCollector(
     override suspend fun collectErrors(scope: CoroutineScope) {
         // Suspends until the flow completes, passing each error to the navigator in the order it
         // is emitted.
-        f.z(errorFlow).collect {
+        errorFlow.filterNotNull().collect {
             timeslotsNavigator.handleError(it)
         }
     }

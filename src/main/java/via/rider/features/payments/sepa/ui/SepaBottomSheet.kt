@@ -6,7 +6,6 @@ import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewTreeObserver
-import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
@@ -511,10 +510,18 @@ class SepaBottomSheet @JvmOverloads constructor(
         val cityTextState = remember { mutableStateOf("") }
         val postalTextState = remember { mutableStateOf("") }
 
-        val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            (result.data?.getSerializableExtra("result.selected.country.extra") as? Country)?.let {
-                sepaViewModel.selectCountry(it)
+        // The country picker answers through the activity's result registry; the registration
+        // ends with the composition.
+        val activity = ContextActivityResolver.resolveActivity(LocalContext.current)
+        val launcher = remember {
+            activity.activityResultRegistry.register("sepa_country_picker", ActivityResultContracts.StartActivityForResult()) { result ->
+                (result.data?.getSerializableExtra("result.selected.country.extra") as? Country)?.let {
+                    sepaViewModel.selectCountry(it)
+                }
             }
+        }
+        DisposableEffect(launcher) {
+            onDispose { launcher.unregister() }
         }
 
         val showBillingDetails = sepaViewModel.isBillingDetailsVisible.collectAsState()

@@ -1,0 +1,6 @@
+package via.rider.features.payments.di
+
+/**
+ * The payment clients of one component, built as PaymentProvidersModule builds them.
+ */
+internal object OtherPaymentsModule : PaymentProvidersModule()

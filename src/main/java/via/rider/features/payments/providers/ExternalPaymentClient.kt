@@ -1,0 +1,36 @@
+package via.rider.features.payments.providers
+
+import androidx.fragment.app.FragmentActivity
+import via.rider.features.payments.errors.GeneralPaymentException
+import via.rider.frontend.entity.payment.CreditCardDetailsInit
+import via.rider.frontend.entity.payment.PaymentClientData
+import via.rider.frontend.entity.payment.PaymentClientDataResult
+import via.rider.frontend.entity.payment.PaymentMethodType
+import via.rider.frontend.entity.payment.PaymentProviderType
+import via.rider.frontend.entity.purchase.PaymentAction
+import via.rider.model.AccountInfoParcel
+import via.rider.model.payments.PaymentRequest
+
+/**
+ * Opal wallets, paid at the external provider. That provider is not part of this build, so a
+ * payment stays unpaid.
+ */
+class ExternalPaymentClient : PaymentClient {
+
+    override fun getPaymentProviderType(): PaymentProviderType = PaymentProviderType.OPAL_CONNECT
+
+    override fun createPaymentClientData(accountInfo: AccountInfoParcel?): PaymentClientData =
+        PaymentClientData(accountInfo?.email?.let { mapOf("email" to it) })
+
+    override suspend fun confirmPayment(
+        activity: FragmentActivity,
+        paymentClientsContainer: PaymentProvider,
+        paymentRequest: PaymentRequest,
+        paymentMethodType: PaymentMethodType,
+        paymentAction: PaymentAction,
+        paymentClientDataResult: PaymentClientDataResult,
+        purchaseId: String?,
+        paymentProviderType: PaymentProviderType?,
+    ): CreditCardDetailsInit? =
+        throw GeneralPaymentException("The external wallet is not available")
+}
