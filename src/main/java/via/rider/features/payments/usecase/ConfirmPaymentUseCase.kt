@@ -30,7 +30,7 @@ import via.rider.model.payments.PaymentRequest
 import via.rider.util.CurrencyFormatter
 import via.rider.util.ProfileUtils
 
-class ConfirmPaymentUseCase(
+class ConfirmPaymentUseCase internal constructor(
     private val accountManager: AccountStore,
     private val is3DsEnabledUseCase: Is3DsEnabledUseCase,
     private val paymentRepository: PaymentRepository,

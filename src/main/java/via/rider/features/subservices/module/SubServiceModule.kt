@@ -32,7 +32,7 @@ class SubServiceModule {
         return SubServiceInteractor(
             provideSubServiceRepository(),
             LocalRiderConfigurationRepository.getInstance(ViaRiderApplication.getInstance2()),
-            AccountStore.getInstance()
+            AccountStore.get()
         )
     }
 }
