@@ -69,12 +69,12 @@ class PrescheduleConfirmationDrawerScreen(
         PlexCard(
             modifier =
                 cardModifier
-                    .padding(bottom = ViaDesignSystemTheme.getDimensions().spacingMedium()),
+                    .padding(bottom = ViaDesignSystemTheme.dimensions.spacingMedium),
         ) {
             val resources = LocalContext.current.resources
             Column(
-                modifier = Modifier.padding(all = ViaDesignSystemTheme.getDimensions().spacingMedium()),
-                verticalArrangement = Arrangement.spacedBy(ViaDesignSystemTheme.getDimensions().spacingMedium()),
+                modifier = Modifier.padding(all = ViaDesignSystemTheme.dimensions.spacingMedium),
+                verticalArrangement = Arrangement.spacedBy(ViaDesignSystemTheme.dimensions.spacingMedium),
                 horizontalAlignment = Alignment.Start,
             ) {
                 // A non-empty message replaces all date, time and location rows; they show only
@@ -99,10 +99,10 @@ class PrescheduleConfirmationDrawerScreen(
                         modifier =
                             Modifier
                                 .padding(
-                                    horizontal = ViaDesignSystemTheme.getDimensions().spacingXSmall(),
+                                    horizontal = ViaDesignSystemTheme.dimensions.spacingXSmall,
                                 ),
-                        color = ViaDesignSystemTheme.getColors().textSecondary(),
-                        style = ViaDesignSystemTheme.getLabels().bodyRegular(),
+                        color = ViaDesignSystemTheme.colors.textSecondary,
+                        style = ViaDesignSystemTheme.labels.bodyMedium,
                     )
                 }
             }
@@ -119,9 +119,9 @@ class PrescheduleConfirmationDrawerScreen(
             IconAtom(
                 modifier =
                     Modifier
-                        .padding(all = ViaDesignSystemTheme.getDimensions().spacingMedium())
+                        .padding(all = ViaDesignSystemTheme.dimensions.spacingMedium)
                         .width(15.dp),
-                resourceId = iconDrawable,
+                id = iconDrawable,
             )
             
             Column(
@@ -130,13 +130,13 @@ class PrescheduleConfirmationDrawerScreen(
             ) {
                 Text(
                     text = title,
-                    color = ViaDesignSystemTheme.getColors().textPrimary(),
-                    style = ViaDesignSystemTheme.getLabels().titleSmall(),
+                    color = ViaDesignSystemTheme.colors.textPrimary,
+                    style = ViaDesignSystemTheme.labels.titleSmall,
                 )
                 Text(
                     text = subtitle,
-                    color = ViaDesignSystemTheme.getColors().textSecondary(),
-                    style = ViaDesignSystemTheme.getLabels().bodyRegular(),
+                    color = ViaDesignSystemTheme.colors.textSecondary,
+                    style = ViaDesignSystemTheme.labels.bodyMedium,
                 )
             }
         }
@@ -220,9 +220,9 @@ class PrescheduleConfirmationDrawerScreen(
             modifier =
                 Modifier
                     .padding(
-                        start = ViaDesignSystemTheme.getDimensions().spacingMedium(),
-                        top = ViaDesignSystemTheme.getDimensions().spacingSmall(),
-                        end = ViaDesignSystemTheme.getDimensions().spacingMedium(),
+                        start = ViaDesignSystemTheme.dimensions.spacingMedium,
+                        top = ViaDesignSystemTheme.dimensions.spacingSmall,
+                        end = ViaDesignSystemTheme.dimensions.spacingMedium,
                         bottom = 0.dp,
                     ),
             horizontalAlignment = Alignment.CenterHorizontally,
@@ -231,17 +231,17 @@ class PrescheduleConfirmationDrawerScreen(
             IconAtom(
                 modifier =
                     Modifier
-                        .padding(top = ViaDesignSystemTheme.getDimensions().spacingLarge())
+                        .padding(top = ViaDesignSystemTheme.dimensions.spacingLarge)
                         .size(48.dp),
-                resourceId = R.drawable.prescheduling_confirmation_icon,
-                tint = ViaDesignSystemTheme.getColors().iconTint(),
+                id = R.drawable.prescheduling_confirmation_icon,
+                tint = ViaDesignSystemTheme.colors.iconTint,
             )
 
             Text(
                 text = stringResource(R.string.preschedule_confirmation_title),
-                modifier = Modifier.padding(vertical = ViaDesignSystemTheme.getDimensions().spacingMedium()),
-                color = ViaDesignSystemTheme.getColors().textSecondary(),
-                style = ViaDesignSystemTheme.getLabels().headline(),
+                modifier = Modifier.padding(vertical = ViaDesignSystemTheme.dimensions.spacingMedium),
+                color = ViaDesignSystemTheme.colors.textSecondary,
+                style = ViaDesignSystemTheme.labels.headlineSmall,
             )
             InfoCard()
 
@@ -258,7 +258,7 @@ class PrescheduleConfirmationDrawerScreen(
 
             PlexCtaButton(
                 text = stringResource(R.string.preschedule_confirmation_done),
-                modifier = Modifier.padding(vertical = ViaDesignSystemTheme.getDimensions().spacingXLarge()),
+                modifier = Modifier.padding(vertical = ViaDesignSystemTheme.dimensions.spacingXLarge),
                 colors = doneColors,
                 onClick = onSecondaryButtonClick,
             )

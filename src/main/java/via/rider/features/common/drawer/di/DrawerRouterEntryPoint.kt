@@ -21,5 +21,9 @@ interface DrawerRouterEntryPoint {
         @JvmStatic fun getDrawerRouter(context: Context): AnnouncementDisplayer =
             EntryPoints.get(context.applicationContext, DrawerRouterEntryPoint::class.java)
                 .provideDrawerRouter()
+
+        @JvmStatic fun getInstance(context: Context): AnnouncementDisplayer = getDrawerRouter(context)
+
+        fun resolve(context: Context): AnnouncementDisplayer = getDrawerRouter(context)
     }
 }

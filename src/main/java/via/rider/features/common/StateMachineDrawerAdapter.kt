@@ -1,0 +1,60 @@
+package via.rider.features.common
+
+import androidx.lifecycle.LifecycleOwner
+import via.rider.features.common.drawer.AnnouncementDisplayer
+import via.rider.features.common.drawer.DrawerScreen
+import via.rider.features.preschedule_confirmation.ui.PrescheduleConfirmationDrawerScreen
+import via.rider.statemachine.TripStateMachine
+import via.rider.statemachine.events.proposal.preschedule.ClickPrescheduleConfirmationDoneEvent
+import via.rider.statemachine.payload.PrescheduleConfirmationStatePayload
+import via.rider.statemachine.states.proposal.preschedule.PrescheduleConfirmationState
+import via.statemachine.Event
+import via.statemachine.State
+
+/**
+ * Shows in the drawer the screens that trip states call for: the confirmation of a pre-booked
+ * ride while the trip is in PrescheduleConfirmationState. Leaving that state closes it.
+ */
+class StateMachineDrawerAdapter(private val drawerRouter: AnnouncementDisplayer) {
+
+    private var shownScreen: DrawerScreen.Modal? = null
+
+    fun attach(owner: LifecycleOwner) {
+        TripStateMachine.getInstance().observe(owner) { state -> onStateChanged(state) }
+    }
+
+    private fun onStateChanged(state: State<*>) {
+        if (state is PrescheduleConfirmationState) {
+            if (shownScreen == null) {
+                show(confirmationScreen(state.payload))
+            }
+        } else if (shownScreen != null) {
+            if (drawerRouter.modalScreen.value === shownScreen) {
+                drawerRouter.dismiss()
+            }
+            shownScreen = null
+        }
+    }
+
+    private fun show(screen: DrawerScreen.Modal) {
+        shownScreen = screen
+        drawerRouter.show(screen)
+    }
+
+    private fun confirmationScreen(payload: PrescheduleConfirmationStatePayload): DrawerScreen.Modal {
+        val response = payload.recurringRideResponse
+        return PrescheduleConfirmationDrawerScreen(
+            message = response?.responseMessage,
+            // The server gives seconds, the screen takes milliseconds.
+            pickupStartMillis = response?.pickupStartTimestamp?.times(1000),
+            pickupEndMillis = response?.pickupEndTimestamp?.times(1000),
+            pickupLocation = null,
+            isBookReturn = false,
+            bookReturnButtonText = null,
+            onPrimaryButtonClick = {},
+            onSecondaryButtonClick = {
+                TripStateMachine.getInstance().dispatch(Event.Builder(ClickPrescheduleConfirmationDoneEvent::class.java))
+            },
+        )
+    }
+}

@@ -1,0 +1,90 @@
+package via.rider.features.dialog
+
+import android.content.res.Resources
+import isleofman.rider.R
+import via.rider.features.common.drawer.AnnouncementDisplayer
+import via.rider.features.dialog.models.ActionDialogModel
+import via.rider.features.proposal.model.BaseProposalType
+import via.rider.features.proposal.model.ProposalDialogModel
+import via.rider.frontend.error.InvalidTimeError
+import via.rider.infra.frontend.error.APIError
+import via.rider.statemachine.TripStateMachine
+import via.rider.statemachine.events.ClickApiErrorDialogButtonEvent
+import via.statemachine.Event
+
+/**
+ * Shows the dialogs of the proposal screens: errors and the expired proposal.
+ */
+class ProposalDialogNavigator(
+    private val drawerRouter: AnnouncementDisplayer,
+    private val dialogManager: DialogManager,
+    private val resources: Resources,
+    private val tripStateMachine: TripStateMachine,
+) {
+
+    fun showAcceptPrescheduleError(error: Exception) {
+        if (error is APIError) showApiError(error) else showError(error)
+    }
+
+    /**
+     * The error's announcement, when it has one, gives the title and text. Dismissing the dialog
+     * clears the error from the trip state.
+     */
+    fun showApiError(error: APIError) {
+        val announcement = error.announcement
+        val title = announcement?.title ?: resources.getString(R.string.sorry_title)
+        val message = announcement?.body ?: error.message ?: resources.getString(R.string.error_server)
+        dialogManager.show(
+            ActionDialogModel(
+                tag = "proposal_api_error",
+                title = title,
+                replacementTitle = message,
+                replacementMessage = resources.getString(R.string.ok),
+                replacementPrimaryActionClick = {
+                    drawerRouter.dismiss()
+                    tripStateMachine.dispatch(Event.Builder(ClickApiErrorDialogButtonEvent::class.java))
+                },
+            )
+        )
+    }
+
+    fun showError(error: Throwable) {
+        dialogManager.show(
+            ActionDialogModel(
+                tag = "proposal_error",
+                title = resources.getString(R.string.sorry_title),
+                replacementTitle = error.message ?: resources.getString(R.string.error_server),
+                replacementMessage = resources.getString(R.string.ok),
+            )
+        )
+    }
+
+    fun showInvalidTimeError(error: InvalidTimeError) {
+        dialogManager.show(
+            ActionDialogModel(
+                tag = "proposal_invalid_time_error",
+                title = resources.getString(R.string.sorry_title),
+                replacementTitle = error.message ?: resources.getString(R.string.schedule_reselect_timeslot_error),
+                replacementMessage = resources.getString(R.string.ok),
+            )
+        )
+    }
+
+    fun showProposalExpiredDialog(
+        model: ProposalDialogModel,
+        onRebookConfirmed: (BaseProposalType) -> Unit,
+        onRebookDeclined: () -> Unit,
+    ) {
+        dialogManager.show(
+            ActionDialogModel(
+                tag = "proposal_expired",
+                title = model.title,
+                replacementTitle = model.message,
+                replacementMessage = model.positiveButtonText,
+                replacementPrimaryActionClick = { onRebookConfirmed(model.proposalType) },
+                secondaryButtonText = model.negativeButtonText,
+                replacementSecondaryActionClick = onRebookDeclined,
+            )
+        )
+    }
+}

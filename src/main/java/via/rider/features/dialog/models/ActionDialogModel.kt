@@ -1,0 +1,26 @@
+package via.rider.features.dialog.models
+
+import via.rider.features.common.drawer.AnnouncementStyle
+
+/**
+ * A dialog with a title, a message and up to two buttons, shown by the DialogManager.
+ *
+ * replacementTitle is the message under the title, replacementMessage the primary button's text,
+ * and replacementPrimaryText and replacementSecondaryText the buttons' test tags. With
+ * shouldConfirmPrimaryAction the first tap on the primary button only asks to confirm.
+ */
+open class ActionDialogModel(
+    val tag: String,
+    val shouldConfirmPrimaryAction: Boolean = false,
+    val title: String,
+    val replacementTitle: String? = null,
+    val titleAnnouncementStyle: AnnouncementStyle = AnnouncementStyle.DEFAULT,
+    val replacementMessage: String,
+    val replacementPrimaryText: String? = null,
+    val replacementPrimaryActionClick: () -> Unit = {},
+    val secondaryButtonText: String? = null,
+    val replacementSecondaryText: String? = null,
+    val replacementSecondaryActionClick: () -> Unit = {},
+) {
+    override fun toString(): String = "ActionDialogModel(tag=$tag, title=$title)"
+}
