@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import android.view.accessibility.AccessibilityEvent
 import androidx.compose.ui.platform.AbstractComposeView
+import androidx.core.app.ActivityCompat
 import androidx.fragment.app.FragmentActivity
 
 /**
@@ -31,6 +32,7 @@ abstract class FragmentDialog(context: Context) : AbstractComposeView(context) {
     }
 
     internal companion object {
-        fun contentRoot(activity: FragmentActivity): ViewGroup = activity.findViewById<ViewGroup>(android.R.id.content)
+        fun contentRoot(activity: FragmentActivity): ViewGroup =
+            ActivityCompat.requireViewById(activity, android.R.id.content)
     }
 }
