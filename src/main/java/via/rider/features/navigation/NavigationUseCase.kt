@@ -1,0 +1,61 @@
+package via.rider.features.navigation
+
+import android.content.Intent
+import android.net.Uri
+import via.rider.activities.EditPaymentMethodsActivityKt
+import via.rider.activities.ProfileActivity
+import via.rider.activities.PromoCodesActivity
+import via.rider.activities.RideCreditActivity
+import via.rider.activities.SpreadTheLoveActivity
+import via.rider.activities.ViaPassActivity
+import via.rider.activities.concessions.ConcessionsActivity
+import via.rider.account.data_manager.AccountStore
+import via.rider.activities.RiderActivity
+import via.rider.activities.nextrides.MyNextJourneysActivity
+import via.rider.activities.support.SupportCenterActivity
+import via.rider.analytics.enums.AccessFromScreenEnum
+import via.rider.features.history.list.presentation.HistoryActivity
+import via.rider.frontend.entity.rider.dynamicmenu.MenuItem
+import via.rider.infra.logging.ViaLogger
+import via.rider.model.NavigationDrawerItem
+import via.rider.util.ProfileUtils
+
+/**
+ * Opens the screen of an item of the side menu.
+ */
+class NavigationUseCase {
+
+    fun onDrawerItemSelected(activity: RiderActivity, item: NavigationDrawerItem, menuItem: MenuItem?) {
+        val intent = when (item) {
+            NavigationDrawerItem.RIDE_HISTORY -> Intent(activity, HistoryActivity::class.java)
+            NavigationDrawerItem.RIDE_CREDIT -> Intent(activity, RideCreditActivity::class.java)
+            NavigationDrawerItem.VIAPASS -> ViaPassActivity.createIntent(activity)
+            NavigationDrawerItem.BILLING -> EditPaymentMethodsActivityKt.newEditPaymentMethodsIntent(
+                activity, AccessFromScreenEnum.NotAvailable, ProfileUtils.getProfile()?.personaId
+            )
+            NavigationDrawerItem.PROMO_CODES -> Intent(activity, PromoCodesActivity::class.java)
+            NavigationDrawerItem.SCHEDULED_RIDES -> Intent(activity, MyNextJourneysActivity::class.java)
+            NavigationDrawerItem.HELP_CENTER,
+            NavigationDrawerItem.CONTACT_US,
+            NavigationDrawerItem.FEEDBACK -> Intent(activity, SupportCenterActivity::class.java)
+            NavigationDrawerItem.SHARE,
+            NavigationDrawerItem.FREE_RIDES -> Intent(activity, SpreadTheLoveActivity::class.java)
+            NavigationDrawerItem.EDIT_PROFILE -> Intent(activity, ProfileActivity::class.java)
+            NavigationDrawerItem.URL -> menuItem?.actionData?.url?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
+            NavigationDrawerItem.CONCESSION_VISUALIZATION -> ConcessionsActivity.createIntent(
+                activity, AccountStore.get().getData().value?.wavInfo, "menu", menuItem?.label.orEmpty()
+            )
+            NavigationDrawerItem.INBOX,
+            NavigationDrawerItem.FAVORITES -> null
+        }
+        if (intent != null) {
+            activity.launchActivity(intent)
+        } else {
+            logger.warning("onDrawerItemSelected: no screen for $item")
+        }
+    }
+
+    private companion object {
+        val logger: ViaLogger = ViaLogger.getLogger(NavigationUseCase::class.java)
+    }
+}
