@@ -78,11 +78,11 @@ class ProposalDialogNavigator(
         dialogManager.show(
             ActionDialogModel(
                 tag = "proposal_expired",
-                title = model.title,
+                title = model.title ?: resources.getString(R.string.proposal_cancelled),
                 replacementTitle = model.message,
-                replacementMessage = model.positiveButtonText,
+                replacementMessage = resources.getString(R.string.book_new_ride),
                 replacementPrimaryActionClick = { onRebookConfirmed(model.proposalType) },
-                secondaryButtonText = model.negativeButtonText,
+                secondaryButtonText = resources.getString(R.string.cancel),
                 replacementSecondaryActionClick = onRebookDeclined,
             )
         )

@@ -1,6 +1,5 @@
 package via.rider.features.common.drawer
 
-import android.os.Bundle
 import kotlinx.coroutines.flow.StateFlow
 
 /**
@@ -24,5 +23,5 @@ interface AnnouncementDisplayer {
      * Opens the details of the trip booked by the proposal; params are added to the screen's
      * extras.
      */
-    fun openTripDetails(proposalId: String, params: Bundle?, source: String?)
+    fun openTripDetails(proposalId: String, params: Map<String, String>?, source: String?)
 }

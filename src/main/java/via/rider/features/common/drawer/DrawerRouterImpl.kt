@@ -1,6 +1,5 @@
 package via.rider.features.common.drawer
 
-import android.os.Bundle
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import via.rider.activities.RiderActivity
@@ -23,7 +22,7 @@ class DrawerRouterImpl : AnnouncementDisplayer {
         currentModal.value = null
     }
 
-    override fun openTripDetails(proposalId: String, params: Bundle?, source: String?) {
+    override fun openTripDetails(proposalId: String, params: Map<String, String>?, source: String?) {
         val activity = RiderActivity.getCurrentActivity()
         if (activity == null) {
             logger.warning("openTripDetails: no activity to open the trip details from")
@@ -34,7 +33,7 @@ class DrawerRouterImpl : AnnouncementDisplayer {
             activity, proposalId, null, "multi_providers",
             null, null, null, null, null, null, source ?: "view_trip"
         )
-        params?.let { intent.putExtras(it) }
+        params?.forEach { (key, value) -> intent.putExtra(key, value) }
         activity.startActivity(intent)
     }
 

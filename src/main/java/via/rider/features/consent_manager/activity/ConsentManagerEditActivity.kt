@@ -135,7 +135,7 @@ class ConsentManagerEditActivity : BaseToolbarActivity() {
 
     override fun getToolbarId(): Int = R.id.toolbar
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -20,7 +20,7 @@ class ConsentManagerIntroActivity : BaseToolbarActivity() {
 
     override fun getNavigationIconRes(): Int = R.drawable.ic_back_arrow
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
