@@ -1,3 +1,5 @@
+@file:JvmName("AddPaymentMethodHelper")
+
 package via.rider.activities
 
 import com.forter.mobile.fortersdk.models.TrackType

@@ -164,7 +164,7 @@ public abstract class AddressSearchActivity extends BaseMapActivity {
     private void requestSuggestions(CharSequence sequence, String input, AddressType addressType, x emitter) {
         // Favorites and history are read when the reply arrives, so data loaded during the wait is
         // included.
-        AddressUtils.fetchAddressSuggestions(this, sequence.toString(), getLocationInfo(), addresses -> {
+        AddressUtils.fetchAddressSuggestions(this, sequence.toString(), cityRepository.getLocationInfo(), addresses -> {
             logger.debug("CHECK_ADDRESS, RESPONSE");
             emitter.onSuccess(new Triple<>(getFavoritesMatching(favoritesAddressRepository, userId, input),
                     addresses,
@@ -176,7 +176,7 @@ public abstract class AddressSearchActivity extends BaseMapActivity {
      * With no map controller, every location counts as inside the service area.
      */
     private boolean isInServiceArea(@NonNull ViaLatLng latLng) {
-        RiderMapController mapController = getMapController();
+        RiderMapController mapController = getGoogleMapController();
         return mapController == null || mapController.isWithinServiceArea(latLng.getGoogleStyleLatLng());
     }
 
@@ -388,7 +388,7 @@ public abstract class AddressSearchActivity extends BaseMapActivity {
 
             logger.debug("LOCATION_FLOW, Stop address clicked");
 
-            openSearch(googleApiClient, getLocationInfo());
+            openSearch(googleApiClient, cityRepository.getLocationInfo());
         }
     }
 

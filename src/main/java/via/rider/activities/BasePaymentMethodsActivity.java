@@ -313,9 +313,9 @@ public abstract class BasePaymentMethodsActivity extends InjectablePaymentActivi
         }
 
         final CommuterBenefitsRequest commuterBenefitsRequest = new CommuterBenefitsRequest(
-                getSessionToken(),
-                getLocale(),
-                getAppVersion(),
+                getWhoAmI(),
+                getClientDetails(),
+                getCityId(),
                 BasePaymentMethodsActivity.this::storeCommuterBenefitBins,
                 new DefaultErrorListener()
         );
@@ -606,7 +606,7 @@ public abstract class BasePaymentMethodsActivity extends InjectablePaymentActivi
     @Override
     public void onPromoCodeClicked() {
         Intent intent = new Intent(this, PromoCodesActivity.class);
-        startActivityForIntent(intent);
+        launchActivity(intent);
     }
 
     @Override
@@ -643,11 +643,11 @@ public abstract class BasePaymentMethodsActivity extends InjectablePaymentActivi
      * Reads the same configuration flag as isWebPaymentProcessorEnabled.
      */
     private Boolean isWebPaymentProcessorActive() {
-        return getRiderConfig().getAppConfigurationMap().isWebPaymentProcessor();
+        return getConfigurationRepository().getAppConfigurationMap().isWebPaymentProcessor();
     }
 
     private Boolean isWebPaymentProcessorEnabled() {
-        return getRiderConfig().getAppConfigurationMap().isWebPaymentProcessor();
+        return getConfigurationRepository().getAppConfigurationMap().isWebPaymentProcessor();
     }
 
     @Override
@@ -896,10 +896,10 @@ public abstract class BasePaymentMethodsActivity extends InjectablePaymentActivi
                 toRemove.getPaymentMethod().getServerName()
         );
 
-        final DeletePaymentMethodRequest request = new DeletePaymentMethodRequest(getSessionToken(),
+        final DeletePaymentMethodRequest request = new DeletePaymentMethodRequest(getWhoAmI(),
                 toRemove.getId(),
-                getLocale(),
-                getAppVersion(),
+                getClientDetails(),
+                getCityId(),
                 response -> handleRemoveCardResponse(toRemove, log, response),
                 error -> handleRemoveCardError(log, error));
         request.send();
@@ -1104,9 +1104,9 @@ public abstract class BasePaymentMethodsActivity extends InjectablePaymentActivi
         lastCardId = newDefaultCard.getId();
 
 
-        final UpdatePersonaRequest updatePersonaRequest = new UpdatePersonaRequest(getSessionToken(),
-                getLocale(),
-                getAppVersion(),
+        final UpdatePersonaRequest updatePersonaRequest = new UpdatePersonaRequest(getWhoAmI(),
+                getClientDetails(),
+                getCityId(),
                 updatedPersonaInfo,
                 !TextUtils.isEmpty(billingZip) ? new CreditCardDetailsInit(billingZip, newDefaultCard.getPaymentMethod()) : null,
                 new ResponseListener<UpdatePersonaResponse>() {
@@ -1287,8 +1287,8 @@ public abstract class BasePaymentMethodsActivity extends InjectablePaymentActivi
                 new HashMap<String, String>(){{
                     put(
                             "ride_id",
-                            hasActiveRide() && riderModel.getRideId().isPresent()
-                                    ? String.valueOf(riderModel.getRideId().orElse(null))
+                            isRideActive() && rideRepository.getRideId().isPresent()
+                                    ? String.valueOf(rideRepository.getRideId().orElse(null))
                                     : "null"
                     );
                 }}
@@ -1296,10 +1296,10 @@ public abstract class BasePaymentMethodsActivity extends InjectablePaymentActivi
 
         progressLayout.setVisibility(View.VISIBLE);
 
-        final SetAutoRefillRequest request = new SetAutoRefillRequest(getSessionToken(),
-                getLocale(),
+        final SetAutoRefillRequest request = new SetAutoRefillRequest(getWhoAmI(),
+                getClientDetails(),
                 newState,
-                getAppVersion(),
+                getCityId(),
                 null,
                 BasePaymentMethodsActivity.this::onAutoRefillUpdated,
                 new AutoRenewErrorListener());
@@ -1383,8 +1383,8 @@ public abstract class BasePaymentMethodsActivity extends InjectablePaymentActivi
                 MParticle.EventType.Other, new HashMap<String, String>(){{
                     put(
                             "ride_id",
-                            hasActiveRide() && riderModel.getRideId().isPresent()
-                                    ? String.valueOf(riderModel.getRideId().orElse(null))
+                            isRideActive() && rideRepository.getRideId().isPresent()
+                                    ? String.valueOf(rideRepository.getRideId().orElse(null))
                                     : "null"
                     );
                 }}
@@ -1392,10 +1392,10 @@ public abstract class BasePaymentMethodsActivity extends InjectablePaymentActivi
 
         progressLayout.setVisibility(View.VISIBLE);
 
-        final SetAutoRenewRequest request = new SetAutoRenewRequest(getSessionToken(),
+        final SetAutoRenewRequest request = new SetAutoRenewRequest(getWhoAmI(),
                 newState,
-                getLocale(),
-                getAppVersion(),
+                getClientDetails(),
+                getCityId(),
                 BasePaymentMethodsActivity.this::onAutoRenewUpdated,
                 (error) -> handleAutoRenewError(error));
         request.send();

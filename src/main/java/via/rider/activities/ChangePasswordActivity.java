@@ -166,7 +166,7 @@ public class ChangePasswordActivity extends BaseToolbarActivity implements View.
         // uses them.
         credentialsRepository.saveCredentials(whoAmI.getId(), whoAmI.getAuthToken());
 
-        DialogUtils.showMessageDialog(ChangePasswordActivity.this, response.getMessage(),
+        DialogUtils.showAlertDialog(ChangePasswordActivity.this, response.getMessage(),
                 (dialog, which) -> onPasswordChangedDialogClosed(dialog, which));
     }
 
@@ -197,10 +197,10 @@ public class ChangePasswordActivity extends BaseToolbarActivity implements View.
         } catch (AuthError e) {
             // AuthError and ContactDataInvalid must stay ahead of the APIError catch, or the
             // generic handler would take them.
-            DialogUtils.showMessageDialog(ChangePasswordActivity.this, e.getMessage(),
+            DialogUtils.showAlertDialog(ChangePasswordActivity.this, e.getMessage(),
                     (dialog, which) -> onAuthErrorDismissed(dialog, which));
         } catch (ContactDataInvalid e) {
-            DialogUtils.showMessageDialog(ChangePasswordActivity.this, e.getMessage(),
+            DialogUtils.showAlertDialog(ChangePasswordActivity.this, e.getMessage(),
                     (dialog, which) -> onInvalidDataDismissed(dialog, which));
         } catch (APIError e) {
             showApiError(e, (dialog, which) -> onApiErrorDismissed(dialog, which));
@@ -234,7 +234,7 @@ public class ChangePasswordActivity extends BaseToolbarActivity implements View.
                 BitmapUtils.logout(this);
             }
         } else {
-            DialogUtils.showNoConnectionDialog(ChangePasswordActivity.this, null);
+            DialogUtils.showConnectionDialog(ChangePasswordActivity.this, null);
         }
     }
 }

@@ -55,7 +55,7 @@ public abstract class CredentialsLoginActivity extends BaseToolbarActivity {
     private static final ViaLogger logger = ViaLogger.getLogger(CredentialsLoginActivity.class);
 
     private Boolean isCredentialsAutofillEnabled() {
-        return getRiderConfiguration().getAppConfigurationMap().shouldEnableCredentialsAutofill();
+        return getConfigurationRepository().getAppConfigurationMap().shouldEnableCredentialsAutofill();
     }
 
     /**
@@ -99,7 +99,7 @@ public abstract class CredentialsLoginActivity extends BaseToolbarActivity {
             // Without an integration nothing changes: the container keeps its current visibility
             // and no click listener is set.
             if (customLoginIntegration != null) {
-                GetRiderConfigurationResponse riderConfigurationResponse = loginConfigState.getRiderConfigurationResponse();
+                GetRiderConfigurationResponse riderConfigurationResponse = loginConfigState.getRiderConfiguration();
                 // False when the configuration response or its app configuration map is null.
                 boolean customLoginUseWebview = riderConfigurationResponse != null
                         && riderConfigurationResponse.getAppConfigurationMap() != null

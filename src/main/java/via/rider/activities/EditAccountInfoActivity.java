@@ -133,7 +133,7 @@ public class EditAccountInfoActivity extends BaseToolbarActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.edit_account_activity;
     }
 
@@ -275,7 +275,7 @@ public class EditAccountInfoActivity extends BaseToolbarActivity {
                             false,
                             VerificationType.SMS,
                             PhoneVerificationFlow.EDIT_PROFILE,
-                            getAnalyticsSource()
+                            getAnalyticsFlow()
                     )
             );
             openVerificationCodeScreen(phoneDetails, false);
@@ -292,7 +292,7 @@ public class EditAccountInfoActivity extends BaseToolbarActivity {
 
         } catch (PhoneVerificationGeneralError ignored) {
             // General verification error: show the custom verify-phone dialog
-            WhoAmI whoAmI = credentialStore.getCredentials().orElse(null);
+            WhoAmI whoAmI = credentialsRepository.getCredentials().orElse(null);
             showVerifyPhoneEmailDialog(whoAmI, phoneDetails, error);
 
         } catch (Throwable ignored) { // default error handler
@@ -417,7 +417,7 @@ public class EditAccountInfoActivity extends BaseToolbarActivity {
 
     private void requestPhoneVerification(PhoneDetails phoneDetails) {
         // With fake verification on, no code is requested and the code screen opens directly.
-        if (featureFlags.isFakeVerificationEnabled()) {
+        if (settingsManager.isFakeVerificationEnabled()) {
             logger.debug("SMSVerification: fake verification mechanism");
             openVerificationCodeScreen(phoneDetails, false);
         } else {
@@ -494,7 +494,7 @@ public class EditAccountInfoActivity extends BaseToolbarActivity {
      * nothing is sent.
      */
     private void verifyPhoneNumberChange(PhoneDetails phoneDetails) {
-        Optional<WhoAmI> credentialsOpt = credentialStore.getCredentials();
+        Optional<WhoAmI> credentialsOpt = credentialsRepository.getCredentials();
         if (credentialsOpt.isPresent()) {
             if (ConnectivityUtils.isConnected(this)) {
                 progressLayout.setVisibility(View.VISIBLE);
@@ -551,7 +551,7 @@ public class EditAccountInfoActivity extends BaseToolbarActivity {
             new LoginEmailRepository(EditAccountInfoActivity.this)
                     .save(riderProfile.getContact().getEmail());
 
-            saveRiderProfile(response.getRiderProfile());
+            setRiderProfile(response.getRiderProfile());
             onRiderProfileUpdated(response.getRiderProfile());
             progressLayout.setVisibility(View.GONE);
 
@@ -721,7 +721,7 @@ public class EditAccountInfoActivity extends BaseToolbarActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        permissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        permissionHelper.onRequestPermissionsResult2(this, requestCode, permissions, grantResults);
     }
     /**
      * The mailing-list choice is always copied from the original profile. The suspicious-email

@@ -59,7 +59,7 @@ public abstract class EditCreditCardActivity extends BasePaymentMethodsActivityK
 
     private void collectPaymentErrors(){
         WebPaymentErrorDelegate paymentErrorDelegate = new WebPaymentErrorDelegate(this, paymentMethodsController.getWebPaymentErrors(), webPaymentHandler, this::onWebPaymentProcessingChanged);
-        new CollectDelegatesRunner(this, LifecycleOwnerKt.getLifecycleScope(this), DelegateLists.listOf(paymentErrorDelegate)).start();
+        new CollectDelegatesRunner(this, LifecycleOwnerKt.getLifecycleScope(this), ObjectLists.singletonList(paymentErrorDelegate)).start();
     }
 
     private Boolean isWebPaymentProcessor() {
@@ -169,7 +169,7 @@ public abstract class EditCreditCardActivity extends BasePaymentMethodsActivityK
         progressView.setVisibility(View.VISIBLE);
         ProfileUtils.logPersonaSwitch(ProfileUtils.getCurrentPersona(), ProfileUtils.getPersonaById(personaId), AccessFromScreenEnum.Billing, HeartBeatManager.getInstance().getRideStatus());
 
-        new ChangePersonaRequest(getAuthDetails(), getClientDetails(), getCityId(), personaId, this::onPersonaChosen, this::handlePersonaError).send();
+        new ChangePersonaRequest(getWhoAmI(), getClientDetails(), getCityId(), personaId, this::onPersonaChosen, this::handlePersonaError).send();
     }
 
     @Override

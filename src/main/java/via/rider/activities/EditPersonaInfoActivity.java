@@ -117,7 +117,7 @@ public class EditPersonaInfoActivity extends BaseToolbarActivity {
             // without a selected card, fall back to the persona's default card
             long cardId=selectedCardId==SPECIAL_PERSONA_CARD_ID?ProfileUtils.getDefaultCardId(personaInfo.getPersonaId()):selectedCardId;
             PersonaInfo updatedPersona = new PersonaInfo(personaInfo.getPersonaId(), emailField.getText().toString(), cardId, personaInfo.getPersonaType(),personaInfo.isAutorenew(),personaInfo.isAutorefill());
-            new UpdatePersonaRequest(getAuthDetails(), getClientDetails(), getCityId(), updatedPersona, null, this::onUpdateSuccess, this::onUpdateFailure).send();
+            new UpdatePersonaRequest(getWhoAmI(), getClientDetails(), getCityId(), updatedPersona, null, this::onUpdateSuccess, this::onUpdateFailure).send();
         }
     }
 

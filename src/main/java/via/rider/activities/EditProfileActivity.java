@@ -219,7 +219,7 @@ public class EditProfileActivity extends BasePaymentMethodsActivityKT {
     public void deleteProfile() {
         if (this.currentPersonaInfo != null) {
             progressView.setVisibility(View.VISIBLE);
-            new DeletePersonaRequest(getAuthDetails(), getClientDetails(), getCityId(), this.currentPersonaInfo.getPersonaId(), this::onDeleteProfileSuccess, this::onDeleteProfileFailure).send();
+            new DeletePersonaRequest(getWhoAmI(), getClientDetails(), getCityId(), this.currentPersonaInfo.getPersonaId(), this::onDeleteProfileSuccess, this::onDeleteProfileFailure).send();
         }
     }
 

@@ -37,7 +37,7 @@ import javax.inject.Inject;
 import isleofman.rider.R;
 import kotlin.Unit;
 
-import kotlinx.coroutines.l1;
+import kotlinx.coroutines.GlobalScope;
 
 import via.rider.ViaRiderApplication;
 import via.rider.account.data_manager.AccountStore;
@@ -149,6 +149,8 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
     @Inject
     protected GetAccountAndCityAfterSignupUseCase accountAndCityAfterSignupUseCase;
 
+    private boolean webVerificationHandled;
+
     private BroadcastReceiver webVerificationReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context aContext, Intent aIntent) {
@@ -217,7 +219,7 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
     };
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutRes() {
         return R.layout.activity_verification_code;
     }
 
@@ -227,7 +229,7 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
     }
 
     @Override
-    protected int getBackIconResId() {
+    protected int getNavigationIconRes() {
         return R.drawable.ic_back_arrow;
     }
 
@@ -305,7 +307,7 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
         loginWithPasswordButton = findViewById(R.id.tvLoginWithPassword);
         // The password login button shows when the setting is enabled, or unresolved
         // (resolveOrElse gives true), and no credentials are present.
-        if (ObjectUtils.resolveOrElse(() -> isLoginByUsernameEnabled(), Boolean.TRUE) && !eventBus.getCredentials().isPresent()) {
+        if (ObjectUtils.resolveOrElse(() -> isLoginByUsernameEnabled(), Boolean.TRUE) && !credentialsRepository.getCredentials().isPresent()) {
             loginWithPasswordButton.setVisibility(View.VISIBLE);
             loginWithPasswordButton.setOnClickListener(this);
         } else {
@@ -329,7 +331,7 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
         // Only the hash of the number is logged, never the number itself.
         LOG.debug("SMSVerification: setPhoneNumber: " + phoneNumber.hashCode());
         String message;
-        if (BidiUtils.isRtl(getBaseContext())) {
+        if (BidiUtils.isRtlEnabled(getBaseContext())) {
             // change with hard-coded + symbol on the RTL languages so the number displays properly in the textView
             phoneNumber = phoneNumber.substring(1).concat("+");
         }
@@ -361,7 +363,7 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
     private void onNextClicked() {
         // check internet available
         if (!ConnectivityUtils.isConnected(this)) {
-            DialogUtils.showNoConnectionDialog(this, null);
+            DialogUtils.showConnectionDialog(this, null);
             return;
         }
 
@@ -372,7 +374,7 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
         PhoneDetails phoneDetails = getPhoneDetails();
         // The fake path skips the server and the in-flight check. A matching code stores the phone
         // number and tracks success exactly as a real verification does.
-        if (featureFlags.isFakeVerificationEnabled()) {
+        if (settingsManager.isFakeVerificationEnabled()) {
             LOG.debug("SMSVerification: fake verification mechanism");
             if (null != phoneDetails) {
                 // with fake verification the code is 1234
@@ -388,14 +390,14 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
         } else if (progressLayout.getVisibility() != View.VISIBLE && null != phoneDetails) {
             setProgressVisible(true);
             // Credentials are null for a rider who is not signed in yet.
-            new PhoneVerificationRequest(eventBus.getCredentials().orElse(null),
+            new PhoneVerificationRequest(credentialsRepository.getCredentials().orElse(null),
                     phoneDetails.getE164Format(),
                     phoneDetails.getCountryPhoneCode(),
                     codeInputView.getCode(),
                     getTenantId(),
                     getClientDetails(),
                     verificationResponse -> onSendCodeResponse(phoneDetails, verificationResponse),
-                    error -> onSmsVerificationError(phoneDetails, error), getAnalyticsFlowId()).send();
+                    error -> onSmsVerificationError(phoneDetails, error), getAnalyticsFlow()).send();
         }
     }
 
@@ -482,7 +484,7 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
     private void contactSupportByEmail() {
         // An unresolved support address becomes an empty string. When no email app can handle the
         // intent, a toast is shown instead.
-        Intent intent = EmailIntentBuilder.createSupportEmailIntent(eventBus.getCredentials(), ObjectUtils.resolveOrElse(() -> getSupportMail(), ""), getDeviceDetails());
+        Intent intent = EmailIntentBuilder.createSupportEmailIntent(credentialsRepository.getCredentials(), ObjectUtils.resolveOrElse(() -> getSupportMail(), ""), ClientUtil.getDeviceInfo(this));
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
@@ -510,12 +512,12 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
                                       boolean isCommuterBenefit) {
         // check internet available
         if (!ConnectivityUtils.isConnected(aRiderActivity)) {
-            DialogUtils.showNoConnectionDialog(aRiderActivity, null);
+            DialogUtils.showConnectionDialog(aRiderActivity, null);
             return;
         }
         new CheckAvailabilityRequest(aRiderInfo, aRiderActivity.getClientDetails(), aRiderActivity.getTenantId(), aPickup, createAccountResponse -> onCreateAccountResponse(aRiderActivity, aPickup, aProgressView, promoMessage, aTriggeredAddPaymentMethodPayment, isCommuterBenefit, createAccountResponse),
                 apiError -> onCreateAccountError(aRiderActivity, aProgressView, aTriggeredAddPaymentMethodPayment, isCommuterBenefit, apiError),
-                getAnalyticsFlowId()).setFailureInvestigation(new RequestFailureInvestigation(getClass(), "onAccountAvailable")).send();
+                getAnalyticsFlow()).setFailureInvestigation(new RequestFailureInvestigation(getClass(), "onAccountAvailable")).send();
     }
 
     private void handleAccountCreateError(RiderActivity activity, APIError aApiError, View aProgressView, boolean aTriggeredAddPaymentMethodPayment, boolean isCommuterBenefit) {
@@ -618,7 +620,7 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
         }
         ViewModelProvider provider = new ViewModelProvider(this);
         AccountCreationViewModel accountCreationViewModel = provider.get(AccountCreationViewModel.class);
-        accountCreationViewModel.handleAccountCreated(this, aCreateAccountResponse, eventBus, accountRepository, credentialsManager, getIntent(), LOG, analyticsManager);
+        accountCreationViewModel.handleAccountCreated(this, aCreateAccountResponse, credentialsRepository, userHelpInfoRepository, loginEmailRepository, getIntent(), LOG, userPhotoRepository);
         // Navigation to the map waits until the account and city lookup reports back.
         accountAndCityAfterSignupUseCase.execute(aPickup, accountState -> onSignupAnnouncementDone(aCreateAccountResponse, aRiderActivity, aProgressView, accountState));
     }
@@ -634,7 +636,7 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
      */
     private void finishAndNavigate(RiderActivity aRiderActivity, @NonNull Intent aIntent, @Nullable Location aLocation) {
         Intent intent = LocationUtils2.addLocationToIntent(aIntent, aLocation, RiderActivity.getDefaultLocationTimeout());
-        aRiderActivity.launchActivityWithAnimation(intent, android.R.anim.fade_in, android.R.anim.fade_out, true);
+        aRiderActivity.startActivityWithTransition(intent, android.R.anim.fade_in, android.R.anim.fade_out, true);
         // aRiderActivity may be this same activity. The isFinishing checks keep it from being
         // finished twice.
         if (!isFinishing()) {
@@ -705,17 +707,17 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
 
     private void trackLoginAttempt(boolean isSuccessful) {
         AnalyticsTracker.getInstance(this)
-                .trackAnalyticsLog(new LoginAttemptAnalyticsLog(getVerificationFlow(), getAnalyticsEntryPoint(), isSuccessful, eventBus.getCredentials().isPresent()));
+                .trackAnalyticsLog(new LoginAttemptAnalyticsLog(getVerificationFlow(), getAnalyticsFlow(), isSuccessful, credentialsRepository.getCredentials().isPresent()));
     }
 
     private void trackVerificationResult(boolean success, VerificationType type, boolean existingRider) {
         AnalyticsTracker.getInstance(this)
-                .trackAnalyticsLog(new VerificationResultAnalyticsLog(success, triggeredByRider, getVerificationFlow(), codeInputView.getCode(), getAnalyticsEntryPoint(), type,
-                        existingRider, eventBus.getCredentials().isPresent()));
+                .trackAnalyticsLog(new VerificationResultAnalyticsLog(success, triggeredByRider, getVerificationFlow(), codeInputView.getCode(), getAnalyticsFlow(), type,
+                        existingRider, credentialsRepository.getCredentials().isPresent()));
     }
 
     private void trackSupportAction(String action) {
-        AnalyticsTracker.getInstance(this).trackAnalyticsLog(new SupportActionAnalyticsLog(action, getVerificationFlow(), getAnalyticsEntryPoint()));
+        AnalyticsTracker.getInstance(this).trackAnalyticsLog(new SupportActionAnalyticsLog(action, getVerificationFlow(), getAnalyticsFlow()));
     }
 
     private void onSendCodeResponse(
@@ -732,7 +734,7 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
                 onCodeVerified(verificationResponse, phoneDetails);
             }
             // Runs on every successful verification, whichever branch was taken above.
-            loadLoggedInUserDataUseCase.execute(l1.a);
+            loadLoggedInUserDataUseCase.execute(GlobalScope.INSTANCE);
         } else {
             trackVerificationResult(false, verificationType, isExistingRider(verificationResponse.getWhoAmI()));
             // Progress is hidden only on failure. On success it stays up while the next step takes
@@ -785,7 +787,7 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
             // carrying an account type and an auth token logs in an existing rider. External login
             // details continue the flow. Anything else goes to sign-up.
             if (isOtpSignUp) {
-                if (eventBus.getCredentials().isPresent()) {
+                if (credentialsRepository.getCredentials().isPresent()) {
                     continueVerificationFlow();
                 } else if (verificationResponse.getWhoAmI() != null && verificationResponse.getWhoAmI().getAccountType() != null && verificationResponse.getWhoAmI().getAuthToken() != null) {
                     onExistingUserLogin(new ExistingRiderAccount(verificationResponse.getWhoAmI()));
@@ -832,9 +834,9 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
         GoogleSignInViewModel googleSignInViewModel = new ViewModelProvider(this).get(GoogleSignInViewModel.class);
         // Credentials are handled before the account fetch starts, and the map follows only after
         // the fetch and the post-login init complete.
-        googleSignInViewModel.handleExistingUser(this, aExistingRiderAccount, eventBus, credentialsManager);
+        googleSignInViewModel.handleExistingUser(this, aExistingRiderAccount, credentialsRepository, loginEmailRepository);
         googleSignInViewModel.trackSignIn(false,
-                MParticleLoginType.SIGNIN.getValue(), "IDM_GOOGLE", getAnalyticsFlowId(), "phone_number_screen");
+                MParticleLoginType.SIGNIN.getValue(), "IDM_GOOGLE", getAnalyticsFlow(), "phone_number_screen");
         fetchExistingAccount(getAccountResponse -> onExistingUserAccountLoaded(aExistingRiderAccount, getAccountResponse));
     }
 
@@ -880,8 +882,8 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
         LOG.debug("SMSVerification: phone number updated");
         // The profile is updated and stored before the result goes back. The caller receives
         // RESULT_OK with the message and, when present, the announcement.
-        updateRiderProfile(aUpdateProfileResponse.getRiderProfile());
-        storeRiderProfile(aUpdateProfileResponse.getRiderProfile());
+        setRiderProfile(aUpdateProfileResponse.getRiderProfile());
+        onRiderProfileUpdated(aUpdateProfileResponse.getRiderProfile());
 
         Intent intent = new Intent();
         intent.putExtra("via.rider.activities.EditAccountActivity.EXTRA_MESSAGE", aUpdateProfileResponse.getMessage());
@@ -1041,7 +1043,7 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
     private void updateProfile(@NonNull RiderProfile profile) {
         setProgressVisible(true);
         new ProfileUpdateRequest(
-                getCurrentWhoAmI(),
+                getWhoAmI(),
                 getTenantId(),
                 profile,
                 getClientDetails(),
@@ -1060,7 +1062,7 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
             // A successful resend or call marks the next verification as triggered by the rider
             // for analytics.
             triggeredByRider = true; // the new code was requested by the rider (resend sms or call me)
-            AnalyticsTracker.getInstance(this).trackAnalyticsLog(new VerificationAnalyticsLog(true, type, getVerificationFlow(), getAnalyticsEntryPoint()));
+            AnalyticsTracker.getInstance(this).trackAnalyticsLog(new VerificationAnalyticsLog(true, type, getVerificationFlow(), getAnalyticsFlow()));
             startResendTimer(30000L); // restart the countdown every time a sms or a call was requested
         }
     }
@@ -1099,13 +1101,13 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
         this.verificationType = verificationType;
         // check internet available
         if (!ConnectivityUtils.isConnected(this)) {
-            DialogUtils.showNoConnectionDialog(this, null);
+            DialogUtils.showConnectionDialog(this, null);
             return;
         }
         final PhoneDetails phoneDetails = getPhoneDetails();
         // With fake verification no code is requested; the input is cleared and the countdown
         // restarts.
-        if (featureFlags.isFakeVerificationEnabled()) {
+        if (settingsManager.isFakeVerificationEnabled()) {
             LOG.debug("SMSVerification: fake verification mechanism");
             clearCode();
             startResendTimer(30000L); // restart the countdown every time a sms or a call was requested
@@ -1143,7 +1145,7 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
         if (!TextUtils.isEmpty(aWebVerificationResponse.getUrl())) {
             startWebSignup(aWebVerificationResponse);
         } else {
-            DialogUtils.showMessageDialog(this, getString(R.string.error_server));
+            DialogUtils.showAlert(this, getString(R.string.error_server));
         }
     }
 
@@ -1174,12 +1176,12 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
         // when that screen reports a selected payment method.
         ConfigurationHolder.getInstance().setCallback(stateListener);
         Intent intent = new WebVerificationIntentBuilder()
-                .withContext(this)
-                .withWebVerificationResponse(aCredentials)
+                .withActivity(this)
+                .withResponse(aCredentials)
                 .withBillingType(getBillingType())
                 .withRiderInfo(getRiderInfo())
                 .withSignup(true)
-                .withAccessFromScreen(AccessFromScreenEnum.SignUp)
+                .withAccessFrom(AccessFromScreenEnum.SignUp)
                 .build();
         launchActivity(intent);
     }
@@ -1190,7 +1192,7 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
         // error is shown and nothing opens.
         if (TextUtils.isEmpty(aWebVerificationResponse.getUrl()) || TextUtils.isEmpty(aWebVerificationResponse.getSuccessRedirectUrl())) {
             LOG.error("VerificationResponse: no URLs specified");
-            DialogUtils.showMessageDialog(this, getString(R.string.error_server));
+            DialogUtils.showAlert(this, getString(R.string.error_server));
             return;
         }
         LOG.debug("VerificationResponse: opening web verification page");
@@ -1294,7 +1296,7 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
                     ClientUtil.getDeviceName(this),
                     getTenantId());
         } else if (PhoneVerificationFlow.EDIT_PROFILE.equals(getVerificationFlow())) {
-            final WhoAmI whoAmI = eventBus.getCredentials().orElse(null);
+            final WhoAmI whoAmI = credentialsRepository.getCredentials().orElse(null);
             return getString(R.string.verify_phone_email_edit,
                     IdFormatter.format(null != whoAmI ? whoAmI.getId() : getString(R.string.unknown)),
                     aPhoneE164Format,

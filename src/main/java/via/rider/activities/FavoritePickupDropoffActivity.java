@@ -156,7 +156,7 @@ public class FavoritePickupDropoffActivity extends AddressSearchActivity impleme
     @Override
     public void onMapStateUpdated() {
         super.onMapStateUpdated();
-        getMapController().clearMap();
+        getGoogleMapController().clearMap();
     }
 
     private SerializableFavorite getFavoriteExtra() {
@@ -326,9 +326,9 @@ public class FavoritePickupDropoffActivity extends AddressSearchActivity impleme
 
     @Override
     public void updateServicePolygons(final ServiceAreaBounds serviceAreaBounds) {
-        if (getMapController() != null) {
+        if (getGoogleMapController() != null) {
             logger.debug("GEOCODER_CHECK, updateServiceArea");
-            getMapController().setServicePolygons(serviceAreaBounds);
+            getGoogleMapController().setServicePolygons(serviceAreaBounds);
         }
     }
 
@@ -340,7 +340,7 @@ public class FavoritePickupDropoffActivity extends AddressSearchActivity impleme
     public void setupMapControls() {
         logger.debug("GEOCODER_CHECK, onMapReady");
         favoritesAddressView.setAddressInputState(true, getAddressType());
-        getMapController().setCameraMoveListener(new CameraMoveListener() {
+        getGoogleMapController().setCameraMoveListener(new CameraMoveListener() {
             @Override
             public void onCameraMoveFinished() {
                 logger.debug("GEOCODER_CHECK, onCameraMoveFinished");
@@ -455,14 +455,14 @@ public class FavoritePickupDropoffActivity extends AddressSearchActivity impleme
         if (isEditAction() && getFavoriteExtra() != null) {
             // update existing favorite
             result.putExtra("result.original.favorite.extra", getFavoriteExtra());
-            if (favoritesRepository.edit(getFavoriteExtra(), favorite) <= 0) {
+            if (favoritesAddressRepository.edit(getFavoriteExtra(), favorite) <= 0) {
                 DialogUtils.showAlertDialog(this, getString(R.string.favorites_already_exists), errorDialogListener);
                 return;
             }
             removeNearbySuggestions(favorite);
         } else {
             // add new favorite
-            if (favoritesRepository.add(favorite) <= 0) {
+            if (favoritesAddressRepository.add(favorite) <= 0) {
                 DialogUtils.showAlertDialog(this, getString(R.string.favorites_already_exists), errorDialogListener);
                 return;
             }
@@ -495,14 +495,14 @@ public class FavoritePickupDropoffActivity extends AddressSearchActivity impleme
      * visible region.
      */
     private void updateLayoutMargins() {
-        if (getMapController() == null) {
+        if (getGoogleMapController() == null) {
             return;
         }
         favoritesAddressView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         setFavoriteButton.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         final int topPadding = favoritesAddressView.getMeasuredHeight() + getResources().getDimensionPixelSize(R.dimen.margin_left_ab_style);
         final int bottomPadding = setFavoriteButton.getMeasuredHeight() + getResources().getDimensionPixelSize(R.dimen.bottom_button_margin);
-        getMapController().setMapPadding(topPadding, bottomPadding);
+        getGoogleMapController().setMapPadding(topPadding, bottomPadding);
         final ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) pinContainer.getLayoutParams();
         layoutParams.bottomMargin = bottomPadding;
         layoutParams.topMargin = topPadding;
@@ -559,7 +559,7 @@ public class FavoritePickupDropoffActivity extends AddressSearchActivity impleme
                 favoritesAddressView.setAddress(address.getDesc());
             }
             final LatLng latLng = new LatLng(address.getLatitude(), address.getLongitude());
-            moveToLocation(latLng, null, true, 17, () ->
+            selectLocation(latLng, null, true, 17, () ->
                     refreshAfterCameraIdle()
             );
         }
@@ -616,9 +616,9 @@ public class FavoritePickupDropoffActivity extends AddressSearchActivity impleme
         // onSuggestionAnimationDone re-enable it.
         switch (v.getId()) {
             case R.id.set_favorite_button:
-                if (getMapController() != null && getMapController().isMapLoaded()) {
+                if (getGoogleMapController() != null && getGoogleMapController().isMapLoaded()) {
                     TrackingUtils.trackEvent(TrackType.TAP, "ADD_FAVORITE_ADDRESS");
-                    onSaveFavoriteClicked(getMapController().getCenterLatLng());
+                    onSaveFavoriteClicked(getGoogleMapController().getCenterLatLng());
                 }
                 break;
             case R.id.pu_do_card_view:
@@ -653,7 +653,7 @@ public class FavoritePickupDropoffActivity extends AddressSearchActivity impleme
         tempfavoriteLoction.setLatitude(favorite.getLatitude());
         tempfavoriteLoction.setLongitude(favorite.getLongitude());
 
-        List<SerializableAddress> suggestionsList = historyRepository.getHistory();
+        List<SerializableAddress> suggestionsList = addressHistoryRepository.getHistory();
 
         for (SerializableAddress address : suggestionsList) {
             Location SuggestionLocation = new Location("");
@@ -664,7 +664,7 @@ public class FavoritePickupDropoffActivity extends AddressSearchActivity impleme
 
             if (distance < RiderConsts.sessionTimeoutSeconds.intValue()) {
                 logger.debug("FILTER_SUGGESTIONS, DELETE AFTER FAV ADDED, distance = " + distance + ", Description = " + address.getDesc());
-                historyRepository.delete(address.getDesc());
+                addressHistoryRepository.delete(address.getDesc());
             }
         }
     }

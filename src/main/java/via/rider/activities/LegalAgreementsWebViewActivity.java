@@ -61,14 +61,14 @@ public class LegalAgreementsWebViewActivity extends BaseWebViewActivity {
     public void openPrivacyPolicy() {
         LOGGER.info("Open privacy policy");
 
-        launchIntent(privacyPolicyIntent(this, localRiderConfigurationRepository));
+        launchActivity(privacyPolicyIntent(this, localRiderConfigurationRepository));
         finish();
     }
 
     public void openTermsOfUse() {
         LOGGER.info("Open terms of use");
 
-        launchIntent(termsOfUseIntent(this, localRiderConfigurationRepository));
+        launchActivity(termsOfUseIntent(this, localRiderConfigurationRepository));
         finish();
     }
 

@@ -70,7 +70,7 @@ public class LoginPhoneActivity extends CredentialsLoginActivity implements View
     }
 
     @Override
-    protected int getBackIconRes()
+    protected int getNavigationIconRes()
     {
         return R.drawable.ic_back_arrow;
     }
@@ -82,9 +82,9 @@ public class LoginPhoneActivity extends CredentialsLoginActivity implements View
     }
 
     @Override
-    public void onApiClientConnected(Bundle savedInstanceState)
+    public void onConnected(Bundle savedInstanceState)
     {
-        super.onApiClientConnected(savedInstanceState);
+        super.onConnected(savedInstanceState);
 
         // When no location is available, the platform default is used, so updateLocation always
         // receives coordinates.
@@ -95,7 +95,7 @@ public class LoginPhoneActivity extends CredentialsLoginActivity implements View
             {
                 if (lastLocation == null)
                 {
-                    Location defaultLocation = PlatformConfigManager.locationConfig.getDefaultLocation();
+                    Location defaultLocation = PlatformConfigManager.LocationConfig.getDefaultLocation();
                     lastLocation = new ViaLatLng(defaultLocation.getLatitude(), defaultLocation.getLongitude());
                 }
 
@@ -111,9 +111,9 @@ public class LoginPhoneActivity extends CredentialsLoginActivity implements View
     }
 
     @Override
-    public void handleConnectionFailed(ConnectionResult result)
+    public void onConnectionFailed(ConnectionResult result)
     {
-        super.handleConnectionFailed(result);
+        super.onConnectionFailed(result);
 
         logger.error("onConnectionFailed()");
 
@@ -201,7 +201,7 @@ public class LoginPhoneActivity extends CredentialsLoginActivity implements View
         super.onStart();
         // Reports WelcomeScreen as the entry point on every start, returns to this screen
         // included.
-        ViaDataAnalyticsFactory.getAnalyticsInstance(this).trackAnalyticsLog(new LoginScreenImpressionAnalyticsLog(getFlowType(), LoginScreenImpressionAnalyticsLog.LoginScreenEntryPoint.WelcomeScreen));
+        ViaDataAnalyticsFactory.getAnalyticsInstance(this).trackAnalyticsLog(new LoginScreenImpressionAnalyticsLog(getAnalyticsFlow(), LoginScreenImpressionAnalyticsLog.LoginScreenEntryPoint.WelcomeScreen));
     }
 
     @Override
@@ -240,7 +240,7 @@ public class LoginPhoneActivity extends CredentialsLoginActivity implements View
         Map<String, String> headers = new ArrayMap<>();
         headers.put("visible_auth_options", getVisibleAuthOptions());
         headers.put("access_from_screen", AccessFromScreenEnum.PhoneNumberScreen.getValue());
-        headers.put("flow_type", getFlowType());
+        headers.put("flow_type", getAnalyticsFlow());
         return headers;
     }
 
@@ -299,7 +299,7 @@ public class LoginPhoneActivity extends CredentialsLoginActivity implements View
     {
         // isSsoLogin must be read first, since every init step below branches on it.
         isSsoLogin = LoginNavigator.getLoginConfigState().isSsoEnabled();
-        initBaseViews();
+        initToolbar();
         initToolbarButton();
         initLoginStatus();
         initPhoneInput();
@@ -433,7 +433,7 @@ public class LoginPhoneActivity extends CredentialsLoginActivity implements View
         if (!ViaRiderApplication.getInstance().getRiderModel().isPhoneRegistered(LoginNavigator.buildPhoneDetails(countryCodePicker.getSelectedCountry(), phoneInputField.getText()).getE164Format()))
         {
             Bundle loginBundle = new Bundle();
-            LoginNavigator.sendVerificationCode(this, loginBundle, verificationCodeSender, loginStatusView, phoneInputField.getText(), countryCodePicker.getSelectedCountry(), createLoginCallback());
+            LoginNavigator.sendVerificationCode(this, loginBundle, settingsManager, loginStatusView, phoneInputField.getText(), countryCodePicker.getSelectedCountry(), createLoginCallback());
         }
         else
         {
@@ -449,7 +449,7 @@ public class LoginPhoneActivity extends CredentialsLoginActivity implements View
         intent.putExtra("via.rider.activities.CommonSignUpActivity.EXTRA_START_FROM_LOGIN", false);
         intent.putExtra("is_idm_login_extra", false);
         intent.putExtra("via.rider.activities.SignUpActivity.EXTRA_ENTRY_POINT", LoginScreenImpressionAnalyticsLog.LoginScreenEntryPoint.PhoneNumberScreen);
-        launchIntent(intent);
+        launchActivity(intent);
     }
 
     private void setSelectedCountry(Country country)

@@ -198,7 +198,7 @@ public class ProfileActivity extends ProfileBaseActivity implements CompoundButt
             }
 
             // Request code 25 is matched in onActivityResult.
-            openForResult(intent,
+            launchActivityForResult(intent,
                           25);
         }
     };
@@ -430,9 +430,9 @@ public class ProfileActivity extends ProfileBaseActivity implements CompoundButt
     }
 
     @Override
-    public void onConnected2(Bundle savedInstanceState)
+    public void onConnected(Bundle savedInstanceState)
     {
-        super.onConnected2(savedInstanceState);
+        super.onConnected(savedInstanceState);
 
         logger.debug("onConnected()");
         progressViewModel.showProgress();
@@ -451,9 +451,9 @@ public class ProfileActivity extends ProfileBaseActivity implements CompoundButt
     }
 
     @Override
-    public void onConnectionFailed4(ConnectionResult connectionResult)
+    public void onConnectionFailed(ConnectionResult connectionResult)
     {
-        super.onConnectionFailed4(connectionResult);
+        super.onConnectionFailed(connectionResult);
 
         logger.debug("onConnectionFailed()");
         progressViewModel.showProgress();
@@ -497,9 +497,9 @@ public class ProfileActivity extends ProfileBaseActivity implements CompoundButt
                                         AccessFromScreenEnum.Account,
                                         HeartBeatManager.getInstance().getRideStatus2());
 
-        new ChangePersonaRequest(getAuthToken(),
-                                 getDeviceInfo(),
-                                 getLocaleCode(),
+        new ChangePersonaRequest(getWhoAmI(),
+                                 getClientDetails(),
+                                 getCityId(),
                                  newPersonaID,
                                  response -> onChoosePersonaSucceeded(response),
                                  this::onChoosePersonaFailed).send();
@@ -696,7 +696,7 @@ public class ProfileActivity extends ProfileBaseActivity implements CompoundButt
     {
         Intent intent = new Intent(ProfileActivity.this, ConsentManagerEditActivity.class);
         intent.putExtra("intentSource", ConsentManagerEditScreenSource.menu);
-        this.openForResult(intent, 28);
+        this.launchActivityForResult(intent, 28);
         return Unit.INSTANCE;
     }
 
@@ -918,9 +918,9 @@ public class ProfileActivity extends ProfileBaseActivity implements CompoundButt
 
         progressViewModel.showProgress();
 
-        new LogoutRequest(getAuthToken() ,
-                          getDeviceInfo(),
-                          getLocaleCode(),
+        new LogoutRequest(getWhoAmI() ,
+                          getClientDetails(),
+                          getCityId(),
                           response -> onLogoutSucceeded(response),
                           error -> onLogoutFailed(error)).send();
 
@@ -1099,7 +1099,7 @@ public class ProfileActivity extends ProfileBaseActivity implements CompoundButt
                                                          "edit_account",
                                                          ObjectUtils.resolveOrElse((Supplier<String>)() -> getConcessionPageTitle(accountResponse),
                                                                                    ""));
-        startScreen(intent);
+        launchActivity(intent);
     }
 
     //endregion
@@ -1111,7 +1111,7 @@ public class ProfileActivity extends ProfileBaseActivity implements CompoundButt
             Intent intent = new Intent(ProfileActivity.this, ChangePasswordActivity.class);
             // Opens the regular change-password flow, not the forgot-password one.
             intent.putExtra("via.rider.activities.ChangePasswordActivity.START_FROM_FORGOT_PASSWORD", false);
-            startScreen(intent);
+            launchActivity(intent);
         }
 
         @Override
@@ -1133,7 +1133,7 @@ public class ProfileActivity extends ProfileBaseActivity implements CompoundButt
                     riderProfile.getContact().getPhoneDetails().getISOCountryCode()));
 
             String userName = PersonNameFormatter.formatUserName(ProfileActivity.this,
-                                                                 ProfileActivity.this.getLocalConfigurationRepository(),
+                                                                 ProfileActivity.this.getConfigurationRepository(),
                                                                  riderProfile.getName());
             nameText.setText(userName);
 
@@ -1395,7 +1395,7 @@ public class ProfileActivity extends ProfileBaseActivity implements CompoundButt
                                           "account",
                                           MParticle.EventType.Transaction);
 
-        Optional<WhoAmI> credentialsOptional = sessionManager.getCredentials();
+        Optional<WhoAmI> credentialsOptional = credentialsRepository.getCredentials();
 
         // A transparent progress background is used while resending. Both the success and failure
         // paths set it back to white.
@@ -1407,8 +1407,8 @@ public class ProfileActivity extends ProfileBaseActivity implements CompoundButt
         if (credentialsOptional.isPresent())
         {
             new ResendEmailRequest(credentialsOptional.get(),
-                                   getDeviceInfo(),
-                                   getLocaleCode(),
+                                   getClientDetails(),
+                                   getCityId(),
                                    response -> onResendEmailSucceeded(response),
                                    error -> onResendEmailFailed(error)).send();
         }

@@ -29,7 +29,7 @@ public class PromoCodeActivity extends BaseToolbarActivity implements View.OnCli
     private final AccountStore accountDataManager = AccountStore.getInstance();
 
     @Override
-    protected int getBackIconRes()
+    protected int getNavigationIconRes()
     {
         return R.drawable.ic_back_arrow;
     }

@@ -159,7 +159,7 @@ public class RideCreditActivity extends RideCreditBaseActivity implements View.O
 	}
 
 	@Override
-	protected int getBackArrowDrawableId() {
+	protected int getNavigationIconRes() {
 		return R.drawable.ic_back_arrow;
 	}
 
@@ -169,7 +169,7 @@ public class RideCreditActivity extends RideCreditBaseActivity implements View.O
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getLayoutRes() {
 		return R.layout.ride_credit_activity;
 	}
 
@@ -250,7 +250,7 @@ public class RideCreditActivity extends RideCreditBaseActivity implements View.O
 			openViaPass = findViewById(R.id.open_via_pass);
 			openViaPass.setAnswerHint(getString(R.string.ride_credit_suggestion_hint_link_bar, hint));
 			openViaPass.setOnClickListener(this::openViaPass);
-			if (!PlatformConfigManager.RideCreditConfig.isSwitchToViaPassEnabled2()) {
+			if (!PlatformConfigManager.RideCreditConfig.isSwitchToViaPassEnabled()) {
 				setOpenViaPassVisibility(View.GONE);
 			} else {
 				setOpenViaPassVisibility(View.VISIBLE);
@@ -318,7 +318,7 @@ public class RideCreditActivity extends RideCreditBaseActivity implements View.O
 				(LinearLayout) this.noOptionsHolder.findViewById(R.id.llRideCreditPromoCodeBtn);
 
 		boolean shouldShowComingSoonText =
-				PlatformConfigManager.RideCreditConfig.showRideCreditComingSoonText2();
+				PlatformConfigManager.RideCreditConfig.showRideCreditComingSoonText();
 		((CustomTextView) findViewById(R.id.tvRideCreditComingSoon))
 				.setVisibility(shouldShowComingSoonText ? View.VISIBLE : View.GONE);
 
@@ -342,7 +342,7 @@ public class RideCreditActivity extends RideCreditBaseActivity implements View.O
 		// True until the first account response arrives, so later reconnects do not fetch the
 		// account again.
 		if (needsAccountRefresh) {
-			runAfterStatusCheck(this::onApiClientConnected,
+			connectApiClient(this::onApiClientConnected,
 					new RequestFailureInvestigation(getClass(),
 							"onApiClientConnected"));
 		}
@@ -419,7 +419,7 @@ public class RideCreditActivity extends RideCreditBaseActivity implements View.O
 		}
 		// Unlike onConnected, a failed connection refreshes the account whatever
 		// needsAccountRefresh holds.
-		runAfterStatusCheck(this::onApiClientConnectionFailed,
+		connectApiClient(this::onApiClientConnectionFailed,
 				new RequestFailureInvestigation(getClass(),
 						"onApiClientConnectionFailed"));
 	}
@@ -490,7 +490,7 @@ public class RideCreditActivity extends RideCreditBaseActivity implements View.O
 					new HashMap<String, String>() {{
 						// The ride id is sent only during a ride that has an id. Otherwise the
 						// literal string "null" is sent.
-						put("ride_id", isDuringRide() && riderModel.getRideId().isPresent() ? String.valueOf(riderModel.getRideId().orElse(null)) : "null");
+						put("ride_id", isRideActive() && rideRepository.getRideId().isPresent() ? String.valueOf(rideRepository.getRideId().orElse(null)) : "null");
 					}});
 
 			// Enabling needs a payment nonce first. The nonce is requested with a zero amount, and
@@ -634,7 +634,7 @@ public class RideCreditActivity extends RideCreditBaseActivity implements View.O
 		// default-payment-method feature flag.
 		purchaseEnabled = personaType.equals(PersonaType.PERSONAL);
 		boolean autoRefillEnabled = purchaseEnabled &&
-				getFeatureConfig().isAutoRefillWithDefaultPMEnabled();
+				localFeatureToggleRepository.isAutoRefillWithDefaultPMEnabled();
 
 		int disabledAutoRefillColor = ContextCompat.getColor(this, R.color.auto_refill_description_disabled);
 		int enabledAutoRefillColor = ContextCompat.getColor(this, R.color.ride_credit_autorefill_color);
@@ -697,7 +697,7 @@ public class RideCreditActivity extends RideCreditBaseActivity implements View.O
 			onAccountUpdated();
 			// When the config asks for the placeholder and there are no purchase options, only the
 			// no-options state is shown and the rest of the setup is skipped.
-			if (PlatformConfigManager.RideCreditConfig.showEmptyRideCreditOptionsPlaceholder2()
+			if (PlatformConfigManager.RideCreditConfig.showEmptyRideCreditOptionsPlaceholder()
 					&& (response.getCreditPurchaseOptions() == null
 					|| response.getCreditPurchaseOptions().isEmpty())) {
 				showNoOptionsState(accountBalance);
@@ -709,7 +709,7 @@ public class RideCreditActivity extends RideCreditBaseActivity implements View.O
 				if (!((response.getSubscriptionPurchaseOptions() != null
 						&& !response.getSubscriptionPurchaseOptions().isEmpty())
 						|| (response.getRiderAccount().getActiveSubscription() != null))
-						|| !PlatformConfigManager.RideCreditConfig.isSwitchToViaPassEnabled2()) {
+						|| !PlatformConfigManager.RideCreditConfig.isSwitchToViaPassEnabled()) {
 					setOpenViaPassVisibility(View.GONE);
 				} else {
 					setOpenViaPassVisibility(View.VISIBLE);
@@ -957,7 +957,7 @@ public class RideCreditActivity extends RideCreditBaseActivity implements View.O
 				purchaseAnalyticsMap.put("purchase_price", String.valueOf(selectedOption.getAmountToPayInCents()));
 				purchaseAnalyticsMap.put("credit_value", String.valueOf(selectedOption.getAmountGrantedInCents()));
 				purchaseAnalyticsMap.put("status", "Success");
-				if (isDuringRide()) {
+				if (isRideActive()) {
 					purchaseAnalyticsMap.put("during_ride", "Yes");
 				} else {
 					purchaseAnalyticsMap.put("during_ride", "No");
@@ -1000,7 +1000,7 @@ public class RideCreditActivity extends RideCreditBaseActivity implements View.O
 				purchaseAnalyticsMap.put("credit_value", String.valueOf(selectedOption.getAmountGrantedInCents()));
 				purchaseAnalyticsMap.put("status", "Failure");
 
-				if (isDuringRide()) {
+				if (isRideActive()) {
 					purchaseAnalyticsMap.put("during_ride", "Yes");
 				} else {
 					purchaseAnalyticsMap.put("during_ride", "No");

@@ -42,7 +42,7 @@ import java.util.Map;
 import isleofman.rider.R;
 import kotlin.Unit;
 
-import kotlinx.coroutines.l1;
+import kotlinx.coroutines.GlobalScope;
 
 import via.rider.ViaRiderApplication;
 import via.rider.analytics.AnalyticsTracker;
@@ -208,7 +208,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
         }
     };
 
-    private void onAccountAvailableError(@NonNull BaseRiderActivity activity, View responseView, APIError error) {
+    private void onAccountAvailableError(@NonNull RiderActivity activity, View responseView, APIError error) {
         logSignUpFailure(activity, error, responseView);
     }
 
@@ -225,7 +225,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
                 setPhoneNumber(profileDeeplink.getPhoneNumber(), profileDeeplink.getCountryCode());
                 // Email and password from the deeplink are applied only while those fields are
                 // active.
-                if (!PlatformConfigManager.signUpConfig.isEmailAndPasswordInactive()) {
+                if (!PlatformConfigManager.SignUpConfig.isEmailAndPasswordInactive()) {
                     emailView.setText(profileDeeplink.getEmail());
                     passwordView.setText(profileDeeplink.getPassword());
                 }
@@ -299,7 +299,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
         return LocalRiderConfigurationRepository.getInstance(this).getSignUpConfigurations().getSignUpType().equals("otp");
     }
 
-    private void startMapAfterSignUp(@NonNull final BaseRiderActivity activity,
+    private void startMapAfterSignUp(@NonNull final RiderActivity activity,
                                      String welcomeMessage,
                                      String wavAppMessage,
                                      String webLink,
@@ -374,7 +374,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
     }
 
     private void updateEmailAndPasswordHints() {
-        final boolean emailAndPasswordInactive = PlatformConfigManager.signUpConfig.isEmailAndPasswordInactive();
+        final boolean emailAndPasswordInactive = PlatformConfigManager.SignUpConfig.isEmailAndPasswordInactive();
         emailView.setPlaceholder(getString(emailAndPasswordInactive ? R.string.hint_email_inactive : R.string.prompt_email));
         passwordView.setPlaceholder(getString(emailAndPasswordInactive ? R.string.hint_password_inactive : R.string.password_hint));
 
@@ -394,8 +394,8 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
     private void updateFieldLabels() {
         firstNameView.setLabel(getString(R.string.prompt_first_name));
         lastNameView.setLabel(getString(R.string.prompt_last_name));
-        emailView.setLabel(getString(PlatformConfigManager.signUpConfig.isEmailAndPasswordInactive() ? R.string.hint_email_inactive : R.string.prompt_email));
-        passwordView.setLabel(getString(PlatformConfigManager.signUpConfig.isEmailAndPasswordInactive() ? R.string.hint_password_inactive : R.string.password_hint));
+        emailView.setLabel(getString(PlatformConfigManager.SignUpConfig.isEmailAndPasswordInactive() ? R.string.hint_email_inactive : R.string.prompt_email));
+        passwordView.setLabel(getString(PlatformConfigManager.SignUpConfig.isEmailAndPasswordInactive() ? R.string.hint_password_inactive : R.string.password_hint));
 
     }
 
@@ -469,7 +469,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
     /**
      * Returns Unit because it is passed as a Kotlin callback to the use case.
      */
-    private Unit onCreateAccountSuccess(@NonNull final BaseRiderActivity activity, CreateAccountResponse response, View responseView, SignupAccountResult result) {
+    private Unit onCreateAccountSuccess(@NonNull final RiderActivity activity, CreateAccountResponse response, View responseView, SignupAccountResult result) {
         startMapAfterSignUp(activity,
                 response.getMessage(),
                 isEmpty(response.getMessageForWav()) ? response.getWavMessage() : response.getMessageForWav(),
@@ -600,7 +600,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
         openPrivacyPolicy();
     }
 
-    private void requestAccountCreation(@NonNull final BaseRiderActivity activity,
+    private void requestAccountCreation(@NonNull final RiderActivity activity,
                                         @NonNull final RiderInfo riderInfo,
                                         final ViaLatLng lat,
                                         final View responseView,
@@ -698,10 +698,10 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
         }
     }
 
-    private static void startActivityWithLocation(@NonNull final BaseRiderActivity activity, final Intent intent, final Location location) {
+    private static void startActivityWithLocation(@NonNull final RiderActivity activity, final Intent intent, final Location location) {
         // The location is attached to the intent together with the launch source.
-        final Intent finalIntent = LocationUtils2.withLocation(intent, location, BaseRiderActivity.getLaunchSource());
-        activity.openActivity(finalIntent, true);
+        final Intent finalIntent = LocationUtils2.withLocation(intent, location, activity.getClass().getSimpleName());
+        activity.launchActivity(finalIntent, true);
     }
 
     private ContactDetails buildContactDetails(String email, String phoneNumber, PhoneDetails phoneDetails) {
@@ -804,7 +804,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
 
         // The subscribe flag is added only while the widget is enabled, because
         // shouldSubscribeEmail returns null otherwise.
-        if (PlatformConfigManager.signUpConfig.isSubscribeEmailEnabled()) {
+        if (PlatformConfigManager.SignUpConfig.isSubscribeEmailEnabled()) {
             extras.putBoolean("via.rider.activities.CreditCardActivity.EXTRA_SUBSCRIBE_EMAIL", shouldSubscribeEmail());
         }
 
@@ -851,13 +851,13 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
 
     private Boolean shouldSubscribeEmail() {
         // If the widget should not be shown, do not respond
-        if (!PlatformConfigManager.signUpConfig.isSubscribeEmailEnabled()) {
+        if (!PlatformConfigManager.SignUpConfig.isSubscribeEmailEnabled()) {
             // Null rather than false, so the request can carry "no answer" when the widget is
             // hidden.
             return null;
         }
 
-        final Boolean defaultValue = PlatformConfigManager.signUpConfig.isSubscribeEmailInverted();
+        final Boolean defaultValue = PlatformConfigManager.SignUpConfig.isSubscribeEmailInverted();
         final boolean currentValue = subscribeEmailCheckbox.isChecked();
 
         // The checkbox text flips when the option is inverted, so the answer is the XOR of the
@@ -866,7 +866,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
         return defaultValue != currentValue;
     }
 
-    private void logSignUpFailure(@NonNull final BaseRiderActivity activity, APIError e, View responseView) {
+    private void logSignUpFailure(@NonNull final RiderActivity activity, APIError e, View responseView) {
         AnalyticsLogger.logCustomProperty("Sign up failed", "error", e.getMessage());
         responseView.setVisibility(View.GONE);
         try {
@@ -914,7 +914,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
         }
     }
 
-    private void onAccountCreated(@NonNull final BaseRiderActivity activity, CreateAccountResponse response, ViaLatLng lat, View responseView, String paymentProviderProfileId,
+    private void onAccountCreated(@NonNull final RiderActivity activity, CreateAccountResponse response, ViaLatLng lat, View responseView, String paymentProviderProfileId,
                                   boolean isWebPaymentProcessor) {
         // A payment provider profile id means the account was created with a payment method, so
         // the billing sign-up event is logged as well.
@@ -935,30 +935,30 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
             AnalyticsTracker.getInstance(this).trackAnalyticsLog(new SignUpAnalyticsLog(getAnalyticsFlow(), LoginScreenEntryPoint.SignUp));
         }
         new ViewModelProvider(activity)
-                .get(AccountCreationViewModel.class).onAccountCreated(this,
+                .get(AccountCreationViewModel.class).handleAccountCreated(this,
                         response,
-                        activity.accountRepository,
-                        activity.cityRepository,
-                        activity.paymentRepository,
+                        activity.credentialsRepository,
+                        activity.userHelpInfoRepository,
+                        activity.loginEmailRepository,
                         buildIntentWithImage(activity),
                         ViaLogger.getLogger(activity.getClass()),
-                        activity.analyticsRepository);
+                        activity.userPhotoRepository);
 
         // The map opens only after this use case reports back, and its callback starts the home
         // screen. The view model and the user-data load above are started before that.
         getAccountAndCityUseCase.execute(lat, result -> onCreateAccountSuccess(activity, response, responseView, result));
 
-        loadUserDataUseCase.load(l1.a);
+        loadUserDataUseCase.execute(GlobalScope.INSTANCE);
 
 
     }
 
     private void initPaymentDelegates() {
-        new CollectDelegatesRunner(this, LifecycleOwnerKt.getLifecycleScope(this), DelegateLists.of(
+        new CollectDelegatesRunner(this, LifecycleOwnerKt.getLifecycleScope(this), ObjectLists.singletonList(
                 new WebPaymentErrorDelegate(
                         this,
                         addPaymentViewModel.getWebPaymentErrors(),
-                        webPaymentLauncher,
+                        webPaymentProcessor,
                         isVisible -> setProgressVisible(isVisible)
 
                 )
@@ -1013,10 +1013,10 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
         updateFieldLabels();
         setupAgreements();
 
-        if (PlatformConfigManager.signUpConfig.isSubscribeEmailEnabled()) {
+        if (PlatformConfigManager.SignUpConfig.isSubscribeEmailEnabled()) {
             subscribeEmailContainer.setVisibility(View.VISIBLE);
-            subscribeEmailCheckbox.setChecked(PlatformConfigManager.signUpConfig.isSubscribeEmailDefaultChecked());
-            subscribeEmailCheckbox.setText(PlatformConfigManager.signUpConfig.isSubscribeEmailInverted() ? R.string.signup_do_not_subscribe_email : R.string.signup_subscribe_email);
+            subscribeEmailCheckbox.setChecked(PlatformConfigManager.SignUpConfig.isSubscribeEmailDefaultChecked());
+            subscribeEmailCheckbox.setText(PlatformConfigManager.SignUpConfig.isSubscribeEmailInverted() ? R.string.signup_do_not_subscribe_email : R.string.signup_subscribe_email);
         } else {
             subscribeEmailContainer.setVisibility(View.GONE);
         }
@@ -1041,7 +1041,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
             // Without a hidden-field config, or on an external login, the list is fixed and leaves
             // out the phone field, so phone text never blocks the Next button. Email and password
             // are left out as well when they are inactive.
-            inputFields = unmodifiableList(PlatformConfigManager.signUpConfig.isEmailAndPasswordInactive() ?
+            inputFields = unmodifiableList(PlatformConfigManager.SignUpConfig.isEmailAndPasswordInactive() ?
                     Arrays.asList(firstNameView, lastNameView) :
                     Arrays.asList(firstNameView, lastNameView, emailView, passwordView));
         } else {
@@ -1165,7 +1165,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
      */
     private boolean checkConnectivity() {
         if (!ConnectivityUtils.isConnected(this)) {
-            DialogUtils.showNoConnectionDialog(this, null);
+            DialogUtils.showConnectionDialog(this, null);
             return false;
         }
         return true;
@@ -1289,7 +1289,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
 
     private void startPhoneVerification(final Bundle bundle) {
         // With fake verification on, no SMS is sent and the code screen opens directly.
-        if (verificationSettings.isFakeVerificationEnabled()) {
+        if (settingsManager.isFakeVerificationEnabled()) {
             logger.debug("SMSVerification: fake verification mechanism");
             boolean triggeredByRider = false;
             openEnterVerificationCode(bundle, triggeredByRider);
@@ -1338,7 +1338,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
         nextButton.setClickable(true);
         // When email and password are inactive, dismissing the account-exists error closes
         // sign-up.
-        if (PlatformConfigManager.signUpConfig.isEmailAndPasswordInactive()) {
+        if (PlatformConfigManager.SignUpConfig.isEmailAndPasswordInactive()) {
             finish();
         }
     }
@@ -1487,7 +1487,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
 
         // The keyboard listener is added only when configured. onDestroy removes it in either
         // case.
-        if (PlatformConfigManager.profileConfig.isKeyboardListenerEnabled()) {
+        if (PlatformConfigManager.ProfileConfig.isKeyboardListenerEnabled()) {
             KeyboardUtils2.addListener(this, softKeyboardListener);
         }
     }
@@ -1508,10 +1508,10 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void setupLogoListener(final Bundle savedInstanceState) {
+    protected void initHeader(final Bundle savedInstanceState) {
         logoView = findViewById(R.id.ivDefaultLogo);
-        logoView.setOnClickListener(logoClickListener);
-        super.setupLogoListener(savedInstanceState);
+        logoView.setOnClickListener(defaultLogoClickListener);
+        super.initHeader(savedInstanceState);
     }
 
     public void onPasswordVisibilityToggled() {
@@ -1528,17 +1528,17 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onLoadingChanged(final boolean isLoading) {
-        super.onLoadingChanged(isLoading);
+    protected void updateDefaultLogoVisibility(final boolean isLoading) {
+        super.updateDefaultLogoVisibility(isLoading);
         // The logo and the loading indicator swap places while loading, but only if both exist.
-        if (logoView != null && loadingIndicator != null) {
+        if (logoView != null && logoPlaceholder != null) {
             logoView.setVisibility(isLoading ? View.GONE : View.VISIBLE);
-            loadingIndicator.setVisibility(isLoading ? View.VISIBLE : View.GONE);
+            logoPlaceholder.setVisibility(isLoading ? View.VISIBLE : View.GONE);
         }
     }
 
     @Override
-    protected int getBackIconRes() {
+    protected int getNavigationIconRes() {
         return R.drawable.ic_back_arrow;
     }
 
@@ -1566,7 +1566,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected int getBackTalkbackRes() {
+    protected int getNavigationDescriptionRes() {
         // The back-button accessibility text depends on whether sign-up was opened from login.
         final boolean startedFromLogin = getIntent() != null && getIntent().getBooleanExtra("via.rider.activities.CommonSignUpActivity.EXTRA_START_FROM_LOGIN", false);
         return startedFromLogin ? R.string.talkback_back_to_login : R.string.talkback_back_to_login_signup;
@@ -1595,7 +1595,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
             nextButton.setClickable(false);
 
             if (!ConnectivityUtils.isConnected(this)) {
-                DialogUtils.showNoConnectionDialog(this, (dialog, which) -> onNoConnectionRetry(dialog, which));
+                DialogUtils.showConnectionDialog(this, (dialog, which) -> onNoConnectionRetry(dialog, which));
                 return;
             }
 
@@ -1615,7 +1615,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
 
     public void onNextClicked() {
         if (!ConnectivityUtils.isConnected(this)) {
-            DialogUtils.showNoConnectionDialog(this, (dialog, which) -> onNoConnectionDismissed(dialog, which));
+            DialogUtils.showConnectionDialog(this, (dialog, which) -> onNoConnectionDismissed(dialog, which));
             return;
         }
 
@@ -1626,7 +1626,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
             final String errorMessage = agreementsViewModel.getMissingAgreementsMessage();
 
             final String messageToDisplay = TextUtils.isEmpty(errorMessage) ? getString(R.string.agreement_default_error) : errorMessage;
-            DialogUtils.showAlertWithAction(SignUpActivity.this, messageToDisplay,
+            DialogUtils.showAlertDialog(SignUpActivity.this, messageToDisplay,
                     (dialog, which) -> onAgreementsMissingConfirmed(missingAgreements, dialog, which));
 
             AnalyticsTracker.getInstance(this).trackAnalyticsLog(new AgreementMissingDialogImpressionAnalyticsLog(AccessFromScreenEnum.SignUpInfo,
@@ -1682,7 +1682,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
         AnalyticsTracker.getInstance(this).trackAnalyticsLog(new LegalAgreementsOpenAnalyticsLog(EntryPoint.SignUp));
 
         if (checkConnectivity()) {
-            final Intent intent = LegalAgreementsWebViewActivity.createPrivacyPolicyIntent(SignUpActivity.this, legalConfiguration);
+            final Intent intent = LegalAgreementsWebViewActivity.privacyPolicyIntent(SignUpActivity.this, localRiderConfigurationRepository);
             launchActivity(intent);
         }
     }
@@ -1690,7 +1690,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
     public void openTermsOfUse() {
         AnalyticsTracker.getInstance(this).trackAnalyticsLog(new LegalAgreementsLinkAnalyticsLog(EntryPoint.SignUp));
         if (checkConnectivity()) {
-            final Intent intent = LegalAgreementsWebViewActivity.createTermsOfUseIntent(SignUpActivity.this, legalConfiguration);
+            final Intent intent = LegalAgreementsWebViewActivity.termsOfUseIntent(SignUpActivity.this, localRiderConfigurationRepository);
             launchActivity(intent);
         }
     }
@@ -1787,7 +1787,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
         // anything fills in text. initViewModels must come before initPaymentDelegates, which
         // reads addPaymentViewModel.
         bindViews(savedInstanceState);
-        setupToolbar();
+        initToolbar();
         initViewModels();
         // setupListeners selects the default country first. handleIntentExtras then runs after it,
         // so a country from a deeplink or phone extra overrides that default.
@@ -1894,7 +1894,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
     }
 
     public void updatePasswordPlaceholder() {
-        passwordView.setPlaceholder(getString(PlatformConfigManager.signUpConfig.isEmailAndPasswordInactive() ?
+        passwordView.setPlaceholder(getString(PlatformConfigManager.SignUpConfig.isEmailAndPasswordInactive() ?
                 R.string.hint_password_inactive : R.string.password_hint));
     }
 }

@@ -30,18 +30,18 @@ public final class SignUpActivityMembersInjector implements MembersInjector<Sign
 
   public static void injectLoggedInUserData(SignUpActivity instance,
       LoadLoggedInUserDataUseCase loggedInUserData) {
-    instance.loadLoggedInUserDataUseCase = loggedInUserData;
+    instance.loadUserDataUseCase = loggedInUserData;
   }
 
   public static void injectAccountAndCityUseCase(SignUpActivity instance,
       GetAccountAndCityAfterSignupUseCase accountAndCityUseCase) {
-    instance.getAccountAndCityAfterSignupUseCase = accountAndCityUseCase;
+    instance.getAccountAndCityUseCase = accountAndCityUseCase;
   }
 
 
   public static void injectPaymentProvider(SignUpActivity instance,
       PaymentProvider paymentProvider) {
 
-    instance.paymentProvider = paymentProvider;
+    instance.webPaymentProcessor = paymentProvider;
   }
 }

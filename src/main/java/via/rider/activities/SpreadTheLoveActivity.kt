@@ -52,8 +52,8 @@ class SpreadTheLoveActivity : BaseToolbarActivity() {
         progressView = findViewById(R.id.progress_layout)
     }
 
-    override val layoutRes: Int
-        get() = R.layout.spread_the_love
+    override fun getLayoutRes(): Int =
+        R.layout.spread_the_love
 
     override fun getToolbarId(): Int {
         return R.id.toolbar

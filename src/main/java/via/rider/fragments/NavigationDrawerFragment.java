@@ -267,7 +267,7 @@ public class NavigationDrawerFragment extends Fragment implements OnClickListene
         }
         FragmentActivity activity = b();
         // The host must be a RiderActivity, or this cast throws.
-        riderConfigRepository = ((RiderActivity) activity).getLocalRiderConfigurationRepository();
+        riderConfigRepository = ((RiderActivity) activity).getConfigurationRepository();
     }
 
     @Override

@@ -73,7 +73,7 @@ class LegPreviewView(
     fun bind(legPreview: LegPreview, shouldShowArrow: Boolean, showBadge: Boolean) {
         binding.ivLegRightArrow.visibility = if (shouldShowArrow) VISIBLE else GONE
         MultiLegBadgeHelper.apply {
-            binding.ivLegIcon.setImageResource(getImageId(legPreview.type))
+            binding.ivLegIcon.setImageResource(getImageIdForLeg(legPreview.type))
 
             // A null duration counts as 0, so only a positive duration shows text.
             val hasDuration = (legPreview.duration ?: 0) > 0

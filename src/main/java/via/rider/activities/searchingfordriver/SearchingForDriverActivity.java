@@ -257,17 +257,17 @@ public class SearchingForDriverActivity extends HiltSearchingForDriverActivity
         canStartSendingHeartbeat = true;
         // Heartbeats start only while the screen is visible. Otherwise onStart starts them later,
         // since the flag is now set.
-        if (isVisible)
+        if (activityVisible)
         {
             logger.debug("HB_ISSUE, onProposalAcceptedResponseEvent, startHeartBeat");
             startHeartBeat();
         }
         SearchingForDriverActivity.logger.debug("AcceptedProposalResponseReceivedEvent: " + "rideId = " + cancelRequest.getRideId());
         // The ride id is saved before finishing, so later cancel paths can find it through
-        // riderModel.
+        // rideRepository.
         if (cancelRequest.getRideId() != null)
         {
-            riderModel.save(cancelRequest.getRideId());
+            rideRepository.save(cancelRequest.getRideId());
         }
 
         canCancelRide = true;
@@ -287,7 +287,7 @@ public class SearchingForDriverActivity extends HiltSearchingForDriverActivity
         if (event.isSuccess())
         {
             canStartSendingHeartbeat = true;
-            if (isVisible)
+            if (activityVisible)
             {
                 logger.debug("HB_ISSUE, bookPrescheduledResponseReceivedEvent, startHeartBeat");
                 // Pausing first forces a restart, so a heartbeat goes out immediately instead of
@@ -344,7 +344,7 @@ public class SearchingForDriverActivity extends HiltSearchingForDriverActivity
 
     protected void cancelRideIfPresent()
     {
-        if (riderModel.getRideId()
+        if (rideRepository.getRideId()
                 .isPresent())
         {
             withAuthCredentials(this::sendCancelRideRequest);
@@ -384,7 +384,7 @@ public class SearchingForDriverActivity extends HiltSearchingForDriverActivity
 
         new CancelRideProposalRequest(auth,
                 proposalId,
-                getPassengerId(),
+                getRiderId(),
                 getAccessToken(),
                 (CancelRideProposalResponse response) ->  onCancelProposalResponse(response),
                 (APIError apiError)-> handleCancelProposalError(apiError)
@@ -424,7 +424,7 @@ public class SearchingForDriverActivity extends HiltSearchingForDriverActivity
 
     private void sendCancelRideRequest(WhoAmI auth)
     {
-        new CancelRideRequest(auth, getPassengerId(), riderModel.getRideId().orElse(null), getAccessToken(), rideSupplier, new CancelRideResponseListener(), new CancelRideErrorListener(), null).send();
+        new CancelRideRequest(auth, getRiderId(), rideRepository.getRideId().orElse(null), getAccessToken(), rideSupplier, new CancelRideResponseListener(), new CancelRideErrorListener(), null).send();
     }
 
     protected class CancelRideResponseListener implements ResponseListener<CancelRideResponse>
@@ -492,9 +492,9 @@ public class SearchingForDriverActivity extends HiltSearchingForDriverActivity
         {
             if (canCancelRide)
             {
-                if (isArtificialWait && isCancelFeeEnabled() && riderModel.getRideId().isPresent())
+                if (isArtificialWait && isCancelFeeEnabled() && rideRepository.getRideId().isPresent())
                 {
-                    cancelPrescheduledRideWithRide(riderModel.getRideId().get());
+                    cancelPrescheduledRideWithRide(rideRepository.getRideId().get());
                 }
                 else
                 {
@@ -553,7 +553,7 @@ public class SearchingForDriverActivity extends HiltSearchingForDriverActivity
         HeartBeatManager.getInstance().sendHeartBeatWithDefaultTimeout(this,
                 auth,
                 true,
-                getPassengerId(),
+                getRiderId(),
                 location,
                 proposalId,
                 false,
@@ -680,7 +680,7 @@ public class SearchingForDriverActivity extends HiltSearchingForDriverActivity
 
     private void requestPrescheduledCancel(Long rideId, WhoAmI auth)
     {
-        viewModel.cancelPrescheduledRide(auth, getPassengerId(), getAccessToken(), rideId);
+        viewModel.cancelPrescheduledRide(auth, getRiderId(), getAccessToken(), rideId);
     }
 
     private void cancelRideProposal()
@@ -703,7 +703,7 @@ public class SearchingForDriverActivity extends HiltSearchingForDriverActivity
 
         String yes = getString(R.string.yes);
         String no = getString(R.string.no);
-        DialogUtils.showConfirmationDialog(this, title, message, yes, this::onCancelConfirmed, no, SearchingForDriverActivity::onCancelDeclined, false);
+        DialogUtils.showDialogFull(this, title, message, yes, this::onCancelConfirmed, no, SearchingForDriverActivity::onCancelDeclined, false);
     }
 
     private void showProposalCancelDialog(Long rideId, @Nullable String title, @Nullable String message)
@@ -719,7 +719,7 @@ public class SearchingForDriverActivity extends HiltSearchingForDriverActivity
         String yes = getString(R.string.yes);
         String no = getString(R.string.no);
 
-        DialogUtils.showConfirmationDialog(this, title, message, yes, (dialog, which) -> onConfirmCancelProposal(rideId, dialog, which), no, (dialog, which) -> onDeclineCancelProposal(dialog, which), false);
+        DialogUtils.showDialogFull(this, title, message, yes, (dialog, which) -> onConfirmCancelProposal(rideId, dialog, which), no, (dialog, which) -> onDeclineCancelProposal(dialog, which), false);
     }
 
     private void onCancelProposalClicked(Long rideId)
@@ -752,12 +752,12 @@ public class SearchingForDriverActivity extends HiltSearchingForDriverActivity
 
     private void submitCancelProposal(Long rideId, WhoAmI auth)
     {
-        viewModel.cancelProposal(auth, getPassengerId(), rideId, getAccessToken(), RideSupplier.VIA);
+        viewModel.cancelProposal(auth, getRiderId(), rideId, getAccessToken(), RideSupplier.VIA);
     }
 
     private void submitCancelPrescheduledRide(Long rideId, WhoAmI auth)
     {
-        viewModel.cancelProposal(auth, getPassengerId(), rideId, getAccessToken(), RideSupplier.VIA);
+        viewModel.cancelProposal(auth, getRiderId(), rideId, getAccessToken(), RideSupplier.VIA);
     }
 
     private static String getCancellationFeeExplanation(GetCancellationDetailsResponse it)
@@ -913,7 +913,7 @@ public class SearchingForDriverActivity extends HiltSearchingForDriverActivity
 
                         if (response.getCurrentRideDetails() != null)
                         {
-                            riderModel.save(response.getCurrentRideDetails().getRideId());
+                            rideRepository.save(response.getCurrentRideDetails().getRideId());
                         }
                         break;
                     case CANCELLED:

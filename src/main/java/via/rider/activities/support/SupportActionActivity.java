@@ -68,17 +68,17 @@ public class SupportActionActivity extends BaseToolbarActivity implements View.O
   private PermissionsHelper permissionHelper = new PermissionsHelper();
 
   @Override
-  protected int getNavigationIconResId() {
+  protected int getNavigationIconRes() {
     return R.drawable.ic_back_arrow;
   }
 
   @Override
-  public int getLayoutResId() {
+  public int getLayoutRes() {
     return R.layout.activity_support_action;
   }
 
   @Override
-  public int getToolbarViewId() {
+  public int getToolbarId() {
     return R.id.toolbar;
   }
 
@@ -189,7 +189,7 @@ public class SupportActionActivity extends BaseToolbarActivity implements View.O
 
   private void executeServerAction(@Nullable final Long rideId, @NonNull final String actionId) {
     if (ConnectivityUtils.isConnected(this)) {
-      final Optional<WhoAmI> optPrincipal = session.getCredentials();
+      final Optional<WhoAmI> optPrincipal = credentialsRepository.getCredentials();
       // Without credentials nothing happens: no progress, no request and no message.
       if (optPrincipal.isPresent()) {
         setProgressVisible(true);
@@ -200,7 +200,7 @@ public class SupportActionActivity extends BaseToolbarActivity implements View.O
         request.send();
       }
     } else {
-      DialogUtils.showNoConnectionDialog(this);
+      DialogUtils.showConnectionError(this);
     }
   }
 
@@ -411,7 +411,7 @@ public class SupportActionActivity extends BaseToolbarActivity implements View.O
     logger.info("SupportCenter: onSendUsFeedbackClick");
     logIncidentInteraction(supportAction.getActionId(), "email", resolveRideId(actionDetailsResponse));
     setProgressVisible(true);
-    Intent emailIntent = EmailIntentBuilder.buildFeedbackIntent(session.getCredentials(), supportEmail, getSelectedCity());
+    Intent emailIntent = EmailIntentBuilder.buildFeedbackIntent(credentialsRepository.getCredentials(), supportEmail, String.valueOf(getCityId()));
     // Fails with ActivityNotFoundException when no app handles the email intent. The user gets a
     // message instead of a crash.
     try {
@@ -429,6 +429,6 @@ public class SupportActionActivity extends BaseToolbarActivity implements View.O
       return details.getRideSummary().getRideId();
     }
     // Falls back to the current ride's id when the details carry no ride summary, else null.
-    return hasCurrentRide() && currentRide.getRideId().isPresent() ? currentRide.getRideId().orElse(null) : null;
+    return isRideActive() && rideRepository.getRideId().isPresent() ? rideRepository.getRideId().orElse(null) : null;
   }
 }

@@ -217,7 +217,7 @@ public class SupportCenterActivity extends BaseSupportActivity implements View.O
         int imageSrc = PlatformConfigManager.ReferFriendsConfig.getToolbarIconResId();
         referFriendsIcon.setImageResource(imageSrc);
 
-        LocalRiderConfigurationRepository configurationRepository = getLocalConfigurationRepository();
+        LocalRiderConfigurationRepository configurationRepository = getConfigurationRepository();
         // The icon shows only when referrals are enabled and the toolbar placement is configured.
         boolean shouldShowRefer = PlatformConfigManager.ReferFriendsEligibility.isReferFriendsEnabled(configurationRepository)
                 && PlatformConfigManager.AboutConfig.shouldShowReferFriendsInToolbar(configurationRepository);
@@ -324,7 +324,7 @@ public class SupportCenterActivity extends BaseSupportActivity implements View.O
     }
 
     @Override
-    protected int getBackIconRes() {
+    protected int getNavigationIconRes() {
         return R.drawable.ic_back_arrow;
     }
 
@@ -700,7 +700,7 @@ public class SupportCenterActivity extends BaseSupportActivity implements View.O
     }
 
     private void openLegalWebView(@NonNull ContactSupportLegalItemLink legalLink) {
-        startScreen(new Intent(SupportCenterActivity.this, GenericWebViewActivity.class) {{
+        launchActivity(new Intent(SupportCenterActivity.this, GenericWebViewActivity.class) {{
             putExtra("via.rider.activities.BaseWebViewActivity.EXTRA_URL_TO_LOAD", legalLink.getUrl());
             putExtra("via.rider.activities.BaseWebViewActivity.EXTRA_ACTIVITY_TITLE", legalLink.getLabel());
         }});

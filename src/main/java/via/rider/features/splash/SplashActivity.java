@@ -223,7 +223,7 @@ public abstract class SplashActivity extends BaseActivity {
 
         logger.debug("goToEducationalScreen()");
         // Clears the stored logout state. The logoutFlag field keeps the value read in onCreate.
-        logoutRepository.setLogout(false);
+        mainActionsRepository.setInLogOutFlow(false);
 
 
         if (!isFinishing()) {
@@ -385,7 +385,7 @@ public abstract class SplashActivity extends BaseActivity {
                 intent.putExtra("startFromSplash", true);
             }
             if (riderStatus.equals(RiderStatus.ACCEPTED_RIDE)) {
-                if (inboxSettings.isInboxEnabled()) {
+                if (localRiderConfigurationRepository.isInboxEnabled()) {
                     int unreadAmount = InboxBadgeUtil.getUnreadMessagesCount();
                     AnalyticsLogger.logCustomProperty("Launched app during a ride", "is_unread_msgs", unreadAmount > 0 ? "Yes" : "No", MParticle.EventType.Other);
                     logger.debug("INBOX_CHECK, EVENT_LAUNCH_IN_RIDE = " + unreadAmount);
@@ -475,7 +475,7 @@ public abstract class SplashActivity extends BaseActivity {
         if (!isAfterLoginSplash && !isLoginFlow) {
             // Same condition as isFreshLaunch, so only a launch outside the login flows counts as
             // an automatic login.
-            AnalyticsTracker.getInstance(this).trackAnalyticsLog(new AuthenticationAnalyticsLog(getAnalyticsScreenName(), MParticleLoginType.AUTO.getValue(), PlatformConfigManager.KioskModeConfig.isKioskModeEnabled() ? "kiosk" : "null"));
+            AnalyticsTracker.getInstance(this).trackAnalyticsLog(new AuthenticationAnalyticsLog(getAccessScreen(), MParticleLoginType.AUTO.getValue(), PlatformConfigManager.KioskModeConfig.isKioskModeEnabled() ? "kiosk" : "null"));
         }
 
         LocationProvider locationProvider = LocationProvider.getInstance();
@@ -510,8 +510,8 @@ public abstract class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public void onConnectionFailed5(@NonNull ConnectionResult errorCode) {
-        super.onConnectionFailed5(errorCode);
+    public void onConnectionFailed(@NonNull ConnectionResult errorCode) {
+        super.onConnectionFailed(errorCode);
         logger.error("onConnectionFailed()");
 
         // In the login flow, a connection failure never opens a resolution screen.
@@ -584,7 +584,7 @@ public abstract class SplashActivity extends BaseActivity {
         isLoginFlow = getIntent().getBooleanExtra("is_login", false);
 
         logger.debug("create login: " + isLoginFlow);
-        if (logoutRepository.isLogout()) {
+        if (mainActionsRepository.isInLogOutFlow()) {
             logoutFlag = true;
         }
 
@@ -612,10 +612,10 @@ public abstract class SplashActivity extends BaseActivity {
         }
 
         // take over a pending message for the rider
-        String msg = messageRepository.getMessage();
+        String msg = mainActionsRepository.getMessage();
         if (!TextUtils.isEmpty(msg)) {
             // Removed from storage so the message is handed on only once.
-            messageRepository.removeMessage();
+            mainActionsRepository.removeMessage();
             messageToRider = msg;
         }
 
