@@ -16,10 +16,13 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
-import io.reactivex.android.schedulers.a;
-import io.reactivex.disposables.b;
-import io.reactivex.v;
-import io.reactivex.x;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import isleofman.rider.R;
 
@@ -83,11 +86,11 @@ public abstract class AddressSearchActivity extends BaseMapActivity {
      * Stays Integer.MIN_VALUE here and is passed as the id to exclude when reading favorites.
      */
     private int userId = Integer.MIN_VALUE;
-    private b searchDisposable;
+    private Disposable searchDisposable;
     /**
      * Kept after subscribing so a finished POI load can run the last query again.
      */
-    private v<Triple<List<SerializableFavorite>, ArrayList<Address>, ArrayList<SerializableAddress>>> searchSingle;
+    private Single<Triple<List<SerializableFavorite>, ArrayList<Address>, ArrayList<SerializableAddress>>> searchSingle;
     private AddressSuggestionsAdapter suggestionsAdapter;
 
     protected AnalyticsTracker getAddressCache() {
@@ -147,11 +150,11 @@ public abstract class AddressSearchActivity extends BaseMapActivity {
                 // The chain turns the progress indicator on, asks for suggestions, and reports the
                 // searched address type.
                 searchSingle =
-                        io.reactivex.a.k(() -> getSearchView().setSearchAddressProgressVisibility(View.VISIBLE))
-                                .t(a.c())
-                                .<Triple<List<SerializableFavorite>, ArrayList<Address>, ArrayList<SerializableAddress>>>d(
-                                        emitter -> requestSuggestions(sequence, input, addressType, emitter))
-                                .k(triple -> AndroidPlatformResources.getInstance().onAddressSearched(addressType));
+                        Completable.fromAction(() -> getSearchView().setSearchAddressProgressVisibility(View.VISIBLE))
+                                .subscribeOn(AndroidSchedulers.mainThread())
+                                .andThen(Single.<Triple<List<SerializableFavorite>, ArrayList<Address>, ArrayList<SerializableAddress>>>create(
+                                        emitter -> requestSuggestions(sequence, input, addressType, emitter)))
+                                .doOnSuccess(triple -> AndroidPlatformResources.getInstance().onAddressSearched(addressType));
 
                 // Every keystroke disposes the previous subscription, so the lookup only goes out
                 // once typing pauses for 400 ms.
@@ -161,7 +164,7 @@ public abstract class AddressSearchActivity extends BaseMapActivity {
     };
 
     // Emits the matching favorites, the found addresses and the matching history once the lookup answers
-    private void requestSuggestions(CharSequence sequence, String input, AddressType addressType, x emitter) {
+    private void requestSuggestions(CharSequence sequence, String input, AddressType addressType, SingleEmitter<Triple<List<SerializableFavorite>, ArrayList<Address>, ArrayList<SerializableAddress>>> emitter) {
         // Favorites and history are read when the reply arrives, so data loaded during the wait is
         // included.
         AddressUtils.fetchAddressSuggestions(this, sequence.toString(), cityRepository.getLocationInfo(), addresses -> {
@@ -180,16 +183,16 @@ public abstract class AddressSearchActivity extends BaseMapActivity {
         return mapController == null || mapController.isWithinServiceArea(latLng.getGoogleStyleLatLng());
     }
 
-    protected io.reactivex.p<? extends SerializableAddress> filterAddresses(List<? extends SerializableAddress> addresses, @NonNull String input) {
-        return io.reactivex.p.I(addresses)
-                .w(addr -> matchesAddress(input, addr));
+    protected Observable<? extends SerializableAddress> filterAddresses(List<? extends SerializableAddress> addresses, @NonNull String input) {
+        return Observable.fromIterable(addresses)
+                .filter(addr -> matchesAddress(input, addr));
     }
 
     /**
      * Returns a new list each call.
      */
     protected ArrayList<SerializableAddress> filterHistory(List<SerializableAddress> addresses, @NonNull String input) {
-        return new ArrayList<>(filterAddresses(addresses, input).d0().c());
+        return new ArrayList<>(filterAddresses(addresses, input).toList().blockingGet());
     }
 
     /**
@@ -569,13 +572,13 @@ public abstract class AddressSearchActivity extends BaseMapActivity {
      * Waits the given milliseconds before running. A failure is only logged and leaves the current
      * list as it was.
      */
-    private void subscribeSearch(@NonNull v<Triple<List<SerializableFavorite>, ArrayList<Address>, ArrayList<SerializableAddress>>> single, long millis) {
+    private void subscribeSearch(@NonNull Single<Triple<List<SerializableFavorite>, ArrayList<Address>, ArrayList<SerializableAddress>>> single, long millis) {
         searchDisposable = single
-                .e(millis, TimeUnit.MILLISECONDS)
-                .v(io.reactivex.schedulers.a.c())
-                .q(a.c())
-                .i(() -> getSearchView().setSearchAddressProgressVisibility(View.GONE))
-                .t(
+                .delaySubscription(millis, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> getSearchView().setSearchAddressProgressVisibility(View.GONE))
+                .subscribe(
                         triple -> showSuggestions(triple.getFirst(), triple.getSecond(), triple.getThird()),
                         throwable -> logger.error("Unable to retrieve suggestions", throwable));
     }

@@ -21,10 +21,12 @@ import java.util.List;
 
 import isleofman.rider.R;
 
+import via.rider.analytics.enums.AccessFromScreenEnum;
 import via.rider.frontend.entity.location.ViaLatLng;
 import via.rider.frontend.entity.payment.PaymentMethodInfo;
 import via.rider.frontend.entity.rider.RiderProfile;
 import via.rider.frontend.entity.ride.RideStatus;
+import via.rider.frontend.error.AuthError;
 import via.rider.frontend.response.GetRiderConfigurationResponse;
 import via.rider.infra.entity.announcement.Announcement;
 import via.rider.infra.frontend.error.APIError;
@@ -57,6 +59,11 @@ public abstract class BaseActivity extends RiderActivity implements GoogleApiCli
     protected LocalFeatureToggleRepository featureConfig;
 
     protected Toolbar toolbarView;
+
+    /**
+     * The toolbar, as the sign-up payment screen names it.
+     */
+    protected Toolbar toolbar;
 
     public BaseActivity() {
         addOnContextAvailableListener(new OnContextAvailableListener() {
@@ -143,6 +150,7 @@ public abstract class BaseActivity extends RiderActivity implements GoogleApiCli
             return;
         }
         toolbarView = findViewById(getToolbarId());
+        toolbar = toolbarView;
         setSupportActionBar(toolbarView);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -238,10 +246,6 @@ public abstract class BaseActivity extends RiderActivity implements GoogleApiCli
         LOGGER.warning("onApiError: " + error);
     }
 
-    public void showApiError(APIError error, @Nullable DialogInterface.OnClickListener listener) {
-        showErrorDialog(error, listener);
-    }
-
     /**
      * The name of this screen in analytics events.
      */
@@ -330,6 +334,26 @@ public abstract class BaseActivity extends RiderActivity implements GoogleApiCli
      */
     public void showError(Throwable error, @Nullable DialogInterface.OnClickListener listener) {
         showErrorDialog(error instanceof APIError ? (APIError) error : new APIError(getString(R.string.error_server)), listener);
+    }
+
+    /**
+     * Shows the errors every screen handles alike (a lost session, a missing connection, an error
+     * that carries an announcement) and throws any other error back to the caller, which knows
+     * what it means for the screen.
+     */
+    public void handleError(APIError error, AccessFromScreenEnum screen) throws APIError {
+        handleError(error, screen, null);
+    }
+
+    public void handleError(APIError error, AccessFromScreenEnum screen, @Nullable DialogInterface.OnClickListener listener) throws APIError {
+        LOGGER.warning("handleError on " + screen + ": " + error);
+        if (error instanceof AuthError) {
+            AuthErrorHandler.logoutUser(this, (AuthError) error);
+        } else if (!ConnectivityUtils.isConnected(this)) {
+            DialogUtils.showConnectionDialog(this, listener);
+        } else if (!AnnouncementDialogHelper.showAnnouncementForError(this, error, null, null)) {
+            throw error;
+        }
     }
 
     /**

@@ -3,13 +3,28 @@ package via.rider.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import java.io.Serializable;
 
+import dagger.hilt.android.EntryPointAccessors;
 import isleofman.rider.R;
+import kotlin.Unit;
+
+import via.rider.features.splash.usecase.entry_points.SplashCityEntryPoint;
+import via.rider.frontend.response.GetAccountResponse;
+import via.rider.infra.frontend.error.APIError;
+import via.rider.infra.frontend.listeners.ErrorListener;
+import via.rider.infra.frontend.listeners.ResponseListener;
+import via.rider.frontend.entity.location.ViaLatLng;
+import via.rider.infra.interfaces.ActionCallback;
+import via.rider.infra.model.RequestFailureInvestigation;
+import via.rider.util.DialogUtils;
 
 /**
  * A screen with a toolbar whose title the rider configuration may set, and a progress layout.
@@ -17,6 +32,11 @@ import isleofman.rider.R;
 public abstract class BaseToolbarActivity extends BaseActivity {
 
     private static final String EXTRA_ENTRY_POINT = "via.rider.activities.SignUpActivity.EXTRA_ENTRY_POINT";
+
+    /**
+     * The content view of the screen.
+     */
+    protected View rootView;
 
     /**
      * Whether the screen slides down when it closes.
@@ -47,6 +67,7 @@ public abstract class BaseToolbarActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        rootView = findViewById(android.R.id.content);
         String key = getToolbarTitleKey();
         if (key != null) {
             String title = localRiderConfigurationRepository.getToolbarTitle(key);
@@ -54,6 +75,29 @@ public abstract class BaseToolbarActivity extends BaseActivity {
                 setToolbarTitle(title);
             }
         }
+    }
+
+    /**
+     * Gets the rider's account: the stored one unless force is set or none is stored, else from
+     * the server.
+     */
+    protected void fetchAccount(boolean force, ResponseListener<GetAccountResponse> responseListener,
+                                ErrorListener errorListener, RequestFailureInvestigation investigation) {
+        GetAccountResponse stored = accountStore.getData().getValue();
+        if (!force && stored != null) {
+            responseListener.onResponse(stored);
+            return;
+        }
+        accountStore.getNetworkAsync(true, getCityId(), getClientDetails(), null, investigation,
+                wrapper -> {
+                    responseListener.onResponse(wrapper.getResponse());
+                    return Unit.INSTANCE;
+                },
+                wrapper -> {
+                    Exception exception = wrapper.getException();
+                    errorListener.onErrorResponse(exception instanceof APIError ? (APIError) exception : new APIError(exception.getMessage()));
+                    return Unit.INSTANCE;
+                });
     }
 
     protected void setToolbarTitle(String title) {
@@ -81,6 +125,27 @@ public abstract class BaseToolbarActivity extends BaseActivity {
         if (shouldAnimateExit) {
             overridePendingTransition(0, R.anim.finish_activity_slide_down);
         }
+    }
+
+    /**
+     * Makes sure the city of the given location, else of the rider's current position, is
+     * stored, and calls back with whether it is. With showErrors a failure is shown to the rider.
+     */
+    protected void loadCity(@Nullable ActionCallback<Boolean> callback, RequestFailureInvestigation investigation,
+                            boolean showErrors, long timeoutMillis, @Nullable ViaLatLng location) {
+        ViaLatLng point = location != null ? location : getCurrentLocation();
+        LOGGER.debug("loadCity for " + investigation);
+        EntryPointAccessors.fromApplication(getApplicationContext(), SplashCityEntryPoint.class)
+                .getCityForSplashUseCase()
+                .load(LifecycleOwnerKt.getLifecycleScope(this), point.getGoogleStyleLatLng(), timeoutMillis, loaded -> {
+                    if (!loaded && showErrors) {
+                        DialogUtils.showConnectionError(this);
+                    }
+                    if (callback != null) {
+                        callback.call(loaded);
+                    }
+                    return Unit.INSTANCE;
+                });
     }
 
     /**

@@ -288,7 +288,7 @@ public class EditAccountInfoActivity extends BaseToolbarActivity {
         // Errors that come back out of handleVerificationError are sorted here. The general
         // verification error gets the detailed dialog; anything else gets the generic API error.
         try {
-            handleVerificationError(error, AccessFromScreenEnum.SmsVerification);
+            handleError(error, AccessFromScreenEnum.SmsVerification);
 
         } catch (PhoneVerificationGeneralError ignored) {
             // General verification error: show the custom verify-phone dialog

@@ -955,7 +955,7 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
 
     private void onWebPhoneError(APIError aError) {
         setProgressVisible(false);
-        showAlertDialog(aError, (dialog, which) -> onUpdateErrorDismissed(dialog, which));
+        showErrorDialog(aError, (dialog, which) -> onUpdateErrorDismissed(dialog, which));
     }
 
     private void onRequestNewCodeError(PhoneDetails aPhoneDetails, APIError aError) {
@@ -964,15 +964,15 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
         try {
             // Errors that handleKnownError does not display are caught by type. The Throwable
             // catch must stay last, because Java rejects more specific catches placed after it.
-            handleKnownError(aError, AccessFromScreenEnum.SmsVerification, (dialog, which) -> onNewCodeErrorDismissed(dialog, which));
+            handleError(aError, AccessFromScreenEnum.SmsVerification, (dialog, which) -> onNewCodeErrorDismissed(dialog, which));
         } catch (PhoneVerificationGeneralError e) {
             // some errors require a workflow where a user can enter the number again (e.g. invalid number provided)
             showGeneralError(aPhoneDetails, aError);
         } catch (PhoneVerificationUserError e) {
             // treat this as a special case as well
-            showAlertDialog(aError, (dialog, which) -> onIllegalPhoneDismissed(aError, dialog, which));
+            showErrorDialog(aError, (dialog, which) -> onIllegalPhoneDismissed(aError, dialog, which));
         } catch (Throwable th) {
-            showAlertDialog(aError, (dialog, which) -> onGenericErrorDismissed(dialog, which));
+            showErrorDialog(aError, (dialog, which) -> onGenericErrorDismissed(dialog, which));
         }
     }
 

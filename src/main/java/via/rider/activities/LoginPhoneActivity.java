@@ -46,6 +46,7 @@ import via.rider.model.viewModel.PhoneLoginViewModel;
 import via.rider.repository.LocalRiderConfigurationRepository;
 import via.rider.util.CountryUtils;
 import via.rider.util.LocationProvider;
+import via.rider.util.LocationUtils2;
 import via.rider.util.login.LoginNavigator;
 import via.rider.util.phonenumber.PhoneNumberFormatter;
 
@@ -91,15 +92,16 @@ public class LoginPhoneActivity extends CredentialsLoginActivity implements View
         LocationProvider.getInstance().requestLocation(new LocationProvider.LocationCallback()
         {
             @Override
-            public void onLocationReceived(ViaLatLng lastLocation)
+            public void onLocationReceived(android.location.Location location)
             {
+                ViaLatLng lastLocation = LocationUtils2.toViaLatLng(location);
                 if (lastLocation == null)
                 {
                     Location defaultLocation = PlatformConfigManager.LocationConfig.getDefaultLocation();
                     lastLocation = new ViaLatLng(defaultLocation.getLatitude(), defaultLocation.getLongitude());
                 }
 
-                updateLocation(lastLocation, null, new RequestFailureInvestigation(getClass(), "onApiClientConnected"), true, RiderFrontendConsts.DEFAULT_TIMEOUT_IN_MILLIS, null);
+                loadCity(null, new RequestFailureInvestigation(getClass(), "onApiClientConnected"), true, RiderFrontendConsts.DEFAULT_TIMEOUT_IN_MILLIS, lastLocation);
             }
         });
     }
@@ -298,7 +300,7 @@ public class LoginPhoneActivity extends CredentialsLoginActivity implements View
     private void initViews()
     {
         // isSsoLogin must be read first, since every init step below branches on it.
-        isSsoLogin = LoginNavigator.getLoginConfigState().isSsoEnabled();
+        isSsoLogin = LoginNavigator.getLoginConfigState().hasIntegration();
         initToolbar();
         initToolbarButton();
         initLoginStatus();

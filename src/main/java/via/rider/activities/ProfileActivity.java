@@ -875,7 +875,7 @@ public class ProfileActivity extends ProfileBaseActivity implements CompoundButt
     {
         // Sends the account request using this activity's response and error listeners.
         // failureReason names the caller for investigation.
-        sendRequest(false,
+        fetchAccount(false,
                     new AccountResponseListener(),
                     new ErrorResponseListener(),
                     failureReason);
@@ -1066,7 +1066,7 @@ public class ProfileActivity extends ProfileBaseActivity implements CompoundButt
 
     private static Boolean isGoogleSignInAvailable()
     {
-        return LoginNavigator.getInstance().isGoogleSignInEnabled();
+        return LoginNavigator.getLoginConfigState().hasGoogleIntegration();
     }
 
     /**

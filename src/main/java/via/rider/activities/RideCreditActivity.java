@@ -197,7 +197,7 @@ public class RideCreditActivity extends RideCreditBaseActivity implements View.O
 		if (referFriendsButton != null) {
 			referFriendsButton.setImageResource(PlatformConfigManager.ReferFriendsConfig.getToolbarIconResId());
 			referFriendsButton.setVisibility(
-					PlatformConfigManager.RideCreditConfig.shouldShowReferFriendsInRideCredit(getRiderState()) ?
+					PlatformConfigManager.RideCreditConfig.shouldShowReferFriendsInRideCredit(localRiderConfigurationRepository) ?
 							View.VISIBLE : View.GONE);
 			referFriendsButton.setOnClickListener(this);
 		}

@@ -215,11 +215,11 @@ public abstract class RiderActivity extends AppCompatActivity implements Generat
     }
 
     /**
-     * Same as {@link #getWhoAmI()}, for the payment helpers.
+     * Same as {@link #getRiderId()}, for the payment helpers.
      */
     @Nullable
-    public WhoAmI getUserInfo() {
-        return getWhoAmI();
+    public Long getUserInfo() {
+        return getRiderId();
     }
 
     /**
@@ -341,6 +341,13 @@ public abstract class RiderActivity extends AppCompatActivity implements Generat
 
     /**
      * Same as {@link #showErrorDialog(APIError, DialogInterface.OnClickListener)}.
+     */
+    public void showApiError(APIError error, @Nullable DialogInterface.OnClickListener listener) {
+        showErrorDialog(error, listener);
+    }
+
+    /**
+     * Same as {@link #showErrorDialog(APIError, DialogInterface.OnClickListener)}, logged.
      */
     public void handleApiError(APIError error, @Nullable DialogInterface.OnClickListener listener) {
         LOGGER.warning("API error on " + getClass().getSimpleName() + ": " + error);

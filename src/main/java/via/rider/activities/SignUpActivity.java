@@ -201,6 +201,8 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
 
     LoadLoggedInUserDataUseCase loadUserDataUseCase;
 
+    private boolean webVerificationCompleted;
+
     private BroadcastReceiver webVerificationReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(final Context context, final Intent intent) {
@@ -263,7 +265,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
     }
 
     private static Boolean isIdmLoginEnabled() {
-        return LoginNavigator.getInstance().isIdmLoginEnabled();
+        return LoginNavigator.getLoginConfigState().hasGoogleIntegration();
     }
 
     private void showPhoneVerificationError(APIError error) {
@@ -530,7 +532,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
         try {
             // PhoneVerificationGeneralError gets its own dialog, which includes the entered
             // details. Every other error type falls through to the generic API error dialog.
-            rethrowTypedError(e, AccessFromScreenEnum.SignUp);
+            handleError(e, AccessFromScreenEnum.SignUp);
         } catch (PhoneVerificationGeneralError phoneVerificationGeneralError) {
             // Phone verification general errors get a dedicated dialog
             showPhoneVerificationError(e);
@@ -619,7 +621,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
                         responseView,
                         paymentProviderProfileId,
                         isWebPaymentProcessor),
-                errorResponse -> onAccountAvailableError(activity, responseView, errorResponse), getRequestTag());
+                errorResponse -> onAccountAvailableError(activity, responseView, errorResponse), getAnalyticsFlow());
         request.setFailureInvestigation(new RequestFailureInvestigation(getClass(), "onAccountAvailable"));
         request.send();
     }
@@ -1119,7 +1121,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
 
         updateTermsVisibility();
 
-        setupLogoListener(savedInstanceState);
+        initHeader(savedInstanceState);
 
         // The initial accessibility text names the first-name label, because Next starts disabled.
         nextButton.setContentDescription(String.format(getString(R.string.talkback_signup_btn_disabled), firstNameView.getLabel().toString()));
@@ -1173,12 +1175,12 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
 
     private void openAddPaymentMethod(Bundle creditCardExtras) {
         // Launched with request code 1; its result only hides progress.
-        Intent intent = AddPaymentMethodOnSignupActivity.createIntent(this, creditCardExtras);
+        Intent intent = AddPaymentMethodOnSignupActivity.createLaunchIntent(this, creditCardExtras);
         launchActivityForResult(intent, 1);
     }
 
     private Boolean isWebPaymentProcessor4() {
-        return getConfiguration().getAppConfigurationMap().isWebPaymentProcessor();
+        return getConfigurationRepository().getAppConfigurationMap().isWebPaymentProcessor();
     }
 
     private void openEnterVerificationCode(Bundle extras, final boolean triggeredByRider) {
@@ -1361,7 +1363,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
         try {
             // Each catch branch handles one error type that showError may throw. Every branch ends
             // with the Next button clickable, either at once or when its dialog is dismissed.
-            showError(error, AccessFromScreenEnum.SignUp, (dialog, which) -> onAccountErrorDismissed(dialog, which));
+            handleError(error, AccessFromScreenEnum.SignUp, (dialog, which) -> onAccountErrorDismissed(dialog, which));
 
         } catch (final SuspiciousEmail suspiciousEmail) {
             logger.debug("SUSPICIOUS_EMAIL_CHECK, error = " + suspiciousEmail.getMessage());
@@ -1447,7 +1449,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
                 agreementsViewModel.getAcceptedAgreements(),
                 response -> onCheckAccountValid(response),
                 error -> onCheckAvailabilityError(error),
-                getRequestTag());
+                getAnalyticsFlow());
         request.send();
     }
 
@@ -1844,13 +1846,13 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
         super.onStart();
         // Paired with onStop, so web verification broadcasts arrive only while the activity is
         // started.
-        WebVerificationActivity.registerResultReceiver(this, webVerificationReceiver);
+        WebVerificationActivity.registerVerificationReceiver(this, webVerificationReceiver);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        WebVerificationActivity.unregisterResultReceiver(this, webVerificationReceiver);
+        WebVerificationActivity.unregisterVerificationReceiver(this, webVerificationReceiver);
     }
 
     @Override

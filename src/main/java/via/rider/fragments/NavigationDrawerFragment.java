@@ -36,7 +36,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
-import com.canhub.cropper.CropImage;
+import com.canhub.cropper.CropImageContract;
 import com.canhub.cropper.CropImageView;
 import com.mparticle.MParticle;
 
@@ -137,7 +137,7 @@ public class NavigationDrawerFragment extends Fragment implements OnClickListene
 
     private CredentialsRepository getCredentialsRepository() {
         if (credentialsRepository == null) {
-            credentialsRepository = new CredentialsRepository(b());
+            credentialsRepository = new CredentialsRepository(getActivity());
         }
         return credentialsRepository;
     }
@@ -145,7 +145,7 @@ public class NavigationDrawerFragment extends Fragment implements OnClickListene
     private LocalRiderConfigurationRepository getRiderConfigRepository() {
         // Returns the field when onAttach has set it, otherwise the shared instance, which is not
         // stored.
-        return riderConfigRepository == null ? LocalRiderConfigurationRepository.getInstance(b()) : riderConfigRepository;
+        return riderConfigRepository == null ? LocalRiderConfigurationRepository.getInstance(getActivity()) : riderConfigRepository;
     }
 
 
@@ -183,7 +183,7 @@ public class NavigationDrawerFragment extends Fragment implements OnClickListene
         super.onViewCreated(view, savedInstanceState);
         accountData = AccountStore.get();
 
-        userPhotoRepository = new UserPhotoRepository(b());
+        userPhotoRepository = new UserPhotoRepository(getActivity());
         featureToggleRepository = FeatureToggleEntryPoint.get().getToggleRepository();
 
         rootContainer = (ViewGroup) view.findViewById(R.id.rlRootDrawerContainer);
@@ -210,7 +210,7 @@ public class NavigationDrawerFragment extends Fragment implements OnClickListene
         // The menu must be built before the inbox and scheduled-rides lookups below, because they
         // read the map that buildMenu fills.
         buildMenu();
-        relativeLayout.setPadding(0, ActivityUtil.getStatusBarHeight(b()), 0, 0);
+        relativeLayout.setPadding(0, ActivityUtil.getStatusBarHeight(getActivity()), 0, 0);
 
         // The cast holds only while the buttons container's parent in the layout is a
         // RelativeLayout.
@@ -265,7 +265,7 @@ public class NavigationDrawerFragment extends Fragment implements OnClickListene
         } catch (ClassCastException e) {
             throw new IllegalAccessError("Activity MUST implement IDrawerItemSelectedListener");
         }
-        FragmentActivity activity = b();
+        FragmentActivity activity = getActivity();
         // The host must be a RiderActivity, or this cast throws.
         riderConfigRepository = ((RiderActivity) activity).getConfigurationRepository();
     }
@@ -293,7 +293,7 @@ public class NavigationDrawerFragment extends Fragment implements OnClickListene
         } else if (v.getId() == R.id.btnTryAgain) {
             // Retry works only in a RiderActivity. The outcome comes back through the menu view
             // state observer, not here.
-            FragmentActivity activity = b();
+            FragmentActivity activity = getActivity();
             if (activity instanceof RiderActivity) {
                 ((RiderActivity) activity).showConfigurationLoading();
                 AnalyticsLogger.logCustomEvent("menu_fallback_retry_click", MParticle.EventType.Navigation);
@@ -315,12 +315,12 @@ public class NavigationDrawerFragment extends Fragment implements OnClickListene
      */
     private void handleCropResult(int resultCode, Intent data) {
         // Handle Crop Results
-        CropImageView.b result = CropImage.b(data);
+        CropImageView.CropResult result = new CropImageContract().parseResult(resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            selectedImageUri = result.k();
+            selectedImageUri = result.getUriContent();
         } else if (resultCode == 204) {
-            Toast.makeText(getContext(), result.d().getMessage(), Toast.LENGTH_SHORT).show();
-            logger.error(result.d().getMessage());
+            Toast.makeText(getContext(), result.getError().getMessage(), Toast.LENGTH_SHORT).show();
+            logger.error(result.getError().getMessage());
         }
         updateUserPhoto();
     }
@@ -346,7 +346,7 @@ public class NavigationDrawerFragment extends Fragment implements OnClickListene
         logger.debug("setUserData response " + response);
         if (response != null) {
             RiderProfile profile = response.getRiderAccount().getRiderProfile();
-            String username = PersonNameFormatter.formatUserName(b(), getRiderConfigRepository(), profile.getName());
+            String username = PersonNameFormatter.formatUserName(getActivity(), getRiderConfigRepository(), profile.getName());
             userInfoView.setContentDescription(username + getString(R.string.talkback_account_screen));
             userInfoView.postDelayed(() -> sendAccessibilityFocusEvent(), 300);
             if (usernameView != null) {
@@ -421,7 +421,7 @@ public class NavigationDrawerFragment extends Fragment implements OnClickListene
     // Update MenuItemView badge with given nextJourneyCount
     private void updateNextJourneysBadge(int nextJourneyCount) {
         MenuItemView nextJourneysItemView = getMenuItemView(SCHEDULED_RIDES);
-        if (nextJourneysItemView != null && b() != null) {
+        if (nextJourneysItemView != null && getActivity() != null) {
             final String nextJourneyCountStr = String.valueOf(nextJourneyCount);
 
             nextJourneysItemView.setBadgeVisibility(nextJourneyCount > 0 ? View.VISIBLE : View.GONE);
@@ -431,7 +431,7 @@ public class NavigationDrawerFragment extends Fragment implements OnClickListene
             // menu_next_journeys_counter string must therefore place the count right after one
             // leading character. A negative count such as -1 spans two characters, sign included.
             title.setSpan(new ForegroundColorSpan(
-                            ContextCompat.getColor(b(), R.color.colorNotification)),
+                            ContextCompat.getColor(getActivity(), R.color.colorNotification)),
                     1, nextJourneyCountStr.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             );
             nextJourneysItemView.setBadgeText(title);
@@ -518,7 +518,7 @@ public class NavigationDrawerFragment extends Fragment implements OnClickListene
     private void loadSubscriptionHeaderImages(GetAccountResponse response) {
         for (SubscriptionPurchaseOption option : response.getSubscriptionPurchaseOptions()) {
             if (!TextUtils.isEmpty(option.getHeaderImageUrl())) {
-                Future future = Glide.with(b())
+                Future future = Glide.with(getActivity())
                         .load(option.getHeaderImageUrl())
                         .submit(
                                 getResources().getDimensionPixelSize(R.dimen.viapass_brand_icon_width),
@@ -563,7 +563,7 @@ public class NavigationDrawerFragment extends Fragment implements OnClickListene
                     }
 
                     // create the actual view
-                    final FragmentActivity activity = b();
+                    final FragmentActivity activity = getActivity();
                     boolean isInbox = NavigationDrawerItem.INBOX.equals(navigationDrawerItem);
                     MenuItemView v = isInbox
                             ? new InboxMenuItemView(activity)
@@ -634,7 +634,7 @@ public class NavigationDrawerFragment extends Fragment implements OnClickListene
      * that user's id and then shown.
      */
     private void updateUserPhoto() {
-        String file = ImagePickerUtil.getImagePath(b(), selectedImageUri);
+        String file = ImagePickerUtil.getImagePath(getActivity(), selectedImageUri);
         if (TextUtils.isEmpty(file)) {
             return;
         }
@@ -651,9 +651,9 @@ public class NavigationDrawerFragment extends Fragment implements OnClickListene
 
         Glide.with(ViaRiderApplication.getInstance())
                 .load(file)
-                .b0(R.drawable.ic_default_user_icon)
-                .i()
-                .g()
+                .placeholder(R.drawable.ic_default_user_icon)
+                .dontAnimate()
+                .circleCrop()
                 .into(profilePhotoView);
     }
 
@@ -742,7 +742,7 @@ public class NavigationDrawerFragment extends Fragment implements OnClickListene
      * border. With no credentials, the host must be a RiderActivity for the bitmap cleanup.
      */
     private void loadUserPhoto() {
-        userPhotoRepository = new UserPhotoRepository(b());
+        userPhotoRepository = new UserPhotoRepository(getActivity());
         updateUserData(accountData.getData().getValue());
         Optional<WhoAmI> loginParamsOptional = getCredentialsRepository().getCredentials();
 
@@ -753,17 +753,17 @@ public class NavigationDrawerFragment extends Fragment implements OnClickListene
             if (photoUser != null && !TextUtils.isEmpty(photoUser.getPath())) {
                 Glide.with(ViaRiderApplication.getInstance())
                         .load(photoUser.getPath())
-                        .b0(R.drawable.ic_default_user_icon)
-                        .i()
-                        .g()
+                        .placeholder(R.drawable.ic_default_user_icon)
+                        .dontAnimate()
+                        .circleCrop()
                         .into(profilePhotoView);
-                profilePhotoView.setBorderColor(ContextCompat.getColor(b(), R.color.profile_photo_selected_bg_color));
+                profilePhotoView.setBorderColor(ContextCompat.getColor(getActivity(), R.color.profile_photo_selected_bg_color));
             } else {
                 profilePhotoView.setImageResource(R.drawable.ic_default_user_icon);
-                profilePhotoView.setBorderColor(ContextCompat.getColor(b(), R.color.profile_photo_unselected_bg_color));
+                profilePhotoView.setBorderColor(ContextCompat.getColor(getActivity(), R.color.profile_photo_unselected_bg_color));
             }
         } else {
-            FragmentActivity activity = b();
+            FragmentActivity activity = getActivity();
             BitmapUtils.cleanupBitmaps((RiderActivity) activity);
         }
     }
@@ -794,13 +794,13 @@ public class NavigationDrawerFragment extends Fragment implements OnClickListene
         }
         switch (requestCode) {
             case 11:
-                ImagePickerUtil.startImageSelection(b(), selectedImageUri, imagePickerCallback);
+                ImagePickerUtil.startImageSelection(getActivity(), selectedImageUri, imagePickerCallback);
                 break;
             case 10:
                 // This branch takes the URI from the returned intent. The branch above reuses the
                 // URI already stored.
                 selectedImageUri = data.getData();
-                ImagePickerUtil.startImageSelection(b(), selectedImageUri, imagePickerCallback);
+                ImagePickerUtil.startImageSelection(getActivity(), selectedImageUri, imagePickerCallback);
                 break;
             case 203:
                 handleCropResult(resultCode, data);

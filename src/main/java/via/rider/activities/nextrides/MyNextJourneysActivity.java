@@ -330,7 +330,7 @@ public class MyNextJourneysActivity extends HiltMyNextJourneysActivity implement
         try {
             handleError(error, AccessFromScreenEnum.MyNextJourneys);
         } catch (Throwable throwable) {
-            showErrorDialog(throwable, this::finishWithResult);
+            showError(throwable, this::finishWithResult);
         }
         // The view model's rides are cleared after any load error.
         viewModel.setRides(null);
@@ -674,7 +674,7 @@ public class MyNextJourneysActivity extends HiltMyNextJourneysActivity implement
         // once the activity is started, and by then every view field below is assigned.
         setupViewModel();
 
-        titleView = toolbar.findViewById(R.id.toolbar_title);
+        titleView = toolbarView.findViewById(R.id.toolbar_title);
         emptyContainer = findViewById(R.id.my_next_journeys_empty_container);
         dateView = findViewById(R.id.tvRideDate);
         ridesRecycler = findViewById(R.id.prescheduledRides);

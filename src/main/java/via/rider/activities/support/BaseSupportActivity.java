@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.forter.mobile.fortersdk.models.TrackType;
 import com.mparticle.MParticle;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 import isleofman.rider.R;
 
@@ -60,7 +60,7 @@ public abstract class BaseSupportActivity extends InjectableSupportActivity impl
     /**
      * Held so finish() can dispose the help-center subscription. It is cleared once disposed.
      */
-    private b helpCenterDisposable;
+    private Disposable helpCenterDisposable;
     private PermissionsHelper permissionsHelper = new PermissionsHelper();
 
     protected SupportActionsController supportActionsController;

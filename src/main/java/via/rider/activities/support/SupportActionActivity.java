@@ -161,7 +161,7 @@ public class SupportActionActivity extends BaseToolbarActivity implements View.O
   private void showExecuteError(APIError apiError) {
     logger.error("SupportCenter: execute support action error");
     setProgressVisible(false);
-    showConnectionError(apiError, null);
+    showErrorDialog(apiError, null);
   }
 
   private void onConfirmDialogDismissed(DialogInterface dialog, int which) {

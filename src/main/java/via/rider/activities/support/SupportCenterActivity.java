@@ -150,7 +150,7 @@ public class SupportCenterActivity extends BaseSupportActivity implements View.O
         versionText = findViewById(R.id.about_version);
         versionText.setText(AppVersionUtils.getAppVersion(this));
         serverUrlText = findViewById(R.id.tvServerUrl);
-        serverUrlText.setText(serverUrlProvider.getServerUrl());
+        serverUrlText.setText(settingsManager.getBaseUrl());
         // The server URL is filled in but kept hidden.
         serverUrlText.setVisibility(View.GONE);
         copyrightText = findViewById(R.id.tvCopyright);
@@ -205,11 +205,11 @@ public class SupportCenterActivity extends BaseSupportActivity implements View.O
 
     private void initReferFriends() {
         // Without a content view or the icon in the layout, the refer-friends setup is skipped.
-        if (contentView == null) {
+        if (rootView == null) {
             return;
         }
 
-        referFriendsIcon = contentView.findViewById(R.id.ivGoToReferFriends);
+        referFriendsIcon = rootView.findViewById(R.id.ivGoToReferFriends);
         if (referFriendsIcon == null) {
             return;
         }
@@ -235,7 +235,7 @@ public class SupportCenterActivity extends BaseSupportActivity implements View.O
     private void showSupportActionsIfEnabled() {
         // With the flag off, no request is made. The progress overlay is hidden and only contact
         // and legal entries are listed.
-        if (supportFeatureFlags.showAdditionalSupportOptions()) {
+        if (localFeatureToggleRepository.showAdditionalSupportOptions()) {
             loadSupportActions(false);
         } else {
             setLoadingVisible(false);

@@ -1,6 +1,10 @@
 package via.rider.features.splash.usecase.data
 
 import com.google.android.gms.maps.model.LatLng
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
 import via.rider.features.city.CityManager
 import via.rider.features.common.repository.CityRepository
 import via.rider.features.splash.usecase.SplashWorkScheduler
@@ -31,6 +35,15 @@ class GetCityForSplashUseCase(
             LOGGER.error("city fetch failed", e)
             workerTriggerUseCase.schedule(SplashWorkerType.City)
             false
+        }
+    }
+
+    /**
+     * Runs [execute] in the scope, giving up after timeoutMillis, and calls back on the main thread.
+     */
+    fun load(scope: CoroutineScope, latLng: LatLng?, timeoutMillis: Long, onLoaded: (Boolean) -> Unit) {
+        scope.launch(Dispatchers.Main) {
+            onLoaded(withTimeoutOrNull(timeoutMillis) { execute(latLng) } ?: false)
         }
     }
 
