@@ -210,9 +210,9 @@ public abstract class AddressSearchActivity extends BaseMapActivity {
         favorites.addAll(getPoiFavorites());
 
         return filterAddresses(favorites, input)
-                .O(f -> (SerializableFavorite) f)
-                .d0()
-                .c();
+                .map(f -> (SerializableFavorite) f)
+                .toList()
+                .blockingGet();
     }
 
     @NonNull

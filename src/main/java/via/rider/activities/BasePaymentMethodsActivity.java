@@ -605,7 +605,7 @@ public abstract class BasePaymentMethodsActivity extends InjectablePaymentActivi
 
     @Override
     public void onPromoCodeClicked() {
-        Intent intent = new Intent(this, PromoCodesActivity.class);
+        Intent intent = new Intent(this, PromoCodeActivity.class);
         launchActivity(intent);
     }
 

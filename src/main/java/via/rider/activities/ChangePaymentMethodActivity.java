@@ -134,7 +134,7 @@ public class ChangePaymentMethodActivity extends BasePaymentMethodsActivityKT {
     }
 
     private void onViaPassClicked(View view) {
-        startActivity(ViaPassActivity.R3(this));
+        startActivity(ViaPassActivity.createIntent(this));
     }
 
 
@@ -249,7 +249,7 @@ public class ChangePaymentMethodActivity extends BasePaymentMethodsActivityKT {
 
     @Override
     public void openPromoCodes() {
-        Intent intent = new Intent(this, PromoCodesActivity.class);
+        Intent intent = new Intent(this, PromoCodeActivity.class);
         launchActivity(intent);
     }
 

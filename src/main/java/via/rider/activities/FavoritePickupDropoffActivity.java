@@ -241,8 +241,8 @@ public class FavoritePickupDropoffActivity extends AddressSearchActivity impleme
     @Override
     public List<SerializableFavorite> getFavoritesMatching(FavoritesAddressRepository favoritesRepository, int limit, @NonNull String favorite) {
         return filterAddresses(getPoiFavorites(), favorite)
-                .O(FavoritePickupDropoffActivity::castToFavorite)
-                .d0().c();
+                .map(FavoritePickupDropoffActivity::castToFavorite)
+                .toList().blockingGet();
     }
 
     @Override

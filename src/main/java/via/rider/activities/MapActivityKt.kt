@@ -101,7 +101,7 @@ class MapActivityKt : InjectableMapActivity2()
         proposalViewModel.handlePaymentVerification(
           this,
           it,
-          paymentClientsContainer,
+          paymentProvider,
           proposalDialogNavigator
         )
       }),

@@ -362,7 +362,7 @@ public class RideCreditActivity extends RideCreditBaseActivity implements View.O
 	 * @param view the view clicked
 	 */
 	private void openPromoCodes(View view) {
-		launchActivity(new Intent(this, PromoCodesActivity.class));
+		launchActivity(new Intent(this, PromoCodeActivity.class));
 	}
 
 	/**
