@@ -27,7 +27,7 @@ fun BasePaymentMethodsActivity.addPaymentMethod() {
         personaType = null
     }
 
-    val intent = EditPaymentMethodsActivityKt.createIntent(
+    val intent = createIntent(
         this, accessFromScreen, personaId, accountResponse, commuterBenefitBins,
         personaType
     )

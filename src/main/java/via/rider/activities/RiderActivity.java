@@ -240,6 +240,13 @@ public abstract class RiderActivity extends AppCompatActivity implements Generat
         return ClientUtil.getClientInfo(this);
     }
 
+    /**
+     * Same as {@link #getClientDetails()}, for the passenger types requests.
+     */
+    public ClientInfo getClientInfo() {
+        return getClientDetails();
+    }
+
     public Long getCityId() {
         return cityRepository.getCityId();
     }

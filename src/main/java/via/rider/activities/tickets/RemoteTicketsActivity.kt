@@ -7,11 +7,13 @@ import com.google.gson.reflect.TypeToken
 import com.mparticle.MParticle
 import isleofman.rider.R
 import via.rider.activities.BaseToolbarActivity
+import via.rider.activities.newEditPaymentMethodsIntent
 import via.rider.activities.tickets.flutterinterface.FlutterTicketingHost
 import via.rider.activities.tickets.flutterinterface.contract.AllowedUrlProvider
 import via.rider.activities.tickets.flutterinterface.contract.TicketingContract
 import via.rider.activities.tickets.flutterinterface.contract.TicketingInputInterface
 import via.rider.activities.tickets.flutterinterface.toJsonString
+import via.rider.analytics.enums.AccessFromScreenEnum
 import via.rider.infra.analytics.AnalyticsLogger
 import via.rider.infra.logging.ViaLogger
 import via.rider.infra.utils.LocaleUtils
@@ -159,7 +161,7 @@ abstract class RemoteTicketsActivity : BaseToolbarActivity(), FlutterTicketingHo
         }
 
         override fun onPaymentMethodsClicked() = onUiThread {
-            DialogUtils.startAddPaymentFlow(this@RemoteTicketsActivity, null)
+            launchActivity(newEditPaymentMethodsIntent(this@RemoteTicketsActivity, AccessFromScreenEnum.Tickets, ProfileUtils.getCurrentPersona()?.personaId))
         }
 
         override fun onCancel() = onUiThread {

@@ -196,7 +196,7 @@ class WebRemoteTicketsActivity : RemoteTicketsActivity(),
         }
 
         override fun getCredentialsRepository(): CredentialsRepository = 
-            this@WebRemoteTicketsActivity.mCredentialsRepository
+            this@WebRemoteTicketsActivity.credentialsRepository
         /**
          * Uses the activity's currentUrl, so allow checks see the most recently started page.
          */
