@@ -1,3 +1,5 @@
+@file:JvmName("AddPaymentMethodHelper")
+
 package via.rider.activities
 
 import com.forter.mobile.fortersdk.models.TrackType
@@ -25,7 +27,7 @@ fun BasePaymentMethodsActivity.addPaymentMethod() {
         personaType = null
     }
 
-    val intent = EditPaymentMethodsActivityKt.createIntent(
+    val intent = createIntent(
         this, accessFromScreen, personaId, accountResponse, commuterBenefitBins,
         personaType
     )

@@ -46,6 +46,7 @@ import via.rider.model.viewModel.PhoneLoginViewModel;
 import via.rider.repository.LocalRiderConfigurationRepository;
 import via.rider.util.CountryUtils;
 import via.rider.util.LocationProvider;
+import via.rider.util.LocationUtils2;
 import via.rider.util.login.LoginNavigator;
 import via.rider.util.phonenumber.PhoneNumberFormatter;
 
@@ -70,7 +71,7 @@ public class LoginPhoneActivity extends CredentialsLoginActivity implements View
     }
 
     @Override
-    protected int getBackIconRes()
+    protected int getNavigationIconRes()
     {
         return R.drawable.ic_back_arrow;
     }
@@ -82,24 +83,25 @@ public class LoginPhoneActivity extends CredentialsLoginActivity implements View
     }
 
     @Override
-    public void onApiClientConnected(Bundle savedInstanceState)
+    public void onConnected(Bundle savedInstanceState)
     {
-        super.onApiClientConnected(savedInstanceState);
+        super.onConnected(savedInstanceState);
 
         // When no location is available, the platform default is used, so updateLocation always
         // receives coordinates.
         LocationProvider.getInstance().requestLocation(new LocationProvider.LocationCallback()
         {
             @Override
-            public void onLocationReceived(ViaLatLng lastLocation)
+            public void onLocationReceived(android.location.Location location)
             {
+                ViaLatLng lastLocation = LocationUtils2.toViaLatLng(location);
                 if (lastLocation == null)
                 {
-                    Location defaultLocation = PlatformConfigManager.locationConfig.getDefaultLocation();
+                    Location defaultLocation = PlatformConfigManager.LocationConfig.getDefaultLocation();
                     lastLocation = new ViaLatLng(defaultLocation.getLatitude(), defaultLocation.getLongitude());
                 }
 
-                updateLocation(lastLocation, null, new RequestFailureInvestigation(getClass(), "onApiClientConnected"), true, RiderFrontendConsts.DEFAULT_TIMEOUT_IN_MILLIS, null);
+                loadCity(null, new RequestFailureInvestigation(getClass(), "onApiClientConnected"), true, RiderFrontendConsts.DEFAULT_TIMEOUT_IN_MILLIS, lastLocation);
             }
         });
     }
@@ -111,9 +113,9 @@ public class LoginPhoneActivity extends CredentialsLoginActivity implements View
     }
 
     @Override
-    public void handleConnectionFailed(ConnectionResult result)
+    public void onConnectionFailed(ConnectionResult result)
     {
-        super.handleConnectionFailed(result);
+        super.onConnectionFailed(result);
 
         logger.error("onConnectionFailed()");
 
@@ -201,7 +203,7 @@ public class LoginPhoneActivity extends CredentialsLoginActivity implements View
         super.onStart();
         // Reports WelcomeScreen as the entry point on every start, returns to this screen
         // included.
-        ViaDataAnalyticsFactory.getAnalyticsInstance(this).trackAnalyticsLog(new LoginScreenImpressionAnalyticsLog(getFlowType(), LoginScreenImpressionAnalyticsLog.LoginScreenEntryPoint.WelcomeScreen));
+        ViaDataAnalyticsFactory.getAnalyticsInstance(this).trackAnalyticsLog(new LoginScreenImpressionAnalyticsLog(getAnalyticsFlow(), LoginScreenImpressionAnalyticsLog.LoginScreenEntryPoint.WelcomeScreen));
     }
 
     @Override
@@ -240,7 +242,7 @@ public class LoginPhoneActivity extends CredentialsLoginActivity implements View
         Map<String, String> headers = new ArrayMap<>();
         headers.put("visible_auth_options", getVisibleAuthOptions());
         headers.put("access_from_screen", AccessFromScreenEnum.PhoneNumberScreen.getValue());
-        headers.put("flow_type", getFlowType());
+        headers.put("flow_type", getAnalyticsFlow());
         return headers;
     }
 
@@ -298,8 +300,8 @@ public class LoginPhoneActivity extends CredentialsLoginActivity implements View
     private void initViews()
     {
         // isSsoLogin must be read first, since every init step below branches on it.
-        isSsoLogin = LoginNavigator.getLoginConfigState().isSsoEnabled();
-        initBaseViews();
+        isSsoLogin = LoginNavigator.getLoginConfigState().hasIntegration();
+        initToolbar();
         initToolbarButton();
         initLoginStatus();
         initPhoneInput();
@@ -433,7 +435,7 @@ public class LoginPhoneActivity extends CredentialsLoginActivity implements View
         if (!ViaRiderApplication.getInstance().getRiderModel().isPhoneRegistered(LoginNavigator.buildPhoneDetails(countryCodePicker.getSelectedCountry(), phoneInputField.getText()).getE164Format()))
         {
             Bundle loginBundle = new Bundle();
-            LoginNavigator.sendVerificationCode(this, loginBundle, verificationCodeSender, loginStatusView, phoneInputField.getText(), countryCodePicker.getSelectedCountry(), createLoginCallback());
+            LoginNavigator.sendVerificationCode(this, loginBundle, settingsManager, loginStatusView, phoneInputField.getText(), countryCodePicker.getSelectedCountry(), createLoginCallback());
         }
         else
         {
@@ -449,7 +451,7 @@ public class LoginPhoneActivity extends CredentialsLoginActivity implements View
         intent.putExtra("via.rider.activities.CommonSignUpActivity.EXTRA_START_FROM_LOGIN", false);
         intent.putExtra("is_idm_login_extra", false);
         intent.putExtra("via.rider.activities.SignUpActivity.EXTRA_ENTRY_POINT", LoginScreenImpressionAnalyticsLog.LoginScreenEntryPoint.PhoneNumberScreen);
-        launchIntent(intent);
+        launchActivity(intent);
     }
 
     private void setSelectedCountry(Country country)

@@ -52,8 +52,8 @@ class SpreadTheLoveActivity : BaseToolbarActivity() {
         progressView = findViewById(R.id.progress_layout)
     }
 
-    override val layoutRes: Int
-        get() = R.layout.spread_the_love
+    override fun getLayoutRes(): Int =
+        R.layout.spread_the_love
 
     override fun getToolbarId(): Int {
         return R.id.toolbar
@@ -214,7 +214,7 @@ class SpreadTheLoveActivity : BaseToolbarActivity() {
         // Both conditions are needed, because a "Native" option can exist with a null or empty
         // message.
         if (!TextUtils.isEmpty(nativeShareString) && isNativeShareEnabled) {
-            findViewById<View>(R.id.share_btn).setOnClickListener { view ->
+            shareBtn.setOnClickListener { view ->
                 AnalyticsTracker.getInstance(this@SpreadTheLoveActivity).trackAnalyticsLog(
                     ShareAppButtonAnalyticsLog(
                         accessScreen,

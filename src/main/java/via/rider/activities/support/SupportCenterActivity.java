@@ -150,7 +150,7 @@ public class SupportCenterActivity extends BaseSupportActivity implements View.O
         versionText = findViewById(R.id.about_version);
         versionText.setText(AppVersionUtils.getAppVersion(this));
         serverUrlText = findViewById(R.id.tvServerUrl);
-        serverUrlText.setText(serverUrlProvider.getServerUrl());
+        serverUrlText.setText(settingsManager.getBaseUrl());
         // The server URL is filled in but kept hidden.
         serverUrlText.setVisibility(View.GONE);
         copyrightText = findViewById(R.id.tvCopyright);
@@ -205,11 +205,11 @@ public class SupportCenterActivity extends BaseSupportActivity implements View.O
 
     private void initReferFriends() {
         // Without a content view or the icon in the layout, the refer-friends setup is skipped.
-        if (contentView == null) {
+        if (rootView == null) {
             return;
         }
 
-        referFriendsIcon = contentView.findViewById(R.id.ivGoToReferFriends);
+        referFriendsIcon = rootView.findViewById(R.id.ivGoToReferFriends);
         if (referFriendsIcon == null) {
             return;
         }
@@ -217,7 +217,7 @@ public class SupportCenterActivity extends BaseSupportActivity implements View.O
         int imageSrc = PlatformConfigManager.ReferFriendsConfig.getToolbarIconResId();
         referFriendsIcon.setImageResource(imageSrc);
 
-        LocalRiderConfigurationRepository configurationRepository = getLocalConfigurationRepository();
+        LocalRiderConfigurationRepository configurationRepository = getConfigurationRepository();
         // The icon shows only when referrals are enabled and the toolbar placement is configured.
         boolean shouldShowRefer = PlatformConfigManager.ReferFriendsEligibility.isReferFriendsEnabled(configurationRepository)
                 && PlatformConfigManager.AboutConfig.shouldShowReferFriendsInToolbar(configurationRepository);
@@ -235,7 +235,7 @@ public class SupportCenterActivity extends BaseSupportActivity implements View.O
     private void showSupportActionsIfEnabled() {
         // With the flag off, no request is made. The progress overlay is hidden and only contact
         // and legal entries are listed.
-        if (supportFeatureFlags.showAdditionalSupportOptions()) {
+        if (localFeatureToggleRepository.showAdditionalSupportOptions()) {
             loadSupportActions(false);
         } else {
             setLoadingVisible(false);
@@ -324,7 +324,7 @@ public class SupportCenterActivity extends BaseSupportActivity implements View.O
     }
 
     @Override
-    protected int getBackIconRes() {
+    protected int getNavigationIconRes() {
         return R.drawable.ic_back_arrow;
     }
 
@@ -700,7 +700,7 @@ public class SupportCenterActivity extends BaseSupportActivity implements View.O
     }
 
     private void openLegalWebView(@NonNull ContactSupportLegalItemLink legalLink) {
-        startScreen(new Intent(SupportCenterActivity.this, GenericWebViewActivity.class) {{
+        launchActivity(new Intent(SupportCenterActivity.this, GenericWebViewActivity.class) {{
             putExtra("via.rider.activities.BaseWebViewActivity.EXTRA_URL_TO_LOAD", legalLink.getUrl());
             putExtra("via.rider.activities.BaseWebViewActivity.EXTRA_ACTIVITY_TITLE", legalLink.getLabel());
         }});
