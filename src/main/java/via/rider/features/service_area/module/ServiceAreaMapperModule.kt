@@ -1,0 +1,9 @@
+package via.rider.features.service_area.module
+
+object ServiceAreaMapperModule {
+
+    private val serviceAreaMapper = ServiceAreaMapper()
+
+    @JvmStatic
+    fun provideServiceAreaMapper(): ServiceAreaMapper = serviceAreaMapper
+}

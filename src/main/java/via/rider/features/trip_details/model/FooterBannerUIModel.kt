@@ -1,0 +1,6 @@
+package via.rider.features.trip_details.model
+
+data class FooterBannerUIModel(
+    val text: String,
+    val iconUrl: String?,
+)
