@@ -29,6 +29,7 @@ import via.rider.features.authentication.AuthenticationClient
 import via.rider.features.authentication.RecaptchaAuthenticationClient
 import via.rider.features.authentication.login.LoginInteractor
 import via.rider.features.cancellation.use_case.CancellationUseCase
+import via.rider.features.city.CityManager
 import via.rider.features.city.CityRepository
 import via.rider.features.city.CityRepositoryImpl
 import via.rider.features.common.repository.CommonRepositoryBase
@@ -194,7 +195,7 @@ class AppModule {
     fun provideBusProvider(appContext: Context): BusProvider {
         // Precondition: appContext must be the ViaRiderApplication instance; any other Context
         // fails the cast with ClassCastException.
-        return (appContext as ViaRiderApplication).busProvider
+        return (appContext as ViaRiderApplication).eventBus
     }
 
     fun provideExceptionHandler(): via.rider.infra.exception.ExceptionHandlerWrapper {
@@ -261,7 +262,7 @@ class AppModule {
         return UserPhotoRepository(appContext)
     }
 
-    fun provideCityManager(cityDataCache: CityCache): CityRepository {
+    fun provideCityManager(cityDataCache: CityCache): CityManager {
         return CityRepositoryImpl(cityDataCache)
     }
 
@@ -362,7 +363,7 @@ class AppModule {
     ): TripNotificationsManager {
         // Notification text comes from the application's lokaliseResources, not from the Context
         // resources returned by provideResources.
-        val resources = ViaRiderApplication.getInstance().lokaliseResources
+        val resources = ViaRiderApplication.getInstance().localizedResources
         return TripNotificationsManager(
             appContext,
             tripDetailsNotificationsMapper,
@@ -460,7 +461,7 @@ class AppModule {
     }
 
     fun provideOriginDestinationRepository(): OriginDestinationRepository {
-        return OriginDestinationRepository.getInstanceLazy()
+        return OriginDestinationRepository.instance
     }
 
     fun provideAppVersion(): String {
