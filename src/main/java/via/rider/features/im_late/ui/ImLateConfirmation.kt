@@ -53,14 +53,14 @@ internal fun ImLateConfirmation(
     ) {
         Text(
             text = stringResource(id = R.string.im_late_confirmation_title),
-            style = ViaDesignSystemTheme.labels.title
+            style = ViaDesignSystemTheme.labels.titleMedium
                 .copy(color = ViaDesignSystemTheme.colors.onBackground),
         )
 
         Text(
             modifier = Modifier.padding(vertical = ViaDesignSystemTheme.dimensions.textVerticalPadding),
             text = subtitle,
-            style = ViaDesignSystemTheme.labels.body
+            style = ViaDesignSystemTheme.labels.bodyMedium
                 .copy(color = ViaDesignSystemTheme.colors.onBackground),
         )
 

@@ -87,7 +87,7 @@ fun ImLateRideDetails(
         Text(
             stringResource(R.string.ride_details),
             modifier = Modifier.padding(bottom = ViaDesignSystemTheme.dimensions.spacingLarge),
-            style = ViaDesignSystemTheme.typography.subtitle.copy(color = ViaDesignSystemTheme.colors.textPrimary)
+            style = ViaDesignSystemTheme.labels.titleMedium.copy(color = ViaDesignSystemTheme.colors.textPrimary)
         )
         PickupDestinationChip(
             pickupAddress = model.pickup.geocodedAddress,
@@ -99,7 +99,7 @@ fun ImLateRideDetails(
                 top = ViaDesignSystemTheme.dimensions.spacingMedium,
                 bottom = ViaDesignSystemTheme.dimensions.spacingLarge
             ),
-            style = ViaDesignSystemTheme.typography.subtitle.copy(color = ViaDesignSystemTheme.colors.textPrimary)
+            style = ViaDesignSystemTheme.labels.titleMedium.copy(color = ViaDesignSystemTheme.colors.textPrimary)
         )
         // On error, an empty 135 dp box takes the picker's place.
         if (state is RequestState.Error) {
@@ -124,18 +124,18 @@ fun ImLateRideDetails(
         // receives onNavigateToConfirmation and a talkback disclosure.
         if (!AccessibilityUtils.isVoiceOverEnabled()) {
             PlexCtaButton(
-                buttonText = stringResource(R.string.book_new_ride),
+                text = stringResource(R.string.book_new_ride),
                 modifier = Modifier.padding(top = ViaDesignSystemTheme.dimensions.spacingMedium),
-                customColors = PlexCtaButtonColors.primaryColors(),
-                isEnable = canGoToNextScreen.value,
+                colors = PlexCtaButtonColors.primaryColors(),
+                enabled = canGoToNextScreen.value,
                 onClick = onNavigateToConfirmation
             )
         }
         // Dismiss is always shown and never disabled, whatever the load state.
         PlexCtaButton(
-            buttonText = stringResource(R.string.dismiss),
+            text = stringResource(R.string.dismiss),
             modifier = Modifier.padding(top = ViaDesignSystemTheme.dimensions.spacingSmall),
-            customColors = PlexCtaButtonColors.secondaryColors(),
+            colors = PlexCtaButtonColors.secondaryColors(),
             onClick = onDismiss
         )
     }

@@ -12,7 +12,7 @@ internal object ScheduleReselectTimeslotErrorText {
     operator fun BoxScope.invoke() {
         Text(
             text = stringResource(id = R.string.schedule_reselect_timeslot_error),
-            style = ViaDesignSystemTheme.labels.body,
+            style = ViaDesignSystemTheme.labels.bodyMedium,
         )
     }
 }

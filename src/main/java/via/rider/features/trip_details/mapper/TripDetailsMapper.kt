@@ -105,11 +105,11 @@ class TripDetailsMapper(
             title               = rideInfo.dropoff?.etaTime           // null-safe
                 ?.let { etaTime ->
                     ViaRiderApplication.getInstance()
-                        .appResources.getString(R.string.ride_eta, DateFormatter.formatToTime(etaTime.toLong()))
+                        .localizedResources.getString(R.string.ride_eta, DateFormatter.formatToTime(etaTime.toLong()))
                 },
             subTitle            = rideInfo.dropoff?.location?.shortDescription,
             secondaryTitle      = ViaRiderApplication.getInstance()
-                .appResources.getString(R.string.arriving_to),
+                .localizedResources.getString(R.string.arriving_to),
             rideStatus          = statusType,
             passengers          = rideInfo.passengers
         )
@@ -151,7 +151,7 @@ class TripDetailsMapper(
             } else null,
             secondaryTitle      = if (rideStatus == RideStatus.BOARDED) {
                 // The "arriving to" line is shown only after boarding.
-                ViaRiderApplication.getInstance().appResources.getString(R.string.arriving_to)
+                ViaRiderApplication.getInstance().localizedResources.getString(R.string.arriving_to)
             } else null,
             shortConnectionText = if (rideStatus == RideStatus.ACCEPTED) leg.shortConnectionText else null,
             hasShortConnection  = if (rideStatus == RideStatus.ACCEPTED) leg.hasShortConnection else false,
@@ -487,7 +487,7 @@ class TripDetailsMapper(
         // A boarded ride shows the dropoff ETA inside the ride_eta string, or null when there is
         // no dropoff ETA.
         RideStatus.BOARDED -> rideInfo.dropoff?.etaTime?.toLong()?.let {
-            ViaRiderApplication.getInstance().appResources.getString(R.string.ride_eta, DateFormatter.formatToTime(it))
+            ViaRiderApplication.getInstance().localizedResources.getString(R.string.ride_eta, DateFormatter.formatToTime(it))
         }
         else -> null
     }

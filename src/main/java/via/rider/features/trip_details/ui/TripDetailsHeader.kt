@@ -46,12 +46,12 @@ private fun SubHeaderBlock(
         Text(
             text = title,
             color = ViaDesignSystemTheme.colors.primaryText,
-            style = ViaDesignSystemTheme.labels.titleStyle,
+            style = ViaDesignSystemTheme.labels.caption,
         )
         Text(
             text = content,
             color = ViaDesignSystemTheme.colors.secondaryText,
-            style = ViaDesignSystemTheme.labels.contentStyle
+            style = ViaDesignSystemTheme.labels.titleMedium
         )
     }
 }
@@ -93,7 +93,7 @@ fun TripDetailsHeader(
 
                 text = stringResource(R.string.trip_details),
                 color = ViaDesignSystemTheme.colors.secondaryText,
-                style = ViaDesignSystemTheme.labels.headerStyle
+                style = ViaDesignSystemTheme.labels.titleSmall
             )
 
             // The options button replaces the close button when an options handler is given

@@ -38,10 +38,10 @@ fun TripLegLabel(
         Text(
             text = text,
             color = color,
-            style = ViaDesignSystemTheme.labels.textStyle()
+            style = ViaDesignSystemTheme.labels.captionStrong
         )
 
-        Spacer(Modifier.width(ViaDesignSystemTheme.dimensions.spacing()))
+        Spacer(Modifier.width(ViaDesignSystemTheme.dimensions.spacing))
 
         // The icon takes the text color and a fixed 16dp size.
         IconAtom(resourcesId, Modifier.size(16.dp), color)

@@ -46,8 +46,8 @@ private fun EndDashedTimeLineColumn() {
     Column(
         modifier = Modifier
             .padding(
-                start = ViaDesignSystemTheme.getDimensions().timelineColumnStartPadding,
-                end = ViaDesignSystemTheme.getDimensions().timelineColumnEndPadding,
+                start = ViaDesignSystemTheme.dimensions.timelineColumnStartPadding,
+                end = ViaDesignSystemTheme.dimensions.timelineColumnEndPadding,
             ),
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Top
@@ -58,7 +58,7 @@ private fun EndDashedTimeLineColumn() {
         Icon(
             painter = painterResource(id  = R.drawable.ic_plex_flag),
             contentDescription = null,
-            tint = ViaDesignSystemTheme.getColors().flagIconTint,
+            tint = ViaDesignSystemTheme.colors.flagIconTint,
         )
         Spacer(modifier = Modifier.weight(1f))
     }
@@ -75,12 +75,12 @@ private fun EndTimelineItemContentColumn(instructions: String) {
         // the flag's line.
         Spacer(modifier = Modifier.weight(1f))
         PlexCell(
-            horizontalPaddings = PaddingValues(horizontal = ViaDesignSystemTheme.getDimensions().cellHorizontalPadding),
+            contentPadding = PaddingValues(horizontal = ViaDesignSystemTheme.dimensions.cellHorizontalPadding),
             content = {
                 Text(
                     text = instructions,
-                    color = ViaDesignSystemTheme.getColors().instructionsText,
-                    style = ViaDesignSystemTheme.getLabels().instructionsLabel
+                    color = ViaDesignSystemTheme.colors.instructionsText,
+                    style = ViaDesignSystemTheme.labels.bodyMedium
                 )
             }
         )

@@ -32,22 +32,22 @@ fun TripRouteShortConnection(title: String? = null) {
         Row(
             modifier = Modifier.padding(
                 horizontal = 0.dp,
-                vertical = ViaDesignSystemTheme.dimensions.verticalSpacing()
+                vertical = ViaDesignSystemTheme.dimensions.verticalSpacing
             ),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
             IconAtom(
-                res = R.drawable.ic_short_connection_badge,
+                id = R.drawable.ic_short_connection_badge,
                 modifier = Modifier.padding(
-                    start = ViaDesignSystemTheme.dimensions.iconStartSpacing(),
-                    end = ViaDesignSystemTheme.dimensions.iconEndSpacing()
+                    start = ViaDesignSystemTheme.dimensions.iconStartSpacing,
+                    end = ViaDesignSystemTheme.dimensions.iconEndSpacing
                 )
             )
             TripLegLabel(
-                textLabel = title ?: stringResource(R.string.short_connection),
-                iconColorRes = ViaDesignSystemTheme.colors.labelColor(),
-                iconRes = R.drawable.ic_plex_warning,
+                text = title ?: stringResource(R.string.short_connection),
+                color = ViaDesignSystemTheme.colors.labelColor,
+                resourcesId = R.drawable.ic_plex_warning,
                 onClick = ::openShortConnectionDialog
             )
         }
