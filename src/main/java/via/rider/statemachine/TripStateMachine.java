@@ -24,6 +24,7 @@ import via.rider.statemachine.eventhandlers.IdleEventHandler;
 import via.rider.statemachine.eventhandlers.PrescheduleEventHandler;
 import via.rider.statemachine.eventhandlers.ProposalErrorEventHandler;
 import via.rider.statemachine.eventhandlers.ProposalEventHandler;
+import via.rider.statemachine.eventhandlers.RiderEventHandlerImpl;
 import via.rider.statemachine.payload.IdleStatePayload;
 import via.rider.statemachine.states.idle.SetDestinationState;
 import via.rider.statemachine.states.idle.SetOriginState;
@@ -47,6 +48,7 @@ public class TripStateMachine extends StateMachine {
         addEventHandler(new ProposalErrorEventHandler(this));
         addEventHandler(new ProposalEventHandler(this));
         addEventHandler(new IdleEventHandler(this));
+        addEventHandler(new RiderEventHandlerImpl(this));
         addEventAnalyticsLog(new GetProposalAnalytics());
         addEventAnalyticsLog(new ProposalDeeplinkIsReadyAnalytics());
         start(createInitialState());
