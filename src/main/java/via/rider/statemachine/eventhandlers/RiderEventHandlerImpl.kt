@@ -144,7 +144,8 @@ class RiderEventHandlerImpl(stateMachine: StateMachine) : AbstractIdleEventHandl
         if (state == null) {
             throw IllegalEventInStateException(null, event, "No state to handle the event in")
         }
-        if (event?.javaClass !in ANY_STATE_EVENTS && state !is IdleState<*>) {
+        val takenInAnyState = event != null && event.javaClass in ANY_STATE_EVENTS
+        if (!takenInAnyState && state !is IdleState<*>) {
             throw IllegalEventInStateException(state, event, "The event is taken only while setting the trip's addresses")
         }
     }
@@ -760,7 +761,7 @@ class RiderEventHandlerImpl(stateMachine: StateMachine) : AbstractIdleEventHandl
         /**
          * Events of the map, the toolbar and the legacy screens, taken whatever the trip is doing.
          */
-        val ANY_STATE_EVENTS: Set<Class<out Event<*>>> = setOf(
+        val ANY_STATE_EVENTS: Set<Class<*>> = setOf(
             KeyboardVisibilityChangeEvent::class.java,
             ClickActivityBackButtonEvent::class.java,
             MapMoveStartedEvent::class.java,

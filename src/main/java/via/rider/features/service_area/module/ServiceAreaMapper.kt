@@ -6,8 +6,9 @@ import via.rider.features.service_area.usecase.ServiceAreaPolygonsResponse
 import via.rider.frontend.response.ServiceAreaResponse
 
 /**
- * Gives the service area of an answer. The polygons come with the request's own answer and are
- * kept by uuid, since [ServiceAreaResponse] carries only the uuid of the request it answers.
+ * Gives the service area of an answer. The polygons come with the request's own answer and the
+ * last ones are kept by uuid, since [ServiceAreaResponse] carries only the uuid of the request it
+ * answers.
  */
 class ServiceAreaMapper : (ServiceAreaResponse) -> ServiceAreaBounds {
 
@@ -26,6 +27,7 @@ class ServiceAreaMapper : (ServiceAreaResponse) -> ServiceAreaBounds {
                 )
             }
         )
+        boundsByUuid.clear()
         boundsByUuid[response.uuid] = bounds
         return bounds
     }
