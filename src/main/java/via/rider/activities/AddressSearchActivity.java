@@ -449,7 +449,7 @@ public abstract class AddressSearchActivity extends BaseMapActivity {
 
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
-        poiSuggestionsController = new PoiSuggestionsController(this, ViaRiderApplication.getInstance2().getRepositoryManager(), this);
+        poiSuggestionsController = new PoiSuggestionsController(this, ViaRiderApplication.getInstance().getRepositoryManager(), this);
         poiSuggestionsController.setOnPoisLoadedListener(this::onFavoritesLoaded);
 
 

@@ -379,7 +379,7 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
             if (null != phoneDetails) {
                 // with fake verification the code is 1234
                 if (codeInputView.getCode().equals("1234")) {
-                    ViaRiderApplication.getInstance2().getRiderModel().setPhoneNumber(phoneDetails.getE164Format());
+                    ViaRiderApplication.getInstance().getRiderModel().setPhoneNumber(phoneDetails.getE164Format());
                     trackVerificationResult(true, verificationType, true);
                     trackLoginAttempt(true);
                     continueVerificationFlow();
@@ -726,7 +726,7 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
         if (verificationResponse.isSuccess()) {
             trackLoginAttempt(isExistingRider(verificationResponse.getWhoAmI()));
             trackVerificationResult(true, verificationType, isExistingRider(verificationResponse.getWhoAmI()));
-            ViaRiderApplication.getInstance2().getRiderModel().setPhoneNumber(phoneDetails.getE164Format());
+            ViaRiderApplication.getInstance().getRiderModel().setPhoneNumber(phoneDetails.getE164Format());
             // Check if we need to open web verification
             if ((verificationResponse.getWebViewState() != null) && (!TextUtils.isEmpty(verificationResponse.getWebViewState().getEnv())) && (!TextUtils.isEmpty(verificationResponse.getWebViewState().getStage()))) {
                 openWebVerification(verificationResponse, phoneDetails);

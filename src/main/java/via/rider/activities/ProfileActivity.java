@@ -1119,7 +1119,7 @@ public class ProfileActivity extends ProfileBaseActivity implements CompoundButt
         {
             // The raw response is posted on the event bus before this screen updates its own
             // views.
-            ViaRiderApplication.getInstance2()
+            ViaRiderApplication.getInstance()
                               .getEventBus()
                               .post(response);
             ProfileActivity.this.updateSpecialSettings(response.getConcessionSettings(),
@@ -1222,7 +1222,7 @@ public class ProfileActivity extends ProfileBaseActivity implements CompoundButt
             resendEmailView.setEmailResent(emailVerificationRepository.isEmailResent());
 
             // Posted after this screen's views are updated from the response.
-            ViaRiderApplication.getInstance2()
+            ViaRiderApplication.getInstance()
                               .getEventBus()
                               .post(new AccountRefreshEvent());
 

@@ -591,7 +591,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
     private void handleAccountValidResponse(CheckNewAccountValidResponse response, GetCommuterBenefitsResponse commuterBenefitsResponse) {
         // Phone verification runs only if the server asks for it and the rider model does not
         // already mark this E.164 number as verified.
-        if (response.isShouldVerifyPhone() && !(ViaRiderApplication.getInstance2().getRiderModel().isPhoneVerified(getPhoneDetails().getE164Format()))) {
+        if (response.isShouldVerifyPhone() && !(ViaRiderApplication.getInstance().getRiderModel().isPhoneVerified(getPhoneDetails().getE164Format()))) {
             startPhoneVerification(buildVerificationBundle(response, commuterBenefitsResponse));
         } else {
             proceedAfterAccountCheck(response, commuterBenefitsResponse);
@@ -1603,7 +1603,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
 
             // Same phone-verification condition as in handleAccountValidResponse, but no
             // commuter-benefit data goes into the bundle.
-            if (checkAccountValidResponse.isShouldVerifyPhone() && !(ViaRiderApplication.getInstance2().getRiderModel().isPhoneVerified(getPhoneDetails().getE164Format()))) {
+            if (checkAccountValidResponse.isShouldVerifyPhone() && !(ViaRiderApplication.getInstance().getRiderModel().isPhoneVerified(getPhoneDetails().getE164Format()))) {
                 startPhoneVerification(buildVerificationBundle(checkAccountValidResponse, null));
 
             } else {

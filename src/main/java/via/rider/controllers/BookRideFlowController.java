@@ -187,7 +187,7 @@ public class BookRideFlowController extends BaseController implements RideDetail
     }
 
     protected void postEvent(@NonNull Object event) {
-        ViaRiderApplication.getInstance2().getEventBus().c(event);
+        ViaRiderApplication.getInstance().getEventBus().c(event);
     }
 
     public void setBookingPhase(BookingPhase bookingPhase) {
@@ -265,7 +265,7 @@ public class BookRideFlowController extends BaseController implements RideDetail
         if (enabled) {
             dropoffButton.setContentDescription(dropoffButton.getText());
         } else {
-            dropoffButton.setContentDescription(ViaRiderApplication.getInstance2()
+            dropoffButton.setContentDescription(ViaRiderApplication.getInstance()
                     .getLocalizedResources()
                     .getString(R.string.talkback_do_out_of_zone));
         }
@@ -403,7 +403,7 @@ public class BookRideFlowController extends BaseController implements RideDetail
     }
 
     protected Context getContext() {
-        return ViaRiderApplication.getInstance2();
+        return ViaRiderApplication.getInstance();
     }
 
     public ButtonType getButtonType() {

@@ -75,7 +75,7 @@ public abstract class RideViewController<T extends MapView2> extends BaseControl
     }
 
     protected Context getContext() {
-        return ViaRiderApplication.getInstance2();
+        return ViaRiderApplication.getInstance();
     }
 
     protected Optional<WhoAmI> getCredentials() {
@@ -100,6 +100,6 @@ public abstract class RideViewController<T extends MapView2> extends BaseControl
     }
 
     protected void postEvent(@NonNull Object event) {
-        ViaRiderApplication.getInstance2().getEventBus().c(event);
+        ViaRiderApplication.getInstance().getEventBus().c(event);
     }
 }

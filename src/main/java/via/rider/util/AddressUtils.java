@@ -181,7 +181,7 @@ public class AddressUtils {
 
         GoogleRequest request = new GoogleMapsGeocodeRequest(context,
                                                              searchString,
-                                                             ViaRiderApplication.getInstance2().getLocalizedResources().getString(R.string.google_maps_sdk_api)
+                                                             ViaRiderApplication.getInstance().getLocalizedResources().getString(R.string.google_maps_sdk_api)
                 ,radius
                 ,originLatLng
         );

@@ -198,7 +198,7 @@ public class MyNextJourneysActivity extends HiltMyNextJourneysActivity implement
     private void closeActiveDialogOnStart() {
         if (pendingCloseDialog) {
             LOGGER.debug("calling CloseActiveDialogEvent");
-            ViaRiderApplication.getInstance2().getEventBus().post(new CloseActiveDialogEvent());
+            ViaRiderApplication.getInstance().getEventBus().post(new CloseActiveDialogEvent());
             pendingCloseDialog = false;
         }
     }
@@ -575,13 +575,13 @@ public class MyNextJourneysActivity extends HiltMyNextJourneysActivity implement
         if (rides != null && !rides.isEmpty() && prescheduledRecurringSeries != null && !prescheduledRecurringSeries.isEmpty()) {
             LOGGER.debug("Prescheduled rides from PrescheduledRidesRequest response: count = " + rides.size());
             // The count goes out on the event bus so other screens can update their own count.
-            ViaRiderApplication.getInstance2().getEventBus().post(new NextJourneysCountChangeEvent(rides.size()));
+            ViaRiderApplication.getInstance().getEventBus().post(new NextJourneysCountChangeEvent(rides.size()));
 
             updateTitle(rides.size());
             ridesRecycler.setVisibility(View.VISIBLE);
         } else {
             LOGGER.debug("Prescheduled rides from PrescheduledRidesRequest response: count = 0");
-            ViaRiderApplication.getInstance2().getEventBus().post(new NextJourneysCountChangeEvent(0));
+            ViaRiderApplication.getInstance().getEventBus().post(new NextJourneysCountChangeEvent(0));
             ridesRecycler.setVisibility(View.GONE);
             updateTitle(0);
         }

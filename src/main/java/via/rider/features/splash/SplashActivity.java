@@ -574,12 +574,12 @@ public abstract class SplashActivity extends BaseActivity {
         if (templatesConfigs != null && !TextUtils.isEmpty(templatesConfigs.getCommonConfigs().getBackgroundStartColor())) {
             getWindow().setStatusBarColor(isRedesign ? Color.parseColor(templatesConfigs.getCommonConfigs().getBackgroundStartColor()) : ContextCompat.getColor(this, R.color.transparent));
         }
-        ViaRiderApplication.getInstance2().getStartupManager().start();
+        ViaRiderApplication.getInstance().getStartupManager().start();
         userHelpInfoRepository = new UserHelpInfoRepository(this);
         // hide inbox badge on Welcome and Login screens
         logger.debug("INBOX_CHECK_BADGE, Hide for starters, HomeActivity");
         // A count of 0 removes the launcher badge.
-        ShortcutBadger.applyCount(ViaRiderApplication.getInstance2(), 0);
+        ShortcutBadger.applyCount(ViaRiderApplication.getInstance(), 0);
 
         isLoginFlow = getIntent().getBooleanExtra("is_login", false);
 

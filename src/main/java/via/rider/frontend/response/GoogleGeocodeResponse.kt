@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.google.android.gms.maps.model.LatLng
-import via.rider.frontend.entity.google.GoogleGeocodedAddress
+import via.rider.frontend.entity.google.GoogleGeocodedAddress2
 import via.rider.frontend.entity.google.Status
 import via.rider.model.AddressEntity
 
@@ -14,7 +14,7 @@ import via.rider.model.AddressEntity
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class GoogleGeocodeResponse(
     @JsonProperty("status") val status: Status?,
-    @JsonProperty("results") val geocodedAddressList: List<GoogleGeocodedAddress>?
+    @JsonProperty("results") val geocodedAddressList: List<GoogleGeocodedAddress2>?
 ) {
 
     /**
@@ -23,17 +23,17 @@ data class GoogleGeocodeResponse(
     @JsonIgnore
     fun getAddressEntity(location: LatLng?): AddressEntity? {
         val nearest = geocodedAddressList
-            ?.filter { it.formattedAddress != null }
+            ?.filter { it.description != null }
             ?.minByOrNull { address ->
                 val point = address.geometry?.location
                 if (location == null || point == null) {
                     Double.MAX_VALUE
                 } else {
-                    val dLat = point.latitude - location.latitude
-                    val dLng = point.longitude - location.longitude
+                    val dLat = point.lat - location.latitude
+                    val dLng = point.lng - location.longitude
                     dLat * dLat + dLng * dLng
                 }
             }
-        return nearest?.let { AddressEntity(it.formattedAddress) }
+        return nearest?.let { AddressEntity(it.description) }
     }
 }

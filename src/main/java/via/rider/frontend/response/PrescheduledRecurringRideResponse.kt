@@ -12,5 +12,6 @@ data class PrescheduledRecurringRideResponse(
     @JsonProperty("pickup_end_timestamp") val pickupEndTimestamp: Long?,
     @JsonProperty("dropoff_start_timestamp") val dropoffStartTimestamp: Long?,
     @JsonProperty("dropoff_end_timestamp") val dropoffEndTimestamp: Long?,
-    @JsonProperty("response_message") val responseMessage: String = ""
+    @JsonProperty("response_message") val responseMessage: String = "",
+    @JsonProperty("title") val title: String? = null
 ) : BaseResponse(uuid)

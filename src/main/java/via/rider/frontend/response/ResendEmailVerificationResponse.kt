@@ -1,7 +1,7 @@
 package via.rider.frontend.response
 
 import com.fasterxml.jackson.annotation.JsonProperty
-import via.rider.frontend.entity.verification.EmailVerificationState
+import via.rider.frontend.entity.rider.EmailVerificationState
 import via.rider.infra.frontend.response.BaseResponse
 
 data class ResendEmailVerificationResponse(

@@ -357,7 +357,7 @@ class PrescheduleEventHandler(stateMachine: StateMachine) : AbstractIdleEventHan
                 )
             }
         // This is logged for both branches, whichever state results.
-        SchedulerOpenAnalyticsLog("book_ride", null, SchedulerOpenAnalyticsSource.PROPOSALS).j()
+        SchedulerOpenAnalyticsLog("book_ride", null, SchedulerOpenAnalyticsSource.PROPOSALS).send()
         return handlerState
     }
 
@@ -490,7 +490,7 @@ class PrescheduleEventHandler(stateMachine: StateMachine) : AbstractIdleEventHan
         val recurringRideResponse = event?.payload
         if (recurringRideResponse != null) {
             // Analytics are logged only when a response payload is present.
-            PrescheduleRideConfirmationEvent(PrescheduleRideConfirmationOrigin.BOOK_RIDE, recurringRideResponse).j()
+            PrescheduleRideConfirmationEvent(PrescheduleRideConfirmationOrigin.BOOK_RIDE, recurringRideResponse).send()
         }
         var resultState: State<*>
         // TextUtils.isEmpty is true for a null title as well. The confirmed screen is reached when

@@ -31,21 +31,21 @@ private fun drawContent(bar: PlexLegacySnackBar?, @StringRes messageResId: Int) 
       Modifier.weight(1f)
         .padding(
           start =
-          ViaDesignSystemTheme.dimensions.horizontalPadding()
+          ViaDesignSystemTheme.dimensions.horizontalPadding
         ),
-      color = ViaDesignSystemTheme.colors.snackBarContent(),
+      color = ViaDesignSystemTheme.colors.snackBarContent,
       style = ViaDesignSystemTheme.labels.bodyText()
     )
     // If the bar is null, tapping the close button does nothing.
     Box(
       contentAlignment = Alignment.Center,
       modifier =
-      Modifier.size(ViaDesignSystemTheme.dimensions.iconButtonSize())
+      Modifier.size(ViaDesignSystemTheme.dimensions.iconButtonSize)
         .clickable { bar?.dismiss() }
     ) {
       IconAtom(
         id = R.drawable.ic_plex_clear,
-        tint = ViaDesignSystemTheme.colors.snackBarContent()
+        tint = ViaDesignSystemTheme.colors.snackBarContent
       )
     }
   }

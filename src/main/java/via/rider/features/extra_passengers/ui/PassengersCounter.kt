@@ -47,14 +47,14 @@ fun PassengersCounter(
         },
         content = { CounterItem(extraPassengersViewModel, passengerCount) },
         modifier = Modifier.fillMaxWidth(),
-        borderStroke = BorderStroke(1.dp, colors.outline()),
-        containerColor = colors.cellBackground(),
+        borderStroke = BorderStroke(1.dp, colors.outline),
+        containerColor = colors.cellBackground,
         shape = RoundedCornerShape(20.dp),
         containerPadding = PaddingValues(
-            vertical = dimensions.cellVerticalPadding(),
-            horizontal = dimensions.cellHorizontalPadding()
+            vertical = dimensions.cellVerticalPadding,
+            horizontal = dimensions.cellHorizontalPadding
         ),
-        contentPadding = PaddingValues(dimensions.cellContentPadding())
+        contentPadding = PaddingValues(dimensions.cellContentPadding)
     )
 }
 
@@ -70,21 +70,21 @@ private fun CounterItem(
         verticalAlignment = Alignment.CenterVertically
     ) {
         MinusPassengersButton(extraPassengersViewModel, passengerCount)
-        Spacer(Modifier.width(dimensions.itemSpacing()))
+        Spacer(Modifier.width(dimensions.itemSpacing))
         // The badge is a fixed 24dp circle, so a count with many digits may not fit.
         Box(modifier = Modifier.size(24.dp).
         clip(CircleShape).
-        background(ViaDesignSystemTheme.colors.badgeBackground()), contentAlignment = Alignment.Center) {
+        background(ViaDesignSystemTheme.colors.badgeBackground), contentAlignment = Alignment.Center) {
             Text(
                 text = passengerCount.value.toString(),
                 style = ViaDesignSystemTheme.labels.counterText(),
-                color = ViaDesignSystemTheme.colors.badgeContent(),
+                color = ViaDesignSystemTheme.colors.badgeContent,
                 modifier = Modifier.align(Alignment.Center)
 
             )
 
         }
-        Spacer(Modifier.width(dimensions.itemSpacing()))
+        Spacer(Modifier.width(dimensions.itemSpacing))
         PlusPassengersButton(extraPassengersViewModel, passengerCount)
     }
 }
@@ -99,7 +99,7 @@ private fun PlusPassengersButton(
     // shown, incrementPassengers(2) runs and the badge shows 3.
     Box(
         modifier = Modifier
-            .size(ViaDesignSystemTheme.dimensions.iconButtonSize())
+            .size(ViaDesignSystemTheme.dimensions.iconButtonSize)
             .clip(CircleShape).clickable(
             enabled = passengerCount.value < extraPassengersViewModel.maxAllowedPassengers,
             onClick = {
@@ -117,9 +117,9 @@ private fun PlusPassengersButton(
                 R.string.talkback_pu_add_passenger,
                 passengerCount.value
             ),
-            modifier = Modifier.padding(ViaDesignSystemTheme.dimensions.iconPadding()),
+            modifier = Modifier.padding(ViaDesignSystemTheme.dimensions.iconPadding),
             color = if (passengerCount.value < extraPassengersViewModel.maxAllowedPassengers) Color.Unspecified
-            else ViaDesignSystemTheme.colors.outline()
+            else ViaDesignSystemTheme.colors.outline
         )
     }
 
@@ -135,7 +135,7 @@ private fun MinusPassengersButton(
         // runs and the badge shows 2.
         Box(
             modifier = Modifier
-                .size(ViaDesignSystemTheme.dimensions.iconButtonSize())
+                .size(ViaDesignSystemTheme.dimensions.iconButtonSize)
                 .clip(CircleShape).clickable(
                     enabled = passengerCount.value > 1,
                     onClick = {
@@ -152,9 +152,9 @@ private fun MinusPassengersButton(
                     R.string.talkback_pu_remove_passenger,
                     passengerCount.value
                 ),
-                modifier = Modifier.padding(ViaDesignSystemTheme.dimensions.iconPadding()),
+                modifier = Modifier.padding(ViaDesignSystemTheme.dimensions.iconPadding),
                 color = if (passengerCount.value > 1) Color.Unspecified
-                else ViaDesignSystemTheme.colors.outline()
+                else ViaDesignSystemTheme.colors.outline
             )
         }
 

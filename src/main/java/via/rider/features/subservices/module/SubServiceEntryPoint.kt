@@ -31,12 +31,12 @@ interface SubServiceEntryPoint {
          * point is installed in.
          */
         @JvmStatic
-        fun repositoryFor(context: Context = ViaRiderApplication.getInstance2()): SubServiceRepository {
+        fun repositoryFor(context: Context = ViaRiderApplication.getInstance()): SubServiceRepository {
             return EntryPoints.get(context, SubServiceEntryPoint::class.java).repository()
         }
 
         @JvmStatic
-        fun interactorFor(context: Context = ViaRiderApplication.getInstance2()): SubServiceInteractor {
+        fun interactorFor(context: Context = ViaRiderApplication.getInstance()): SubServiceInteractor {
             return EntryPoints.get(context, SubServiceEntryPoint::class.java).interactor()
         }
     }

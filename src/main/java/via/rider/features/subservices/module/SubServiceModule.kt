@@ -22,7 +22,7 @@ class SubServiceModule {
      */
     @Provides
     fun provideSubServiceRepository(): SubServiceRepository {
-        return SubServiceRepository(ViaRiderApplication.getInstance2())
+        return SubServiceRepository(ViaRiderApplication.getInstance())
     }
     
     @Provides
@@ -31,7 +31,7 @@ class SubServiceModule {
         // separate from the injected ones.
         return SubServiceInteractor(
             provideSubServiceRepository(),
-            LocalRiderConfigurationRepository.getInstance(ViaRiderApplication.getInstance2()),
+            LocalRiderConfigurationRepository.getInstance(ViaRiderApplication.getInstance()),
             AccountStore.get()
         )
     }

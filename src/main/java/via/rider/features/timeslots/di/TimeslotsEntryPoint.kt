@@ -21,7 +21,7 @@ interface TimeslotsEntryPoint {
          */
         @JvmStatic
         fun timeslotMethodsRepositoryFor(
-            context: Context = ViaRiderApplication.getInstance2()
+            context: Context = ViaRiderApplication.getInstance()
         ): TimeslotMethodsRepository = EntryPoints.get(context, TimeslotsEntryPoint::class.java).getTimeslotMethodsRepository()
     }
 }

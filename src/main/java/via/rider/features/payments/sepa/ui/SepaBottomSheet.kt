@@ -1,6 +1,9 @@
+@file:OptIn(ExperimentalComposeUiApi::class)
+
 package via.rider.features.payments.sepa.ui
 
 import android.content.Context
+import androidx.compose.ui.ExperimentalComposeUiApi
 import android.content.Intent
 import android.graphics.Rect
 import android.util.AttributeSet
@@ -25,7 +28,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -87,17 +90,17 @@ private fun AddPaymentDrawerHeader(
 ) {
     val backButtonContentDescription = stringResource(R.string.talkback_back)
     val source = remember { MutableInteractionSource() }
-    val color = colors.ripple()
+    val color = colors.ripple
 
     Box(modifier = Modifier) {
         IconAtom(
-            drawableRes = R.drawable.ic_back_arrow,
+            id = R.drawable.ic_back_arrow,
             modifier = Modifier
                 .size(24.dp)
                 .align(Alignment.CenterStart)
                 .clickable(
                     interactionSource = source,
-                    indication = rememberRipple(true, 12.dp, color),
+                    indication = ripple(true, 12.dp, color),
                     onClick = {
                         scope.launch {
                             onCloseDrawer(sepaViewModel)
@@ -108,18 +111,18 @@ private fun AddPaymentDrawerHeader(
                     role = Role.Button
                     contentDescription = backButtonContentDescription
                 },
-            tint = colors.contentPrimary()
+            tint = colors.contentPrimary
         )
 
         Text(
             text = stringResource(R.string.add_sepa),
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(vertical = dimensions.sectionSpacing())
+                .padding(vertical = dimensions.sectionSpacing)
                 .align(Alignment.Center)
                 .semantics { },
             textAlign = TextAlign.Center,
-            style = labels.title()
+            style = labels.titleMedium
         )
     }
 }
@@ -138,17 +141,17 @@ private fun BillingAddressComposable(
         text = stringResource(R.string.label_billing_address),
         modifier = Modifier
             .fillMaxWidth()
-            .padding(vertical = dimensions.sectionSpacing())
+            .padding(vertical = dimensions.sectionSpacing)
             .semantics { },
-        color = colors.contentHeading(),
+        color = colors.contentHeading,
         textAlign = TextAlign.Start,
-        style = labels.body()
+        style = labels.bodyMedium
     )
 
     PlexInputField(
         value = streetTextState.value,
         onValueChange = { streetTextState.value = it },
-        modifier = Modifier.padding(vertical = dimensions.fieldSpacing()),
+        modifier = Modifier.padding(vertical = dimensions.fieldSpacing),
         label = stringResource(R.string.label_street_address),
         autofillTypes = listOf(AutofillType.AddressStreet),
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
@@ -160,7 +163,7 @@ private fun BillingAddressComposable(
     PlexInputField(
         value = apartmentTextState.value,
         onValueChange = { apartmentTextState.value = it },
-        modifier = Modifier.padding(vertical = dimensions.fieldSpacing()),
+        modifier = Modifier.padding(vertical = dimensions.fieldSpacing),
         label = stringResource(R.string.label_apartment),
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
         keyboardActions = KeyboardActions(
@@ -175,7 +178,7 @@ private fun BillingAddressComposable(
     PlexInputField(
         value = cityTextState.value,
         onValueChange = { cityTextState.value = it },
-        modifier = Modifier.padding(vertical = dimensions.fieldSpacing()),
+        modifier = Modifier.padding(vertical = dimensions.fieldSpacing),
         label = stringResource(R.string.label_city),
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
         keyboardActions = KeyboardActions(
@@ -188,7 +191,7 @@ private fun BillingAddressComposable(
     PlexInputField(
         value = postalTextState.value,
         onValueChange = { postalTextState.value = it },
-        modifier = Modifier.padding(vertical = dimensions.fieldSpacing()),
+        modifier = Modifier.padding(vertical = dimensions.fieldSpacing),
         label = stringResource(R.string.label_postal),
         autofillTypes = listOf(AutofillType.PostalAddress),
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
@@ -215,14 +218,14 @@ private fun CountryCodeTextField(
     Box(
         modifier = modifier
             .fillMaxWidth()
-            .padding(vertical = dimensions.fieldSpacing())
+            .padding(vertical = dimensions.fieldSpacing)
             .border(
                 width = 1.dp,
-                color = colors.border(),
+                color = colors.border,
                 shape = RoundedCornerShape(InputFieldDefaults.cornerRadius())
             )
             .background(
-                colors.surface(),
+                colors.surface,
                 shape = RoundedCornerShape(InputFieldDefaults.cornerRadius())
             )
             .clickable(
@@ -237,8 +240,8 @@ private fun CountryCodeTextField(
     ) {
         Row(
             modifier = Modifier
-                .padding(horizontal = dimensions.sectionSpacing(), vertical = dimensions.fieldSpacing())
-                .background(color = colors.surface()),
+                .padding(horizontal = dimensions.sectionSpacing, vertical = dimensions.fieldSpacing)
+                .background(color = colors.surface),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
         ) {
@@ -248,7 +251,7 @@ private fun CountryCodeTextField(
             ) {
                 Text(
                     text = stringResource(id = R.string.label_country),
-                    style = labels.caption().copy(colors.contentPrimary())
+                    style = labels.caption.copy(colors.contentPrimary)
                 )
 
                 // The country caption is always shown. The name line appears only once a country
@@ -256,7 +259,7 @@ private fun CountryCodeTextField(
                 selectedCountryFlow.value?.name?.let {
                     Text(
                         text = it,
-                        style = labels.body()
+                        style = labels.bodyMedium
                     )
                 }
             }
@@ -289,11 +292,11 @@ private fun PaymentStickyFooter(
     Column(
         modifier = modifier
             .dropShadow(alpha = 0.2f, blurRadius = ShadowDefaults.blurRadius())
-            .background(color = colors.surface())
+            .background(color = colors.surface)
             .padding(
-                start = dimensions.sectionSpacing(),
-                top = dimensions.sectionSpacing(),
-                end = dimensions.sectionSpacing(),
+                start = dimensions.sectionSpacing,
+                top = dimensions.sectionSpacing,
+                end = dimensions.sectionSpacing,
                 bottom = 0.dp,
             ),
         verticalArrangement = Arrangement.Top,
@@ -317,18 +320,18 @@ private fun PaymentStickyFooter(
 @Composable
 private fun SecurePaymentBanner() {
     Row(
-        modifier = Modifier.padding(vertical = dimensions.sectionSpacing()),
+        modifier = Modifier.padding(vertical = dimensions.sectionSpacing),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start
     ) {
         IconAtom(
-            drawableRes = R.drawable.plex_lock_icon,
-            modifier = Modifier.padding(end = dimensions.sectionSpacing()),
+            id = R.drawable.plex_lock_icon,
+            modifier = Modifier.padding(end = dimensions.sectionSpacing),
         )
         Text(
             text = stringResource(R.string.secured_payment),
-            color = colors.contentSecondary(),
-            style = labels.caption()
+            color = colors.contentSecondary,
+            style = labels.caption
         )
     }
 }
@@ -366,7 +369,7 @@ private fun SepaForm(
         PlexInputField(
             value = ibanTextState.value,
             onValueChange = { ibanTextState.value = it },
-            modifier = Modifier.padding(vertical = dimensions.fieldSpacing()),
+            modifier = Modifier.padding(vertical = dimensions.fieldSpacing),
             label = stringResource(R.string.iban),
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
             keyboardActions = KeyboardActions(
@@ -377,7 +380,7 @@ private fun SepaForm(
         PlexInputField(
             value = nameTextState.value,
             onValueChange = { nameTextState.value = it },
-            modifier = Modifier.padding(vertical = dimensions.fieldSpacing()),
+            modifier = Modifier.padding(vertical = dimensions.fieldSpacing),
             label = stringResource(R.string.name),
             autofillTypes = listOf(AutofillType.PersonFullName),
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
@@ -389,7 +392,7 @@ private fun SepaForm(
         PlexInputField(
             value = emailTextState.value,
             onValueChange = { emailTextState.value = it },
-            modifier = Modifier.padding(vertical = dimensions.fieldSpacing()),
+            modifier = Modifier.padding(vertical = dimensions.fieldSpacing),
             label = stringResource(R.string.label_email),
             autofillTypes = listOf(AutofillType.EmailAddress),
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
@@ -419,9 +422,9 @@ private fun SepaForm(
         // The mandate text embeds the view model's merchant name.
         Text(
             text = stringResource(R.string.sepa_mandate_legal_text, sepaViewModel.merchantName),
-            modifier = Modifier.padding(vertical = dimensions.sectionSpacing()),
-            color = colors.contentSecondary(),
-            style = labels.body().copy(fontSize = 12.sp),
+            modifier = Modifier.padding(vertical = dimensions.sectionSpacing),
+            color = colors.contentSecondary,
+            style = labels.bodyMedium.copy(fontSize = 12.sp),
         )
     }
 }
