@@ -17,7 +17,7 @@ import via.rider.viewmodel.BookingMarkersViewModel;
  */
 public class CustomMapView extends FrameLayout {
 
-    private final MutableLiveData<BookingMarkersViewModel> bookingMarkersViewModel = new MutableLiveData<>();
+    private MutableLiveData<BookingMarkersViewModel> bookingMarkersViewModel = new MutableLiveData<>();
     @Nullable
     private Marker pickupMarkerForLegacy;
 
@@ -35,6 +35,13 @@ public class CustomMapView extends FrameLayout {
 
     public MutableLiveData<BookingMarkersViewModel> getBookingMarkersViewModel() {
         return bookingMarkersViewModel;
+    }
+
+    /**
+     * Takes the LiveData the layout binds; a null one leaves an empty LiveData in its place.
+     */
+    public void setBookingMarkersViewModel(@Nullable MutableLiveData<BookingMarkersViewModel> bookingMarkersViewModel) {
+        this.bookingMarkersViewModel = bookingMarkersViewModel != null ? bookingMarkersViewModel : new MutableLiveData<>();
     }
 
     @Nullable

@@ -2,54 +2,39 @@ package via.rider.components.components;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.Observer;
+import androidx.databinding.ViewDataBinding;
 
-import via.rider.util.ContextActivityResolver;
+import isleofman.rider.R;
+
 import via.rider.viewmodel.ToolbarViewModel;
+import via.smvvm.BaseView;
 
 /**
  * The map screen's toolbar; shown as its view model says.
  */
-public class ToolbarViewNew extends FrameLayout {
-
-    private MutableLiveData<ToolbarViewModel> viewModelLiveData = new MutableLiveData<>();
-    private final Observer<ToolbarViewModel> observer = this::onViewModelChanged;
+public class ToolbarViewNew extends BaseView<ViewDataBinding, ToolbarViewModel> {
 
     public ToolbarViewNew(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ToolbarViewNew(Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public ToolbarViewNew(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
-    public LiveData<ToolbarViewModel> getViewModelLiveData() {
-        return viewModelLiveData;
+    @Override
+    protected int getLayoutResourceId() {
+        return R.layout.map_screen_view_container;
     }
 
-    /**
-     * Observes the view model while the hosting screen lives.
-     */
-    public void setViewModel(@Nullable MutableLiveData<ToolbarViewModel> viewModelLiveData) {
-        this.viewModelLiveData.removeObserver(observer);
-        this.viewModelLiveData = viewModelLiveData != null ? viewModelLiveData : new MutableLiveData<>();
-        LifecycleOwner owner = ContextActivityResolver.INSTANCE.resolveLifecycleOwner(this);
-        if (owner != null) {
-            this.viewModelLiveData.observe(owner, observer);
-        }
-    }
-
-    private void onViewModelChanged(@Nullable ToolbarViewModel viewModel) {
+    @Override
+    protected void onBindViewModel(@Nullable ToolbarViewModel viewModel) {
         if (viewModel != null) {
             setVisibility(viewModel.getToolbarVisibility());
         }

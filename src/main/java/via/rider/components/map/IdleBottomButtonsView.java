@@ -2,54 +2,39 @@ package via.rider.components.map;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.Observer;
+import androidx.databinding.ViewDataBinding;
 
-import via.rider.util.ContextActivityResolver;
+import isleofman.rider.R;
+
 import via.rider.viewmodel.IdleBottomButtonsViewModel;
+import via.smvvm.BaseView;
 
 /**
  * The buttons at the bottom of the idle map screen; hidden as its view model says.
  */
-public class IdleBottomButtonsView extends FrameLayout {
-
-    private MutableLiveData<IdleBottomButtonsViewModel> viewModelLiveData = new MutableLiveData<>();
-    private final Observer<IdleBottomButtonsViewModel> observer = this::onViewModelChanged;
+public class IdleBottomButtonsView extends BaseView<ViewDataBinding, IdleBottomButtonsViewModel> {
 
     public IdleBottomButtonsView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public IdleBottomButtonsView(Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public IdleBottomButtonsView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
-    public LiveData<IdleBottomButtonsViewModel> getViewModelLiveData() {
-        return viewModelLiveData;
+    @Override
+    protected int getLayoutResourceId() {
+        return R.layout.map_screen_view_container;
     }
 
-    /**
-     * Observes the view model while the hosting screen lives.
-     */
-    public void setViewModel(@Nullable MutableLiveData<IdleBottomButtonsViewModel> viewModelLiveData) {
-        this.viewModelLiveData.removeObserver(observer);
-        this.viewModelLiveData = viewModelLiveData != null ? viewModelLiveData : new MutableLiveData<>();
-        LifecycleOwner owner = ContextActivityResolver.INSTANCE.resolveLifecycleOwner(this);
-        if (owner != null) {
-            this.viewModelLiveData.observe(owner, observer);
-        }
-    }
-
-    private void onViewModelChanged(@Nullable IdleBottomButtonsViewModel viewModel) {
+    @Override
+    protected void onBindViewModel(@Nullable IdleBottomButtonsViewModel viewModel) {
         if (viewModel != null) {
             setVisibility(viewModel.getBottomButtonsVisibility());
         }
