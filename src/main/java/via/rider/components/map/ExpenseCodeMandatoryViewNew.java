@@ -58,7 +58,7 @@ public class ExpenseCodeMandatoryViewNew extends BaseView<ViewDataBinding, Propo
      */
     public void setRecentExpenseCode(@Nullable RecentExpenseCode recentExpenseCode) {
         if (recentExpenseCode == null) {
-            expenseCodeView.setText(null);
+            expenseCodeView.setText("");
             return;
         }
         String note = recentExpenseCode.getExpenseNote();
