@@ -83,6 +83,7 @@ public class GenericBottomSheetView extends CoordinatorLayout {
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                 if (systemUIMaskShown) {
+                    mask.setVisibility(slideOffset > 0 ? VISIBLE : GONE);
                     mask.setAlpha(Math.max(0f, slideOffset) * MASK_ALPHA);
                 }
             }
@@ -116,6 +117,7 @@ public class GenericBottomSheetView extends CoordinatorLayout {
         // Options of an earlier content do not carry over.
         startCollapsed = false;
         systemUIMaskShown = false;
+        mask.setVisibility(GONE);
         targetState = BottomSheetBehavior.STATE_HIDDEN;
         cancelable = false;
         animationEnabled = true;
@@ -138,11 +140,11 @@ public class GenericBottomSheetView extends CoordinatorLayout {
     }
 
     /**
-     * Dims the screen behind the sheet as it opens.
+     * Dims the screen behind the sheet as it opens above its collapsed height. The dimmed screen
+     * takes the taps meant for what lies under it.
      */
     public GenericBottomSheetView showSystemUIMask() {
         systemUIMaskShown = true;
-        mask.setVisibility(VISIBLE);
         return this;
     }
 
@@ -163,7 +165,7 @@ public class GenericBottomSheetView extends CoordinatorLayout {
     }
 
     /**
-     * Whether peek height changes and the mask animate.
+     * Whether peek height changes animate.
      */
     public GenericBottomSheetView setAnimationEnabled(boolean animationEnabled) {
         this.animationEnabled = animationEnabled;
@@ -242,16 +244,10 @@ public class GenericBottomSheetView extends CoordinatorLayout {
 
     private void onSheetStateChanged(View bottomSheet, int newState) {
         boolean settled = newState != BottomSheetBehavior.STATE_DRAGGING && newState != BottomSheetBehavior.STATE_SETTLING;
-        if (systemUIMaskShown) {
-            mask.setVisibility(newState == BottomSheetBehavior.STATE_HIDDEN ? GONE : VISIBLE);
-            if (settled) {
-                float alpha = newState == BottomSheetBehavior.STATE_EXPANDED ? MASK_ALPHA : 0f;
-                if (animationEnabled) {
-                    mask.animate().alpha(alpha);
-                } else {
-                    mask.setAlpha(alpha);
-                }
-            }
+        if (systemUIMaskShown && settled) {
+            boolean expanded = newState == BottomSheetBehavior.STATE_EXPANDED;
+            mask.setVisibility(expanded ? VISIBLE : GONE);
+            mask.setAlpha(expanded ? MASK_ALPHA : 0f);
         }
         if (outerStateChange) {
             outerStateChange = !settled;

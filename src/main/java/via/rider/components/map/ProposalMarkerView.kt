@@ -44,8 +44,8 @@ class ProposalMarkerView(
     override fun getLayoutId(): Int = R.layout.marker_proposal_view
 
     override fun bindViews() {
-        containerView = findViewById(R.id.llProposalMarker)
-        primaryTextView = findViewById(R.id.tvProposalMarkerPrimary)
-        secondaryTextView = findViewById(R.id.tvProposalMarkerSecondary)
+        containerView = findViewById<LinearLayout>(R.id.llProposalMarker)
+        primaryTextView = findViewById<CustomTextView>(R.id.tvProposalMarkerPrimary)
+        secondaryTextView = findViewById<CustomTextView>(R.id.tvProposalMarkerSecondary)
     }
 }

@@ -24,7 +24,7 @@ class StopPointInfoWindowView(context: Context, title: String?, showPointer: Boo
     override fun getLayoutId(): Int = R.layout.marker_stop_point_info_window
 
     override fun bindViews() {
-        titleView = findViewById(R.id.tvStopPointTitle)
-        pointerView = findViewById(R.id.vStopPointPointer)
+        titleView = findViewById<CustomTextView>(R.id.tvStopPointTitle)
+        pointerView = findViewById<View>(R.id.vStopPointPointer)
     }
 }
