@@ -19,8 +19,8 @@ class MultiLegMarkerView(context: Context) : BaseMarkerView(context) {
     override fun getLayoutId(): Int = R.layout.marker_multi_leg_view
 
     override fun bindViews() {
-        iconView = findViewById<ImageView>(R.id.ivMultiLegMarker)
-        countdownView = findViewById<CustomTextView>(R.id.tvMultiLegMarkerCountdown)
+        iconView = requireViewById<ImageView>(R.id.ivMultiLegMarker)
+        countdownView = requireViewById<CustomTextView>(R.id.tvMultiLegMarkerCountdown)
     }
 
     fun setMarker(@DrawableRes markerId: Int, countdown: String?) {

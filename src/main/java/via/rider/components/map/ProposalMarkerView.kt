@@ -44,8 +44,8 @@ class ProposalMarkerView(
     override fun getLayoutId(): Int = R.layout.marker_proposal_view
 
     override fun bindViews() {
-        containerView = findViewById<LinearLayout>(R.id.llProposalMarker)
-        primaryTextView = findViewById<CustomTextView>(R.id.tvProposalMarkerPrimary)
-        secondaryTextView = findViewById<CustomTextView>(R.id.tvProposalMarkerSecondary)
+        containerView = requireViewById<LinearLayout>(R.id.llProposalMarker)
+        primaryTextView = requireViewById<CustomTextView>(R.id.tvProposalMarkerPrimary)
+        secondaryTextView = requireViewById<CustomTextView>(R.id.tvProposalMarkerSecondary)
     }
 }

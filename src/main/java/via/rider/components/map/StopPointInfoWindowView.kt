@@ -24,7 +24,7 @@ class StopPointInfoWindowView(context: Context, title: String?, showPointer: Boo
     override fun getLayoutId(): Int = R.layout.marker_stop_point_info_window
 
     override fun bindViews() {
-        titleView = findViewById<CustomTextView>(R.id.tvStopPointTitle)
-        pointerView = findViewById<View>(R.id.vStopPointPointer)
+        titleView = requireViewById<CustomTextView>(R.id.tvStopPointTitle)
+        pointerView = requireViewById<View>(R.id.vStopPointPointer)
     }
 }
