@@ -48,6 +48,14 @@ public abstract class BaseView<B extends ViewDataBinding, VM> extends FrameLayou
     @LayoutRes
     protected abstract int getLayoutResourceId();
 
+    protected int getScreenWidth() {
+        return getResources().getDisplayMetrics().widthPixels;
+    }
+
+    protected int getScreenHeight() {
+        return mScreenHeight;
+    }
+
     protected B getBinding() {
         return binding;
     }

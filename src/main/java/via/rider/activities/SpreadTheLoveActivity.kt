@@ -214,7 +214,7 @@ class SpreadTheLoveActivity : BaseToolbarActivity() {
         // Both conditions are needed, because a "Native" option can exist with a null or empty
         // message.
         if (!TextUtils.isEmpty(nativeShareString) && isNativeShareEnabled) {
-            shareBtn.setOnClickListener { view ->
+            findViewById<View>(R.id.share_btn).setOnClickListener { view ->
                 AnalyticsTracker.getInstance(this@SpreadTheLoveActivity).trackAnalyticsLog(
                     ShareAppButtonAnalyticsLog(
                         accessScreen,

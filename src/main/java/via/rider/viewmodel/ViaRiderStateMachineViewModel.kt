@@ -27,6 +27,8 @@ open class ViaRiderStateMachineViewModel<S>(application: Application) : AndroidV
     @Suppress("UNCHECKED_CAST")
     fun getCurrentState(): S? = getStateMachine().getState() as S?
 
+    fun isInState(stateClass: Class<*>): Boolean = stateClass.isInstance(getStateMachine().getState())
+
     /**
      * [block] of the current state when it is a [stateClass], otherwise [orElse].
      */

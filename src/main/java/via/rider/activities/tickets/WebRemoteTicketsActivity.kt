@@ -103,7 +103,7 @@ class WebRemoteTicketsActivity : RemoteTicketsActivity(),
     }
 
     private fun setupWebView() {
-        requireViewById<WebView>(R.id.webview).apply {
+        findViewById<WebView>(R.id.webview).apply {
 
             webViewClient = this@WebRemoteTicketsActivity.webViewClient
 

@@ -60,7 +60,7 @@ class AddressBottomView @JvmOverloads constructor(context: Context,
         // init view
         manualSelectionView.updateUi()
 
-        val manualSelectionHeight = manualSelectionView.bottomSheetPeekHeight
+        val manualSelectionHeight = manualSelectionView.getBottomSheetPeekHeight()
         logger.debug("showManualSelectionViewInBottomSheet, peekHeight = $manualSelectionHeight")
         // A non-positive height leaves the sheet's current content unchanged.
         if (manualSelectionHeight > 0) {
@@ -99,7 +99,7 @@ class AddressBottomView @JvmOverloads constructor(context: Context,
             if (changePlusOneTypesView != null && changePlusOneTypesView?.visibility == View.VISIBLE) {
                 var peekHeight = 0
                 changePlusOneTypesView?.let {
-                    peekHeight = it.bottomSheetPeekHeight
+                    peekHeight = it.getBottomSheetPeekHeight()
                 }
                 if (peekHeight > 0) {
                     binding.bsAddressBottomSheet.setPeekHeight(peekHeight)

@@ -183,9 +183,9 @@ class ChangePlusOneTypesView @JvmOverloads constructor(
         loadingAnimation.visibility = if (show) VISIBLE else GONE
 
         if (show) {
-            loadingAnimation.u()
+            loadingAnimation.playAnimation()
         } else {
-            loadingAnimation.i()
+            loadingAnimation.cancelAnimation()
         }
 
         // Switching between the scroll view and the animation changes this view's height, so the
@@ -390,8 +390,7 @@ class ChangePlusOneTypesView @JvmOverloads constructor(
     //endregion
 
     //region Override methods
-    override val layoutResourceId: Int
-        get() = R.layout.change_plus_one_types_layout
+    override fun getLayoutResourceId(): Int = R.layout.change_plus_one_types_layout
 
     override fun bindViewModel(data: MutableLiveData<AddressesViewModel?>) {
         binding.setViewModel(data)

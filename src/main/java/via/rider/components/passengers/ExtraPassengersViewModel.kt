@@ -96,7 +96,7 @@ class ExtraPassengersViewModel(
 
     private fun trackPlusOneImpression() {
         // Cached types take precedence; current types are used only when the cache is null.
-        val plusOneContent: String = ActionAnalyticsMapper.formatPlusOneTypeForMparticle(riderManager.cachedPlusOneTypes?.getPlusOneTypesPassengers() ?: riderManager.currentPlusOneTypes?.getPlusOneTypesPassengers())
+        val plusOneContent: String = ActionAnalyticsMapper.formatPlusOneTypeForMparticle(riderManager.cachedPlusOneTypes?.plusOneTypesPassengers ?: riderManager.currentPlusOneTypes?.plusOneTypesPassengers)
         analyticsLogger.trackAnalyticsLog(PassengerTypeNumberEvent(nextPage = null, nextPageData = AccessFromScreenEnum.Booking, riderId = riderId, eventType = EventType.impression, passengerType = plusOneContent))
     }
 
@@ -112,7 +112,7 @@ class ExtraPassengersViewModel(
     private fun onPassengerTypesReceived(response: GetPassengersTypesResponse) {
         // The manager's types are replaced before the state machine is notified, so handlers of
         // the event see the new types.
-        riderManager.setPlusOneTypesWrapper(
+        riderManager.setCurrentPlusOneTypes(
             PlusOneTypesWrapper(
                 ConcessionPlusOneManager.copyPlusOneTypes(response.plusOneTypePassengers),
                 ConcessionPlusOneManager.copyPlusOneTypes(response.plusOneTypeItems)
@@ -148,8 +148,8 @@ class ExtraPassengersViewModel(
         // loading.
         if (currentPlusOneTypes != cachedPlusOneTypes) {
             riderManager.updateCache(
-                currentPlusOneTypes?.getPlusOneTypesPassengers(),
-                currentPlusOneTypes?.getPlusOneTypesItems()
+                currentPlusOneTypes?.plusOneTypesPassengers,
+                currentPlusOneTypes?.plusOneTypesItems
             )
 
             extraPassengersRepository.loadingFlow.value = true
@@ -229,7 +229,7 @@ class ExtraPassengersViewModel(
             setError(source, Exception("Missing info for calling the loadPlusOneTypes API"))
             return
         } else {
-            ConcessionPlusOneManager.getInstance().requestPlusOneTypes(
+            ConcessionPlusOneManager.getInstance().requestPassengersTypesAndNotify(
                 context,
                 ResponseListener { response ->
                     onPassengerTypesReceived(response)

@@ -170,32 +170,32 @@ class PrescheduleFlowRouter {
                 BookingFlowStepsLoaderMode.SCHEDULE_SKELETON
             ).contains(if (state is StartPrescheduleFlowState) state.getPayload().getBookingFlowStepsLoaderMode() else null)
             if (isReturnFromErrorScreenLoop) {
-                nextPreschedulingStep = SharedBookingFlowProgress.getInstance().getCurrentStep()
-            } else if ("SCHEDULE" == SharedBookingFlowProgress.getInstance().getPendingStep()) {
+                nextPreschedulingStep = SharedBookingFlowProgress.getInstance().currentStep
+            } else if ("SCHEDULE" == SharedBookingFlowProgress.getInstance().pendingStep) {
                 nextPreschedulingStep = "PROPOSALS"
             } else {
-                nextPreschedulingStep = SharedBookingFlowProgress.getInstance().getNextStep()
+                nextPreschedulingStep = SharedBookingFlowProgress.getInstance().nextStep
             }
             // This checks the step being left, not the one being entered, so the plus-one
             // bookkeeping runs on any exit from EXTRA_PASSENGERS, including a skeleton loop that
             // repeats it.
-            if ("EXTRA_PASSENGERS" == SharedBookingFlowProgress.getInstance().getCurrentStep()) {
+            if ("EXTRA_PASSENGERS" == SharedBookingFlowProgress.getInstance().currentStep) {
                 val plusOneResponseManager: ConcessionPlusOneManager = repositoriesContainer.getConcessionPlusOneResponseManager()
                 val oldPlusOneTypesWrapper: PlusOneTypesWrapper? = plusOneResponseManager.getCachedPlusOneTypes()
                 val newPlusOneTypesWrapper: PlusOneTypesWrapper? =
                     plusOneResponseManager.getCurrentPlusOneTypes()
                 val oldTypePassengers: List<PlusOneType?>? =
-                    if (oldPlusOneTypesWrapper != null) oldPlusOneTypesWrapper.getPlusOneTypesPassengers() else null
+                    if (oldPlusOneTypesWrapper != null) oldPlusOneTypesWrapper.plusOneTypesPassengers else null
                 val evaluatedOldTypePassengers: List<PlusOneType?>? =
-                    if (ListUtils.isEmpty(oldTypePassengers)) plusOneResponseManager.buildPlusOneTypes()?.getPlusOneTypesPassengers() else oldTypePassengers
+                    if (ListUtils.isEmpty(oldTypePassengers)) plusOneResponseManager.buildPlusOneTypes()?.plusOneTypesPassengers else oldTypePassengers
                 val oldTypeItems: List<PlusOneType?>? =
-                    if (oldPlusOneTypesWrapper != null) oldPlusOneTypesWrapper.getPlusOneTypesItems() else null
+                    if (oldPlusOneTypesWrapper != null) oldPlusOneTypesWrapper.plusOneTypesItems else null
                 val evaluatedOldTypeItems: List<PlusOneType?>? =
-                    if (ListUtils.isEmpty(oldTypeItems)) plusOneResponseManager.buildPlusOneTypes()?.getPlusOneTypesItems() else oldTypeItems
+                    if (ListUtils.isEmpty(oldTypeItems)) plusOneResponseManager.buildPlusOneTypes()?.plusOneTypesItems else oldTypeItems
                 val newTypePassengers: List<PlusOneType?>? =
-                    if (newPlusOneTypesWrapper != null) newPlusOneTypesWrapper.getPlusOneTypesPassengers() else null
+                    if (newPlusOneTypesWrapper != null) newPlusOneTypesWrapper.plusOneTypesPassengers else null
                 val newTypeItems: List<PlusOneType?>? =
-                    if (newPlusOneTypesWrapper != null) newPlusOneTypesWrapper.getPlusOneTypesItems() else null
+                    if (newPlusOneTypesWrapper != null) newPlusOneTypesWrapper.plusOneTypesItems else null
                 // Logging has to come before updateCache, because the comparison needs the old
                 // cache. An empty or missing cached list is replaced by freshly built default
                 // types, so a first visit is compared against the defaults rather than against
@@ -229,8 +229,8 @@ class PrescheduleFlowRouter {
             tripStateMachine: StateMachine
         ): State<*> {
             val newState: State<*>
-            val prevStep: String? = SharedBookingFlowProgress.getInstance().getPreviousStep()
-            val prevPendingStep: String? = SharedBookingFlowProgress.getInstance().getPendingStep()
+            val prevStep: String? = SharedBookingFlowProgress.getInstance().previousStep
+            val prevPendingStep: String? = SharedBookingFlowProgress.getInstance().pendingStep
             // Backing out of ride validation while SCHEDULE is pending reopens the schedule step
             // instead of the recorded previous step.
             if (state is RequestingValidatePrescheduledRideState && "SCHEDULE" == prevPendingStep) {
@@ -243,7 +243,7 @@ class PrescheduleFlowRouter {
             }
             // The back click is tracked whenever the current step is EXTRA_PASSENGERS, whatever
             // state back() returned.
-            if ("EXTRA_PASSENGERS" == SharedBookingFlowProgress.getInstance().getCurrentStep()) {
+            if ("EXTRA_PASSENGERS" == SharedBookingFlowProgress.getInstance().currentStep) {
                 trackPassengerTypeNumber(PassengerTypeNumberEventAction.back)
             }
             SharedBookingFlowProgress.getInstance().setLoading(true)
@@ -258,10 +258,10 @@ class PrescheduleFlowRouter {
             // Cached passenger types win. The current types are used only when the cache or its
             // passenger list is null.
             val plusTypes: List<PlusOneType?>? =
-                if (cachedPlusOneTypes == null || cachedPlusOneTypes.getPlusOneTypesPassengers() == null)
-                    plusOneResponseManager.getCurrentPlusOneTypes()?.getPlusOneTypesPassengers()
+                if (cachedPlusOneTypes == null || cachedPlusOneTypes.plusOneTypesPassengers == null)
+                    plusOneResponseManager.getCurrentPlusOneTypes()?.plusOneTypesPassengers
                 else
-                    (if (cachedPlusOneTypes != null) cachedPlusOneTypes.getPlusOneTypesPassengers() else null)
+                    (if (cachedPlusOneTypes != null) cachedPlusOneTypes.plusOneTypesPassengers else null)
             val plusOneString: String = ActionAnalyticsMapper.formatPlusOneTypesForPassengerEvent(plusTypes)
             val event: PassengerTypeNumberEvent = PassengerTypeNumberEvent(
                 action,
@@ -325,20 +325,20 @@ class PrescheduleFlowRouter {
         }
 
         fun logPassengerChangeConfirm(event: PlusOneSnapshot, repositoriesContainer: RepositoriesContainer) {
-            val oldPlusOnePassengers: String = ActionAnalyticsMapper.formatPlusOneTypesForMparticle(event.originalPlusOneTypesPassengers)
-            val newPlusOnePassengers: String = ActionAnalyticsMapper.formatPlusOneTypesForMparticle(event.newPlusOneTypesPassengers)
-            val oldPlusOneAny: String = ActionAnalyticsMapper.formatPlusOneTypesForMparticle(event.originalPlusOneTypesItems)
-            val newPlusOneAny: String = ActionAnalyticsMapper.formatPlusOneTypesForMparticle(event.newPlusOneTypesItems)
+            val oldPlusOnePassengers: String = ActionAnalyticsMapper.formatPlusOneTypesForMparticle(event.firstTypes)
+            val newPlusOnePassengers: String = ActionAnalyticsMapper.formatPlusOneTypesForMparticle(event.secondTypes)
+            val oldPlusOneAny: String = ActionAnalyticsMapper.formatPlusOneTypesForMparticle(event.thirdTypes)
+            val newPlusOneAny: String = ActionAnalyticsMapper.formatPlusOneTypesForMparticle(event.fourthTypes)
             // With plus-one types disabled, every confirmation is logged. With them enabled, it is
             // logged only when the formatted passenger string or item string changed.
             if (!repositoriesContainer.getFeatureToggleRepository().isPlusOneTypesEnabled()
                 || !oldPlusOnePassengers.equals(newPlusOnePassengers) || !oldPlusOneAny.equals(newPlusOneAny)
             ) {
-                val oldRegularPassengers: Int = event.originalPassengersCount
-                val newRegularPassengers: Int = event.newPassengersCount
+                val oldRegularPassengers: Int = event.firstCount
+                val newRegularPassengers: Int = event.secondCount
                 logPassengerChange("change_pax_confirm",
                     oldRegularPassengers, newRegularPassengers, repositoriesContainer.getRideRepository()?.rideId?.orElse(null), null, null,
-                    oldPlusOnePassengers, newPlusOnePassengers, event.originalItemsCount, event.newItemsCount, oldPlusOneAny, newPlusOneAny)
+                    oldPlusOnePassengers, newPlusOnePassengers, event.thirdCount, event.fourthCount, oldPlusOneAny, newPlusOneAny)
             }
         }
     }

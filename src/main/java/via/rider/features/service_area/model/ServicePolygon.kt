@@ -13,6 +13,7 @@ data class ServicePolygon(
     val label: String?,
     val points: List<LatLng>,
     val isManualWhitelistSelection: Boolean,
+    val isAirport: Boolean = false,
 ) {
 
     fun contains(latLng: LatLng): Boolean =

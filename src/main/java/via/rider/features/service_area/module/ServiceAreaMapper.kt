@@ -24,6 +24,7 @@ class ServiceAreaMapper : (ServiceAreaResponse) -> ServiceAreaBounds {
                     label = area.label,
                     points = area.polygon.orEmpty().map { it.googleStyleLatLng },
                     isManualWhitelistSelection = area.isManualWhitelistSelection,
+                    isAirport = area.isAirport,
                 )
             }
         )

@@ -19,5 +19,6 @@ data class ServiceAreaPolygonEntity(
     @JsonProperty("name") val name: String? = null,
     @JsonProperty("label") val label: String? = null,
     @JsonProperty("is_manual_whitelist_selection") val isManualWhitelistSelection: Boolean = false,
+    @JsonProperty("is_airport") val isAirport: Boolean = false,
     @JsonProperty("polygon") val polygon: List<ViaLatLng>? = null,
 )

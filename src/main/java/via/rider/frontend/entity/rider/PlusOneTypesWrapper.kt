@@ -1,18 +1,18 @@
 package via.rider.frontend.entity.rider
 
-class PlusOneTypesWrapper(val plusOneTypesPassengers: List<PlusOneType?>?, val plusOneTypesItems: List<PlusOneType?>?) {
+class PlusOneTypesWrapper(val plusOneTypesPassengers: List<PlusOneType>?, val plusOneTypesItems: List<PlusOneType>?) {
     /**
      * Computed once at construction: passengers first, then items. Null or empty lists add
      * nothing.
      */
-    val allPlusOneTypes: List<PlusOneType?> = mergeTypes()
+    val allPlusOneTypes: List<PlusOneType> = mergeTypes()
 
     constructor() : this(null, null)
 
-    private fun mergeTypes(): MutableList<PlusOneType?> {
+    private fun mergeTypes(): MutableList<PlusOneType> {
 
         // A fresh copy, so adding items never alters the passengers list.
-        val waystop: MutableList<PlusOneType?> = if (plusOneTypesPassengers.isNullOrEmpty()) mutableListOf() else ArrayList(plusOneTypesPassengers)
+        val waystop: MutableList<PlusOneType> = if (plusOneTypesPassengers.isNullOrEmpty()) mutableListOf() else ArrayList(plusOneTypesPassengers)
         if (!plusOneTypesItems.isNullOrEmpty()) {
             waystop.addAll(plusOneTypesItems)
         }
