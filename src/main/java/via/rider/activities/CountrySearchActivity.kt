@@ -57,7 +57,7 @@ class CountrySearchActivity : BaseToolbarActivity() {
                                     val label = if (hidePhoneCode) country.displayName() else "${country.displayName()} (${country.phoneCode})"
                                     BasicText(
                                         if (country.iso == original?.iso) "✓ $label" else label,
-                                        style = ViaDesignSystemTheme.typography.bodyLarge,
+                                        style = ViaDesignSystemTheme.labels.bodyLarge,
                                         modifier = Modifier.padding(vertical = ViaDesignSystemTheme.dimensions.spacingSmall)
                                     )
                                 }

@@ -133,7 +133,7 @@ class ProposalDeeplinkResolver(
       },
 
       // error
-      { apiError: APIError? -> emitter.onError(apiError) }
+      { apiError: APIError -> emitter.onError(apiError) }
     ).send()
   }
 }

@@ -12,6 +12,7 @@ import via.rider.frontend.entity.location.ViaLatLng
 import via.rider.infra.frontend.error.APIError
 import via.rider.infra.logging.ViaLogger
 import via.rider.statemachine.TripStateMachine
+import via.statemachine.Event
 
 /**
  * Base of the view models that read the trip state machine: the current state, typed helpers that
@@ -26,6 +27,10 @@ open class ViaRiderStateMachineViewModel<S>(application: Application) : AndroidV
 
     @Suppress("UNCHECKED_CAST")
     fun getCurrentState(): S? = getStateMachine().getState() as S?
+
+    fun dispatchEvent(eventClass: Class<out Event<*>>, payload: Any?) {
+        getStateMachine().dispatch(eventClass, payload)
+    }
 
     fun isInState(stateClass: Class<*>): Boolean = stateClass.isInstance(getStateMachine().getState())
 

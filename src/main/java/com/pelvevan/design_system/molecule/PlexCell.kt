@@ -24,22 +24,23 @@ fun PlexCell(
     modifier: Modifier = Modifier,
     title: (@Composable () -> Unit)? = null,
     trailingContent: (@Composable () -> Unit)? = null,
-    backgroundColor: Color = Color.Transparent,
+    containerColor: Color = Color.Transparent,
     shape: Shape = RectangleShape,
-    border: BorderStroke? = null,
+    borderStroke: BorderStroke? = null,
+    containerPadding: PaddingValues = PaddingValues(),
     contentPadding: PaddingValues = PaddingValues(),
     content: @Composable () -> Unit,
 ) {
     Row(
         modifier = modifier
-            .background(backgroundColor, shape)
-            .then(if (border != null) Modifier.border(border, shape) else Modifier)
-            .padding(contentPadding),
+            .background(containerColor, shape)
+            .then(if (borderStroke != null) Modifier.border(borderStroke, shape) else Modifier)
+            .padding(containerPadding),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Column(
-            modifier = Modifier.weight(1f),
+            modifier = Modifier.weight(1f).padding(contentPadding),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {

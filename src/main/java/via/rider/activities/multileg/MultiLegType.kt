@@ -15,5 +15,10 @@ enum class MultiLegType(val type: String, @DrawableRes val imageId: Int) {
     HIGH_SPEED_TRAIN("high_speed_train", R.drawable.ic_plex_route),
     LONG_DISTANCE_TRAIN("long_distance_train", R.drawable.ic_plex_route),
     TRAM("tram", R.drawable.ic_plex_route),
-    ELLIPSIZE("ellipsize", R.drawable.ic_ellipse_divider)
+    ELLIPSIZE("ellipsize", R.drawable.ic_ellipse_divider);
+
+    /** The icon of the leg's marker on the map; the divider has none. */
+    @get:DrawableRes
+    val mapMarkerId: Int?
+        get() = if (this == ELLIPSIZE) null else imageId
 }

@@ -26,8 +26,8 @@ open class RequestInterceptor(
             .header(HEADER_CITY_ID, cityProvider.getCityId().toString())
         val credentials = credentialsRepository.getCredentials()
         if (credentials.isPresent) {
-            builder.header(HEADER_RIDER_ID, credentials.get().getId().toString())
-            credentials.get().getAuthToken()?.let { builder.header(HEADER_AUTH_TOKEN, it.toString()) }
+            builder.header(HEADER_RIDER_ID, credentials.get().id.toString())
+            credentials.get().authToken?.let { builder.header(HEADER_AUTH_TOKEN, it.toString()) }
         }
         return chain.proceed(addHeaders(builder).build())
     }

@@ -231,6 +231,7 @@ public abstract class BaseRequest<T, B> {
     }
 
     private void deliverError(APIError error) {
+        error.setFinishedRetries(true);
         logger.error("Request " + getPath() + " failed"
                 + (failureInvestigation != null ? " (" + failureInvestigation + ")" : "") + ": " + error.getMessage(), error);
         mainHandler.post(() -> {

@@ -67,7 +67,7 @@ class HomeScreenPassengersContainerView @JvmOverloads constructor(
                     ) {
                         Text(
                             text = stringResource(R.string.traveling_alone),
-                            style = ViaDesignSystemTheme.labels.primary,
+                            style = ViaDesignSystemTheme.labels.bodyMedium,
                         )
                         // The chip text comes from the ready state. Its loading spinner is driven
                         // separately by ExtraPassengersViewModel.

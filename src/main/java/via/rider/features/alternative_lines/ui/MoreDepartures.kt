@@ -149,7 +149,7 @@ private fun AlternativeLines(
                     }
 
                 val alightingTime =
-                    detail.trip?.destinationArrivalTs?.toLong()?.let {
+                    detail.trip?.getDestinationArrivalTs()?.toLong()?.let {
                         DateFormatter.formatTime(
                             it
                         )
@@ -249,7 +249,7 @@ private fun MoreDeparturesTitle(
                 .wrapContentWidth()
                 .padding(end = ViaDesignSystemTheme.dimensions.spacingSmall),
             color = ViaDesignSystemTheme.colors.textPrimary,
-            style = ViaDesignSystemTheme.labels.title,
+            style = ViaDesignSystemTheme.labels.titleMedium,
         )
         IconAtom(
             id = if (isExpanded.value) R.drawable.ic_chevron_up else R.drawable.ic_chevron_down,

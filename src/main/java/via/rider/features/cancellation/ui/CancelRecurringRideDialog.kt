@@ -80,12 +80,12 @@ private fun CancelRecurringRideDialogHeader(dialogMessage: String) {
     Text(
             text = stringResource(R.string.cancel_ride_dialog_header),
             modifier = Modifier.padding(start = spacingM, top = spacingXl, end = spacingM),
-            style = ViaDesignSystemTheme.labels.title
+            style = ViaDesignSystemTheme.labels.titleMedium
     )
     Text(
             text = dialogMessage,
             modifier = Modifier.padding(start = spacingM, top = spacingSm, end = spacingM, bottom = spacingM),
-            style = ViaDesignSystemTheme.labels.body,
+            style = ViaDesignSystemTheme.labels.bodyMedium,
     )
 }
 
@@ -101,17 +101,17 @@ private fun CancelRecurringRideDialogBody(shouldCancelAllRides: MutableState<Boo
                         .padding(ViaDesignSystemTheme.dimensions.spacingM)
                         .clip(roundedCorner)
                         .clickable { shouldCancelAllRides.value = (!shouldCancelAllRides.value) },
-                backgroundColor = ViaDesignSystemTheme.colors.cellBackground,
+                containerColor = ViaDesignSystemTheme.colors.cellBackground,
                 shape = roundedCorner,
                 contentPadding = PaddingValues(ViaDesignSystemTheme.dimensions.spacingM),
-                border = BorderStroke(width = 1.dp, color = ViaDesignSystemTheme.colors.border),
+                borderStroke = BorderStroke(width = 1.dp, color = ViaDesignSystemTheme.colors.border),
                 trailingContent = {
                     PlexCheckbox(shouldCancelAllRides.value, { shouldCancelAllRides.value = it })
                 },
                 content = {
                     Text(
                             text = stringResource(R.string.cancel_ride_series),
-                            style = ViaDesignSystemTheme.labels.body
+                            style = ViaDesignSystemTheme.labels.bodyMedium
                     )
                 }
         )

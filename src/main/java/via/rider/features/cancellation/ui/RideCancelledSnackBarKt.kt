@@ -34,7 +34,7 @@ private fun drawContent(bar: PlexLegacySnackBar?, @StringRes messageResId: Int) 
           ViaDesignSystemTheme.dimensions.horizontalPadding
         ),
       color = ViaDesignSystemTheme.colors.snackBarContent,
-      style = ViaDesignSystemTheme.labels.bodyText()
+      style = ViaDesignSystemTheme.labels.bodyMedium
     )
     // If the bar is null, tapping the close button does nothing.
     Box(

@@ -77,7 +77,7 @@ private fun CounterItem(
         background(ViaDesignSystemTheme.colors.badgeBackground), contentAlignment = Alignment.Center) {
             Text(
                 text = passengerCount.value.toString(),
-                style = ViaDesignSystemTheme.labels.counterText(),
+                style = ViaDesignSystemTheme.labels.titleMedium,
                 color = ViaDesignSystemTheme.colors.badgeContent,
                 modifier = Modifier.align(Alignment.Center)
 
@@ -101,7 +101,7 @@ private fun PlusPassengersButton(
         modifier = Modifier
             .size(ViaDesignSystemTheme.dimensions.iconButtonSize)
             .clip(CircleShape).clickable(
-            enabled = passengerCount.value < extraPassengersViewModel.maxAllowedPassengers,
+            enabled = passengerCount.value < extraPassengersViewModel.getMaxAllowedPassengers(),
             onClick = {
                 extraPassengersViewModel.incrementPassengers(passengerCount.value)
                 passengerCount.value++
@@ -112,13 +112,13 @@ private fun PlusPassengersButton(
         // The outline tint marks the disabled state. Its condition must match the clickable's
         // enabled check, or the icon looks active while taps are ignored.
         IconAtom(
-            iconId = R.drawable.ic_plus_plex,
+            id = R.drawable.ic_plus_plex,
             contentDescription = stringResource(
                 R.string.talkback_pu_add_passenger,
                 passengerCount.value
             ),
             modifier = Modifier.padding(ViaDesignSystemTheme.dimensions.iconPadding),
-            color = if (passengerCount.value < extraPassengersViewModel.maxAllowedPassengers) Color.Unspecified
+            tint = if (passengerCount.value < extraPassengersViewModel.getMaxAllowedPassengers()) Color.Unspecified
             else ViaDesignSystemTheme.colors.outline
         )
     }
@@ -147,13 +147,13 @@ private fun MinusPassengersButton(
         ){
             // The greyed tint at a count of 1 must mirror the enabled check above.
             IconAtom(
-                iconId = R.drawable.ic_minus_plex,
+                id = R.drawable.ic_minus_plex,
                 contentDescription = stringResource(
                     R.string.talkback_pu_remove_passenger,
                     passengerCount.value
                 ),
                 modifier = Modifier.padding(ViaDesignSystemTheme.dimensions.iconPadding),
-                color = if (passengerCount.value > 1) Color.Unspecified
+                tint = if (passengerCount.value > 1) Color.Unspecified
                 else ViaDesignSystemTheme.colors.outline
             )
         }

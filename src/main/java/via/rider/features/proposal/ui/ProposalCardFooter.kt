@@ -37,7 +37,7 @@ fun PriceChangeReasonText(model: ProposalOption) {
             modifier = Modifier.fillMaxWidth(),
             text = note,
             color = ViaDesignSystemTheme.colors.primaryText,
-            style = ViaDesignSystemTheme.labels.subtitle,
+            style = ViaDesignSystemTheme.labels.titleSmall,
             textAlign = TextAlign.End,
             maxLines = 2,
             overflow = TextOverflow.Ellipsis,
@@ -96,7 +96,7 @@ fun TripPriceRow(
                 Text(
                     text = price,
                     color = ViaDesignSystemTheme.colors.strikethroughText,
-                    style = ViaDesignSystemTheme.labels.subtitle.copy(
+                    style = ViaDesignSystemTheme.labels.titleSmall.copy(
                         fontWeight = FontWeight.W400,
                         textDecoration = TextDecoration.LineThrough,
                     ),
@@ -114,7 +114,7 @@ fun TripPriceRow(
                     .padding(start = if (model.originalPrice != null) 4.dp else 0.dp),
                 text = price,
                 color = ViaDesignSystemTheme.colors.secondaryText,
-                style = ViaDesignSystemTheme.labels.bold,
+                style = ViaDesignSystemTheme.labels.headlineBold,
                 textAlign = TextAlign.End,
                 maxLines = 3,
                 overflow = TextOverflow.Ellipsis
@@ -127,7 +127,7 @@ fun TripPriceRow(
             Text(
                 text = it,
                 color = ViaDesignSystemTheme.colors.secondaryText,
-                style = ViaDesignSystemTheme.labels.body,
+                style = ViaDesignSystemTheme.labels.bodyMedium,
             )
         }
     }
@@ -160,7 +160,7 @@ fun TripTimeRow(
             Text(
                 text = text,
                 color = ViaDesignSystemTheme.colors.secondaryText,
-                style = ViaDesignSystemTheme.labels.body,
+                style = ViaDesignSystemTheme.labels.bodyMedium,
             )
             // The divider dot lives inside the duration branch, so it shows only when both
             // duration and distance exist.
@@ -182,7 +182,7 @@ fun TripTimeRow(
             Text(
                 text = text,
                 color = ViaDesignSystemTheme.colors.secondaryText,
-                style = ViaDesignSystemTheme.labels.body,
+                style = ViaDesignSystemTheme.labels.bodyMedium,
             )
         }
     }

@@ -10,5 +10,7 @@ import java.io.Serializable
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class SupportAction(
     @JsonProperty("action_id") val actionId: String? = null,
+    @JsonProperty("label") val label: String? = null,
+    @JsonProperty("icon_url") val iconUrl: String? = null,
     @JsonProperty("action_info") val actionInfo: SupportActionInfo = SupportActionInfo()
 ) : Serializable

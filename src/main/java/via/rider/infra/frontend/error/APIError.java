@@ -10,6 +10,7 @@ public class APIError extends Exception {
 
     private final String frontendError;
     private final Announcement announcement;
+    private boolean finishedRetries;
 
     public APIError(String message) {
         this(message, null, null);
@@ -27,5 +28,16 @@ public class APIError extends Exception {
 
     public Announcement getAnnouncement() {
         return announcement;
+    }
+
+    /**
+     * True once the request that failed has no retries left.
+     */
+    public boolean isFinishedRetries() {
+        return finishedRetries;
+    }
+
+    public void setFinishedRetries(boolean finishedRetries) {
+        this.finishedRetries = finishedRetries;
     }
 }

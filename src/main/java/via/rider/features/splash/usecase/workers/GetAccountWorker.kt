@@ -29,7 +29,7 @@ class GetAccountWorker (
 
         // Stored account data that is still valid ends the work with success and makes no network
         // call.
-        if (accountManager.isValid){
+        if (accountManager.isValid()){
             LOGGER.debug("Account data found, no need to fetch")
 
             return Result.success()

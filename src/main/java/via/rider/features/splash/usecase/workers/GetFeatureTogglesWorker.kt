@@ -33,7 +33,7 @@ class GetFeatureTogglesWorker (
             } else {
                 // The first argument is left at its default value
                 featureRepository.fetchFeatureToggles(
-                    responseListener = ResponseListener<FeatureTogglesResponse> { response ->
+                    responseListener = ResponseListener<FeatureTogglesResponse?> { response ->
                         if (null != response) {
                             // Toggles are saved before resuming, so a success result means they
                             // are already stored.

@@ -12,6 +12,8 @@ import java.io.Serializable
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class Agreement(
+    @JsonProperty("id") val id: String = "",
+    @JsonProperty("is_mandatory") val isMandatory: Boolean = false,
     @JsonProperty("agreement_details") val agreementDetails: AgreementDetails? = null
 ) : Serializable {
 

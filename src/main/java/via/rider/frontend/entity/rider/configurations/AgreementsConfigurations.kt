@@ -9,5 +9,6 @@ import java.io.Serializable
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class AgreementsConfigurations(
-    @JsonProperty("agreements") val agreements: List<Agreement>? = null
+    @JsonProperty("agreements") val agreements: List<Agreement>? = null,
+    @JsonProperty("missing_agreements_message") val missingAgreementsMessage: String? = null
 ) : Serializable
