@@ -259,7 +259,7 @@ class SpreadTheLoveActivity : BaseToolbarActivity() {
      * Becomes "" when anything in the chain resolves to null, so callers never get null.
      */
     private val promoCode2: String
-        get() = ObjectUtils.resolve { sharingDataHolder.sharingResponse.promoCode }
+        get() = ObjectUtils.resolve { shareConfigurationRepository.sharingResponse.promoCode }
             .orElse("")
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -18,8 +18,8 @@ abstract class AnalyticsEvent(internal val consentTypes: Collection<ConsentType>
 
     open fun getType(): String = MParticle.EventType.Navigation.toString()
 
-    protected fun addParameter(key: String, value: String) {
-        parameters[key] = value
+    protected fun addParameter(key: String, value: String?) {
+        parameters[key] = value.orEmpty()
     }
 
     protected fun formatBoolean(value: Boolean): String = value.toString()

@@ -2,7 +2,6 @@ package via.rider.repository;
 
 import android.content.Context;
 
-import androidx.annotation.Nullable;
 
 /**
  * The AB-testing variables as last received, by name.
@@ -34,8 +33,10 @@ public class ABTestingRepository extends BaseEncryptedRepository {
         return getBoolean(name, false);
     }
 
-    @Nullable
+    /**
+     * Empty for a variable not received yet.
+     */
     public String getABStringVariable(String name) {
-        return getString(name, null);
+        return getString(name, "");
     }
 }

@@ -53,6 +53,10 @@ public abstract class BaseEncryptedRepository extends BaseRepository {
         return sharedPreferences.getLong(key, defaultValue);
     }
 
+    protected void setLong(String key, long value) {
+        sharedPreferences.edit().putLong(key, value).apply();
+    }
+
     /**
      * Removes every value of this repository.
      */

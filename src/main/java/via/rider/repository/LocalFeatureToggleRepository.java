@@ -15,6 +15,7 @@ import via.rider.frontend.response.FeatureTogglesResponse;
  */
 public class LocalFeatureToggleRepository {
 
+    private static final String FEATURE_TOGGLES = "feature_toggles";
     private static final String TRIP_FEATURE_TOGGLES = "trip_feature_toggles";
 
     private final FeatureTogglesCache cache;
@@ -78,12 +79,21 @@ public class LocalFeatureToggleRepository {
         return response != null ? response.getToggles() : null;
     }
 
+    public boolean shouldPerform3ds() {
+        return getBoolean(getNestedToggles(FEATURE_TOGGLES), "should_perform_3ds");
+    }
+
+    @Nullable
+    private Map<String, Object> getTripToggles() {
+        return getNestedToggles(TRIP_FEATURE_TOGGLES);
+    }
+
     @Nullable
     @SuppressWarnings("unchecked")
-    private Map<String, Object> getTripToggles() {
+    private Map<String, Object> getNestedToggles(String group) {
         Map<String, Object> toggles = getToggles();
-        Object tripToggles = toggles != null ? toggles.get(TRIP_FEATURE_TOGGLES) : null;
-        return tripToggles instanceof Map ? (Map<String, Object>) tripToggles : null;
+        Object nested = toggles != null ? toggles.get(group) : null;
+        return nested instanceof Map ? (Map<String, Object>) nested : null;
     }
 
     private static boolean getBoolean(@Nullable Map<String, Object> toggles, String name) {

@@ -22,4 +22,8 @@ public class RideRepository extends BaseEncryptedRepository {
         long rideId = getLong(RIDE_ID, NO_RIDE_ID);
         return rideId == NO_RIDE_ID ? Optional.empty() : Optional.of(rideId);
     }
+
+    public void save(long rideId) {
+        setLong(RIDE_ID, rideId);
+    }
 }

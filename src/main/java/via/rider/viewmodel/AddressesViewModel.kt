@@ -59,6 +59,9 @@ class AddressesViewModel(application: Application) :
         logger.debug("loadNextPoiPage: " + poiSearchResult.value?.page)
     }
 
+    /** 0 while the rider is on the idle map, 1 once a booking step is open. */
+    fun screenMode(): Int = if (getCurrentState() is IdleState<*>) 0 else 1
+
     fun isOriginSelected(): Boolean = getCurrentState() is SetOriginState
 
     fun isDestinationSelected(): Boolean = getCurrentState() is SetDestinationState

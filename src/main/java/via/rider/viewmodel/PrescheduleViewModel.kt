@@ -5,6 +5,8 @@ import android.view.View
 import isleofman.rider.R
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
+import via.rider.frontend.error.AccountInactiveError
+import via.rider.frontend.error.UnsupportedAppVersion
 import via.rider.infra.frontend.error.APIError
 import via.rider.statemachine.states.BaseRiderTripState
 import via.rider.statemachine.states.proposal.preschedule.PrescheduleState
@@ -19,8 +21,8 @@ class PrescheduleViewModel(application: Application) :
     val proposalErrors: SharedFlow<APIError> = MutableSharedFlow(extraBufferCapacity = 1)
     val navigatorErrors: SharedFlow<Throwable> = MutableSharedFlow(extraBufferCapacity = 1)
     val timeslotErrors: SharedFlow<APIError> = MutableSharedFlow(extraBufferCapacity = 1)
-    val accountInactiveErrors: SharedFlow<APIError> = MutableSharedFlow(extraBufferCapacity = 1)
-    val unsupportedVersionErrors: SharedFlow<APIError> = MutableSharedFlow(extraBufferCapacity = 1)
+    val accountInactiveErrors: SharedFlow<AccountInactiveError> = MutableSharedFlow(extraBufferCapacity = 1)
+    val unsupportedVersionErrors: SharedFlow<UnsupportedAppVersion> = MutableSharedFlow(extraBufferCapacity = 1)
 
     private val isPrescheduling: Boolean
         get() = ifStateReturnOrElse(PrescheduleState::class.java, { true }, false)

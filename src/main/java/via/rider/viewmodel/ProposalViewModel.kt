@@ -8,6 +8,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
+import via.rider.frontend.error.AccountInactiveError
+import via.rider.frontend.error.UnsupportedAppVersion
 import via.rider.infra.frontend.error.APIError
 import via.rider.model.PaymentVerification
 import via.rider.model.RecentExpenseCode
@@ -23,8 +25,8 @@ class ProposalViewModel(application: Application) :
 
     val proposalErrors: SharedFlow<APIError> = MutableSharedFlow(extraBufferCapacity = 1)
     val navigatorErrors: SharedFlow<Throwable> = MutableSharedFlow(extraBufferCapacity = 1)
-    val accountInactiveErrors: SharedFlow<APIError> = MutableSharedFlow(extraBufferCapacity = 1)
-    val unsupportedVersionErrors: SharedFlow<APIError> = MutableSharedFlow(extraBufferCapacity = 1)
+    val accountInactiveErrors: SharedFlow<AccountInactiveError> = MutableSharedFlow(extraBufferCapacity = 1)
+    val unsupportedVersionErrors: SharedFlow<UnsupportedAppVersion> = MutableSharedFlow(extraBufferCapacity = 1)
     val loadingFlow: StateFlow<Boolean> = MutableStateFlow(false)
     val paymentVerificationFlow: StateFlow<PaymentVerification?> = MutableStateFlow(null)
 

@@ -91,7 +91,7 @@ class NextRidesViewModel(
     val rideId: Optional<Long>
 
     private var displayStatusInfos: List<DisplayStatusInfo>? = null
-    private var statusInfoByType: Map<String, DisplayStatusInfo>? = null
+    private var statusInfoByType: Map<String?, DisplayStatusInfo>? = null
 
     init {
         preschedulingAllowed = featureToggleRepository.allowPreschedulingRides()

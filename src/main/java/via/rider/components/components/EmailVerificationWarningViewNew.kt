@@ -48,7 +48,7 @@ class EmailVerificationWarningViewNew @JvmOverloads constructor(
 
     private fun observeAccountData() {
         // Requires the view to live in a FragmentActivity; the cast fails otherwise.
-        accountManager.accountUpdates().observe(context as FragmentActivity) {
+        accountManager.getLiveData().observe(context as FragmentActivity) {
             // Null account updates are ignored.
             it?.let {
                 refreshAfterAccountChange()
@@ -66,7 +66,7 @@ class EmailVerificationWarningViewNew @JvmOverloads constructor(
         // as it reads VERIFIED.
         countDownTimer = object : CountDownTimer(5000L, 1000L) {
             override fun onTick(millisUntilFinished: Long) {
-                if (accountManager.data.value?.riderAccount?.emailVerificationState?.state == VerificationState.VERIFIED) {
+                if (accountManager.getData().value?.riderAccount?.emailVerificationState?.state == VerificationState.VERIFIED) {
                     cancelCountDown()
                     collapse()
                 }
@@ -88,7 +88,7 @@ class EmailVerificationWarningViewNew @JvmOverloads constructor(
             // The text is only replaced while the warning is hidden, so it never changes under the
             // reader.
             if (visibility != VISIBLE) {
-                setEmailVerificationWarningText(accountManager.data.value?.riderAccount?.emailVerificationState?.warningTitle)
+                setEmailVerificationWarningText(accountManager.getData().value?.riderAccount?.emailVerificationState?.warningTitle)
             }
             expand()
         }

@@ -15,16 +15,16 @@ abstract class EndlessScrollListener(private val layoutManager: LinearLayoutMana
         // Fires only when the last item is on screen: with 10 items, first visible 6 and 4
         // attached children, 6 + 4 >= 10. The >= 0 check skips NO_POSITION (-1) on an empty list.
         // This runs on every scroll event, so isLoading must turn true to avoid repeat requests.
-        if (isLoadMoreEnabled && !isEndReached && !isLoading && visibleItemCount + pastVisibleItems >= totalItemCount && pastVisibleItems >= 0) {
+        if (isLoadMoreEnabled() && !isEndReached() && !isLoading() && visibleItemCount + pastVisibleItems >= totalItemCount && pastVisibleItems >= 0) {
             loadNextPage()
         }
     }
 
-    abstract val isLoading: Boolean
+    abstract fun isLoading(): Boolean
 
-    abstract val isEndReached: Boolean
+    abstract fun isEndReached(): Boolean
 
-    abstract val isLoadMoreEnabled: Boolean
+    abstract fun isLoadMoreEnabled(): Boolean
 
     protected abstract fun loadNextPage()
 }

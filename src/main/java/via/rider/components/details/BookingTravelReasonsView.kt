@@ -74,7 +74,7 @@ class BookingTravelReasonsView @JvmOverloads constructor(context: Context, attrs
         // requests it there. The context must be a FragmentActivity or this cast throws.
         viewModel = ViewModelProvider(getContext() as FragmentActivity).get(BookingDetailsViewModel::class.java)
         setupListeners()
-        KeyboardUtils2.setKeyboardListener(this, getFocusChangeListener())
+        KeyboardUtils2.addListener(this, getFocusChangeListener())
     }
     //endregion
 
@@ -145,8 +145,7 @@ class BookingTravelReasonsView @JvmOverloads constructor(context: Context, attrs
      * notifyEnableNextButton sends to the Next button observer.
      */
     fun shouldShowTravelReasonPrompt(): Boolean {
-        return !FeatureToggleEntryPoint.ACCESSOR
-                .getEntryPoint()
+        return !FeatureToggleEntryPoint.get()
                 .getToggleRepository()
                 .isShowTravelReasonPopup() || travelReason != null
     }
@@ -173,12 +172,10 @@ class BookingTravelReasonsView @JvmOverloads constructor(context: Context, attrs
         setVisibility(View.VISIBLE)
         // Both toggles are read once per load and captured by the requestData observer. A toggle
         // change during the request takes effect only on the next load.
-        val showTravelReasonPopup = FeatureToggleEntryPoint.ACCESSOR
-                .getEntryPoint()
+        val showTravelReasonPopup = FeatureToggleEntryPoint.get()
                 .getToggleRepository()
                 .isShowTravelReasonPopup()
-        val isPickupAndDropoffNotesEnabled = FeatureToggleEntryPoint.ACCESSOR
-                .getEntryPoint()
+        val isPickupAndDropoffNotesEnabled = FeatureToggleEntryPoint.get()
                 .getToggleRepository()
                 .isPickupAndDropoffNotesEnabled()
 
@@ -332,7 +329,7 @@ class BookingTravelReasonsView @JvmOverloads constructor(context: Context, attrs
 
     private fun refreshFocus() {
         // Also listen for keyboard visibility changes of the activity
-        KeyboardUtils2.setActivityKeyboardListener(activity, getFocusChangeListener())
+        KeyboardUtils2.addListener(activity, getFocusChangeListener())
     }
 
     private fun getFocusChangeListener(): KeyboardUtils2.KeyboardListener {

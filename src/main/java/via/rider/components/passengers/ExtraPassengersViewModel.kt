@@ -178,6 +178,8 @@ class ExtraPassengersViewModel(
     val idleStateErrors: StateFlow<Throwable?> get() = idleStateError
     fun getExtraPassengersLoadingFlow() = extraPassengersRepository.loadingFlow
     fun getMaxAllowedPassengers(): Int = featureToggleRepository.maxAllowedPassengersCount
+    val passengerLoadingState: StateFlow<Boolean> get() = loadingState
+
     fun getProposalListState(): StateFlow<Boolean> = proposalListState
 
     fun getPassengersState(): PassengersState {

@@ -2,15 +2,15 @@ package via.rider.features.navigation
 
 import android.content.Intent
 import android.net.Uri
-import via.rider.activities.EditPaymentMethodsActivityKt
 import via.rider.activities.ProfileActivity
-import via.rider.activities.PromoCodesActivity
+import via.rider.activities.PromoCodeActivity
 import via.rider.activities.RideCreditActivity
 import via.rider.activities.SpreadTheLoveActivity
 import via.rider.activities.ViaPassActivity
 import via.rider.activities.concessions.ConcessionsActivity
 import via.rider.account.data_manager.AccountStore
 import via.rider.activities.RiderActivity
+import via.rider.activities.newEditPaymentMethodsIntent
 import via.rider.activities.nextrides.MyNextJourneysActivity
 import via.rider.activities.support.SupportCenterActivity
 import via.rider.analytics.enums.AccessFromScreenEnum
@@ -30,10 +30,10 @@ class NavigationUseCase {
             NavigationDrawerItem.RIDE_HISTORY -> Intent(activity, HistoryActivity::class.java)
             NavigationDrawerItem.RIDE_CREDIT -> Intent(activity, RideCreditActivity::class.java)
             NavigationDrawerItem.VIAPASS -> ViaPassActivity.createIntent(activity)
-            NavigationDrawerItem.BILLING -> EditPaymentMethodsActivityKt.newEditPaymentMethodsIntent(
+            NavigationDrawerItem.BILLING -> newEditPaymentMethodsIntent(
                 activity, AccessFromScreenEnum.NotAvailable, ProfileUtils.getProfile()?.personaId
             )
-            NavigationDrawerItem.PROMO_CODES -> Intent(activity, PromoCodesActivity::class.java)
+            NavigationDrawerItem.PROMO_CODES -> Intent(activity, PromoCodeActivity::class.java)
             NavigationDrawerItem.SCHEDULED_RIDES -> Intent(activity, MyNextJourneysActivity::class.java)
             NavigationDrawerItem.HELP_CENTER,
             NavigationDrawerItem.CONTACT_US,

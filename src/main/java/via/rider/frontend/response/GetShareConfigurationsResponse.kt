@@ -10,5 +10,6 @@ data class GetShareConfigurationsResponse(
     @JsonProperty("share_message") val shareMessage: String?,
     @JsonProperty("referral_sharing_options") val referralSharingOptions: List<ReferralSharingOption>?,
     @JsonProperty("in_ride_sharing_options") val inRideSharingOptions: List<ReferralSharingOption>?,
-    @JsonProperty("follow_us_options") val followUsOptions: List<SharingOption>?
+    @JsonProperty("follow_us_options") val followUsOptions: List<SharingOption>?,
+    @JsonProperty("promo_code") val promoCode: String? = null
 ) : BaseResponse(uuid)

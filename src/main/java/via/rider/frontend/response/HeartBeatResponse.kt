@@ -21,5 +21,14 @@ data class HeartBeatResponse(
     @JsonProperty("announcement") val announcement: Announcement?,
     @JsonProperty("boarding_pass") val boardingPass: Map<String, Any?>?,
     @JsonProperty("no_available_driver_message") val noAvailableDriverMessage: String?,
-    @JsonProperty("trip_support") val tripSupport: TripSupport?
-) : BaseResponse(uuid)
+    @JsonProperty("trip_support") val tripSupport: TripSupport?,
+    @JsonProperty("passenger_count_change_info") val passengerCountChangeInfo: PassengerCountChangeInfo? = null
+) : BaseResponse(uuid) {
+
+    /** Whether the rider may still change the passenger count while waiting for the ride. */
+    data class PassengerCountChangeInfo(
+        @JsonProperty("disable_in_wait_for_ride") private val disableInWaitForRide: Boolean = true
+    ) {
+        fun shouldDisablePassengerCountChangeInWFR() = disableInWaitForRide
+    }
+}

@@ -22,6 +22,7 @@ data class MultilegProposalResponse(
     /** A header shows the time when there is one (seconds), else the text. */
     data class Header(
         @JsonProperty("text") val text: String?,
+        @JsonProperty("label") val label: String?,
         @JsonProperty("time") val time: Time?
     )
 

@@ -12,18 +12,18 @@ data class PriceBreakdownResponse(
 ) : BaseResponse(uuid) {
 
     data class PricingBreakdown(
-        @JsonProperty("base_price") val basePrice: Int?,
+        @JsonProperty("base_price") val basePrice: String?,
         @JsonProperty("base_price_message") val basePriceMessage: String?,
-        @JsonProperty("booking_fee_price") val bookingFeePrice: Int?,
+        @JsonProperty("booking_fee_price") val bookingFeePrice: String?,
         @JsonProperty("booking_fee_message") val bookingFeeMessage: String?,
-        @JsonProperty("price_change") val priceChange: Int?,
+        @JsonProperty("price_change") val priceChange: String?,
         @JsonProperty("price_change_message") val priceChangeMessage: String?,
-        @JsonProperty("surcharge") val surcharge: Int?,
+        @JsonProperty("surcharge") val surcharge: String?,
         @JsonProperty("surcharge_message") val surchargeMessage: String?,
-        @JsonProperty("tax") val tax: Int?,
+        @JsonProperty("tax") val tax: String?,
         @JsonProperty("tax_message") val taxMessage: String?,
         @JsonProperty("toll_header") val tollHeader: String?,
         @JsonProperty("toll_message") val tollMessage: String?,
-        @JsonProperty("total") val total: Int?
+        @JsonProperty("total") val total: String?
     )
 }

@@ -9,5 +9,6 @@ data class ProposalResponse(
     @JsonProperty("uuid") val uuid: String?,
     @JsonProperty("request_id") val requestId: String?,
     @JsonProperty("proposals") val proposals: List<ProposalContainer>?,
-    @JsonProperty("unavailable_providers") val unavailableProviders: List<UnavailableProvider>?
+    @JsonProperty("unavailable_providers") val unavailableProviders: List<UnavailableProvider>?,
+    @JsonProperty("currency_code") val currencyCode: String? = null
 ) : BaseResponse(uuid)

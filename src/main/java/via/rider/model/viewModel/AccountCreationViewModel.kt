@@ -43,7 +43,7 @@ class AccountCreationViewModel : ViewModel() {
 
         val photoPath = intent.getStringExtra("selected_image")
         if (!photoPath.isNullOrEmpty()) {
-            userPhotoRepository.add(SerializableUserPhoto(whoAmI.id, photoPath))
+            userPhotoRepository.add(SerializableUserPhoto(whoAmI.id!!, photoPath))
         }
     }
 }

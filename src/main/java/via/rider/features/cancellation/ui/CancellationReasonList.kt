@@ -68,10 +68,10 @@ fun CancellationReasonList(
                         onDismiss(activity)
                     }
                     .semantics { role = Role.Button },
-                backgroundColor = ViaDesignSystemTheme.colors.cellBackground,
+                containerColor = ViaDesignSystemTheme.colors.cellBackground,
                 shape = roundedCorner,
                 contentPadding = PaddingValues(spacingM),
-                border = BorderStroke(width = 1.dp, color = ViaDesignSystemTheme.colors.border),
+                borderStroke = BorderStroke(width = 1.dp, color = ViaDesignSystemTheme.colors.border),
                 content = {
                     Text(text = reason.label, style = ViaDesignSystemTheme.labels.bodyMedium)
                 },

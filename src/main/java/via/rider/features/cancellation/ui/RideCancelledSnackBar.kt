@@ -20,7 +20,7 @@ public object RideCancelledSnackBar {
     // The content reads the snackbar it belongs to; it stays null until make returns it
     var snackbar: PlexLegacySnackBar? = null
     snackbar =
-      PlexLegacySnackBar.make(view) { renderContent(snackbar, messageResId) }
+      PlexLegacySnackBar.make(view, { renderContent(snackbar, messageResId) })
 
     logger.debug("Showing RideCancelledSnackBar")
     // Focus is moved to the snackbar before the announcement, so screen readers speak the same

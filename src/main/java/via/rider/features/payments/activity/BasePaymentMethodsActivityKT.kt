@@ -14,7 +14,7 @@ import isleofman.rider.R
 import via.rider.account.data_manager.AccountStore
 import via.rider.activities.BaseToolbarActivity
 import via.rider.activities.EditPaymentMethodsActivity
-import via.rider.activities.PromoCodesActivity
+import via.rider.activities.PromoCodeActivity
 import via.rider.adapters.CreditCardsAdapter
 import via.rider.analytics.enums.AccessFromScreenEnum
 import via.rider.components.payment.creditcard.CreditCardState
@@ -102,7 +102,7 @@ abstract class BasePaymentMethodsActivityKT : BaseToolbarActivity(), PaymentMeth
     }
 
     open fun openPromoCodes() {
-        launchActivity(Intent(this, PromoCodesActivity::class.java))
+        launchActivity(Intent(this, PromoCodeActivity::class.java))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -210,7 +210,7 @@ abstract class BasePaymentMethodsActivityKT : BaseToolbarActivity(), PaymentMeth
         if (isWebPaymentProcessor()) {
             paymentMethodsController.startAddPaymentMethod(this, false, null, null, null, null, null, null, personaId, null, true)
         } else {
-            startActivityForResultSafe(
+            launchActivityForResult(
                 EditPaymentMethodsActivity.createIntent(this, AccountStore.get().getData().value, null, personaId),
                 EDIT_PAYMENT_METHOD_REQUEST_CODE
             )
@@ -226,7 +226,7 @@ abstract class BasePaymentMethodsActivityKT : BaseToolbarActivity(), PaymentMeth
         if (isWebPaymentProcessor()) {
             paymentMethodsController.startAddPaymentMethod(this, true, null, null, null, null, null, paymentMethodDetails, personaId, null, true)
         } else {
-            startActivityForResultSafe(
+            launchActivityForResult(
                 EditPaymentMethodsActivity.createIntent(this, AccountStore.get().getData().value, paymentMethodDetails, personaId),
                 EDIT_PAYMENT_METHOD_REQUEST_CODE
             )
@@ -258,7 +258,7 @@ abstract class BasePaymentMethodsActivityKT : BaseToolbarActivity(), PaymentMeth
     }
 
     private fun isWebPaymentProcessor(): Boolean =
-        getUser()?.appConfigurationMap?.isWebPaymentProcessor == true
+        localRiderConfigurationRepository.getAppConfigurationMap()?.isWebPaymentProcessor == true
 
     private fun onAddPaymentError(error: APIError) {
         progressView.visibility = View.GONE

@@ -10,7 +10,7 @@ import via.rider.frontend.entity.payment.PaymentClientDataResult
 import via.rider.frontend.entity.payment.PaymentMethodType
 import via.rider.frontend.entity.payment.PaymentProviderType
 import via.rider.frontend.entity.purchase.PaymentAction
-import via.rider.model.AccountInfoParcel
+import via.rider.frontend.entity.rider.RiderAccount
 import via.rider.model.payments.PaymentRequest
 
 /**
@@ -24,7 +24,7 @@ class BraintreePaymentClient(
 
     override fun getPaymentProviderType(): PaymentProviderType = PaymentProviderType.BRAINTREE
 
-    override fun createPaymentClientData(accountInfo: AccountInfoParcel?): PaymentClientData =
+    override fun createPaymentClientData(accountInfo: RiderAccount?): PaymentClientData =
         PaymentClientData(mapOf("device_session_id" to braintreeClient.sessionId))
 
     override suspend fun confirmPayment(

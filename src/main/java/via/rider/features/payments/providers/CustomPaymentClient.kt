@@ -8,7 +8,7 @@ import via.rider.frontend.entity.payment.PaymentClientDataResult
 import via.rider.frontend.entity.payment.PaymentMethodType
 import via.rider.frontend.entity.payment.PaymentProviderType
 import via.rider.frontend.entity.purchase.PaymentAction
-import via.rider.model.AccountInfoParcel
+import via.rider.frontend.entity.rider.RiderAccount
 import via.rider.model.payments.PaymentRequest
 
 /**
@@ -19,8 +19,8 @@ class CustomPaymentClient : PaymentClient {
 
     override fun getPaymentProviderType(): PaymentProviderType? = null
 
-    override fun createPaymentClientData(accountInfo: AccountInfoParcel?): PaymentClientData =
-        PaymentClientData(accountInfo?.email?.let { mapOf("email" to it) })
+    override fun createPaymentClientData(accountInfo: RiderAccount?): PaymentClientData =
+        PaymentClientData(accountInfo?.riderProfile?.contact?.email?.let { mapOf("email" to it) })
 
     override suspend fun confirmPayment(
         activity: FragmentActivity,

@@ -7,7 +7,7 @@ import via.rider.frontend.entity.payment.PaymentClientDataResult
 import via.rider.frontend.entity.payment.PaymentMethodType
 import via.rider.frontend.entity.payment.PaymentProviderType
 import via.rider.frontend.entity.purchase.PaymentAction
-import via.rider.model.AccountInfoParcel
+import via.rider.frontend.entity.rider.RiderAccount
 import via.rider.model.payments.NonceCreationException
 import via.rider.model.payments.PaymentRequest
 
@@ -18,7 +18,7 @@ class InternalPaymentClient : PaymentClient {
 
     override fun getPaymentProviderType(): PaymentProviderType = PaymentProviderType.GENERIC_WALLET
 
-    override fun createPaymentClientData(accountInfo: AccountInfoParcel?): PaymentClientData = PaymentClientData()
+    override fun createPaymentClientData(accountInfo: RiderAccount?): PaymentClientData = PaymentClientData()
 
     override suspend fun confirmPayment(
         activity: FragmentActivity,

@@ -9,7 +9,7 @@ import via.rider.frontend.entity.payment.PaymentClientDataResult
 import via.rider.frontend.entity.payment.PaymentMethodType
 import via.rider.frontend.entity.payment.PaymentProviderType
 import via.rider.frontend.entity.purchase.PaymentAction
-import via.rider.model.AccountInfoParcel
+import via.rider.frontend.entity.rider.RiderAccount
 import via.rider.model.payments.PaymentRequest
 
 /**
@@ -22,7 +22,7 @@ class NativePaymentClient(
 
     override fun getPaymentProviderType(): PaymentProviderType? = null
 
-    override fun createPaymentClientData(accountInfo: AccountInfoParcel?): PaymentClientData =
+    override fun createPaymentClientData(accountInfo: RiderAccount?): PaymentClientData =
         PaymentClientData(mapOf("package_name" to context.packageName))
 
     override suspend fun confirmPayment(

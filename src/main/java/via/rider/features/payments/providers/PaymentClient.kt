@@ -7,7 +7,7 @@ import via.rider.frontend.entity.payment.PaymentClientDataResult
 import via.rider.frontend.entity.payment.PaymentMethodType
 import via.rider.frontend.entity.payment.PaymentProviderType
 import via.rider.frontend.entity.purchase.PaymentAction
-import via.rider.model.AccountInfoParcel
+import via.rider.frontend.entity.rider.RiderAccount
 import via.rider.model.payments.PaymentRequest
 
 /**
@@ -18,7 +18,7 @@ interface PaymentClient {
 
     fun getPaymentProviderType(): PaymentProviderType?
 
-    fun createPaymentClientData(accountInfo: AccountInfoParcel?): PaymentClientData
+    fun createPaymentClientData(accountInfo: RiderAccount?): PaymentClientData
 
     /**
      * Returns the nonce to charge with, or null when nothing has to be tokenized. Throws when the

@@ -10,8 +10,8 @@ import via.rider.frontend.entity.payment.PaymentMethodType
 import via.rider.frontend.entity.payment.PaymentProviderType
 import via.rider.frontend.entity.purchase.PaymentAction
 import via.rider.frontend.entity.purchase.PurchaseDetails
+import via.rider.frontend.entity.rider.RiderAccount
 import via.rider.infra.utils.LocaleUtils
-import via.rider.model.AccountInfoParcel
 import via.rider.model.payments.PaymentRequest
 
 /**
@@ -25,8 +25,8 @@ class WebPaymentClient(
 
     override fun getPaymentProviderType(): PaymentProviderType = PaymentProviderType.ADYEN
 
-    override fun createPaymentClientData(accountInfo: AccountInfoParcel?): PaymentClientData =
-        PaymentClientData(accountInfo?.email?.let { mapOf("shopper_email" to it) })
+    override fun createPaymentClientData(accountInfo: RiderAccount?): PaymentClientData =
+        PaymentClientData(accountInfo?.riderProfile?.contact?.email?.let { mapOf("shopper_email" to it) })
 
     override suspend fun confirmPayment(
         activity: FragmentActivity,

@@ -127,7 +127,7 @@ class ScheduleProposalMapper(
      * prescheduling is off, so the button then carries no separate day-and-time text.
      */
     private fun formatDayAndTime(rideSchedule: RideSchedule, startTime: Date): String? {
-        val toggle = FeatureToggleEntryPoint.get().toggleRepository
+        val toggle = FeatureToggleEntryPoint.get().getToggleRepository()
 
         return if (toggle.allowPreschedulingRides()) {
             val dayFormat = getFormattedDay(rideSchedule, startTime)
@@ -167,7 +167,7 @@ class ScheduleProposalMapper(
                 proposalHasStartTime,
             )
         } else {
-            val toggle = FeatureToggleEntryPoint.get().toggleRepository
+            val toggle = FeatureToggleEntryPoint.get().getToggleRepository()
             // With prescheduling on, the title holds only the day, because formatDayAndTime
             // carries day and time. With it off, that value is null, so the title includes the
             // time.

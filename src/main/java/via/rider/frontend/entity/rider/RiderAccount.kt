@@ -11,7 +11,7 @@ import via.rider.frontend.entity.payment.PaymentMethodDetails
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class RiderAccount(
-    @JsonProperty("rider_profile") val riderProfile: RiderProfile? = null,
+    @JsonProperty("rider_profile") var riderProfile: RiderProfile? = null,
     @JsonProperty("payment_methods_details") val paymentMethodDetails: List<PaymentMethodDetails>? = null,
     @JsonProperty("account_balance") val accountBalance: AccountBalance? = null,
     @JsonProperty("active_subscription") val activeSubscription: ActiveSubscription? = null,

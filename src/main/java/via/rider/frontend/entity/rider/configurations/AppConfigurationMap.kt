@@ -21,7 +21,8 @@ data class AppConfigurationMap(
     @JsonProperty("min_num_of_steps_to_show_tracking_number") val minNumOfStepsToShowTrackingNumber: Int? = null,
     @JsonProperty("display_status_info_list") val displayStatusInfoList: List<DisplayStatusInfo>? = null,
     @JsonProperty("next_rides_visible_tabs") private val nextRidesVisibleTabs: List<NextRidesVisibleTab>? = null,
-    @JsonProperty("splash_metadata") val splashMetaData: SplashMetaData? = null
+    @JsonProperty("splash_metadata") val splashMetaData: SplashMetaData? = null,
+    @JsonProperty("future_rides_cancellation_fee_enabled") @field:JsonProperty("future_rides_cancellation_fee_enabled") private val futureRidesCancellationFeeEnabled: Boolean? = null
 ) : Serializable {
 
     fun shouldSwapFirstLastNames() = swapFirstLastNames == true
@@ -29,4 +30,6 @@ data class AppConfigurationMap(
     fun shouldEnableCredentialsAutofill() = enableCredentialsAutofill == true
 
     fun getNextRidesVisibleTabs() = nextRidesVisibleTabs
+
+    fun isFutureRidesCancellationFeeEnabled() = futureRidesCancellationFeeEnabled == true
 }
