@@ -95,7 +95,7 @@ public abstract class RiderActivity extends AppCompatActivity implements Generat
     /**
      * The collection of the dialog manager's flow while the activity is started.
      */
-    Job job;
+    protected Job job;
 
     private final Queue<AppAlertDialog> dialogsQueue = new LinkedList<>();
     private volatile ActivityComponentManager componentManager;

@@ -69,6 +69,14 @@ public class LocalFeatureToggleRepository {
         return getBoolean(getTripToggles(), "show_internal_poi_overlay_on_rider_map");
     }
 
+    public boolean isShowTravelReasonPopup() {
+        return getBoolean(getTripToggles(), "support_travel_reasons");
+    }
+
+    public boolean isPickupAndDropoffNotesEnabled() {
+        return getBoolean(getTripToggles(), "enable_pickup_and_dropoff_notes");
+    }
+
     public boolean shouldBlockOnDemandBooking() {
         return getBoolean(getTripToggles(), "block_on_demand_booking");
     }

@@ -26,7 +26,6 @@ public class ShareConfigurationRepository extends BaseEncryptedRepository {
         sharedPreferences.edit().putLong(SHARE_CONFIGURATION_TIMESTAMP, System.currentTimeMillis()).apply();
     }
 
-    @Nullable
     public GetShareConfigurationsResponse getSharingResponse() {
         return getObject(SHARE_CONFIGURATION, GetShareConfigurationsResponse.class);
     }

@@ -11,5 +11,5 @@ data class GetShareConfigurationsResponse(
     @JsonProperty("referral_sharing_options") val referralSharingOptions: List<ReferralSharingOption>?,
     @JsonProperty("in_ride_sharing_options") val inRideSharingOptions: List<ReferralSharingOption>?,
     @JsonProperty("follow_us_options") val followUsOptions: List<SharingOption>?,
-    @JsonProperty("promo_code") val promoCode: String? = null
+    @JsonProperty("promo_code") val promoCode: String = ""
 ) : BaseResponse(uuid)
