@@ -23,7 +23,7 @@ public class BaseController {
             // A registration failure is logged instead of propagated, so the controller just
             // receives no events.
             try {
-                ViaRiderApplication.getInstance().getEventBus().a(this);
+                ViaRiderApplication.getInstance().getEventBus().register(this);
             } catch (EventBusException e) {
                 ExceptionHandlerWrapper.getInstance().logException(e);
             }
@@ -36,7 +36,7 @@ public class BaseController {
     public void unregisterEventBus() {
         // Unregistration has no catch, unlike registration.
         if (shouldRegisterEventBus()) {
-            ViaRiderApplication.getInstance().getEventBus().d(this);
+            ViaRiderApplication.getInstance().getEventBus().unregister(this);
         }
     }
 }

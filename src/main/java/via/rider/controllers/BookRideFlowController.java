@@ -187,7 +187,7 @@ public class BookRideFlowController extends BaseController implements RideDetail
     }
 
     protected void postEvent(@NonNull Object event) {
-        ViaRiderApplication.getInstance().getEventBus().c(event);
+        ViaRiderApplication.getInstance().getEventBus().post(event);
     }
 
     public void setBookingPhase(BookingPhase bookingPhase) {
@@ -298,14 +298,14 @@ public class BookRideFlowController extends BaseController implements RideDetail
 
     @Override
     public void onCameraMoveCanceled() {
-        onCameraMoveFinished2();
+        onCameraMoveFinished();
     }
 
     /**
      * Removes the touch listener set in onCameraMoveStarted, so button taps work again.
      */
     @Override
-    public void onCameraMoveFinished2() {
+    public void onCameraMoveFinished() {
         logger.debug("DISABLED PICKUP BUTTON: onCameraMoveFinished()");
         pickupButton.setOnTouchListener(null);
         dropoffButton.setOnTouchListener(null);

@@ -127,7 +127,7 @@ public class InRideController extends ViewController<InRideView> implements Shar
         super.showView2();
 
         // FinalFlag(true) on show pairs with FinalFlag(false) in hideView2.
-        ViaRiderApplication.getInstance().getEventBus().c(new FinalFlag(true));
+        ViaRiderApplication.getInstance().getEventBus().post(new FinalFlag(true));
 
         TripSupport tripSupport = ObjectUtils.resolveOrNull(
                 () -> getTripSupport2());
@@ -216,7 +216,7 @@ public class InRideController extends ViewController<InRideView> implements Shar
         getView().setTripSupportButtonVisibility(View.GONE);
         super.hideView2();
 
-        ViaRiderApplication.getInstance().getEventBus().c(new FinalFlag(false));
+        ViaRiderApplication.getInstance().getEventBus().post(new FinalFlag(false));
         // The view is reset after it is hidden and FinalFlag(false) has been sent.
         getView().reset();
     }

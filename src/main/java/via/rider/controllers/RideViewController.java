@@ -100,6 +100,6 @@ public abstract class RideViewController<T extends MapView2> extends BaseControl
     }
 
     protected void postEvent(@NonNull Object event) {
-        ViaRiderApplication.getInstance().getEventBus().c(event);
+        ViaRiderApplication.getInstance().getEventBus().post(event);
     }
 }

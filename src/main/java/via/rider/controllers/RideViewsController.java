@@ -32,7 +32,7 @@ public class RideViewsController extends BaseController implements CameraMoveLis
     }
 
     @Override
-    public void onCameraMoveFinished2() {
+    public void onCameraMoveFinished() {
         logger.debug("RideViews: onCameraMoveFinished()");
         ViewUtils.hideView(topView);
         ViewUtils.hideView(bottomView);
@@ -57,7 +57,7 @@ public class RideViewsController extends BaseController implements CameraMoveLis
 
     @Override
     public void onCameraMoveCanceled() {
-        onCameraMoveFinished2();
+        onCameraMoveFinished();
     }
 
     @Override

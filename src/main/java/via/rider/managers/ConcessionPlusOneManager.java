@@ -10,7 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import io.reactivex.functions.f;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import isleofman.rider.R;
 
@@ -103,17 +104,17 @@ public class ConcessionPlusOneManager {
             return 0;
         }
 
-        return io.reactivex.p.I(plusOneTypes)
-                .w(m -> {
+        return Observable.fromIterable(plusOneTypes)
+                .filter(m -> {
                     if (onlyPassengers) {
                         return !m.isItem();
                     } else {
                         return true;
                     }
                 })
-                .O(PlusOneType::getCurrentPassengersCount)
-                .R(0, (count, value) -> count + value)
-                .c();
+                .map(PlusOneType::getCurrentPassengersCount)
+                .reduce(0, (count, value) -> count + value)
+                .blockingGet();
     }
 
     /**
@@ -207,8 +208,8 @@ public class ConcessionPlusOneManager {
         ProposalsRepository.sSentRequests.remove(GetPassengersTypesRequest.class);
     }
 
-    private static io.reactivex.p<PlusOneType> mapPlusOneTypes(@NonNull List<PlusOneType> plusOneTypes, f<PlusOneType, PlusOneType> func)  {
-        return io.reactivex.p.I(plusOneTypes).O(func);
+    private static Observable<PlusOneType> mapPlusOneTypes(@NonNull List<PlusOneType> plusOneTypes, Function<PlusOneType, PlusOneType> func)  {
+        return Observable.fromIterable(plusOneTypes).map(func);
     }
 
     /**
@@ -279,7 +280,7 @@ public class ConcessionPlusOneManager {
         List<PlusOneType> value = null;
         if (!ListUtils.isEmpty(source)) {
             value = mapPlusOneTypes(source, ConcessionPlusOneManager::copyPlusOneType)
-                    .d0().c();
+                    .toList().blockingGet();
         }
         return value;
     }
@@ -316,8 +317,8 @@ public class ConcessionPlusOneManager {
         }
         if (!ListUtils.isEmpty(flatList)) {
             List<PlusOneType> passengers = mapPlusOneTypes(flatList, ConcessionPlusOneManager::toPassengerOnlyType)
-                    .w(ConcessionPlusOneManager::hasPassengers)
-                    .d0().c();
+                    .filter(ConcessionPlusOneManager::hasPassengers)
+                    .toList().blockingGet();
             return passengers;
         }
         cachedPlusOneTypes = null;

@@ -264,9 +264,9 @@ public class AddressUtils {
         String placeId = serializableSuggestion.getPlaceId();
         if (!TextUtils.isEmpty(placeId)) {
             PlaceDetailsFetcher.getInstance(context).fetch(placeId)
-                    .v(io.reactivex.schedulers.Schedulers.c())
-                    .q(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .t(
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(
                             address -> onPlaceDetailsReceived(serializableSuggestion, callback, placeId, address),
                             throwable -> onPlaceDetailsError(callback, throwable));
         }

@@ -15,7 +15,7 @@ import androidx.annotation.RequiresApi;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import isleofman.rider.R;
 
@@ -141,10 +141,10 @@ public final class PermissionsHelper {
             @NonNull String... permissions) {
         // Each permission is tested with isPermissionMissing. Callers treat an empty result as
         // "all granted".
-        return p.I(Arrays.asList(permissions))
-                .w(perm -> isPermissionMissing(context, perm))
-                .d0()
-                .c();
+        return Observable.fromIterable(Arrays.asList(permissions))
+                .filter(perm -> isPermissionMissing(context, perm))
+                .toList()
+                .blockingGet();
     }
 
     public static boolean isCameraDialogShownAfterBooking() {
@@ -268,10 +268,10 @@ public final class PermissionsHelper {
 
     public boolean areNotPermanentlyDenied(String... permissions) {
         markGrantedPermissions(permissions);
-        return p.I(Arrays.asList(permissions))
-                .w(perm -> isPermanentlyDenied(perm))
-                .d0()
-                .c()
+        return Observable.fromIterable(Arrays.asList(permissions))
+                .filter(perm -> isPermanentlyDenied(perm))
+                .toList()
+                .blockingGet()
                 .isEmpty();
     }
 

@@ -450,11 +450,11 @@ public class SupportCenterActivity extends BaseSupportActivity implements View.O
     private void setupAdapter(List<SupportAction> supportActionsList) {
         // showEmptyActions passes null here, and the contact and legal entries are still built
         // from configuration. Each call creates a new adapter and layout manager.
-        List<SupportListItem> items = io.reactivex.p.f(
-                io.reactivex.p.I(ObjectUtils.resolveOrElse(() -> wrapSupportActions(supportActionsList), new ArrayList<>())).O(SupportCenterActivity::toActionItem),
-                io.reactivex.p.I(buildContactDetails()).O(SupportCenterActivity::toContactItem),
-                io.reactivex.p.I(buildLegalSections()).O(SupportCenterActivity::toLegalItem)
-        ).d0().c();
+        List<SupportListItem> items = io.reactivex.Observable.concat(
+                io.reactivex.Observable.fromIterable(ObjectUtils.resolveOrElse(() -> wrapSupportActions(supportActionsList), new ArrayList<>())).map(SupportCenterActivity::toActionItem),
+                io.reactivex.Observable.fromIterable(buildContactDetails()).map(SupportCenterActivity::toContactItem),
+                io.reactivex.Observable.fromIterable(buildLegalSections()).map(SupportCenterActivity::toLegalItem)
+        ).toList().blockingGet();
 
         SupportAdapter supportAdapter = new SupportAdapter(items, this);
         // StickyLayoutManager is built from the same adapter instance that the RecyclerView is

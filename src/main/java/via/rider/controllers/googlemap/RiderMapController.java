@@ -25,7 +25,8 @@ import com.google.maps.android.SphericalUtil;
 import com.mparticle.MParticle;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.q;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.schedulers.Schedulers;
 
 import isleofman.rider.R;
@@ -395,12 +396,12 @@ public class RiderMapController extends BaseMapController implements MapGestureL
      * errors are only logged.
      */
     private void fetchLocationAndUpdateButton3(BookRideFlowController.ButtonType buttonType, Location location) {
-        io.reactivex.p.h(emitter -> emitLocation(location, emitter))
-                .Y(Schedulers.d()).P(AndroidSchedulers.mainThread()).V(currLocation ->
+        Observable.create((ObservableEmitter<Optional<Location>> emitter) -> emitLocation(location, emitter))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(currLocation ->
                         handleLocationForButton(buttonType, currLocation), throwable -> logError(throwable));
     }
 
-    private static void emitLocation(Location location, q<Optional<Location>> emitter) throws Exception {
+    private static void emitLocation(Location location, ObservableEmitter<Optional<Location>> emitter) throws Exception {
         Optional<Location> currLocation = Optional.ofNullable(location);
         emitter.onNext(currLocation);
     }

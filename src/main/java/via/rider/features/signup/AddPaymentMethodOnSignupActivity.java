@@ -797,7 +797,7 @@ public abstract class AddPaymentMethodOnSignupActivity extends AddPaymentMethodO
                 showErrorDialog(error, (dialog, which) -> onDialogBackPressed(dialog, which));
             }
         } else {
-            subtitleView.setText(getAboveMethodsText(ListUtils.isSingleElementList((List) io.reactivex.p.I(paymentMethods).O(PaymentMethodInfo::getPaymentMethodType).d0().c(), PaymentMethodType.CREDIT_CARD)));
+            subtitleView.setText(getAboveMethodsText(ListUtils.isSingleElementList((List) io.reactivex.Observable.fromIterable(paymentMethods).map(PaymentMethodInfo::getPaymentMethodType).toList().blockingGet(), PaymentMethodType.CREDIT_CARD)));
             paymentMethodsView.setPaymentMethods(paymentMethods, this, ObjectUtils.resolveOrNull(this::getAccountFullName), ObjectUtils.resolveOrNull(this::getAccountEmail));
             // Only the first SEPA method in the list gets a subscription to the SEPA bottom sheet
             // result. Its submitted values then start account creation.

@@ -9,7 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.p;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -333,13 +335,13 @@ public class WheelTimePicker extends CancelResult<Date>{
     public Date findSlotForDate(Date keepDate) {
         if (keepDate != null && schedules != null && !schedules.isEmpty()) {
             final Date dayDate = keepDate;
-            p<RideSchedule> scheduleObservable = p.I(schedules);
+            Observable<RideSchedule> scheduleObservable = Observable.fromIterable(schedules);
             keepDate = scheduleObservable
-                    .w(rideSchedule -> isSameDayAsSchedule(dayDate, rideSchedule))
-                    .O(RideSchedule::getStartTime)
-                    .S()
-                    .N()
-                    .b(keepDate);
+                    .filter(rideSchedule -> isSameDayAsSchedule(dayDate, rideSchedule))
+                    .map(RideSchedule::getStartTime)
+                    .sorted()
+                    .firstElement()
+                    .blockingGet(keepDate);
         }
         return keepDate;
     }
@@ -459,7 +461,7 @@ public class WheelTimePicker extends CancelResult<Date>{
 
     public void loadItemsAsync(final List<Date> timeSlots, final Long ridePickupDate, final TimeslotFormatType formatType, final long timeOffset) {
 
-        loadDisposable = io.reactivex.v.m(new Callable<List<String>>() {
+        loadDisposable = Single.fromCallable(new Callable<List<String>>() {
             @Override
             public List<String> call() {
                 final List<RideSchedule> data = buildSchedules(timeSlots, ridePickupDate, formatType);
@@ -473,10 +475,10 @@ public class WheelTimePicker extends CancelResult<Date>{
                 return result;
             }
         })
-                .v(io.reactivex.schedulers.a.e())
-                .q(AndroidSchedulers.mainThread())
-                .h(this::onLoadSuccess)
-                .t(this::onAdapterReady, this::onLoadError);
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(this::onLoadSuccess)
+                .subscribe(this::onAdapterReady, this::onLoadError);
     }
 
     public void setCurrentDate(Date currentDate) {

@@ -9,5 +9,6 @@ enum class RideStatus {
     ACCEPTED,
     BOARDED,
     CANCELLED,
-    NO_SHOW
+    NO_SHOW,
+    PICKUP_MISSED
 }
