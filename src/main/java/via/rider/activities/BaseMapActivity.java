@@ -364,7 +364,7 @@ public abstract class BaseMapActivity extends InjectableActivityOne implements M
         mapWrapperLayout = findViewById(R.id.map_relative_layout);
 
         // Registers for the bus subscriber methods below. The matching unregister is in onDestroy.
-        ViaRiderApplication.getInstance().getBusProvider().register(this);
+        ViaRiderApplication.getInstance().getEventBus().register(this);
         favoritesAddressRepository = RepositoriesContainer.getInstance().getFavoritesAddressRepository();
         serviceAreaViewModel = PolygonsUpdateDelegateModule.provideServiceAreaViewModel();
         supportMapFragment = MapContainerFragment.newInstance();
@@ -386,7 +386,7 @@ public abstract class BaseMapActivity extends InjectableActivityOne implements M
         logger.debug("onStart()");
 
         if (getActivityStateController() != null) {
-            getActivityStateController().setActive(true);
+            getActivityStateController().setAppInForeground2(true);
         }
         // The map is requested only when the Play services check passes. Otherwise googleMap stays
         // null.
@@ -768,7 +768,7 @@ public abstract class BaseMapActivity extends InjectableActivityOne implements M
         // Marked inactive before super.onStop so dispatcher state changes while the activity is
         // still considered stopped-in-progress.
         if (getActivityStateController() != null) {
-            getActivityStateController().setActive(false);
+            getActivityStateController().setAppInForeground2(false);
         }
         super.onStop();
     }
@@ -777,7 +777,7 @@ public abstract class BaseMapActivity extends InjectableActivityOne implements M
     protected void onDestroy() {
         // Unregisters first so no bus events reach the activity during teardown. Then the pending
         // request is cancelled and the API client disconnected.
-        ViaRiderApplication.getInstance().getBusProvider().unregister(this);
+        ViaRiderApplication.getInstance().getEventBus().unregister(this);
         if (pendingRequest != null) {
             pendingRequest.cancel();
         }

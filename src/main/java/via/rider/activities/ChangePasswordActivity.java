@@ -65,7 +65,7 @@ public class ChangePasswordActivity extends BaseToolbarActivity implements View.
         // Every exit runs through here while the forgot-password extra is still true, including
         // back navigation. The success path clears the extra first, so it goes to splash instead.
         if (isStartedFromForgotPassword()) {
-            LoginNavigator.startLoginScreen(this, progressLayout, LoginScreenImpressionAnalyticsLog.LoginScreenEntryPoint.ForgotPassword);
+            LoginNavigator.openLoginPage(this, progressLayout, LoginScreenImpressionAnalyticsLog.LoginScreenEntryPoint.ForgotPassword);
         }
         super.finish();
     }

@@ -1020,7 +1020,7 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
 
             case R.id.tvLoginWithPassword:
                 LOG.debug("SMSVerification: click on login");
-                LoginNavigator.openLogin(this, progressLayout, LoginScreenImpressionAnalyticsLog.LoginScreenEntryPoint.SmsVerification);
+                LoginNavigator.openLoginPage(this, progressLayout, LoginScreenImpressionAnalyticsLog.LoginScreenEntryPoint.SmsVerification);
                 break;
         }
     }

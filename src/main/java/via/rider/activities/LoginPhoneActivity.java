@@ -179,7 +179,7 @@ public class LoginPhoneActivity extends CredentialsLoginActivity implements View
         }
         else if (id == R.id.tvLoginWithPassword)
         {
-            LoginNavigator.openSsoLogin(LoginPhoneActivity.this, loginStatusView, LoginScreenImpressionAnalyticsLog.LoginScreenEntryPoint.PhoneNumberScreen);
+            LoginNavigator.openLoginPage(LoginPhoneActivity.this, loginStatusView, LoginScreenImpressionAnalyticsLog.LoginScreenEntryPoint.PhoneNumberScreen);
         }
     }
 

@@ -941,7 +941,7 @@ public class ProfileActivity extends ProfileBaseActivity implements CompoundButt
         {
             GoogleSignInViewModel signIn = new ViewModelProvider(this).get(GoogleSignInViewModel.class);
             signIn.signOut(this,
-                           LoginNavigator.getInstance().getGoogleConfig().getWebClientKey(),
+                           LoginNavigator.getLoginConfigState().getGoogleIntegration().getWebClientKey(),
                            null);
         }
     }

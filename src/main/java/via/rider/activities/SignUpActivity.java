@@ -1772,7 +1772,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
         int viewId = v.getId();
         if (viewId == R.id.tvGoToLogin) {
             AnalyticsTracker.getInstance(this).trackAnalyticsLog(new GoToLoginAnalyticsLog(getAnalyticsFlow()));
-            LoginNavigator.openLogin(this, progressLayout, LoginScreenEntryPoint.SignUp);
+            LoginNavigator.openLoginPage(this, progressLayout, LoginScreenEntryPoint.SignUp);
         }
         else if (viewId == R.id.toolbar_button) {
             // Set unclickable to block a second submit while a request is in flight. Every

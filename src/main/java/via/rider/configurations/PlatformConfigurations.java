@@ -129,9 +129,15 @@ public class PlatformConfigurations {
     public static class Profile {
         @JsonProperty("show_footer_image")
         private boolean showFooterImage;
+        @JsonProperty("keyboard_listener_enabled")
+        private boolean keyboardListenerEnabled;
 
         public boolean showFooterImage() {
             return showFooterImage;
+        }
+
+        public boolean isKeyboardListenerEnabled() {
+            return keyboardListenerEnabled;
         }
     }
 
@@ -260,6 +266,14 @@ public class PlatformConfigurations {
         private Boolean defaultStateMarketingOptIn;
         @JsonProperty("marketing_opt_out")
         private Boolean marketingOptOut;
+        @JsonProperty("email_and_password_inactive")
+        private boolean emailAndPasswordInactive;
+        @JsonProperty("subscribe_email_enabled")
+        private boolean subscribeEmailEnabled;
+        @JsonProperty("subscribe_email_default_checked")
+        private boolean subscribeEmailDefaultChecked;
+        @JsonProperty("subscribe_email_inverted")
+        private boolean subscribeEmailInverted;
 
         public boolean isAdminSignup() {
             return adminSignup;
@@ -275,6 +289,22 @@ public class PlatformConfigurations {
 
         public Boolean isMarketingOptOut() {
             return marketingOptOut;
+        }
+
+        public boolean isEmailAndPasswordInactive() {
+            return emailAndPasswordInactive;
+        }
+
+        public boolean isSubscribeEmailEnabled() {
+            return subscribeEmailEnabled;
+        }
+
+        public boolean isSubscribeEmailDefaultChecked() {
+            return subscribeEmailDefaultChecked;
+        }
+
+        public boolean isSubscribeEmailInverted() {
+            return subscribeEmailInverted;
         }
     }
 

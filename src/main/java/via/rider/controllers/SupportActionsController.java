@@ -1,6 +1,5 @@
 package via.rider.controllers;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -16,24 +15,25 @@ import io.reactivex.schedulers.Schedulers;
 
 import isleofman.rider.R;
 
+import via.rider.activities.BaseActivity;
 import via.rider.activities.support.SupportCenterWebViewActivity;
 import via.rider.infra.logging.ViaLogger;
 import via.rider.interfaces.RiderScreen;
 
 /**
  * Carries out the help center's support actions for a support screen: opens the help center, and
- * shows or hides the screen's progress.
+ * shows or hides the activity's progress.
  */
 public class SupportActionsController {
 
     private static final ViaLogger logger = ViaLogger.getLogger(SupportActionsController.class);
     private static final String CATEGORY_PATH = "categories";
 
-    private final Activity activity;
+    private final BaseActivity activity;
     private final RiderScreen screen;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    public SupportActionsController(Activity activity, RiderScreen screen) {
+    public SupportActionsController(BaseActivity activity, RiderScreen screen) {
         this.activity = activity;
         this.screen = screen;
     }
@@ -42,7 +42,7 @@ public class SupportActionsController {
      * Shows or hides the screen's progress after the delay.
      */
     public void setProgressVisible(boolean visible, long delayMillis) {
-        handler.postDelayed(() -> screen.setLoading(visible), delayMillis);
+        handler.postDelayed(() -> activity.showProgress(visible), delayMillis);
     }
 
     /**
@@ -50,7 +50,7 @@ public class SupportActionsController {
      * The progress shows until the page is handed over.
      */
     public Disposable openHelpCenter(String helpCenterUrl, @Nullable String categoryId) {
-        screen.setLoading(true);
+        activity.showProgress(true);
         return Single.fromCallable(() -> buildHelpCenterUrl(helpCenterUrl, categoryId))
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -78,6 +78,6 @@ public class SupportActionsController {
 
     private void onHelpCenterError(Throwable throwable) {
         logger.error("openHelpCenter failed", throwable);
-        screen.setLoading(false);
+        activity.showProgress(false);
     }
 }

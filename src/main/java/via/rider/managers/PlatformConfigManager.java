@@ -111,6 +111,12 @@ public class PlatformConfigManager {
             return (configurations != null)
                     && (configurations.getFeatures().getProfile().showFooterImage());
         }
+
+        public static boolean isKeyboardListenerEnabled() {
+            PlatformConfigurations configurations = getConfigurations();
+            return (configurations != null)
+                    && (configurations.getFeatures().getProfile().isKeyboardListenerEnabled());
+        }
     }
 
     public static class PickupDropoffConfig {
@@ -436,6 +442,34 @@ public class PlatformConfigManager {
             return configurations == null
                     || configurations.getFeatures().getSignUp().isMarketingOptOut() == null
                     || configurations.getFeatures().getSignUp().isMarketingOptOut();
+        }
+
+        public static boolean isEmailAndPasswordInactive() {
+            PlatformConfigurations configurations = getConfigurations();
+
+            return configurations != null
+                    && configurations.getFeatures().getSignUp().isEmailAndPasswordInactive();
+        }
+
+        public static boolean isSubscribeEmailEnabled() {
+            PlatformConfigurations configurations = getConfigurations();
+
+            return configurations != null
+                    && configurations.getFeatures().getSignUp().isSubscribeEmailEnabled();
+        }
+
+        public static boolean isSubscribeEmailDefaultChecked() {
+            PlatformConfigurations configurations = getConfigurations();
+
+            return configurations != null
+                    && configurations.getFeatures().getSignUp().isSubscribeEmailDefaultChecked();
+        }
+
+        public static boolean isSubscribeEmailInverted() {
+            PlatformConfigurations configurations = getConfigurations();
+
+            return configurations != null
+                    && configurations.getFeatures().getSignUp().isSubscribeEmailInverted();
         }
     }
 

@@ -133,7 +133,7 @@ public class AddressUtils {
                 if (PermissionsHelper.hasAllPermissions(context, PermissionsHelper.locationPermissions)) {
                     doNotLocate = false;
                     LocationProvider.getInstance().requestLocation(lng -> {
-                        requestGeocodeFor(context, searchString, listener, locationInfo, lng);
+                        requestGeocodeFor(context, searchString, listener, locationInfo, lng != null ? new LatLng(lng.getLatitude(), lng.getLongitude()) : null);
                     });
                 }
             }

@@ -30,9 +30,9 @@ public class ImageLoader {
     public static void loadImage(String url, ImageView imageView, ImageLoadCallback imageLoadCallback) {
         // Loads through the application context, so the request is not paused or cancelled with a
         // screen's lifecycle.
-        Glide.with(ViaRiderApplication.getInstance()).load(url).diskCacheStrategy(DiskCacheStrategy.a).transition(GenericTransitionOptions.with(R.anim.viapass_logo_slide_anim)).into(new ViewTarget<ImageView, Drawable>(imageView) {
+        Glide.with(ViaRiderApplication.getInstance()).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).transition(GenericTransitionOptions.with(R.anim.viapass_logo_slide_anim)).into(new ViewTarget<ImageView, Drawable>(imageView) {
             @Override
-            public void i(Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
                 if (imageLoadCallback != null) {
                     imageLoadCallback.onLoadCleared();
                 }
@@ -63,9 +63,9 @@ public class ImageLoader {
         } else {
             Glide.with(ViaRiderApplication.getInstance())
                     .load(url)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .o()
-                    .I0(new RequestListener<Drawable>() {
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .dontAnimate()
+                    .listener(new RequestListener<Drawable>() {
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {

@@ -811,7 +811,7 @@ public abstract class AddPaymentMethodOnSignupActivity extends AddPaymentMethodO
     protected ContactDetails buildContactDetails(String email, String cellPhone, PhoneDetails phoneDetails) {
         // The marketing opt-in is sent only when the config shows that option. Otherwise it is
         // null rather than false.
-        return new ContactDetails(email, cellPhone, phoneDetails, PlatformConfigManager.SignUpConfig.shouldShowMarketingOptIn2() ? Boolean.valueOf(getIntent().getBooleanExtra("via.rider.activities.CreditCardActivity.EXTRA_SUBSCRIBE_EMAIL", false)) : null, overrideSuspiciousEmail);
+        return new ContactDetails(email, cellPhone, phoneDetails, PlatformConfigManager.SignUpConfig.shouldShowMarketingOptIn() ? Boolean.valueOf(getIntent().getBooleanExtra("via.rider.activities.CreditCardActivity.EXTRA_SUBSCRIBE_EMAIL", false)) : null, overrideSuspiciousEmail);
     }
 
     @Override

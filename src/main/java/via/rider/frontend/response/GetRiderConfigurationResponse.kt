@@ -41,7 +41,9 @@ data class GetRiderConfigurationResponse(
 
     data class Links(
         @JsonProperty("faq_link") val faqLink: String?,
-        @JsonProperty("privacy_policy_link") val privacyPolicyLink: String?
+        @JsonProperty("privacy_policy_link") val privacyPolicyLink: String?,
+        @JsonProperty("terms_of_use_link") val termsOfUseLink: String? = null,
+        @JsonProperty("subscription_terms_of_use_link") val subscriptionTermsOfUseLink: String? = null
     )
 
     data class LoginConfigurations(

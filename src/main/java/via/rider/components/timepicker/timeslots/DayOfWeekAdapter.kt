@@ -147,5 +147,10 @@ class DayOfWeekAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     companion object {
         private val logger = ViaLogger.getLogger(DayOfWeekAdapter::class.java)
+
+        @JvmStatic
+        fun onItemsLoaded() {
+            logger.debug("time slot items loaded")
+        }
     }
 }

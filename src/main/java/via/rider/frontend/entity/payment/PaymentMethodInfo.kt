@@ -13,5 +13,7 @@ data class PaymentMethodInfo(
     @JsonProperty("payment_method_type") var paymentMethodType: PaymentMethodType? = null,
     @JsonProperty("payment_provider") var paymentProviderType: PaymentProviderType? = null,
     @JsonProperty("server_payment_method_type") val serverPaymentMethodType: PaymentMethodType? = null,
-    @JsonProperty("server_payment_provider") val serverPaymentProviderType: PaymentProviderType? = null
+    @JsonProperty("server_payment_provider") val serverPaymentProviderType: PaymentProviderType? = null,
+    @JsonProperty("purchase_link") val purchaseLink: String? = null,
+    @JsonProperty("purchase_link_text") val purchaseLinkText: String? = null
 ) : Serializable

@@ -54,7 +54,7 @@ public class AddressBuilderFactory {
         AddressBuilder builder = createCountryBuilder(countryMatcher);
 
         // When the premise-first option is on, every country builder is wrapped, not just some.
-        return PlatformConfigManager.pickupDropoffConfig.shouldShowPremiseBeforeAddress2() ?
+        return PlatformConfigManager.PickupDropoffConfig.shouldShowPremiseBeforeAddress() ?
                 new DecoratedAddressBuilder(builder) :
                 builder;
     }

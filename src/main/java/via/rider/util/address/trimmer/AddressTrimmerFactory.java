@@ -16,8 +16,7 @@ public class AddressTrimmerFactory {
      */
     public static AddressTrimmer create() {
         String isoLanguage3 = Locale.getDefault().getISO3Language();
-        String isoCode2 = PlatformConfigManager.Companion
-                .getCountry()
+        String isoCode2 = PlatformConfigManager.LocationConfig.getCountry()
                 .getIso();
         // Both conditions must hold: a Japanese device language with a non-JP platform country, or
         // the reverse, still gets the default trimmer. Comparisons are case-sensitive.

@@ -5,5 +5,6 @@ package via.rider.frontend.entity.ride.recurring
  */
 enum class BookingTypeEnum {
     SCHEDULED,
-    IMMEDIATE
+    IMMEDIATE,
+    TODAY_NOW
 }

@@ -15,6 +15,7 @@ data class Integration(
     @JsonProperty("web_integration_type") val webIntegrationType: String? = null,
     @JsonProperty("response_code") val isResponseCode: Boolean = false,
     @JsonProperty("login_error_message") val loginErrorMessage: String? = null,
+    @JsonProperty("web_client_key") val webClientKey: String? = null,
     @JsonProperty("disabled_account_fields") val disabledAccountFields: List<DisabledAccountFields>? = null,
     @JsonProperty("hidden_account_fields") val hiddenAccountFields: List<HiddenAccountFields>? = null
 ) : Serializable
