@@ -100,6 +100,7 @@ import via.rider.infra.logging.ViaLogger;
 import via.rider.infra.logging.ViaLoggingModule;
 import via.rider.infra.utils.ActivityUtil;
 import via.rider.managers.PlatformConfigManager;
+import via.rider.managers.StartupManager;
 import via.rider.repository.CredentialsRepository;
 import via.rider.repository.LocalFeatureToggleRepository;
 import via.rider.repository.LocalRiderConfigurationRepository;
@@ -135,6 +136,7 @@ public class ViaRiderApplication extends ViaRiderBaseApplication implements Appl
     private GoogleApiClient googleApiClient = null;
     private Map<String, via.rider.interfaces.GoogleApiListener> activityListeners = null;
     private via.rider.eventbus.BusProvider eventBus = null;
+    private final StartupManager startupManager = new StartupManager();
     private via.rider.model.RiderModel riderModel = null;
     private boolean locationClientConnected = false;
     private boolean appInBackground = false;
@@ -658,6 +660,10 @@ public class ViaRiderApplication extends ViaRiderBaseApplication implements Appl
 
     public AnalyticsFactory getAnalytics() {
         return this.analytics;
+    }
+
+    public StartupManager getStartupManager() {
+        return startupManager;
     }
 
     /**

@@ -15,6 +15,7 @@ import isleofman.rider.R;
 
 import java.util.HashMap;
 
+import java.util.List;
 import via.rider.account.data_manager.AccountStore;
 import via.rider.analytics.enums.AccessFromScreenEnum;
 import via.rider.components.CustomTextView;
@@ -65,7 +66,7 @@ public class ChangePaymentMethodActivity extends BasePaymentMethodsActivityKT {
      */
     private void startAddPaymentErrorDelegate(){
         final AddPaymentErrorDelegate addPaymentErrorDelegate = new AddPaymentErrorDelegate(this,paymentMethodsViewModel.getAddPaymentErrorEvents(),paymentErrorCallback);
-        final CollectDelegatesRunner collectDelegatesRunner = new CollectDelegatesRunner(this, LifecycleOwnerKt.getLifecycleScope(this),SingleItemListFactory.singletonList(addPaymentErrorDelegate));
+        final CollectDelegatesRunner collectDelegatesRunner = new CollectDelegatesRunner(this, LifecycleOwnerKt.getLifecycleScope(this),(List) SingleItemListFactory.singletonList(addPaymentErrorDelegate));
         collectDelegatesRunner.run();
     }
     private boolean isAccessedFromRideFlow() {
@@ -130,7 +131,7 @@ public class ChangePaymentMethodActivity extends BasePaymentMethodsActivityKT {
     }
 
     private void onRideCreditClicked(View view) {
-        startActivity(RideCreditActivity.H3(this));
+        startActivity(RideCreditActivity.createIntent(this));
     }
 
     private void onViaPassClicked(View view) {
@@ -243,7 +244,7 @@ public class ChangePaymentMethodActivity extends BasePaymentMethodsActivityKT {
                 addPersonaRequest.send();
             }
         } else {
-            DialogUtils.showNoConnectionError(ChangePaymentMethodActivity.this);
+            DialogUtils.showConnectionError(ChangePaymentMethodActivity.this);
         }
     }
 

@@ -63,7 +63,7 @@ public abstract class EditCreditCardActivity extends BasePaymentMethodsActivityK
     }
 
     private Boolean isWebPaymentProcessor() {
-        return getUser().getAppConfigurationMap().isWebPaymentProcessor();
+        return localRiderConfigurationRepository.getAppConfigurationMap().isWebPaymentProcessor();
     }
 
     @Override
@@ -185,7 +185,7 @@ public abstract class EditCreditCardActivity extends BasePaymentMethodsActivityK
         TrackingUtils.track(TrackType.TAP, "ADD_PAYMENT_METHOD");
         Intent intent = EditPaymentMethodsActivity.createIntent(this, accountDataManager.getData().getValue(), selectedItem.getPaymentMethodDetails(), selectedItem.getPersonaInfo().getPersonaId());
         intent.putExtra("via.rider.activities.EditPaymentMethodsActivity.EXTRA_PERSONA_TYPE", PersonaType.PERSONAL);
-        startActivityForResultSafe(intent, 14);
+        launchActivityForResult(intent, 14);
     }
 
     @Override

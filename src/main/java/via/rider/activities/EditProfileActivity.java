@@ -113,7 +113,7 @@ public class EditProfileActivity extends BasePaymentMethodsActivityKT {
         Intent intent = new Intent(EditProfileActivity.this, EditPersonaInfoActivity.class);
         intent.putExtra("via.rider.activities.EditAccountActivity.EXTRA_PERSONA_INFO", this.currentPersonaInfo);
         intent.putExtra("via.rider.activities.EditAccountActivity.EXTRA_SELECTED_CARD_ID",this.selectedPaymentCardId);
-        startActivityForResultSafe(intent, 26);
+        launchActivityForResult(intent, 26);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class EditProfileActivity extends BasePaymentMethodsActivityKT {
         }
         confirmDialog = new DeleteProfileDialog(this, this::onConfirmDelete);
         confirmDialog.setCancelable(false);
-        KeyboardUtils2.setKeyboardListener(this, this::onProfileTypeChanged);
+        KeyboardUtils2.addListener(this, this::onProfileTypeChanged);
         findViewById(R.id.llEmail).setOnClickListener(this::openEditPersonaInfo);
     }
 

@@ -1012,7 +1012,7 @@ public class RideCreditActivity extends RideCreditBaseActivity implements View.O
 			try {
 				// handleApiError may throw the error back. The clauses below catch that by
 				// subtype, and the final Throwable clause catches anything else it throws.
-				handleApiError(exception, AccessFromScreenEnum.RideCredit);
+				handleError(exception, AccessFromScreenEnum.RideCredit);
 			} catch (CreditCardInvalid | PaymentError e) {
 				if (e.getAnnouncement() != null) {
 					showAnnouncement(e.getAnnouncement());

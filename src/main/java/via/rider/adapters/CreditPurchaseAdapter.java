@@ -33,7 +33,7 @@ public class CreditPurchaseAdapter extends RecyclerView.Adapter<CreditPurchaseAd
      * Read once per adapter from the application context. Sets the minimum side length of each
      * card's square background image.
      */
-    private final int bgImageHeight = ViaRiderApplication.getContext().getResources().getDimensionPixelSize(R.dimen.ride_credit_bg_image_height);
+    private final int bgImageHeight = ViaRiderApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.ride_credit_bg_image_height);
     protected Activity activity;
     private List<CreditPurchaseOption> options;
     private int optionWidth;

@@ -92,7 +92,7 @@ public class RepeatOptionAdapter extends RecyclerView.Adapter<RepeatOptionAdapte
         FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(layoutParams);
         // Only the first card has no top margin. Every later card is spaced by the dimen.
         if (position != 0) {
-            cardParams.setMargins(0, ViaRiderApplication.getContext().getResources().getDimensionPixelSize(R.dimen.scheduler_repeat_option_top_margin), 0, 0);
+            cardParams.setMargins(0, ViaRiderApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.scheduler_repeat_option_top_margin), 0, 0);
         } else {
             cardParams.setMargins(0, 0, 0, 0);
         }

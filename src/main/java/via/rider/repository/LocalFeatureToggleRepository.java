@@ -17,6 +17,7 @@ public class LocalFeatureToggleRepository {
 
     private static final String FEATURE_TOGGLES = "feature_toggles";
     private static final String TRIP_FEATURE_TOGGLES = "trip_feature_toggles";
+    private static final String LIVE_SUPPORT_TOGGLES = "live_support_fts";
 
     private final FeatureTogglesCache cache;
 
@@ -85,6 +86,14 @@ public class LocalFeatureToggleRepository {
     private Map<String, Object> getToggles() {
         FeatureTogglesResponse response = cache.get(new TypeToken<FeatureTogglesResponse>() {});
         return response != null ? response.getToggles() : null;
+    }
+
+    public boolean showAdditionalSupportOptions() {
+        return getBoolean(getNestedToggles(LIVE_SUPPORT_TOGGLES), "show_additional_actions_in_live_support");
+    }
+
+    public boolean isAutoRefillWithDefaultPMEnabled() {
+        return getBoolean(getToggles(), "auto_refill_with_default_payment_method");
     }
 
     public boolean shouldPerform3ds() {

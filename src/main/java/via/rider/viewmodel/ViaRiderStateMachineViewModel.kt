@@ -2,6 +2,8 @@ package via.rider.viewmodel
 
 import android.app.Application
 import android.location.Geocoder
+import androidx.databinding.Observable
+import androidx.databinding.PropertyChangeRegistry
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -18,7 +20,17 @@ import via.statemachine.Event
  * Base of the view models that read the trip state machine: the current state, typed helpers that
  * answer from the state only when it is of a given class, and the address of a map location.
  */
-open class ViaRiderStateMachineViewModel<S>(application: Application) : AndroidViewModel(application) {
+open class ViaRiderStateMachineViewModel<S>(application: Application) : AndroidViewModel(application), Observable {
+
+    private val propertyCallbacks = PropertyChangeRegistry()
+
+    override fun addOnPropertyChangedCallback(callback: Observable.OnPropertyChangedCallback) {
+        propertyCallbacks.add(callback)
+    }
+
+    override fun removeOnPropertyChangedCallback(callback: Observable.OnPropertyChangedCallback) {
+        propertyCallbacks.remove(callback)
+    }
 
     /** The address last resolved by [resolveLocation]. */
     val resolvedAddress = MutableLiveData<String?>()

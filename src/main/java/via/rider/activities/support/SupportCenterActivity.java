@@ -267,7 +267,7 @@ public class SupportCenterActivity extends BaseSupportActivity implements View.O
 
         // With no stored credentials this returns before any request, and the loading state is
         // left as it was before the call.
-        requestSupportActions(whoAmI.get(), null, response -> onSupportActionsLoaded(autoRefresh, response), error -> onSupportActionsError(autoRefresh, error));
+        requestSupportActionsList(whoAmI.get(), null, response -> onSupportActionsLoaded(autoRefresh, response), error -> onSupportActionsError(autoRefresh, error));
     }
 
     private void setLoadingVisible(boolean visible) {

@@ -493,7 +493,7 @@ public abstract class AddPaymentMethodOnSignupActivity extends AddPaymentMethodO
             AnnouncementDialogHelper.showPaymentMethodAnnouncementError(this, error, accessFromScreen.getValue(), paymentMethod.getPaymentMethodType().getServerName());
         } else {
             try {
-                handleApiError(error, AccessFromScreenEnum.Billing);
+                handleError(error, AccessFromScreenEnum.Billing);
             } catch (Throwable throwable2) {
                 LOG.error(AddPaymentMethodOnSignupActivity.class.getSimpleName() + "OnCreateAccountError APIError: ", throwable2);
                 showErrorDialog(throwable2, null);

@@ -25,8 +25,11 @@ data class GetAccountResponse(
     @JsonProperty("buy_rides_info") val buyRidesInfo: BuyRidesInfo?,
     @JsonProperty("concession_settings") val concessionSettings: GetAccountConcessionsSettings?,
     @JsonProperty("wav_info") val wavInfo: WavInfo?,
-    @JsonProperty("promo_code_info") val promoCodeInfo: PromoCodeInfo?
+    @JsonProperty("promo_code_info") val promoCodeInfo: PromoCodeInfo?,
+    @JsonProperty("buy_subscription_info") val buySubscriptionInfo: BuySubscriptionInfo? = null
 ) : BaseResponse(uuid) {
 
     data class PromoCodeInfo(@JsonProperty("menu_name") val menuName: String?)
+
+    data class BuySubscriptionInfo(@JsonProperty("menu_name") val menuName: String?)
 }

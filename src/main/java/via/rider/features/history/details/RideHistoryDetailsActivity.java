@@ -573,7 +573,7 @@ public class RideHistoryDetailsActivity extends BaseSupportActivity implements V
                 paymentEvent != null &&
                 whoAmiOptional.isPresent()) {
             progressBar.setVisibility(View.VISIBLE);
-            requestSupportActions(
+            requestSupportActionsList(
                     whoAmiOptional.get(),
                     paymentEvent.getRideHistoryDetails().getRideId(),
                     this::onSupportActionsLoaded,
