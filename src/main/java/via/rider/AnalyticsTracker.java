@@ -2,7 +2,6 @@ package via.rider;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.maps.model.LatLng;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -48,18 +47,14 @@ public class AnalyticsTracker {
     /**
      * A location without an address found is placed only approximately.
      */
-    public void onAddressNotFound(LatLng location) {
-        if (addressType != null) {
-            locationTypes.put(addressType, Geometry.GoogleLocationType.APPROXIMATE);
-        }
+    public void onAddressNotFound(AddressType addressType) {
+        locationTypes.put(addressType, Geometry.GoogleLocationType.APPROXIMATE);
     }
 
     /**
      * The finder's result carries no location type, so the earlier one is forgotten.
      */
-    public void onAddressFound(LatLng location, AddressFinderResult result) {
-        if (addressType != null) {
-            locationTypes.remove(addressType);
-        }
+    public void onAddressFound(AddressType addressType, AddressFinderResult result) {
+        locationTypes.remove(addressType);
     }
 }

@@ -145,7 +145,7 @@ public abstract class AddressSearchActivity extends BaseMapActivity {
                         null,
                         filterHistory(addressHistoryRepository.getHistory(), input));
             } else {
-                AddressType addressType = getSuggestionAddressType();
+                AddressType addressType = getCurrentAddressType();
 
                 // The chain turns the progress indicator on, asks for suggestions, and reports the
                 // searched address type.
@@ -167,7 +167,7 @@ public abstract class AddressSearchActivity extends BaseMapActivity {
     private void requestSuggestions(CharSequence sequence, String input, AddressType addressType, SingleEmitter<Triple<List<SerializableFavorite>, ArrayList<Address>, ArrayList<SerializableAddress>>> emitter) {
         // Favorites and history are read when the reply arrives, so data loaded during the wait is
         // included.
-        AddressUtils.fetchAddressSuggestions(this, sequence.toString(), cityRepository.getLocationInfo(), addresses -> {
+        AddressUtils.requestAddress(this, sequence.toString(), cityRepository.getLocationInfo(), addresses -> {
             logger.debug("CHECK_ADDRESS, RESPONSE");
             emitter.onSuccess(new Triple<>(getFavoritesMatching(favoritesAddressRepository, userId, input),
                     addresses,
@@ -204,7 +204,7 @@ public abstract class AddressSearchActivity extends BaseMapActivity {
 
     public List<SerializableFavorite> getFavoritesMatching(FavoritesAddressRepository repository, int excludeId, @NonNull final String input) {
 
-        List favorites = AddressUtils.getFavoritesExcluding(RepositoriesContainer.getInstance(), excludeId);
+        List<SerializableFavorite> favorites = AddressUtils.getFavoritesExcluding(RepositoriesContainer.getInstance(), excludeId);
         // POIs are appended after saved favorites. The cast below needs every matched element to
         // be a SerializableFavorite.
         favorites.addAll(getPoiFavorites());
@@ -486,8 +486,6 @@ public abstract class AddressSearchActivity extends BaseMapActivity {
             searchedAddresses.getPickupAddress(onAddressFetched);
         }
     }
-
-    public abstract AddressType getSuggestionAddressType();
 
     public interface Callback {
         void onDone();

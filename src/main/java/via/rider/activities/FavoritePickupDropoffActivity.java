@@ -328,7 +328,7 @@ public class FavoritePickupDropoffActivity extends AddressSearchActivity impleme
     public void updateServicePolygons(final ServiceAreaBounds serviceAreaBounds) {
         if (getGoogleMapController() != null) {
             logger.debug("GEOCODER_CHECK, updateServiceArea");
-            getGoogleMapController().setServicePolygons(serviceAreaBounds);
+            getGoogleMapController().setServicePolygon(serviceAreaBounds);
         }
     }
 
@@ -340,7 +340,7 @@ public class FavoritePickupDropoffActivity extends AddressSearchActivity impleme
     public void setupMapControls() {
         logger.debug("GEOCODER_CHECK, onMapReady");
         favoritesAddressView.setAddressInputState(true, getAddressType());
-        getGoogleMapController().setCameraMoveListener(new CameraMoveListener() {
+        getGoogleMapController().updateRideDetails(new CameraMoveListener() {
             @Override
             public void onCameraMoveFinished() {
                 logger.debug("GEOCODER_CHECK, onCameraMoveFinished");
@@ -616,9 +616,9 @@ public class FavoritePickupDropoffActivity extends AddressSearchActivity impleme
         // onSuggestionAnimationDone re-enable it.
         switch (v.getId()) {
             case R.id.set_favorite_button:
-                if (getGoogleMapController() != null && getGoogleMapController().isMapLoaded()) {
+                if (getGoogleMapController() != null && getGoogleMapController().isInitialized()) {
                     TrackingUtils.trackEvent(TrackType.TAP, "ADD_FAVORITE_ADDRESS");
-                    onSaveFavoriteClicked(getGoogleMapController().getCenterLatLng());
+                    onSaveFavoriteClicked(getGoogleMapController().getCameraTarget());
                 }
                 break;
             case R.id.pu_do_card_view:

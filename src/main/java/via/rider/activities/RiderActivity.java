@@ -19,6 +19,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import isleofman.rider.R;
+import kotlin.Unit;
 import kotlinx.coroutines.Job;
 
 import via.rider.account.data_manager.AccountStore;
@@ -31,8 +32,12 @@ import via.rider.frontend.entity.auth.WhoAmI;
 import via.rider.frontend.entity.clientinfo.ClientInfo;
 import via.rider.frontend.entity.location.ViaLatLng;
 import via.rider.frontend.error.AuthError;
+import via.rider.frontend.response.GetAccountResponse;
 import via.rider.infra.frontend.error.APIError;
+import via.rider.infra.frontend.listeners.ErrorListener;
+import via.rider.infra.frontend.listeners.ResponseListener;
 import via.rider.infra.logging.ViaLogger;
+import via.rider.infra.model.RequestFailureInvestigation;
 import via.rider.infra.utils.ConnectivityUtils;
 import via.rider.managers.SettingsManager;
 import via.rider.repository.CredentialsRepository;
@@ -286,6 +291,29 @@ public abstract class RiderActivity extends AppCompatActivity implements Generat
 
     public Queue<AppAlertDialog> getDialogsQueue() {
         return dialogsQueue;
+    }
+
+    /**
+     * The rider's account: the stored copy while it is valid, unless a fresh one is forced, else
+     * from the server (which stores it).
+     */
+    public void getAccount(boolean force, ResponseListener<GetAccountResponse> responseListener,
+                           ErrorListener errorListener, RequestFailureInvestigation failureInvestigation) {
+        GetAccountResponse stored = accountStore.getData().getValue();
+        if (!force && stored != null && accountStore.isValid()) {
+            responseListener.onResponse(stored);
+            return;
+        }
+        accountStore.getNetworkAsync(true, null, null, null, failureInvestigation,
+                response -> {
+                    responseListener.onResponse(response.getResponse());
+                    return Unit.INSTANCE;
+                },
+                error -> {
+                    Exception exception = error.getException();
+                    errorListener.onErrorResponse(exception instanceof APIError ? (APIError) exception : new APIError(exception.getMessage()));
+                    return Unit.INSTANCE;
+                });
     }
 
     public void launchActivity(Intent intent) {

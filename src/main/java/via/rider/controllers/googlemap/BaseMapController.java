@@ -141,6 +141,21 @@ public class BaseMapController extends BaseController {
         initialized = true;
     }
 
+    /**
+     * Removes every marker, line and shape from the map.
+     */
+    public void clearMap() {
+        if (googleMap != null) {
+            googleMap.clear();
+        }
+    }
+
+    public void setMapPadding(int topPadding, int bottomPadding) {
+        if (googleMap != null) {
+            googleMap.setPadding(0, topPadding, 0, bottomPadding);
+        }
+    }
+
     public void onMapLifecycleEvent() {
         logger.debug("onMapLifecycleEvent");
     }
