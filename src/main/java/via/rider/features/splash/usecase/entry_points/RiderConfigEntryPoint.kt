@@ -20,7 +20,7 @@ interface RiderConfigEntryPoint {
      * Pairs the shared configuration repository with its local counterpart, matching the common
      * and local split used by the city and toggle entry points.
      */
-    fun getCommonRepository(): RiderConfigurationRepository
+    fun getRiderConfigurationRepository(): RiderConfigurationRepository
     fun getConfigRepository(): LocalRiderConfigurationRepository
 
     companion object Accessor {

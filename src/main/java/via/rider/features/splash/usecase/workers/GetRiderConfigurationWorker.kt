@@ -22,7 +22,7 @@ class GetRiderConfigurationWorker(
 ) {
 
     private val riderConfigEntryPoint: RiderConfigEntryPoint = RiderConfigEntryPoint.Accessor.getEntryPoint()
-    private val commonRepository = riderConfigEntryPoint.getCommonRepository()
+    private val commonRepository = riderConfigEntryPoint.getRiderConfigurationRepository()
     private val configRepository = riderConfigEntryPoint.getConfigRepository()
 
     override suspend fun doWork(): Result {
