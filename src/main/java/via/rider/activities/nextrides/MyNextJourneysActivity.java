@@ -156,7 +156,7 @@ public class MyNextJourneysActivity extends HiltMyNextJourneysActivity implement
                                   @NonNull PrescheduledRecurringSeriesRide ride,
                                   String origin) {
         LOGGER.debug("onRideCancelClick: " + ride);
-        viewModel.onRideCancelClick(series, ride, origin);
+        viewModel.requestSeriesCancel(series, ride, origin);
     }
 
     private void cancelRide(Long seriesId, Long rideId, boolean cancelAll,
@@ -182,12 +182,12 @@ public class MyNextJourneysActivity extends HiltMyNextJourneysActivity implement
             firstStatusView.setVisibility(View.VISIBLE);
             DisplayStatus firstDisplayStatus = displayStatusGroup.getStatuses().get(0);
             firstStatusView.setText(firstDisplayStatus.getText());
-            firstStatusView.setCompoundDrawablesWithIntrinsicBounds(viewModel.getStatusIcon(firstDisplayStatus.getType()), 0, 0, 0);
+            firstStatusView.setCompoundDrawablesWithIntrinsicBounds(viewModel.getStatusDrawable(firstDisplayStatus.getType()), 0, 0, 0);
 
             secondStatusView.setVisibility(View.VISIBLE);
             DisplayStatus secondDisplayStatus = displayStatusGroup.getStatuses().get(1);
             secondStatusView.setText(secondDisplayStatus.getText());
-            secondStatusView.setCompoundDrawablesWithIntrinsicBounds(viewModel.getStatusIcon(secondDisplayStatus.getType()), 0, 0, 0);
+            secondStatusView.setCompoundDrawablesWithIntrinsicBounds(viewModel.getStatusDrawable(secondDisplayStatus.getType()), 0, 0, 0);
         }
     }
 
@@ -295,7 +295,7 @@ public class MyNextJourneysActivity extends HiltMyNextJourneysActivity implement
     }
 
     private List<NextRidesVisibleTab> getVisibleTabs() {
-        return viewModel.getVisibleTabs();
+        return viewModel.getNextRidesVisibleTabs();
     }
 
     private void selectDefaultTab() {
@@ -328,12 +328,12 @@ public class MyNextJourneysActivity extends HiltMyNextJourneysActivity implement
         // handleError may itself throw. The fallback dialog then closes the screen with
         // RESULT_CANCELED.
         try {
-            handleError(error, AccessFromScreenEnum.MyNextJourneys);
+            handleError(error instanceof APIError ? (APIError) error : new APIError(getString(R.string.error_server)), AccessFromScreenEnum.MyNextJourneys);
         } catch (Throwable throwable) {
             showError(throwable, this::finishWithResult);
         }
         // The view model's rides are cleared after any load error.
-        viewModel.setRides(null);
+        viewModel.trackRidesShown(null);
     }
 
     private void handleRidesLoaded(PrescheduledRecurringSeriesRidesResponse response) {
@@ -359,7 +359,7 @@ public class MyNextJourneysActivity extends HiltMyNextJourneysActivity implement
             pricingShadow.setVisibility(View.GONE);
         }
         viewModel.setDisplayStatusInfoList(response.getDisplayStatusInfoList());
-        viewModel.setRides(rides);
+        viewModel.trackRidesShown(rides);
     }
 
     private void handleRidesResponse(PrescheduledRecurringSeriesRidesResponse response) {
@@ -405,12 +405,12 @@ public class MyNextJourneysActivity extends HiltMyNextJourneysActivity implement
             if (result.isSeriesCancellation()) {
                 if (rideAdapter != null)
                     rideAdapter.removeSeries(result.getCancelledSeries());
-                RideCancelledSnackBar.createWithMessage(findViewById(android.R.id.content),
+                RideCancelledSnackBar.make(findViewById(android.R.id.content),
                         R.string.ride_series_cancellation_complete_message).show();
             } else {
                 if (rideAdapter != null)
                     rideAdapter.removeRide(result.getCancelledRide());
-                RideCancelledSnackBar.create(findViewById(android.R.id.content)).show();
+                RideCancelledSnackBar.make(findViewById(android.R.id.content)).show();
             }
 
             updateEmptyState();
@@ -433,7 +433,7 @@ public class MyNextJourneysActivity extends HiltMyNextJourneysActivity implement
         // Providers that need no reason cancel right away with a null reason. Otherwise the reason
         // dialog decides, and its two no-op callbacks leave the ride untouched.
         if (!cancelReasonUseCase.shouldAskForReason(provider)) {
-            viewModel.requestCancel(null, seriesId, position, cancelMulti, rideId, seriesKey);
+            viewModel.onCancellationReasonSelected(null, seriesId, position, cancelMulti, rideId, seriesKey);
         } else {
             dialogManager.showDialog(this, new CancellationReasonSelectionDialog(this, provider,
                     CancelReasonType.FutureRide,
@@ -453,7 +453,7 @@ public class MyNextJourneysActivity extends HiltMyNextJourneysActivity implement
                                          Long rideId,
                                          String seriesKey,
                                          CancellationReason reason) {
-        viewModel.requestCancel(reason, seriesId, position, cancelMulti, rideId, seriesKey);
+        viewModel.onCancellationReasonSelected(reason, seriesId, position, cancelMulti, rideId, seriesKey);
         return Unit.INSTANCE;
     }
 
@@ -464,7 +464,7 @@ public class MyNextJourneysActivity extends HiltMyNextJourneysActivity implement
     private void updateEmptyState() {
         int ridesListSize = rideAdapter != null ? rideAdapter.getItemCount() : 0;
         if (ridesListSize <= 0) {
-            if (viewModel.getActiveRide().isPresent()) {
+            if (viewModel.getRideId().isPresent()) {
                 // selectedTabId stays -1 until the listener reports a tab. With the -1 default, an
                 // active ride gives IN_RIDE_CALENDAR and no active ride gives
                 // NOT_IN_RIDE_CALENDAR.
@@ -506,11 +506,11 @@ public class MyNextJourneysActivity extends HiltMyNextJourneysActivity implement
         bodyView.setText(style.getBodyText());
         tryButton.setText(style.getButtonText());
         // During a proposal, or when booking is off, the button is hidden whatever the style says.
-        tryButton.setVisibility(isDuringProposal() || !viewModel.isBookingEnabled() ? View.GONE : style.getTryButtonVisibility());
-        bodyView.setVisibility(viewModel.isBookingEnabled() ? View.VISIBLE : View.GONE);
+        tryButton.setVisibility(isDuringProposal() || !viewModel.isPreschedulingAllowed() ? View.GONE : style.getTryButtonVisibility());
+        bodyView.setVisibility(viewModel.isPreschedulingAllowed() ? View.VISIBLE : View.GONE);
     }
 
-    private void showProgress(boolean show) {
+    public void showProgress(boolean show) {
         // INVISIBLE keeps the layout's space. onRideEditClick checks for VISIBLE only.
         progressLayout.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
         announceLoading(show);
@@ -600,20 +600,20 @@ public class MyNextJourneysActivity extends HiltMyNextJourneysActivity implement
         viewModel = new ViewModelProvider(this).get(NextRidesViewModel.class);
         Intent intent = getIntent();
         if (intent != null) {
-            viewModel.setOrigin(intent.getStringExtra("via.rider.activities.MyNextJourneysActivity.ORIGIN_EXTRA"));
+            viewModel.setSource(intent.getStringExtra("via.rider.activities.MyNextJourneysActivity.ORIGIN_EXTRA"));
         }
 
         viewModel.getLoading().observe(this, this::showProgress);
-        viewModel.getRidesResponse().observe(this, this::handleRidesResponse);
-        viewModel.getCancelReasonRequest().observe(this, this::handleRideChange);
-        viewModel.getSingleCancelRequest().observe(this, this::showCancelSingleFlow);
-        viewModel.getSeriesCancelRequest().observe(this, this::showCancelSeriesFlow);
+        viewModel.getNextRidesResponse().observe(this, this::handleRidesResponse);
+        viewModel.getSeriesCancelRequest().observe(this, this::handleRideChange);
+        viewModel.getSingleRideCancelEvent().observe(this, this::showCancelSingleFlow);
+        viewModel.getSeriesCancelEvent().observe(this, this::showCancelSeriesFlow);
         viewModel.getCancelResult().observe(this, this::handleCancelResult);
-        viewModel.getApiError().observe(this, this::handleApiError);
-        viewModel.loadRides();
+        viewModel.getCancelError().observe(this, this::handleApiError);
+        viewModel.requestNextRides();
         // This observer is added after loadRides. LiveData still hands over its latest value when
         // the activity starts, so no status is lost.
-        viewModel.getDisplayStatus().observe(this, this::updateStatusDisplay);
+        viewModel.getDisplayStatuses().observe(this, this::updateStatusDisplay);
     }
 
     @Override
@@ -649,7 +649,7 @@ public class MyNextJourneysActivity extends HiltMyNextJourneysActivity implement
                         LOGGER.debug("selected date after edit" + selectedDate);
                         rideAdapter.setSelectedDate(selectedDate);
                     }
-                    viewModel.onRideEdited();
+                    viewModel.reloadNextRides();
                     rideAdapter.setData(Collections.singletonList(editedSeries), editedRides, false);
                 }
             }
@@ -762,7 +762,7 @@ public class MyNextJourneysActivity extends HiltMyNextJourneysActivity implement
         // Only a whole-series choice is logged here. The cancel itself is sent for either choice,
         // with cancelAll passed on.
         if (cancelAll) {
-            viewModel.logCancelClick(seriesKey, rideId, seriesId, "series");
+            viewModel.logCancelConfirmation(seriesKey, rideId, seriesId, "series");
         }
         cancelRide(seriesId, rideId, cancelAll, reason);
         return Unit.INSTANCE;
@@ -773,7 +773,7 @@ public class MyNextJourneysActivity extends HiltMyNextJourneysActivity implement
                                             @Nullable String defaultDescription,
                                             @Nullable String seriesDescription,
                                             @Nullable String source) {
-        viewModel.logCancelClick(seriesKey, rideId, null, "single_ride");
+        viewModel.logCancelConfirmation(seriesKey, rideId, null, "single_ride");
         String description = TextUtils.isEmpty(seriesDescription)
                 ? getString(R.string.are_you_sure_cancel_prescheduled_ride)
                 : seriesDescription;
@@ -787,7 +787,7 @@ public class MyNextJourneysActivity extends HiltMyNextJourneysActivity implement
                                              CancellationReason reason) {
         LOGGER.debug("onRideCancelClick: cancel single event: yes click: series = "
                 + seriesId + " ride = " + rideId);
-        viewModel.logCancelClick(seriesKey, rideId, null, "single_ride");
+        viewModel.logCancelConfirmation(seriesKey, rideId, null, "single_ride");
         String rideKey = ObjectUtils.resolveOrNull(() -> idToString(rideId));
         new CancelRideLog(rideKey, HeartBeatManager.getInstance().getRideStatus(),
                 CancelRideFlow.PRESCHEDULED_RIDE, false, false).log();
@@ -810,7 +810,7 @@ public class MyNextJourneysActivity extends HiltMyNextJourneysActivity implement
     }
 
     private boolean isDuringProposal() {
-        return viewModel.getActiveRide().isPresent()
+        return viewModel.getRideId().isPresent()
                 || getIntent().getBooleanExtra("via.rider.activities.MyNextJourneysActivity.IS_DURING_PROPOSAL_EXTRA", false);
     }
 

@@ -451,7 +451,7 @@ class NextRidesViewModel(
         }
     }
 
-    fun trackRidesShown(rides: ArrayList<PrescheduledRecurringSeriesRide>?) {
+    fun trackRidesShown(rides: List<PrescheduledRecurringSeriesRide>?) {
         // Only the first call logs a page view. Later reloads of the same instance are not
         // counted.
         if (firstLoad) {
