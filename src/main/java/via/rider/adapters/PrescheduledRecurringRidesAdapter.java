@@ -102,16 +102,16 @@ public class PrescheduledRecurringRidesAdapter extends RecyclerView.Adapter<Pres
         return -1;
     }
 
-    public void removeRide(PrescheduledRecurringSeriesRide ride) {
-        int index = ride != null ? findRideIndex(ride.getId()) : -1;
+    public void removeRide(Long rideId) {
+        int index = rideId != null ? findRideIndex(rideId) : -1;
         if (index >= 0) {
             rides.remove(index);
             refresh();
         }
     }
 
-    public void removeSeries(PrescheduledRecurringSeries removed) {
-        int index = removed != null ? findSeriesIndex(removed.getId()) : -1;
+    public void removeSeries(Long seriesId) {
+        int index = seriesId != null ? findSeriesIndex(seriesId) : -1;
         if (index < 0) {
             return;
         }
