@@ -384,7 +384,7 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
                     trackLoginAttempt(true);
                     continueVerificationFlow();
                 } else {
-                    DialogUtils.showErrorDialog(this, getString(R.string.verify_phone_fake_error_msg), (dialog, which) -> onFakeErrorDismissed(dialog, which));
+                    DialogUtils.showAlertDialog(this, getString(R.string.verify_phone_fake_error_msg), (dialog, which) -> onFakeErrorDismissed(dialog, which));
                 }
             }
         } else if (progressLayout.getVisibility() != View.VISIBLE && null != phoneDetails) {
@@ -531,7 +531,7 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
         }
         AnalyticsLogger.logCustomProperty("Sign up failed", "error", aApiError.getMessage());
         aProgressView.setVisibility(View.GONE);
-        activity.showAlertDialog(aApiError, null);
+        activity.showErrorDialog(aApiError, null);
     }
 
     private String getVoucherCode(RiderActivity activity) {
@@ -672,7 +672,7 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
     }
 
     private void showGeneralError(@NonNull final PhoneDetails pd, APIError aApiError) {
-        DialogUtils.showPhoneVerificationErrorDialog(this,
+        DialogUtils.showPhoneVerificationError(this,
                 getPhoneVerificationMessage(pd.getE164Format()), (PhoneVerificationGeneralError) aApiError, new ProgressCallback() {
                     @Override
                     public void onStart() {
@@ -716,6 +716,13 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
                         existingRider, credentialsRepository.getCredentials().isPresent()));
     }
 
+    /**
+     * A rider the server already knows: the identity carries an account type and an auth token.
+     */
+    private boolean isExistingRider(@Nullable WhoAmI whoAmI) {
+        return whoAmI != null && whoAmI.getAccountType() != null && whoAmI.getAuthToken() != null;
+    }
+
     private void trackSupportAction(String action) {
         AnalyticsTracker.getInstance(this).trackAnalyticsLog(new SupportActionAnalyticsLog(action, getVerificationFlow(), getAnalyticsFlow()));
     }
@@ -741,9 +748,9 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
             // over.
             setProgressVisible(false);
             if (verificationResponse.getErrorMessage() != null) {
-                DialogUtils.showErrorDialog(EnterVerificationCodeActivity.this, verificationResponse.getErrorMessage(), (dialog, which) -> onServerErrorDismissed(dialog, which));
+                DialogUtils.showAlertDialog(EnterVerificationCodeActivity.this, verificationResponse.getErrorMessage(), (dialog, which) -> onServerErrorDismissed(dialog, which));
             } else {
-                DialogUtils.showErrorDialog(EnterVerificationCodeActivity.this, getString(R.string.enter_code_default_error), (dialog, which) -> onDefaultErrorDismissed(dialog, which));
+                DialogUtils.showAlertDialog(EnterVerificationCodeActivity.this, getString(R.string.enter_code_default_error), (dialog, which) -> onDefaultErrorDismissed(dialog, which));
             }
         }
     }
@@ -768,12 +775,12 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
         if (error instanceof PhoneVerificationGeneralError) {
             showGeneralError(phoneDetails, error);
         } else if (error instanceof PhoneVerificationUserError) {
-            showAlertDialog(error, (dialog, which) -> onUserErrorDismissed(error, dialog, which));
+            showErrorDialog(error, (dialog, which) -> onUserErrorDismissed(error, dialog, which));
         } else {
             LOG.error("SMSVerification.onErrorResponse " + "APIError: " + error.getClass() + " + e.getMessage(): " + error.getMessage());
             boolean shown = AnnouncementDialogHelper.showAnnouncementErrorWithCallback(this, error, new AnnouncementDialogCallback(this));
             if (!shown) {
-                showAlertDialog(error, (dialog, which) -> onPhoneErrorDismissed(dialog, which));
+                showErrorDialog(error, (dialog, which) -> onPhoneErrorDismissed(dialog, which));
             }
         }
     }
@@ -802,7 +809,7 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
             }
         } else {
             setProgressVisible(false);
-            DialogUtils.showErrorDialog(EnterVerificationCodeActivity.this, getString(R.string.enter_code_default_error), (dialog, which) -> onSendErrorDismissed(dialog, which));
+            DialogUtils.showAlertDialog(EnterVerificationCodeActivity.this, getString(R.string.enter_code_default_error), (dialog, which) -> onSendErrorDismissed(dialog, which));
         }
     }
 
@@ -897,7 +904,7 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
     private void onProfileUpdateError(APIError aApiError) {
         LOG.debug("SMSVerification: phone number was not updated");
         setProgressVisible(false);
-        showAlertDialog(aApiError, null);
+        showErrorDialog(aApiError, null);
     }
 
     private PhoneVerificationFlow getVerificationFlow() {

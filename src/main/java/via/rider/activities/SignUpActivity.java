@@ -591,7 +591,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
     private void handleAccountValidResponse(CheckNewAccountValidResponse response, GetCommuterBenefitsResponse commuterBenefitsResponse) {
         // Phone verification runs only if the server asks for it and the rider model does not
         // already mark this E.164 number as verified.
-        if (response.isShouldVerifyPhone() && !(ViaRiderApplication.getInstance().getRiderModel().isPhoneVerified(getPhoneDetails().getE164Format()))) {
+        if (response.isShouldVerifyPhone() && !(ViaRiderApplication.getInstance().getRiderModel().isPhoneRegistered(getPhoneDetails().getE164Format()))) {
             startPhoneVerification(buildVerificationBundle(response, commuterBenefitsResponse));
         } else {
             proceedAfterAccountCheck(response, commuterBenefitsResponse);
@@ -760,7 +760,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
                 // between onStart and onStop. They also come back through request 50 in
                 // onActivityResult. Both paths call onWebVerificationResult.
                 putExtra("via.rider.activities.WebVerificationActivity.EXTRA_BROADCAST_RESULTS", true);
-                putExtra("via.rider.activities.BaseWebViewActivity.EXTRA_JAVASCRIPT_ALLOWED_DOMAINS", verificationResponse.getJavaScriptAllowedDomains());
+                putStringArrayListExtra("via.rider.activities.BaseWebViewActivity.EXTRA_JAVASCRIPT_ALLOWED_DOMAINS", verificationResponse.getJavaScriptAllowedDomains() != null ? new ArrayList<>(verificationResponse.getJavaScriptAllowedDomains()) : null);
                 putExtra("via.rider.activities.WebVerificationActivity.EXTRA_MPARTICLE_SCREEN_SOURCE", "signup_info_screen");
 
             }};
@@ -960,7 +960,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
                 new WebPaymentErrorDelegate(
                         this,
                         addPaymentViewModel.getWebPaymentErrors(),
-                        webPaymentProcessor,
+                        null,
                         isVisible -> setProgressVisible(isVisible)
 
                 )
@@ -1369,7 +1369,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
             logger.debug("SUSPICIOUS_EMAIL_CHECK, error = " + suspiciousEmail.getMessage());
             // "Yes" sets the override and runs the availability check again. "No" clears the
             // override and puts focus back in the email field.
-            DialogUtils.showTwoOptionDialog(this, error.getMessage(), getString(R.string.yes),
+            DialogUtils.showConfirmDialog(this, error.getMessage(), getString(R.string.yes),
                     (dialog, which) -> onSuspiciousEmailConfirmed(dialog, which),
                     getString(R.string.no_edit),
                     (dialog, which) -> onSuspiciousEmailRejected(dialog, which), false);
@@ -1603,7 +1603,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
 
             // Same phone-verification condition as in handleAccountValidResponse, but no
             // commuter-benefit data goes into the bundle.
-            if (checkAccountValidResponse.isShouldVerifyPhone() && !(ViaRiderApplication.getInstance().getRiderModel().isPhoneVerified(getPhoneDetails().getE164Format()))) {
+            if (checkAccountValidResponse.isShouldVerifyPhone() && !(ViaRiderApplication.getInstance().getRiderModel().isPhoneRegistered(getPhoneDetails().getE164Format()))) {
                 startPhoneVerification(buildVerificationBundle(checkAccountValidResponse, null));
 
             } else {
@@ -1676,7 +1676,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
         }
     }
 
-    protected void showProgress(boolean isShown) {
+    public void showProgress(boolean isShown) {
         progressLayout.setVisibility(isShown ? View.VISIBLE : View.GONE);
     }
 
