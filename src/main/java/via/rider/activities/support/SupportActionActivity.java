@@ -149,7 +149,7 @@ public class SupportActionActivity extends BaseToolbarActivity implements View.O
     }
     // Any dismissal through the positive button finishes the screen and reports the action as
     // executed.
-    DialogUtils.showDialog(this, executeActionResponse.getTitle(), executeActionResponse.getBody(), positiveButtonText,
+    DialogUtils.showTitledDialog(this, executeActionResponse.getTitle(), executeActionResponse.getBody(), positiveButtonText,
       (dialog, which) -> onConfirmDialogDismissed(dialog, which));
     // The confirmation is drawn behind the dialog, so the screen already shows the result state
     // when the dialog closes.
@@ -417,7 +417,7 @@ public class SupportActionActivity extends BaseToolbarActivity implements View.O
     try {
       startActivity(emailIntent);
     } catch (ActivityNotFoundException e) {
-      DialogUtils.showMessage(this, getString(R.string.couldnt_start_email_app));
+      DialogUtils.showAlert(this, getString(R.string.couldnt_start_email_app));
     }
     // Progress is shown only while the email intent is started, since startActivity returns at
     // once.
