@@ -4,11 +4,11 @@ import android.location.Address;
 
 import androidx.annotation.Nullable;
 
-import java.util.List;
+import java.util.ArrayList;
 
 public interface AddressListCallback {
     /**
      * @param addresses the addresses found, or null when the lookup failed
      */
-    void onAddresses(@Nullable List<Address> addresses);
+    void onAddresses(@Nullable ArrayList<Address> addresses);
 }

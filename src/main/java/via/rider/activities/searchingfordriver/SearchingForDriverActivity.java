@@ -601,7 +601,7 @@ public class SearchingForDriverActivity extends HiltSearchingForDriverActivity
         // them. Every other path finishes the screen.
         pauseHeartBeat();
 
-        boolean showDialog = AnnouncementDialogHelper.showAnnouncement(this, announcement, new DefaultAnnouncementDialog.Listener() {
+        boolean showDialog = AnnouncementDialogHelper.showAnnouncementWithScreen(this, announcement, new DefaultAnnouncementDialog.Listener() {
             private static Long extractRideId(AnnouncementButton button) {
                 return button.getActionData().getPrescheduledRideId();
             }

@@ -307,7 +307,7 @@ public class SupportActionActivity extends BaseToolbarActivity implements View.O
    * A missing or empty title falls back to the support title. Nothing is set when the toolbar had
    * no title view.
    */
-  private void setToolbarTitle(@Nullable String title) {
+  protected void setToolbarTitle(@Nullable String title) {
     if (toolbarTitle != null) {
       toolbarTitle.setText(TextUtils.isEmpty(title) ? getString(R.string.support_title) : title);
     }

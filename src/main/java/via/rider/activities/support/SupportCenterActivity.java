@@ -605,7 +605,6 @@ public class SupportCenterActivity extends BaseSupportActivity implements View.O
         mainScrollView.smoothScrollTo(0, offset);
     }
 
-    @Override
     public void setLoading(boolean isDataLoading) {
         progressLayout.setVisibility((isDataLoading) ? View.VISIBLE : View.GONE);
     }
