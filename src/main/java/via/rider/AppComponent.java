@@ -73,12 +73,14 @@ import via.rider.activities.multileg.MultilegRouteActivity;
 import via.rider.activities.multileg.TripDetailsViewModel;
 import via.rider.activities.nextrides.MyNextJourneysActivity;
 import via.rider.activities.nextrides.MyNextJourneysActivityMembersInjector;
+import via.rider.activities.nextrides.NextRidesViewModel;
 import via.rider.activities.searchingfordriver.SearchingForDriverActivity;
 import via.rider.activities.searchingfordriver.SearchingForDriverActivityMembersInjector;
 import via.rider.activities.searchingfordriver.SearchingForDriverViewModel;
 import via.rider.activities.searchingfordriver.di.SearchingForDriverModule;
 import via.rider.activities.searchingfordriver.di.SearchingForDriverUseCaseFactory;
 import via.rider.activities.support.BaseSupportActivity;
+import via.rider.analytics.AnalyticsTracker;
 import via.rider.components.timepicker.TimePickerEntryPoint;
 import via.rider.features.authentication.AuthenticationClient;
 import via.rider.features.authentication.login.LoginInteractor;
@@ -990,6 +992,7 @@ public final class AppComponent extends ViaRiderEntryPoint implements ViaRiderMo
             keys.put(SplashViewModel.class, true);
             keys.put(SearchingForDriverViewModel.class, true);
             keys.put(TripDetailsViewModel.class, true);
+            keys.put(NextRidesViewModel.class, true);
             return keys;
         }
 
@@ -1047,6 +1050,10 @@ public final class AppComponent extends ViaRiderEntryPoint implements ViaRiderMo
                     LegacyMultiLegRouteDetailsFactory.provideLegacyMultiLegRouteDetails(tripDetailsModule, getTripDetailsMapper(),
                             getCityManager(), getCredentialsRepository(), clientUtil(),
                             appModule.provideWebVerificationRepository(context), multiLegRepository())));
+            viewModels.put(NextRidesViewModel.class, () -> new NextRidesViewModel(AnalyticsTracker.getInstance(context),
+                    appModule.provideConnectivityManager(context), getCredentialsRepository(), getCommonRepository(),
+                    provideLocalRiderConfigurationRepository(), getRiderConfigurationRepository(),
+                    getLocalFeatureToggleRepository(), getRideRepository(), clientUtil()));
             return viewModels;
         }
 
