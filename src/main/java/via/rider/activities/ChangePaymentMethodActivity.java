@@ -65,7 +65,7 @@ public class ChangePaymentMethodActivity extends BasePaymentMethodsActivityKT {
      * ends with the activity.
      */
     private void startAddPaymentErrorDelegate(){
-        final AddPaymentErrorDelegate addPaymentErrorDelegate = new AddPaymentErrorDelegate(this,paymentMethodsViewModel.getAddPaymentErrorEvents(),paymentErrorCallback);
+        final AddPaymentErrorDelegate addPaymentErrorDelegate = new AddPaymentErrorDelegate(this,addPaymentMethodViewModel.getAddPaymentErrorEvents(),paymentErrorCallback);
         final CollectDelegatesRunner collectDelegatesRunner = new CollectDelegatesRunner(this, LifecycleOwnerKt.getLifecycleScope(this),(List) SingleItemListFactory.singletonList(addPaymentErrorDelegate));
         collectDelegatesRunner.run();
     }
@@ -76,7 +76,7 @@ public class ChangePaymentMethodActivity extends BasePaymentMethodsActivityKT {
     }
 
     private void onAddProfileSuccess(AddPersonaResponse response) {
-        progressView.setVisibility(View.GONE);
+        progressLayout.setVisibility(View.GONE);
         // Personas are updated in the shared store before finishing, so the caller sees the new
         // persona.
         accountDataManager.updatePersonas(response.getPersonas());
@@ -108,7 +108,7 @@ public class ChangePaymentMethodActivity extends BasePaymentMethodsActivityKT {
                 put(AnalyticsLogger.CustomPropertyKeys.AccountStage, Stage.PROFILE_ADD.name());
             }
         });
-        progressView.setVisibility(View.GONE);
+        progressLayout.setVisibility(View.GONE);
         // Rethrow to dispatch on the concrete error type
         try {
             // An AuthError logs the rider out. Any other API error gets the generic error dialog.
@@ -124,7 +124,7 @@ public class ChangePaymentMethodActivity extends BasePaymentMethodsActivityKT {
         // A profile is created only when an email came in the intent and a payment method is
         // selected. A value of -1 means none is selected.
         if (!TextUtils.isEmpty(profileEmail)) {
-            if (selectedPaymentMethodId != -1) {
+            if (selectedCardId != -1) {
                 addNewProfile();
             }
         }
@@ -172,7 +172,7 @@ public class ChangePaymentMethodActivity extends BasePaymentMethodsActivityKT {
         newProfileHeader = findViewById(R.id.llNewProfileHeader);
         rideCreditItem = (PaymentMethodItem) findViewById(R.id.ride_credit_button);
         viaPassItem = (PaymentMethodItem) findViewById(R.id.via_pass_button);
-        paymentMethodsList.setNestedScrollingEnabled(false);
+        cardsRecyclerView.setNestedScrollingEnabled(false);
 
         viaPassItem.setTitle(getString(R.string.viapass_title, AccountTextUtils.getPassName((GetAccountResponse) accountDataManager.getData().getValue())));
 
@@ -182,9 +182,9 @@ public class ChangePaymentMethodActivity extends BasePaymentMethodsActivityKT {
 
             // The create button may be absent, hence the null check. It is shown only in
             // new-profile flows.
-            if (ProfileUtils.isNewProfile(profilesFlow) && createProfileButton != null) {
-                createProfileButton.setVisibility(View.VISIBLE);
-                createProfileButton.setOnClickListener(this::onNewProfileHeaderClicked);
+            if (ProfileUtils.isNewProfile(profilesFlow) && createButton != null) {
+                createButton.setVisibility(View.VISIBLE);
+                createButton.setOnClickListener(this::onNewProfileHeaderClicked);
             }
 
             descriptionView.setText(getString(profilesFlow.getDescriptionId()));
@@ -211,12 +211,12 @@ public class ChangePaymentMethodActivity extends BasePaymentMethodsActivityKT {
     }
 
     @Override
-    public void onPersonaIdSet(long personaId) {
+    public void onDefaultCardIdChanged(long personaId) {
         // The button is enabled once a real id arrives. Nothing here disables it again.
-        selectedPaymentMethodId = personaId;
+        selectedCardId = personaId;
         if (personaId != -1) {
-            if (createProfileButton != null) {
-                createProfileButton.setEnabled(true);
+            if (createButton != null) {
+                createButton.setEnabled(true);
             }
         }
     }
@@ -225,11 +225,11 @@ public class ChangePaymentMethodActivity extends BasePaymentMethodsActivityKT {
         if (ConnectivityUtils.isConnected(this)) {
             if (profilesFlow != null) {
                 TrackingUtils.trackAction(TrackType.TAP, "NEW_PROFILE_IN_ACCOUNT");
-                progressView.setVisibility(View.VISIBLE);
+                progressLayout.setVisibility(View.VISIBLE);
 
                 // The persona is built from the intent email and the currently selected payment
                 // method id.
-                PersonaInfo newPersonaInfo = new PersonaInfo(null, profileEmail, selectedPaymentMethodId,
+                PersonaInfo newPersonaInfo = new PersonaInfo(null, profileEmail, selectedCardId,
                         profilesFlow.getPersonalType(), null, null);
 
                 AddPersonaRequest addPersonaRequest =
@@ -249,21 +249,21 @@ public class ChangePaymentMethodActivity extends BasePaymentMethodsActivityKT {
     }
 
     @Override
-    public void openPromoCodes() {
+    public void onPromoCodeClicked() {
         Intent intent = new Intent(this, PromoCodeActivity.class);
         launchActivity(intent);
     }
 
     @Override
-    protected void onCreditCardAdded(Intent data, AddEditCreditCardResponse response) {
-        super.onCreditCardAdded(data, response);
+    protected void onEditCardResult(Intent data, AddEditCreditCardResponse response) {
+        super.onEditCardResult(data, response);
 
         // Only a newly added card, not an edited one, is auto-selected, and only in the two new
         // business-profile flows.
         boolean isEdit = data.getBooleanExtra("via.rider.activities.EditPaymentMethodsActivity.RESULT_EXTRA_IS_EDIT", false);
         if (!isEdit && response.getPaymentMethodDetails() != null) {
             if (ProfileUtils.ProfilesFlow.NEW_SELF_BUSINESS_PROFILE.equals(profilesFlow) || ProfileUtils.ProfilesFlow.NEW_CORPORATE_BUSINESS_PROFILE.equals(profilesFlow)) {
-                selectPaymentMethod(response.getPaymentMethodDetails());
+                setDefaultCardSelection(response.getPaymentMethodDetails());
             }
         }
     }
@@ -273,7 +273,7 @@ public class ChangePaymentMethodActivity extends BasePaymentMethodsActivityKT {
     }
 
     @Override
-    public ProfileUtils.ProfilesFlow getProfilesFlow() {
+    public ProfileUtils.ProfilesFlow getProfilesFlowType() {
         return profilesFlow;
     }
 
@@ -283,8 +283,8 @@ public class ChangePaymentMethodActivity extends BasePaymentMethodsActivityKT {
     }
 
     @Override
-    protected void onAccountLoaded(GetAccountResponse accountResponse) {
-        super.onAccountLoaded(accountResponse);
+    protected void updateAccountUi(GetAccountResponse accountResponse) {
+        super.updateAccountUi(accountResponse);
         if (accountResponse != null) {
             // The header is visible only in new-profile flows. A null response leaves it
             // unchanged.

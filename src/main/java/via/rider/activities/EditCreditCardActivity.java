@@ -58,7 +58,7 @@ public abstract class EditCreditCardActivity extends BasePaymentMethodsActivityK
     }
 
     private void collectPaymentErrors(){
-        WebPaymentErrorDelegate paymentErrorDelegate = new WebPaymentErrorDelegate(this, paymentMethodsController.getWebPaymentErrors(), webPaymentHandler, this::onWebPaymentProcessingChanged);
+        WebPaymentErrorDelegate paymentErrorDelegate = new WebPaymentErrorDelegate(this, addPaymentMethodViewModel.getWebPaymentErrors(), webPaymentHandler, this::onWebPaymentProcessingChanged);
         new CollectDelegatesRunner(this, LifecycleOwnerKt.getLifecycleScope(this), ObjectLists.singletonList(paymentErrorDelegate)).start();
     }
 
@@ -67,13 +67,13 @@ public abstract class EditCreditCardActivity extends BasePaymentMethodsActivityK
     }
 
     @Override
-    public void setSelectedCardId(long selectedCardId) {
+    public void onDefaultCardIdChanged(long selectedCardId) {
 
     }
 
     private void onPersonaChosen(ChoosePersonaResponse result) {
         ProfileUtils.setPersonas(result.getPersonas());
-        progressView.setVisibility(View.GONE);
+        progressLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -81,7 +81,7 @@ public abstract class EditCreditCardActivity extends BasePaymentMethodsActivityK
      * the broader APIError clause, or the auth case would never log the user out.
      */
     private void handlePersonaError(APIError error) {
-        progressView.setVisibility(View.GONE);
+        progressLayout.setVisibility(View.GONE);
         try {
             throw error;
         } catch (AuthError authError) {
@@ -121,7 +121,7 @@ public abstract class EditCreditCardActivity extends BasePaymentMethodsActivityK
     }
 
     @Override
-    public ProfileUtils.ProfilesFlow getProfilesFlow() {
+    public ProfileUtils.ProfilesFlow getProfilesFlowType() {
         return null;
     }
 
@@ -135,7 +135,7 @@ public abstract class EditCreditCardActivity extends BasePaymentMethodsActivityK
     }
 
     private void setProgressVisible(boolean visible) {
-        progressView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        progressLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -155,7 +155,7 @@ public abstract class EditCreditCardActivity extends BasePaymentMethodsActivityK
         // to the native edit screen.
         if (ObjectUtils.resolveOrElse(this::isWebPaymentProcessor, Boolean.FALSE)) {
             // The web flow is keyed to the current persona, not the persona of the selected item.
-            paymentMethodsController.startAddPaymentMethod(this, false, null, null, null, null, null, null, ProfileUtils.getCurrentPersona().getPersonaId(), null, true);
+            addPaymentMethodViewModel.startPaymentFlow(this, false, null, null, null, null, null, null, ProfileUtils.getCurrentPersona().getPersonaId(), paymentProvider, true);
         } else {
             openEditPaymentMethods(selectedItem);
         }
@@ -166,7 +166,7 @@ public abstract class EditCreditCardActivity extends BasePaymentMethodsActivityK
      * logged from the current persona to the requested one before the request is sent.
      */
     public void loadPaymentMethods(Long personaId) {
-        progressView.setVisibility(View.VISIBLE);
+        progressLayout.setVisibility(View.VISIBLE);
         ProfileUtils.logPersonaSwitch(ProfileUtils.getCurrentPersona(), ProfileUtils.getPersonaById(personaId), AccessFromScreenEnum.Billing, HeartBeatManager.getInstance().getRideStatus());
 
         new ChangePersonaRequest(getWhoAmI(), getClientDetails(), getCityId(), personaId, this::onPersonaChosen, this::handlePersonaError).send();
@@ -205,7 +205,7 @@ public abstract class EditCreditCardActivity extends BasePaymentMethodsActivityK
                 if (resultCode == RESULT_OK) {
                     // The account is refreshed on every successful edit, whether or not a card
                     // result came back.
-                    refreshAccount(true, new RequestFailureInvestigation(getClass(), "onActivityResult"));
+                    fetchAccount(true, new RequestFailureInvestigation(getClass(), "onActivityResult"));
                     if (data != null && data.hasExtra("via.rider.activities.EditPaymentMethodsActivity.RESULT_EXTRA_CARD")) {
                         AddEditCreditCardResponse cardResponse = (AddEditCreditCardResponse) data.getSerializableExtra("via.rider.activities.EditPaymentMethodsActivity.RESULT_EXTRA_CARD");
                         String message = cardResponse.getMessage();
@@ -238,7 +238,7 @@ public abstract class EditCreditCardActivity extends BasePaymentMethodsActivityK
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.payment_items_divider));
         paymentDefaultsList.addItemDecoration(dividerItemDecoration);
-        paymentMethodsList.setNestedScrollingEnabled(false);
+        cardsRecyclerView.setNestedScrollingEnabled(false);
         if (!ProfileUtils.isProfilesEnabled()) {
             applyProfileMode();
         }
@@ -256,7 +256,7 @@ public abstract class EditCreditCardActivity extends BasePaymentMethodsActivityK
         // In single-profile mode no profile list drives the screen, so the stored account is
         // rebound on every resume to pick up changes made elsewhere.
         if (!ProfileUtils.isProfilesEnabled()) {
-            bindAccount(accountDataManager.getData().getValue());
+            updateAccountUi(accountDataManager.getData().getValue());
         }
     }
 

@@ -52,7 +52,7 @@ public class EditProfileActivity extends BasePaymentMethodsActivityKT {
             // instead of resolving id 0.
             put("profile_type", profilesFlow.getPersonalType().getTextId() == 0 ? "" : getString(profilesFlow.getPersonalType().getTextId()));
         }});
-        progressView.setVisibility(View.GONE);
+        progressLayout.setVisibility(View.GONE);
         setResult(RESULT_OK);
         finish();
     }
@@ -62,7 +62,7 @@ public class EditProfileActivity extends BasePaymentMethodsActivityKT {
      * APIError. An InvalidPersona with an empty message shows the generic server error.
      */
     private void onDeleteProfileFailure(APIError error) {
-        progressView.setVisibility(View.GONE);
+        progressLayout.setVisibility(View.GONE);
         AnalyticsLogger.logCustomProperty("delete_profile_failure", MParticle.EventType.Other, new HashMap<String, String>() {{
             put("error_message", error.getMessage());
         }});
@@ -111,8 +111,8 @@ public class EditProfileActivity extends BasePaymentMethodsActivityKT {
      */
     private void openEditPersonaInfo(View view) {
         Intent intent = new Intent(EditProfileActivity.this, EditPersonaInfoActivity.class);
-        intent.putExtra("via.rider.activities.EditAccountActivity.EXTRA_PERSONA_INFO", this.currentPersonaInfo);
-        intent.putExtra("via.rider.activities.EditAccountActivity.EXTRA_SELECTED_CARD_ID",this.selectedPaymentCardId);
+        intent.putExtra("via.rider.activities.EditAccountActivity.EXTRA_PERSONA_INFO", this.personaInfo);
+        intent.putExtra("via.rider.activities.EditAccountActivity.EXTRA_SELECTED_CARD_ID",this.selectedCardId);
         launchActivityForResult(intent, 26);
     }
 
@@ -140,10 +140,10 @@ public class EditProfileActivity extends BasePaymentMethodsActivityKT {
                     // an Intent when it returns RESULT_OK.
                     if (data.hasExtra("via.rider.activities.EditAccountActivity.EXTRA_EMAIL")) {
                         emailView.setText(data.getStringExtra("via.rider.activities.EditAccountActivity.EXTRA_EMAIL"));
-                        if (this.currentPersonaInfo != null) {
+                        if (this.personaInfo != null) {
                             // The persona is re-read after the editor stored the updated personas,
                             // so later edits start from the new email.
-                            this.currentPersonaInfo = ProfileUtils.getPersonaById(this.currentPersonaInfo.getPersonaId());
+                            this.personaInfo = ProfileUtils.getPersonaById(this.personaInfo.getPersonaId());
                         }
                     }
                 }
@@ -164,7 +164,7 @@ public class EditProfileActivity extends BasePaymentMethodsActivityKT {
         paymentDescriptionView.setText(getString(R.string.edit_cards_select_card));
         removeProfileButton = findViewById(R.id.btnRemoveProfile);
         removeProfileFakeButton = findViewById(R.id.btnRemoveProfileFake);
-        paymentMethodsList.setNestedScrollingEnabled(false);
+        cardsRecyclerView.setNestedScrollingEnabled(false);
         if (this.profilesFlow != null) {
             profileLogo.setImageResource(profilesFlow.getPersonalType().getPrimaryStatesIconId());
             profileNameView.setText(profilesFlow.getPersonalType().getTextId());
@@ -180,8 +180,8 @@ public class EditProfileActivity extends BasePaymentMethodsActivityKT {
                 removeProfileButton.setVisibility(View.INVISIBLE);
             }
         }
-        if (this.currentPersonaInfo != null) {
-            emailView.setText(this.currentPersonaInfo.getEmail());
+        if (this.personaInfo != null) {
+            emailView.setText(this.personaInfo.getEmail());
         }
         confirmDialog = new DeleteProfileDialog(this, this::onConfirmDelete);
         confirmDialog.setCancelable(false);
@@ -203,8 +203,8 @@ public class EditProfileActivity extends BasePaymentMethodsActivityKT {
     }
 
     @Override
-    public void setSelectedCardId(long selectedCardId) {
-        this.selectedPaymentCardId = selectedCardId;
+    public void onDefaultCardIdChanged(long selectedCardId) {
+        this.selectedCardId = selectedCardId;
     }
 
     @Override
@@ -217,14 +217,14 @@ public class EditProfileActivity extends BasePaymentMethodsActivityKT {
      * callback or the failure callback.
      */
     public void deleteProfile() {
-        if (this.currentPersonaInfo != null) {
-            progressView.setVisibility(View.VISIBLE);
-            new DeletePersonaRequest(getWhoAmI(), getClientDetails(), getCityId(), this.currentPersonaInfo.getPersonaId(), this::onDeleteProfileSuccess, this::onDeleteProfileFailure).send();
+        if (this.personaInfo != null) {
+            progressLayout.setVisibility(View.VISIBLE);
+            new DeletePersonaRequest(getWhoAmI(), getClientDetails(), getCityId(), this.personaInfo.getPersonaId(), this::onDeleteProfileSuccess, this::onDeleteProfileFailure).send();
         }
     }
 
     @Override
-    public ProfileUtils.ProfilesFlow getProfilesFlow() {
+    public ProfileUtils.ProfilesFlow getProfilesFlowType() {
         return profilesFlow;
     }
 

@@ -496,7 +496,7 @@ public abstract class AddPaymentMethodOnSignupActivity extends AddPaymentMethodO
                 handleError(error, AccessFromScreenEnum.Billing);
             } catch (Throwable throwable2) {
                 LOG.error(AddPaymentMethodOnSignupActivity.class.getSimpleName() + "OnCreateAccountError APIError: ", throwable2);
-                showErrorDialog(throwable2, null);
+                showError(throwable2, null);
             }
         }
         // The save button is made clickable again on every error path, so the rider can retry.
@@ -573,12 +573,12 @@ public abstract class AddPaymentMethodOnSignupActivity extends AddPaymentMethodO
                 // the activity's handlers.
                 BaseRequest request = new CheckAvailabilityRequest(
                         buildRiderInfoForInit(AddPaymentMethodOnSignupActivity.this, bookingIdResponse),
-                        AddPaymentMethodOnSignupActivity.this.getSessionToken(),
-                        AddPaymentMethodOnSignupActivity.this.getDeviceInfo(),
+                        AddPaymentMethodOnSignupActivity.this.getClientDetails(),
+                        AddPaymentMethodOnSignupActivity.this.getTenantId(),
                         location,
                         response -> notifyCreateAccountSuccess(location, isSkipBilling, paymentMethod, creditCardState, voucherCode, response),
                         error -> notifyCreateAccountError(isSkipBilling, paymentMethod, creditCardState, voucherCode, error),
-                        AddPaymentMethodOnSignupActivity.this.getRequestConfig());
+                        AddPaymentMethodOnSignupActivity.this.getAccessScreen());
                 request.setFailureInvestigation(new RequestFailureInvestigation(getClass(), "requestCreateAccount")).send();
             }
 
@@ -794,7 +794,7 @@ public abstract class AddPaymentMethodOnSignupActivity extends AddPaymentMethodO
             if (error == null) {
                 DialogUtils.showAlert(this, getString(R.string.add_payment_method_error));
             } else {
-                showErrorDialog(error, (dialog, which) -> onDialogBackPressed(dialog, which));
+                showError(error, (dialog, which) -> onDialogBackPressed(dialog, which));
             }
         } else {
             subtitleView.setText(getAboveMethodsText(ListUtils.isSingleElementList((List) io.reactivex.Observable.fromIterable(paymentMethods).map(PaymentMethodInfo::getPaymentMethodType).toList().blockingGet(), PaymentMethodType.CREDIT_CARD)));
