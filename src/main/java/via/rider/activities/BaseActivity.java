@@ -17,6 +17,10 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 
+import io.card.payment.CardIOActivity;
+import io.card.payment.CreditCard;
+
+import java.util.ArrayList;
 import java.util.List;
 
 import isleofman.rider.R;
@@ -64,6 +68,26 @@ public abstract class BaseActivity extends RiderActivity implements GoogleApiCli
      * The toolbar, as the sign-up payment screen names it.
      */
     protected Toolbar toolbar;
+
+    /**
+     * The payment methods and Braintree methods that the sign-up payment screen offers.
+     */
+    protected List<PaymentMethodInfo> paymentMethods;
+
+    protected ArrayList<PaymentMethodInfo> braintreePaymentMethods;
+
+    /**
+     * True once a card came from the card scanner.
+     */
+    protected boolean cardScanned;
+
+    /**
+     * Opens the card scanner; its result reaches {@link #onCardScanned}.
+     */
+    protected final View.OnClickListener scanCardClickListener =
+            view -> launchActivityForResult(new Intent(this, CardIOActivity.class), REQUEST_SCAN_CARD);
+
+    private static final int REQUEST_SCAN_CARD = 4711;
 
     public BaseActivity() {
         addOnContextAvailableListener(new OnContextAvailableListener() {
@@ -363,6 +387,17 @@ public abstract class BaseActivity extends RiderActivity implements GoogleApiCli
     public void showErrorDialog(APIError error, @Nullable DialogInterface.OnClickListener listener) {
         if (DialogUtils.isActivityValid(this)) {
             super.showErrorDialog(error, listener);
+        }
+    }
+
+    protected void onCardScanned(CreditCard scannedCard) {
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SCAN_CARD && data != null && data.hasExtra(CardIOActivity.EXTRA_SCAN_RESULT)) {
+            onCardScanned(data.getParcelableExtra(CardIOActivity.EXTRA_SCAN_RESULT));
         }
     }
 }
