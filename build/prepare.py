@@ -45,6 +45,19 @@ def unpack_classes(jar, out):
                     or (entry.startswith("META-INF/") and not entry.endswith(".kotlin_module")):
                 continue
             z.extract(entry, out)
+            if entry.endswith(".class"):
+                without_frames(os.path.join(out, entry))
+
+
+def without_frames(path):
+    """A Java 7 class written without stack map frames (card.io's) fails verification; as a Java 6
+    class the JVM verifies it by type inference."""
+    with open(path, "rb") as f:
+        data = bytearray(f.read())
+    if data[6:8] == b"\x00\x33" and b"StackMapTable" not in data and b"BootstrapMethods" not in data:
+        data[7] = 50
+        with open(path, "wb") as f:
+            f.write(data)
 
 
 def unpack_aars():
@@ -139,7 +152,8 @@ def run_aapt(libraries, folders):
     apk = os.path.join(target, "resources.ap_")
     command = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
                "-M", os.path.join(root, "src", "main", "AndroidManifest.xml"),
-               "-S", os.path.join(root, "src", "main", "res"), "-I", FRAMEWORK, "-J", java, "-F", apk]
+               "-S", os.path.join(root, "src", "main", "res"), "-A", os.path.join(root, "src", "main", "assets"),
+               "-I", FRAMEWORK, "-J", java, "-F", apk]
     for folder in folders:
         command += ["-S", folder]
     result = subprocess.run(command, capture_output=True, text=True)

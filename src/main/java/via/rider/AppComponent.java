@@ -39,6 +39,7 @@ import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.hilt.internal.GeneratedComponent;
+import via.rider.account.data_manager.AccountRepository;
 import via.rider.account.data_manager.AccountStore;
 import via.rider.account.data_manager.AccountStoreProvider;
 import via.rider.activities.BaseActivity;
@@ -428,7 +429,7 @@ public final class AppComponent extends ViaRiderEntryPoint implements ViaRiderMo
 
     @Override
     public AccountStore getAccountStore() {
-        return AccountStore.get();
+        return single(AccountStore.class, () -> new AccountRepository(context, getCredentialsRepository(), getCityManager(), clientUtil()));
     }
 
     @Override
@@ -878,22 +879,27 @@ public final class AppComponent extends ViaRiderEntryPoint implements ViaRiderMo
 
         @Override
         public void injectEditPaymentMethods(EditPaymentMethodsActivity activity) {
+            injectBaseActivity(activity);
             EditPaymentMethodsMembersInjector.injectPaymentProvider(activity, paymentProvider());
         }
 
         @Override
         public void injectEnterVerification(EnterVerificationCodeActivity activity) {
+            injectBaseActivity(activity);
             EnterVerificationMembersInjector.injectLoadUserDataUseCase(activity, loadLoggedInUserDataUseCase());
             EnterVerificationMembersInjector.injectAccountCityUseCase(activity, getAccountAndCityAfterSignupUseCase());
         }
 
         @Override
         public void inject(LoginActivity loginActivity) {
+            injectBaseActivity(loginActivity);
             LoginActivityMembersInjector.injectLoggedInUserData(loginActivity, loadLoggedInUserDataUseCase());
         }
 
         @Override
         public void injectMapActivityKt(MapActivityKt activity) {
+            injectBaseActivity(activity);
+            injectMapActivity(activity);
             MapActivityKtMembersInjector.injectProposalUseCase(activity, new OnProposalErrorUseCase());
             MapActivityKtMembersInjector.injectProposalDialogNavigator(activity, proposalDialogNavigator());
             MapActivityKtMembersInjector.injectTimeslotsNavigator(activity, TimeslotsNavigatorFactory.provideTimeslotsNavigator(
@@ -902,6 +908,7 @@ public final class AppComponent extends ViaRiderEntryPoint implements ViaRiderMo
 
         @Override
         public void injectMapActivity(MapActivity activity) {
+            injectBaseActivity(activity);
             MapActivityMembersInjector.injectAccessibilityVisibilityHelper(activity, getAccessibilityVisibilityHelper());
             MapActivityMembersInjector.injectConfirmPaymentUseCase(activity, getConfirmPaymentUseCase());
             MapActivityMembersInjector.injectCommonUseCase(activity, CommonUseCaseFactory.provideCommonUseCase(dialogsModule));
@@ -919,17 +926,20 @@ public final class AppComponent extends ViaRiderEntryPoint implements ViaRiderMo
 
         @Override
         public void injectProfile(ProfileActivity activity) {
+            injectBaseActivity(activity);
             ProfileActivityMembersInjector.injectDeleteAccountRepository(activity, getAccountDeletionRepository());
         }
 
         @Override
         public void injectRideCredit(RideCreditActivity activity) {
+            injectBaseActivity(activity);
             RideCreditMembersInjector.injectPaymentUseCase(activity, getConfirmPaymentUseCase());
             RideCreditMembersInjector.injectPaymentProvider(activity, paymentProvider());
         }
 
         @Override
         public void injectSignUp(SignUpActivity activity) {
+            injectBaseActivity(activity);
             SignUpActivityMembersInjector.injectLoggedInUserData(activity, loadLoggedInUserDataUseCase());
             SignUpActivityMembersInjector.injectAccountAndCityUseCase(activity, getAccountAndCityAfterSignupUseCase());
             SignUpActivityMembersInjector.injectPaymentProvider(activity, paymentProvider());
@@ -937,48 +947,57 @@ public final class AppComponent extends ViaRiderEntryPoint implements ViaRiderMo
 
         @Override
         public void injectStreetView(StreetViewActivity activity) {
+            injectBaseActivity(activity);
             StreetViewMembersInjector.injectRideProposalRepository(activity, getRideProposalRepository());
         }
 
         @Override
         public void injectViaPass(ViaPassActivity activity) {
+            injectBaseActivity(activity);
             ViaPassMembersInjector.injectConfirmPaymentUseCase(activity, getConfirmPaymentUseCase());
             ViaPassMembersInjector.injectPaymentProvider(activity, paymentProvider());
         }
 
         @Override
         public void inject(MultilegRouteActivity activity) {
+            injectRiderActivity(activity);
         }
 
         @Override
         public void inject(MyNextJourneysActivity activity) {
+            injectBaseActivity(activity);
             MyNextJourneysActivityMembersInjector.injectCancellationUseCase(activity, getCancellationUseCase());
         }
 
         @Override
         public void inject(SearchingForDriverActivity activity) {
+            injectRiderActivity(activity);
             SearchingForDriverActivityMembersInjector.injectRideProposalRepository(activity, getRideProposalRepository());
             SearchingForDriverActivityMembersInjector.injectExtraPassengersRepository(activity, extraPassengersRepository());
         }
 
         @Override
         public void inject(BaseSupportActivity activity) {
+            injectBaseActivity(activity);
         }
 
         @Override
         public void injectHistoryActivity(HistoryActivity historyActivity) {
+            injectBaseActivity(historyActivity);
             historyActivity.historyListUseCase = HistoryListUseCaseFactory.provideHistoryListUseCase(historyListModule,
                     (Application) context, getCredentialsRepository(), getCityManager(), clientUtil());
         }
 
         @Override
         public void injectActivity(via.rider.features.signup.AddPaymentMethodOnSignupActivity activity) {
+            injectBaseActivity(activity);
             via.rider.features.signup.AddPaymentMethodOnSignupMembersInjector.injectAccountAndCityUseCase(activity, getAccountAndCityAfterSignupUseCase());
             via.rider.features.signup.AddPaymentMethodOnSignupMembersInjector.injectPaymentProvider(activity, paymentProvider());
         }
 
         @Override
         public void injectSplashActivityKt(SplashActivityKt activity) {
+            injectBaseActivity(activity);
         }
 
         @Override

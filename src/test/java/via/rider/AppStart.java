@@ -21,9 +21,14 @@ public class AppStart {
     public void start() throws Exception {
         Screens.server();
         Activity screen = Screens.start(SplashActivityKt.class, new Intent(Intent.ACTION_MAIN));
-        for (int step = 1; screen != null && step <= 10; step++) {
+        for (int step = 1; step <= 10; step++) {
             Screens.show(screen, step + "-" + screen.getClass().getSimpleName());
-            screen = Screens.follow(screen);
+            Activity next = Screens.follow(screen);
+            if (next == null) {
+                Screens.show(screen, (step + 1) + "-" + screen.getClass().getSimpleName());
+                return;
+            }
+            screen = next;
         }
     }
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -12,11 +13,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.startup.InitializationProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -29,13 +34,18 @@ import via.rider.frontend.RiderFrontendConsts;
  * activities, lets the main looper and the network run, and reads what a screen shows.
  */
 public final class Screens {
+    private static final Duration FRAME = Duration.ofMillis(16);
     private static RiderServer server;
 
     private Screens() {
     }
 
-    /** Starts the stand-in server once and points the app's server setting at it. */
+    /**
+     * Starts the stand-in server once and points the app's server setting at it; installs the
+     * manifest's start-up provider (WorkManager and the process lifecycle), as a device does.
+     */
     public static RiderServer server() throws Exception {
+        Robolectric.setupContentProvider(InitializationProvider.class, "isleofman.rider.androidx-startup");
         if (server == null) {
             server = RiderServer.start(0);
         }
@@ -45,7 +55,12 @@ public final class Screens {
         return server;
     }
 
+    /**
+     * Frames come as the clock advances: the app's frame rate detector asks for every next frame,
+     * which an unpaused choreographer would draw without end.
+     */
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ShadowChoreographer.setPaused(true);
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
         return activity;
@@ -57,7 +72,7 @@ public final class Screens {
         long end = quietSince + 20_000;
         while (System.currentTimeMillis() < end) {
             boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(FRAME);
             if (!idle) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 500) {
@@ -74,15 +89,34 @@ public final class Screens {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(FRAME);
             sleep(20);
         }
     }
 
-    /** The next activity that this one started, started in turn, or null. */
+    /** The next activity that this one starts, started in turn, or null when it starts none. */
     public static Activity follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
+        for (int wait = 0; next == null && wait < 10 && !from.isFinishing(); wait++) {
+            settle();
+            next = shadowOf(from).getNextStartedActivity();
+        }
         if (next == null) {
+            return null;
+        }
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+            String[] names = next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            int[] results = new int[names.length];
+            shadowOf(from.getApplication()).grantPermissions(names);
+            System.out.println("== allows: " + String.join(", ", names));
+            shadowOf(from).receiveResult(next, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+            settle();
+            return follow(from);
+        }
+        if (next.getComponent() == null) {
+            System.out.println("== leaves the app: " + next);
             return null;
         }
         try {
