@@ -15,16 +15,27 @@ import android.widget.TextView;
 
 import androidx.startup.InitializationProvider;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import riderserver.RiderServer;
 import via.rider.frontend.RiderFrontendConsts;
@@ -36,6 +47,7 @@ import via.rider.frontend.RiderFrontendConsts;
 public final class Screens {
     private static final Duration FRAME = Duration.ofMillis(16);
     private static RiderServer server;
+    private static final StringBuilder serverLog = new StringBuilder();
 
     private Screens() {
     }
@@ -47,7 +59,20 @@ public final class Screens {
     public static RiderServer server() throws Exception {
         Robolectric.setupContentProvider(InitializationProvider.class, "isleofman.rider.androidx-startup");
         if (server == null) {
+            PrintStream console = System.out;
+            System.setOut(new PrintStream(new OutputStream() {
+                @Override
+                public void write(int b) {
+                    console.write(b);
+                    synchronized (serverLog) {
+                        serverLog.append((char) b);
+                    }
+                }
+            }, true));
             server = RiderServer.start(0);
+        }
+        synchronized (serverLog) {
+            serverLog.setLength(0);
         }
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(RiderFrontendConsts.SERVER_URL_PREFERENCE, "http://127.0.0.1:" + server.getPort())
@@ -59,6 +84,35 @@ public final class Screens {
      * Frames come as the clock advances: the app's frame rate detector asks for every next frame,
      * which an unpaused choreographer would draw without end.
      */
+    /** What the server and the app printed since this test's call of {@link #server()}. */
+    public static String log() {
+        synchronized (serverLog) {
+            return serverLog.toString();
+        }
+    }
+
+    /** The last verification code that the server sent to the phone, as its log shows it. */
+    public static String codeFor(String phone) {
+        Matcher matcher = Pattern.compile("verification code for " + Pattern.quote(phone) + ": (\\d+)").matcher(log());
+        String code = null;
+        while (matcher.find()) {
+            code = matcher.group(1);
+        }
+        return code;
+    }
+
+    /** Posts a JSON call to the server, as another device of the rider would. */
+    public static JsonNode post(String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            return new ObjectMapper().readTree(in);
+        }
+    }
+
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         ShadowChoreographer.setPaused(true);
         T activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -94,29 +148,13 @@ public final class Screens {
         }
     }
 
-    /** The next activity that this one starts, started in turn, or null when it starts none. */
+    /**
+     * The next activity that this one starts, started in turn, or null when it starts none or
+     * leaves the app.
+     */
     public static Activity follow(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        for (int wait = 0; next == null && wait < 10 && !from.isFinishing(); wait++) {
-            settle();
-            next = shadowOf(from).getNextStartedActivity();
-        }
-        if (next == null) {
-            return null;
-        }
-        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
-            String[] names = next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-            int[] results = new int[names.length];
-            shadowOf(from.getApplication()).grantPermissions(names);
-            System.out.println("== allows: " + String.join(", ", names));
-            shadowOf(from).receiveResult(next, Activity.RESULT_OK, new Intent()
-                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
-                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
-            settle();
-            return follow(from);
-        }
-        if (next.getComponent() == null) {
-            System.out.println("== leaves the app: " + next);
+        Intent next = next(from);
+        if (next == null || next.getComponent() == null) {
             return null;
         }
         try {
@@ -126,6 +164,32 @@ public final class Screens {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * The intent of the next activity that this one starts, or null. A permission request is
+     * allowed, as the rider would.
+     */
+    public static Intent next(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        for (int wait = 0; next == null && wait < 10 && !from.isFinishing(); wait++) {
+            settle();
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+            String[] names = next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            shadowOf(from.getApplication()).grantPermissions(names);
+            System.out.println("== allows: " + String.join(", ", names));
+            shadowOf(from).receiveResult(next, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+            settle();
+            return next(from);
+        }
+        if (next != null && next.getComponent() == null) {
+            System.out.println("== leaves the app: " + next);
+        }
+        return next;
     }
 
     /** The text of every shown text view of the activity, in layout order. */

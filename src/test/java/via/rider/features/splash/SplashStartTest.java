@@ -1,0 +1,52 @@
+package via.rider.features.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import via.rider.RiderTestRunner;
+import via.rider.Screens;
+import via.rider.activities.MapActivityKt;
+import via.rider.repository.repository.RepositoriesContainer;
+
+@RunWith(RiderTestRunner.class)
+public class SplashStartTest {
+    private static final String KNOWN_PHONE = "+447624000001";
+
+    @Test
+    public void aNewInstallLoadsTheSplashDataAndShowsTheWelcomeScreen() throws Exception {
+        Screens.server();
+        SplashActivityKt splash = Screens.start(SplashActivityKt.class, new Intent(Intent.ACTION_MAIN));
+
+        assertEquals(null, Screens.follow(splash));
+        assertTrue(Screens.texts(splash).toString(), Screens.texts(splash).containsAll(List.of("Log in", "Sign up")));
+        for (String path : new String[] {"/account/rider/city", "/account/rider/configuration", "/account/rider/feature_toggles"}) {
+            assertTrue(path, Screens.log().contains("POST " + path));
+        }
+    }
+
+    @Test
+    public void savedCredentialsOpenTheMap() throws Exception {
+        Screens.server();
+        Screens.post("/account/rider/phone/validate", "{\"phone_number\": \"" + KNOWN_PHONE + "\", \"country_phone_code\": \"+44\"}");
+        JsonNode who = Screens.post("/account/rider/phone/verify", "{\"phone_number\": \"" + KNOWN_PHONE
+                + "\", \"country_phone_code\": \"+44\", \"code\": \"" + Screens.codeFor(KNOWN_PHONE) + "\"}").path("who_am_i");
+        RepositoriesContainer.getInstance().getCredentialsRepository()
+                .saveCredentials(who.path("id").asLong(), who.path("auth_token").asText());
+
+        SplashActivityKt splash = Screens.start(SplashActivityKt.class, new Intent(Intent.ACTION_MAIN));
+
+        Intent next = Screens.next(splash);
+        assertNotNull(next);
+        assertEquals(MapActivityKt.class.getName(), next.getComponent().getClassName());
+    }
+}
