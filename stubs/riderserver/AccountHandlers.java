@@ -38,6 +38,7 @@ final class AccountHandlers {
 
     void register(RiderServer server) {
         server.post("/account/rider/phone/validate", this::validatePhone);
+        server.post("/account/rider/phone/send_code", this::sendCode);
         server.post("/account/rider/phone/verify", this::verifyPhone);
         server.post("/account/rider/validate", this::validateNewAccount);
         server.post("/account/rider/create", this::createAccount);
@@ -46,6 +47,7 @@ final class AccountHandlers {
         server.post("/account/rider/password/change", this::changePassword);
         server.post("/account/rider/email/resend_verification", this::resendEmail);
         server.post("/account/rider/logout", this::logout);
+        server.post("/account/rider/delete", this::deleteAccount);
         server.post("/account/rider/persona/add", this::addPersona);
         server.post("/account/rider/persona/update", this::updatePersona);
         server.post("/account/rider/persona/choose", this::choosePersona);
@@ -56,6 +58,7 @@ final class AccountHandlers {
         server.post("/payment/purchase", this::purchase);
         server.post("/payment/auto_refill", this::setAutoRefill);
         server.post("/payment/auto_renew", this::setAutoRenew);
+        server.post("/payment/session/create", this::createPaymentSession);
         server.page("/email/verify", this::emailVerifiedPage);
     }
 
@@ -71,17 +74,36 @@ final class AccountHandlers {
         if (rider != null && owner != null && owner != rider) {
             throw new ApiError(409, "AccountExistsError", "The number " + phone + " belongs to another account");
         }
-        StringBuilder code = new StringBuilder();
-        for (int i = 0; i < ServerState.CODE_LENGTH; i++) {
-            code.append(random.nextInt(10));
-        }
-        state.codes.put(ServerState.digits(phone), new PendingCode(code.toString(), ServerState.now() + ServerState.CODE_LIFETIME_SECONDS));
-        System.out.println("verification code for " + phone + ": " + code);
+        newCode(phone, ServerState.CODE_LENGTH);
         ObjectNode answer = call.answer();
         answer.put("success", true);
         answer.put("should_verify_phone", true);
         answer.put("message", "We sent a code to " + phone);
         return answer;
+    }
+
+    /** Sends a login code by SMS or by a call, of the length the app asks for. */
+    private JsonNode sendCode(Call call) throws ApiError {
+        call.optionalRider();
+        String phone = checkedPhone(call.text("phone_number"), call.text("country_phone_code"));
+        Long length = call.number("code_length");
+        newCode(phone, length != null && length >= 4 && length <= 8 ? length.intValue() : ServerState.CODE_LENGTH);
+        if ("CALL".equals(call.text("verification_type"))) {
+            System.out.println("calling " + phone + " with the code");
+        }
+        ObjectNode answer = call.answer();
+        answer.put("success", true);
+        return answer;
+    }
+
+    /** A new code for the phone, logged as the SMS would carry it. */
+    private void newCode(String phone, int length) {
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            code.append(random.nextInt(10));
+        }
+        state.codes.put(ServerState.digits(phone), new PendingCode(code.toString(), ServerState.now() + ServerState.CODE_LIFETIME_SECONDS));
+        System.out.println("verification code for " + phone + ": " + code);
     }
 
     /** Checks the code; a known rider's phone logs the rider in. */
@@ -319,6 +341,26 @@ final class AccountHandlers {
         return call.answer();
     }
 
+    /** Unconfirmed, tells what deleting means; confirmed, deletes the rider and ends every session. */
+    private JsonNode deleteAccount(Call call) throws ApiError {
+        Rider rider = call.rider();
+        if (state.activeRide(rider) != null) {
+            throw new ApiError(409, "RideExistsError", "Your account can't be deleted while you have a ride on its way");
+        }
+        ObjectNode answer = call.answer();
+        if (!call.at("confirmed").asBoolean(false)) {
+            ObjectNode announcement = answer.putObject("announcement");
+            announcement.put("title", "Delete your account?");
+            announcement.put("body", "Your profile, " + rider.paymentMethods.size() + " payment method(s) and " + pounds(rider.rideCredit)
+                    + " of ride credit will be deleted. This can't be undone.");
+            return answer;
+        }
+        state.riders.remove(rider.id);
+        state.sessions.values().removeIf(id -> id == rider.id);
+        System.out.println("rider " + rider.id + " deleted");
+        return answer;
+    }
+
     private JsonNode addPersona(Call call) throws ApiError {
         Rider rider = call.rider();
         JsonNode info = call.at("persona_info");
@@ -493,6 +535,20 @@ final class AccountHandlers {
         rider.activePersona().autorenew = call.at("enabled").asBoolean(false);
         ObjectNode answer = call.answer();
         answer.set("rider_account", riderAccount(rider));
+        return answer;
+    }
+
+    /** A gateway session for the charge; the gateway gives no nonce, so the payment stays unconfirmed. */
+    private JsonNode createPaymentSession(Call call) throws ApiError {
+        Rider rider = call.rider();
+        String session = UUID.randomUUID().toString();
+        System.out.println("payment session " + session + " for rider " + rider.id + ": " + call.text("payment_action")
+                + (call.number("price_in_cents") != null ? " of " + pounds(call.number("price_in_cents")) : "") + ", unpaid");
+        ObjectNode answer = call.answer();
+        ObjectNode result = answer.putObject("result");
+        result.put("client_token", session);
+        result.put("skip_3ds", false);
+        result.put("payment_provider", call.text("payment_provider"));
         return answer;
     }
 

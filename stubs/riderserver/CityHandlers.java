@@ -42,6 +42,7 @@ final class CityHandlers {
         server.post("/account/rider/configuration", this::configuration);
         server.post("/account/rider/feature_toggles", this::featureToggles);
         server.post("/ride/passengers_types", this::passengerTypes);
+        server.post("/rides/travel_reasons", this::travelReasons);
         server.post("/account/rider/share_configurations", this::shareConfigurations);
         server.post("/account/rider/sso/login_url", this::ssoLoginUrl);
         server.post("/account/rider/app_event", this::appEvent);
@@ -215,6 +216,14 @@ final class CityHandlers {
         live.put("show_additional_actions_in_live_support", false);
         live.put("show_shortcut_to_live_support_in_wait_for_ride_screen", false);
         live.put("show_shortcut_to_live_support_in_ride_screen", false);
+        return answer;
+    }
+
+    private JsonNode travelReasons(Call call) throws ApiError {
+        call.rider();
+        ObjectNode answer = call.answer();
+        ArrayNode reasons = answer.putArray("travel_reason_details_list");
+        state.travelReasons.forEach(reason -> reasons.addObject().put("travel_reason_type", reason.getKey()).put("travel_reason_text", reason.getValue()));
         return answer;
     }
 

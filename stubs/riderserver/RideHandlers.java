@@ -68,7 +68,8 @@ final class RideHandlers {
         server.post("/ride/preschedule/book", this::bookPrescheduled);
         server.post("/ride/preschedule/next", this::nextJourneys);
         server.post("/ride/preschedule/cancel", this::cancelPrescheduled);
-        server.post("/ride/history", this::history);
+        server.post("/account/rider/payment_history", this::history);
+        server.post("/rider/ride/feedback", this::feedback);
         server.post("/support/actions", this::supportActions);
         server.post("/support/action/details", this::supportActionDetails);
         server.post("/support/action/execute", this::executeSupportAction);
@@ -502,6 +503,25 @@ final class RideHandlers {
             ride.put("ride_supplier", supplier(proposal));
         }
         return answer;
+    }
+
+    /** Keeps the rider's rating of a finished ride. */
+    private JsonNode feedback(Call call) throws ApiError {
+        Rider rider = call.rider();
+        Ride ride = state.rides.get(call.number("ride_id"));
+        if (ride == null || ride.riderId != rider.id) {
+            throw new ApiError(404, "RideNotFoundError", "There is no such ride");
+        }
+        if (!ride.closed) {
+            throw new ApiError(409, "RideNotOverError", "This ride is not over yet");
+        }
+        Long rating = call.number("rating");
+        if (rating == null || rating < 1 || rating > 5) {
+            throw new ApiError(400, "InvalidRatingError", "Rate the ride with 1 to 5 stars");
+        }
+        ride.rating = rating.intValue();
+        System.out.println("ride " + ride.id + " rated " + ride.rating + " by rider " + rider.id);
+        return call.answer();
     }
 
     private JsonNode supportActions(Call call) throws ApiError {

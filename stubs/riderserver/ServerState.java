@@ -65,6 +65,10 @@ final class ServerState {
     final List<PurchaseOption> purchaseOptions = List.of(
             new PurchaseOption(1, 1000, 1100), new PurchaseOption(2, 2000, 2300), new PurchaseOption(3, 5000, 6000));
 
+    /** The reasons for travel the city's riders may give when booking, by type. */
+    final List<Map.Entry<String, String>> travelReasons = List.of(Map.entry("work", "Work"),
+            Map.entry("medical", "Medical appointment"), Map.entry("education", "School or college"), Map.entry("leisure", "Leisure"));
+
     final Map<Long, Rider> riders = new LinkedHashMap<>();
     final Map<String, Long> sessions = new HashMap<>();
     final Map<String, PendingCode> codes = new HashMap<>();
@@ -310,6 +314,7 @@ final class ServerState {
         int beats;
         boolean closed;
         long bookedTs;
+        Integer rating;
     }
 
     /** A charge on the rider's account: paid from ride credit, or left unpaid by the billing service. */

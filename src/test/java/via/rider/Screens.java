@@ -39,6 +39,7 @@ import java.util.regex.Pattern;
 
 import riderserver.RiderServer;
 import via.rider.frontend.RiderFrontendConsts;
+import via.rider.repository.repository.RepositoriesContainer;
 
 /**
  * Drives the app as a user would: starts the stand-in server and points the app at it, starts
@@ -57,6 +58,7 @@ public final class Screens {
      * manifest's start-up provider (WorkManager and the process lifecycle), as a device does.
      */
     public static RiderServer server() throws Exception {
+        ShadowChoreographer.setPaused(true);
         Robolectric.setupContentProvider(InitializationProvider.class, "isleofman.rider.androidx-startup");
         if (server == null) {
             PrintStream console = System.out;
@@ -111,6 +113,19 @@ public final class Screens {
         try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
             return new ObjectMapper().readTree(in);
         }
+    }
+
+    /**
+     * Logs the rider of the phone in through the server's phone verification and saves the
+     * session with the app's CredentialsRepository; answers the session (id and auth_token).
+     */
+    public static JsonNode logIn(String phone) throws Exception {
+        post("/account/rider/phone/validate", "{\"phone_number\": \"" + phone + "\"}");
+        JsonNode who = post("/account/rider/phone/verify", "{\"phone_number\": \"" + phone
+                + "\", \"code\": \"" + codeFor(phone) + "\"}").path("who_am_i");
+        RepositoriesContainer.getInstance().getCredentialsRepository()
+                .saveCredentials(who.path("id").asLong(), who.path("auth_token").asText());
+        return who;
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {

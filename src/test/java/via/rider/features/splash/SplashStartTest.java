@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.fasterxml.jackson.databind.JsonNode;
-
 import java.util.List;
 
 import org.junit.Test;
@@ -16,7 +14,6 @@ import org.junit.runner.RunWith;
 import via.rider.RiderTestRunner;
 import via.rider.Screens;
 import via.rider.activities.MapActivityKt;
-import via.rider.repository.repository.RepositoriesContainer;
 
 @RunWith(RiderTestRunner.class)
 public class SplashStartTest {
@@ -37,11 +34,7 @@ public class SplashStartTest {
     @Test
     public void savedCredentialsOpenTheMap() throws Exception {
         Screens.server();
-        Screens.post("/account/rider/phone/validate", "{\"phone_number\": \"" + KNOWN_PHONE + "\", \"country_phone_code\": \"+44\"}");
-        JsonNode who = Screens.post("/account/rider/phone/verify", "{\"phone_number\": \"" + KNOWN_PHONE
-                + "\", \"country_phone_code\": \"+44\", \"code\": \"" + Screens.codeFor(KNOWN_PHONE) + "\"}").path("who_am_i");
-        RepositoriesContainer.getInstance().getCredentialsRepository()
-                .saveCredentials(who.path("id").asLong(), who.path("auth_token").asText());
+        Screens.logIn(KNOWN_PHONE);
 
         SplashActivityKt splash = Screens.start(SplashActivityKt.class, new Intent(Intent.ACTION_MAIN));
 
