@@ -917,7 +917,7 @@ public final class AppComponent extends ViaRiderEntryPoint implements ViaRiderMo
             MapActivityMembersInjector.injectZoomButtonUseCase(activity, zoomButtonCameraUpdateUseCase());
             MapActivityMembersInjector.injectConsentStatusRepository(activity, riderConsentStatusRepository());
             MapActivityMembersInjector.injectMultiLegRepository(activity, multiLegRepository());
-            MapActivityMembersInjector.injectNavigationUseCase(activity, new NavigationUseCase());
+            MapActivityMembersInjector.injectNavigationUseCase(activity, new NavigationUseCase(appModule.provideWebVerificationRepository(context)));
             MapActivityMembersInjector.injectPaymentProviderGateway(activity, paymentProvider());
             MapActivityMembersInjector.injectProposalNavigator(activity, proposalDialogNavigator());
             MapActivityMembersInjector.injectDrawerAdapter(activity, new StateMachineDrawerAdapter(provideDrawerRouter()));

@@ -17,6 +17,10 @@ public class MethodChannel {
         messenger.setMethodCallHandler(name, handler);
     }
 
+    public void invokeMethod(String method, Object arguments) {
+        invokeMethod(method, arguments, null);
+    }
+
     public void invokeMethod(String method, Object arguments, Result result) {
         messenger.invokeMethod(name, new MethodCall(method, arguments), result);
     }

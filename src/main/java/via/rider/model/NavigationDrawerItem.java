@@ -9,6 +9,8 @@ import via.rider.repository.LocalRiderConfigurationRepository;
 public enum NavigationDrawerItem {
     INBOX("inbox", LocalRiderConfigurationRepository.INBOX_TOOLBAR_TITLE),
     VIAPASS("viapass", LocalRiderConfigurationRepository.VIAPASS_TOOLBAR_TITLE),
+    TICKETS("tickets", LocalRiderConfigurationRepository.TICKETS_TOOLBAR_TITLE),
+    WEB_TICKETS("web_tickets", LocalRiderConfigurationRepository.WEB_TICKETS_TOOLBAR_TITLE),
     RIDE_CREDIT("ride_credit", LocalRiderConfigurationRepository.RIDE_CREDIT_TOOLBAR_TITLE),
     BILLING("billing", LocalRiderConfigurationRepository.BILLING_TOOLBAR_TITLE),
     RIDE_HISTORY("ride_history", LocalRiderConfigurationRepository.HISTORY_TOOLBAR_TITLE),

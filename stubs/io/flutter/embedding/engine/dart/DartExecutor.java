@@ -44,9 +44,12 @@ public class DartExecutor implements BinaryMessenger {
         deliver(appHandlers.get(channel), call, result);
     }
 
+    /** A null result (a call that wants no answer) gets none. */
     private static void deliver(MethodChannel.MethodCallHandler handler, MethodCall call, MethodChannel.Result result) {
         if (handler == null) {
-            result.notImplemented();
+            if (result != null) {
+                result.notImplemented();
+            }
         } else {
             handler.onMethodCall(call, result);
         }

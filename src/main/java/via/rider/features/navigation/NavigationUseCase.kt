@@ -13,23 +13,34 @@ import via.rider.activities.RiderActivity
 import via.rider.activities.newEditPaymentMethodsIntent
 import via.rider.activities.nextrides.MyNextJourneysActivity
 import via.rider.activities.support.SupportCenterActivity
+import via.rider.activities.tickets.FlutterRemoteTicketsActivity
+import via.rider.activities.tickets.RemoteTicketsActivity
+import via.rider.activities.tickets.RemoteTicketsStage
+import via.rider.activities.tickets.WebRemoteTicketsActivity
 import via.rider.analytics.enums.AccessFromScreenEnum
 import via.rider.features.history.list.presentation.HistoryActivity
+import via.rider.features.web_verification.repository.WebVerificationRepository
 import via.rider.frontend.entity.rider.dynamicmenu.MenuItem
+import via.rider.frontend.response.WebVerificationResponse
 import via.rider.infra.logging.ViaLogger
+import via.rider.infra.utils.LocaleUtils
 import via.rider.model.NavigationDrawerItem
 import via.rider.util.ProfileUtils
 
 /**
  * Opens the screen of an item of the side menu.
  */
-class NavigationUseCase {
+class NavigationUseCase(
+    private val webVerificationRepository: WebVerificationRepository
+) {
 
     fun onDrawerItemSelected(activity: RiderActivity, item: NavigationDrawerItem, menuItem: MenuItem?) {
         val intent = when (item) {
             NavigationDrawerItem.RIDE_HISTORY -> Intent(activity, HistoryActivity::class.java)
             NavigationDrawerItem.RIDE_CREDIT -> Intent(activity, RideCreditActivity::class.java)
             NavigationDrawerItem.VIAPASS -> ViaPassActivity.createIntent(activity)
+            NavigationDrawerItem.TICKETS -> Intent(activity, FlutterRemoteTicketsActivity::class.java)
+            NavigationDrawerItem.WEB_TICKETS -> return openWebTickets(activity)
             NavigationDrawerItem.BILLING -> newEditPaymentMethodsIntent(
                 activity, AccessFromScreenEnum.NotAvailable, ProfileUtils.getProfile()?.personaId
             )
@@ -54,6 +65,27 @@ class NavigationUseCase {
             logger.warning("onDrawerItemSelected: no screen for $item")
         }
     }
+
+    /**
+     * The tickets page comes from the server's web verification answer for the rider's tickets.
+     */
+    private fun openWebTickets(activity: RiderActivity) {
+        webVerificationRepository.getTicketsPage(
+            RemoteTicketsStage.MY_TICKETS, LocaleUtils.getLocale(activity), null, activity.clientDetails,
+            activity.riderId, activity.cityId,
+            { response -> activity.launchActivity(webTicketsIntent(activity, response)) },
+            { error -> activity.showApiError(error, null) }
+        )
+    }
+
+    private fun webTicketsIntent(activity: RiderActivity, response: WebVerificationResponse) =
+        Intent(activity, WebRemoteTicketsActivity::class.java).apply {
+            putExtra(RemoteTicketsActivity.EXTRA_URL_TO_LOAD, response.url)
+            putStringArrayListExtra(
+                "via.rider.activities.BaseWebViewActivity.EXTRA_JAVASCRIPT_ALLOWED_DOMAINS",
+                response.javaScriptAllowedDomains?.let { ArrayList(it) }
+            )
+        }
 
     private companion object {
         val logger: ViaLogger = ViaLogger.getLogger(NavigationUseCase::class.java)

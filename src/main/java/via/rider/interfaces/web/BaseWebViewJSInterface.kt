@@ -1,7 +1,7 @@
 package via.rider.interfaces.web
 
 import android.net.Uri
-import com.fasterxml.jackson.databind.ObjectMapper
+import via.rider.frontend.network.NetworkClient
 import via.rider.repository.CredentialsRepository
 
 /**
@@ -31,6 +31,6 @@ interface BaseWebViewJSInterface {
             ?.any { domain -> host == domain || host.endsWith(".$domain") } ?: false
         if (!allowed) return ""
         val whoAmI = getCredentialsRepository().credentials.orElse(null) ?: return ""
-        return ObjectMapper().writeValueAsString(whoAmI)
+        return NetworkClient.get().objectMapper.writeValueAsString(whoAmI)
     }
 }
