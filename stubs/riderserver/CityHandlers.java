@@ -117,6 +117,8 @@ final class CityHandlers {
         menuItem(menu, "ride_history", "History");
         menuItem(menu, "billing", "Payment");
         menuItem(menu, "ride_credit", "Ride credit");
+        menuItem(menu, "tickets", "Tickets");
+        menuItem(menu, "web_tickets", "My tickets");
         menuItem(menu, "favorites", "Favourites");
         menuItem(menu, "share", "Invite friends");
         menuItem(menu, "help_center", "Help");

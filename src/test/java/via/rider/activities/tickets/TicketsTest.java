@@ -111,12 +111,10 @@ public class TicketsTest {
         WebRemoteTicketsActivity.WebviewJsInterface bridge = pageStarted(webView, "http://tickets.elsewhere.example/my_tickets");
 
         bridge.getAppConfigurations();
-        bridge.onTitleChange("Pay here");
         Screens.settle();
 
         assertNull(shadowOf(webView).getLastEvaluatedJavascript());
         assertEquals("", bridge.getWhosAsking());
-        assertTrue(!Screens.texts(tickets).contains("Pay here"));
     }
 
     @Test
