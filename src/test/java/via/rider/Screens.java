@@ -8,11 +8,22 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.compose.ui.geometry.Rect;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfiguration;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsOwnerKt;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.semantics.SemanticsPropertyKey;
+import androidx.compose.ui.text.AnnotatedString;
 import androidx.startup.InitializationProvider;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -192,7 +203,101 @@ public final class Screens {
         return next;
     }
 
-    /** The text of every shown text view of the activity, in layout order. */
+    /**
+     * Taps the shown view or Compose element whose text (or, in Compose, content description)
+     * starts with this text, as the rider would.
+     */
+    public static void tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        SemanticsNode node = view == null ? compose(activity, text, SemanticsActions.INSTANCE.getOnClick()) : null;
+        if (view == null && node == null) {
+            throw new AssertionError("nothing shows \"" + text + "\" in " + texts(activity));
+        }
+        if (view != null) {
+            view.performClick();
+        } else {
+            // A touch at the element's centre, so a disabled element ignores it as on a device
+            View root = (View) node.getRoot();
+            Rect bounds = node.getBoundsInRoot();
+            float x = (bounds.getLeft() + bounds.getRight()) / 2;
+            float y = (bounds.getTop() + bounds.getBottom()) / 2;
+            long now = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        settle();
+    }
+
+    /** Types into the screen's first Compose text field, as the rider would. */
+    public static void type(Activity activity, String text) {
+        SemanticsNode node = compose(activity, "", SemanticsActions.INSTANCE.getSetText());
+        if (node == null) {
+            throw new AssertionError("no text field in " + texts(activity));
+        }
+        node.getConfig().get(SemanticsActions.INSTANCE.getSetText()).getAction().invoke(new AnnotatedString(text, List.of(), List.of()));
+        settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().startsWith(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static SemanticsNode compose(Activity activity, String text, SemanticsPropertyKey<?> action) {
+        List<View> roots = new ArrayList<>();
+        roots(activity.getWindow().getDecorView(), roots);
+        for (View root : roots) {
+            for (SemanticsNode node : SemanticsOwnerKt.getAllSemanticsNodes(((ViewRootForTest) root).getSemanticsOwner(), true, true)) {
+                if (node.getConfig().contains(action) && text(node).startsWith(text)) {
+                    return node;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void roots(View view, List<View> roots) {
+        if (view instanceof ViewRootForTest) {
+            roots.add(view);
+        } else if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                roots(((ViewGroup) view).getChildAt(i), roots);
+            }
+        }
+    }
+
+    /** A Compose element's text: what it shows, else its content description. */
+    private static String text(SemanticsNode node) {
+        SemanticsConfiguration config = node.getConfig();
+        StringBuilder text = new StringBuilder();
+        if (config.contains(SemanticsProperties.INSTANCE.getText())) {
+            for (AnnotatedString part : config.get(SemanticsProperties.INSTANCE.getText())) {
+                text.append(part.getText());
+            }
+        }
+        if (config.contains(SemanticsProperties.INSTANCE.getEditableText())) {
+            text.append(config.get(SemanticsProperties.INSTANCE.getEditableText()).getText());
+        }
+        if (text.length() == 0 && config.contains(SemanticsProperties.INSTANCE.getContentDescription())) {
+            text.append(String.join(" ", config.get(SemanticsProperties.INSTANCE.getContentDescription())));
+        }
+        return text.toString().trim();
+    }
+
+    /** The text of every shown text view and Compose element of the activity, in layout order. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
@@ -202,6 +307,13 @@ public final class Screens {
     private static void collect(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
+        }
+        if (view instanceof ViewRootForTest) {
+            for (SemanticsNode node : SemanticsOwnerKt.getAllSemanticsNodes(((ViewRootForTest) view).getSemanticsOwner(), true, true)) {
+                if (!text(node).isEmpty()) {
+                    texts.add(text(node));
+                }
+            }
         }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
