@@ -209,22 +209,23 @@ public final class Screens {
      */
     public static void tap(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
-        SemanticsNode node = view == null ? compose(activity, text, SemanticsActions.INSTANCE.getOnClick()) : null;
-        if (view == null && node == null) {
-            throw new AssertionError("nothing shows \"" + text + "\" in " + texts(activity));
-        }
         if (view != null) {
             view.performClick();
-        } else {
-            // A touch at the element's centre, so a disabled element ignores it as on a device
-            View root = (View) node.getRoot();
-            Rect bounds = node.getBoundsInRoot();
-            float x = (bounds.getLeft() + bounds.getRight()) / 2;
-            float y = (bounds.getTop() + bounds.getBottom()) / 2;
-            long now = SystemClock.uptimeMillis();
-            root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            settle();
+            return;
         }
+        SemanticsNode node = compose(activity, text, SemanticsActions.INSTANCE.getOnClick());
+        if (node == null) {
+            throw new AssertionError("nothing shows \"" + text + "\" in " + texts(activity));
+        }
+        // A touch at the element's centre, so a disabled element ignores it as on a device
+        View root = (View) node.getRoot();
+        Rect bounds = node.getBoundsInRoot();
+        float x = (bounds.getLeft() + bounds.getRight()) / 2;
+        float y = (bounds.getTop() + bounds.getBottom()) / 2;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         settle();
     }
 
