@@ -42,6 +42,7 @@ final class AccountHandlers {
         server.post("/account/rider/phone/verify", this::verifyPhone);
         server.post("/account/rider/validate", this::validateNewAccount);
         server.post("/account/rider/create", this::createAccount);
+        server.post("/account/rider/login", this::login);
         server.post("/account/rider/get", this::getAccount);
         server.post("/account/rider/profile/update", this::updateProfile);
         server.post("/account/rider/password/change", this::changePassword);
@@ -129,6 +130,18 @@ final class AccountHandlers {
         return answer;
     }
 
+    /** Logs a known rider in by e-mail and password. */
+    private JsonNode login(Call call) throws ApiError {
+        Rider rider = state.riderByEmail(call.text("email"));
+        if (rider == null || rider.password == null || !rider.password.equals(call.text("password"))) {
+            throw new ApiError(400, "ContactDataInvalid", "The e-mail or password is not correct");
+        }
+        System.out.println("rider " + rider.id + " logged in by e-mail " + rider.email);
+        ObjectNode answer = call.answer();
+        answer.set("who_am_i", whoAmI(rider, state.newSession(rider)));
+        return answer;
+    }
+
     /** Checks the details of a new account before the phone is verified. */
     private JsonNode validateNewAccount(Call call) throws ApiError {
         checkNewAccount(call.at("name"), call.at("contact_details"), call.text("password"));
@@ -159,6 +172,7 @@ final class AccountHandlers {
             rider.activePersona().defaultPaymentMethodId = added.id;
         }
         System.out.println("rider " + rider.id + " created: " + rider.firstName + " " + rider.lastName + ", " + rider.phone + ", " + rider.email);
+        System.out.println("rider " + rider.id + " accepted: " + String.join(", ", rider.acceptedAgreements) + "; consent: " + rider.consent);
         logEmailLink(call, rider);
         ObjectNode answer = call.answer();
         answer.put("message", "Welcome to " + ServerState.SERVICE_NAME + ", " + rider.firstName + "!");

@@ -127,16 +127,16 @@ final class CityHandlers {
         answer.put("show_next_rides", true);
         ObjectNode signUp = answer.putObject("sign_up_configurations");
         signUp.put("sign_up_type", "otp");
-        signUp.put("enable_login_by_username", false);
+        signUp.put("enable_login_by_username", true);
         signUp.putArray("hidden_account_fields");
         ArrayNode agreements = answer.putObject("agreements_configurations").putArray("agreements");
-        agreement(agreements, PAGES.get("terms"), base + "/pages/terms");
-        agreement(agreements, PAGES.get("privacy"), base + "/pages/privacy");
+        agreement(agreements, "terms_of_use", PAGES.get("terms"), base + "/pages/terms");
+        agreement(agreements, "privacy_policy", PAGES.get("privacy"), base + "/pages/privacy");
         ObjectNode phone = answer.putObject("phone_verification_configurations");
         phone.put("code_length", ServerState.CODE_LENGTH);
         phone.put("is_numeric_code", true);
         phone.put("support_mail", ServerState.SUPPORT_MAIL);
-        answer.putArray("consent_types");
+        answer.putArray("consent_types").add("ANALYTICS").add("MARKETING");
         ObjectNode help = answer.putObject("help_center_configuration");
         help.put("header", "How can we help?");
         ObjectNode items = help.putObject("contact_support_items");
@@ -162,8 +162,11 @@ final class CityHandlers {
         item.put("label", label);
     }
 
-    private static void agreement(ArrayNode agreements, String title, String url) {
-        ObjectNode details = agreements.addObject().putObject("agreement_details");
+    private static void agreement(ArrayNode agreements, String id, String title, String url) {
+        ObjectNode agreement = agreements.addObject();
+        agreement.put("id", id);
+        agreement.put("is_mandatory", true);
+        ObjectNode details = agreement.putObject("agreement_details");
         details.put("title", title);
         details.put("url", url);
     }

@@ -100,10 +100,11 @@ public class CountryUtils {
     }
 
     /**
-     * "+14155550100" → "+1 415-555-0100". Unparsable text is returned as is.
+     * The full number in E.164 form, as phone details hold it: "+1 415 555 0100" → "+14155550100".
+     * Unparsable text is returned as is.
      */
     public static String formatPhoneNumber(String phoneNumber) {
-        return format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
+        return format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.E164);
     }
 
     /**

@@ -6,6 +6,7 @@ import via.rider.frontend.entity.auth.WhoAmI
 import via.rider.frontend.entity.clientinfo.ClientInfo
 import via.rider.frontend.entity.verification.VerificationType
 import via.rider.frontend.request.RiderBaseRequest
+import via.rider.frontend.response.LoginResponse
 import via.rider.frontend.response.VerificationResponse
 import via.rider.infra.frontend.listeners.ErrorListener
 import via.rider.infra.frontend.listeners.ResponseListener
@@ -14,8 +15,9 @@ import via.rider.repository.LocalRiderConfigurationRepository
 import via.rider.util.ClientUtil
 
 /**
- * Asks the server to send a verification code to a phone number, by SMS or by a call. The
- * request carries the authentication client's token for the attempt.
+ * Asks the server to send a verification code to a phone number, by SMS or by a call, and logs a
+ * rider in by e-mail and password. Each request carries the authentication client's token for the
+ * attempt.
  */
 class LoginInteractor(
     private val credentialsRepository: CredentialsRepository,
@@ -46,6 +48,41 @@ class LoginInteractor(
                 errorListener,
             ).send()
         }
+    }
+
+    fun login(
+        email: String,
+        password: String,
+        responseListener: ResponseListener<LoginResponse>,
+        errorListener: ErrorListener,
+    ) {
+        authenticationClient.requestToken(RECAPTCHA_ACTION) { token ->
+            LoginRequest(email, password, cityRepository.getCityId(), clientUtil.getClientDetails(), token, responseListener, errorListener).send()
+        }
+    }
+
+    private class LoginRequest(
+        email: String,
+        password: String,
+        cityId: Long,
+        clientDetails: ClientInfo,
+        recaptchaToken: String?,
+        responseListener: ResponseListener<LoginResponse>,
+        errorListener: ErrorListener,
+    ) : RiderBaseRequest<LoginResponse, Map<String, Any?>>(
+        LoginResponse::class.java, responseListener, errorListener
+    ) {
+        private val body = linkedMapOf(
+            "email" to email,
+            "password" to password,
+            "city_id" to cityId,
+            "client_details" to clientDetails,
+            "recaptcha_token" to recaptchaToken,
+        )
+
+        override fun getPath(): String = "/account/rider/login"
+
+        override fun getBody(): Map<String, Any?> = body
     }
 
     private class RequestVerificationCodeRequest(
