@@ -26,6 +26,7 @@ import via.rider.frontend.entity.weblogin.ExistingRiderAccount;
 import via.rider.frontend.response.GetRiderConfigurationResponse;
 import via.rider.frontend.response.LoginResponse;
 import via.rider.infra.utils.KeyboardUtils;
+import via.rider.infra.utils.ObjectUtils;
 import via.rider.model.viewModel.GoogleSignInViewModel;
 import via.rider.util.login.LoginNavigator;
 
@@ -181,7 +182,14 @@ public class LoginActivity extends InjectableLoginActivity {
         LoginNavigator.openIntegrationLogin(this, integration, GOOGLE_INTEGRATION, getWebLoginHeaders(), useWebView);
     }
 
+    /**
+     * An OTP sign-up starts with the phone number, as on the welcome screen.
+     */
     private void openSignUp() {
+        if (ObjectUtils.resolveOrElse(() -> "otp".equals(localRiderConfigurationRepository.getSignUpConfigurations().getSignUpType()), Boolean.FALSE)) {
+            LoginNavigator.openPhoneLoginPage(this);
+            return;
+        }
         launchActivity(new Intent(this, SignUpActivity.class)
                 .putExtra(EXTRA_ENTRY_POINT, getIntent().getSerializableExtra(EXTRA_ENTRY_POINT)));
     }

@@ -19,6 +19,8 @@ import isleofman.rider.R;
 import via.rider.activities.RiderActivity;
 import via.rider.activities.SignUpActivity;
 import via.rider.analytics.logs.authentication.LoginScreenImpressionAnalyticsLog;
+import via.rider.infra.utils.ObjectUtils;
+import via.rider.repository.LocalRiderConfigurationRepository;
 import via.rider.util.login.LoginNavigator;
 
 /**
@@ -79,7 +81,15 @@ public class WelcomeFragment extends Fragment {
         return root;
     }
 
+    /**
+     * An OTP sign-up starts with the phone number, whose code tells a new rider from a known one.
+     */
     private void openSignUp() {
+        if (ObjectUtils.resolveOrElse(() -> "otp".equals(LocalRiderConfigurationRepository.getInstance(requireContext())
+                .getSignUpConfigurations().getSignUpType()), Boolean.FALSE)) {
+            LoginNavigator.openPhoneLoginPage((RiderActivity) requireActivity());
+            return;
+        }
         Intent intent = new Intent(requireContext(), SignUpActivity.class);
         intent.putExtra("via.rider.activities.SignUpActivity.EXTRA_ENTRY_POINT", LoginScreenImpressionAnalyticsLog.LoginScreenEntryPoint.WelcomeScreen);
         ((RiderActivity) requireActivity()).launchActivity(intent);

@@ -55,7 +55,11 @@ public class LoginTest {
     @Test
     public void aNewPhoneGetsACodeAndTheNewRiderSignsUpAndLandsLoggedIn() throws Exception {
         Screens.server();
-        Activity code = submitPhone(phoneScreen(), "7624555123");
+        Activity welcome = welcome();
+        byText(welcome.getWindow().getDecorView(), "Sign up").performClick();
+        Activity phone = Screens.follow(welcome);
+        assertEquals(LoginPhoneActivity.class, phone.getClass());
+        Activity code = submitPhone(phone, "7624555123");
         assertTrue(Screens.log().contains("POST /account/rider/phone/send_code"));
 
         enterCode(code, Screens.codeFor("+447624555123"));
@@ -74,6 +78,7 @@ public class LoginTest {
         assertTrue(Screens.log(), Screens.log().contains("created: Bob Kerruish, +447624555123, bob@rider.example"));
         assertTrue(Screens.log(), Screens.log().contains("accepted: terms_of_use, privacy_policy; consent: {ANALYTICS=GRANTED, MARKETING=GRANTED}"));
         assertEquals("Bob", account().path("rider_profile").path("name").path("first_name").asText());
+        assertEquals("the verified phone gets no second code", 1, Screens.log().split("POST /account/rider/phone/send_code").length - 1);
     }
 
     @Test
@@ -206,11 +211,11 @@ public class LoginTest {
         Screens.server();
         Activity welcome = welcome();
         byText(welcome.getWindow().getDecorView(), "Sign up").performClick();
-        assertEquals(SignUpActivity.class.getName(), Screens.next(welcome).getComponent().getClassName());
+        assertEquals("a sign-up by code starts with the phone", LoginPhoneActivity.class.getName(), Screens.next(welcome).getComponent().getClassName());
 
         Activity login = loginScreen();
         byText(login.getWindow().getDecorView(), "Sign up").performClick();
-        assertEquals(SignUpActivity.class.getName(), Screens.next(login).getComponent().getClassName());
+        assertEquals(LoginPhoneActivity.class.getName(), Screens.next(login).getComponent().getClassName());
 
         Activity phone = phoneScreen();
         click(phone, R.id.tvLoginWithPassword);
