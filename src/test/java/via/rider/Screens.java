@@ -27,6 +27,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -39,6 +40,7 @@ import java.util.regex.Pattern;
 
 import riderserver.RiderServer;
 import via.rider.frontend.RiderFrontendConsts;
+import via.rider.repository.LocalRiderConfigurationRepository;
 
 /**
  * Drives the app as a user would: starts the stand-in server and points the app at it, starts
@@ -74,6 +76,11 @@ public final class Screens {
         synchronized (serverLog) {
             serverLog.setLength(0);
         }
+        // The rider configuration is a static singleton, as a process has one Application; each test
+        // has its own Application, so the one of an earlier test is dropped.
+        Field configuration = LocalRiderConfigurationRepository.class.getDeclaredField("sInstance");
+        configuration.setAccessible(true);
+        configuration.set(null, null);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(RiderFrontendConsts.SERVER_URL_PREFERENCE, "http://127.0.0.1:" + server.getPort())
                 .commit();

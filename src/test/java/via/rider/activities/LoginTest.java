@@ -160,7 +160,7 @@ public class LoginTest {
         assertFalse(logIn.isEnabled());
         assertEquals("Next, disabled. Enter Password", logIn.getContentDescription().toString());
 
-        Activity signUp = Screens.start(SignUpActivity.class, new Intent());
+        Activity signUp = signUpScreen();
         fillSignUp(signUp, "Bob", "", "bob@rider.example", "7624555124");
         assertFalse(signUp.findViewById(R.id.toolbar_button).isEnabled());
         assertFalse(Screens.log().contains("POST /account/rider/phone/send_code"));
@@ -195,7 +195,7 @@ public class LoginTest {
     @Test
     public void missingAgreementsStopSignUpAndEachAgreementOpensItsPage() throws Exception {
         Screens.server();
-        Activity signUp = Screens.start(SignUpActivity.class, new Intent());
+        Activity signUp = signUpScreen();
         fillSignUp(signUp, "Bob", "Kerruish", "bob@rider.example", "7624555124");
         click(signUp, R.id.toolbar_button);
         assertEquals(signUp.getString(R.string.agreement_default_error), dialogMessage());
@@ -228,6 +228,12 @@ public class LoginTest {
         Activity splash = Screens.start(SplashActivityKt.class, new Intent(Intent.ACTION_MAIN));
         assertNull(Screens.follow(splash));
         return splash;
+    }
+
+    /** The sign-up screen as a profile link opens it, once the welcome screen has the city's configuration. */
+    private static Activity signUpScreen() {
+        welcome();
+        return Screens.start(SignUpActivity.class, new Intent());
     }
 
     private static Activity loginScreen() {
