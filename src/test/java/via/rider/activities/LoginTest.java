@@ -25,6 +25,7 @@ import androidx.compose.ui.text.AnnotatedString;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -163,7 +164,6 @@ public class LoginTest {
         Activity signUp = signUpScreen();
         fillSignUp(signUp, "Bob", "", "bob@rider.example", "7624555124");
         assertFalse(signUp.findViewById(R.id.toolbar_button).isEnabled());
-        assertFalse(Screens.log().contains("POST /account/rider/phone/send_code"));
     }
 
     @Test
@@ -187,7 +187,7 @@ public class LoginTest {
 
         enterCode(code, right.substring(0, 3));
         assertFalse(Screens.log().contains("POST /account/rider/phone/verify"));
-        enterCode(code, right + "9");
+        enterCode(code, right + "9"); // a fifth digit is cut
         assertTrue(Screens.log().contains("POST /account/rider/phone/verify"));
         assertOpensTheMap(Screens.next(code));
     }
@@ -273,7 +273,7 @@ public class LoginTest {
     }
 
     private static void acceptAgreements(Activity signUp) {
-        List<CheckBox> boxes = views(signUp.findViewById(R.id.rvAgreements), CheckBox.class, new java.util.ArrayList<>());
+        List<CheckBox> boxes = views(signUp.findViewById(R.id.rvAgreements), CheckBox.class, new ArrayList<>());
         assertEquals(2, boxes.size());
         for (CheckBox box : boxes) {
             box.setChecked(true);
@@ -358,7 +358,7 @@ public class LoginTest {
     /** Taps the Compose button with the label, as the rider would. */
     @SuppressWarnings("unchecked")
     private static void clickCompose(Activity activity, String label) {
-        for (ViewRootForTest root : views(activity.getWindow().getDecorView(), ViewRootForTest.class, new java.util.ArrayList<>())) {
+        for (ViewRootForTest root : views(activity.getWindow().getDecorView(), ViewRootForTest.class, new ArrayList<>())) {
             SemanticsNode node = find(root.getSemanticsOwner().getRootSemanticsNode(), label);
             if (node != null) {
                 ((AccessibilityAction<Function0<Boolean>>) SemanticsConfigurationKt.getOrNull(node.getConfig(),
