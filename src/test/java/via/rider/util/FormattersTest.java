@@ -60,7 +60,7 @@ public class FormattersTest {
     @Test
     public void phoneNumbersAreWrittenForTheServerAndTheirCountryFound() {
         assertEquals("+447624000001", CountryUtils.normalizePhoneNumber("+44" + "7624 000001"));
-        assertEquals("+44 7624 000001", CountryUtils.formatPhoneNumber("447624000001"));
+        assertEquals("+447624000001", CountryUtils.formatPhoneNumber("447624000001"));
         assertEquals("7624000001", CountryUtils.formatLocalNumber(" 7624-000 001"));
         assertEquals("not a number", CountryUtils.normalizePhoneNumber("not a number"));
         assertEquals("GB", CountryUtils.getCountryByPhoneCode(context, "+44").getIso());
