@@ -212,7 +212,7 @@ final class CityHandlers {
         trip.put("enable_pickup_and_dropoff_notes", false);
         trip.put("support_travel_reasons", false);
         ObjectNode live = answer.putObject("live_support_fts");
-        live.put("show_additional_actions_in_live_support", false);
+        live.put("show_additional_actions_in_live_support", true);
         live.put("show_shortcut_to_live_support_in_wait_for_ride_screen", false);
         live.put("show_shortcut_to_live_support_in_ride_screen", false);
         return answer;
@@ -250,8 +250,11 @@ final class CityHandlers {
         String message = "Ride with " + ServerState.SERVICE_NAME + (code != null ? ": use my code " + code + " for your first ride." : ".");
         ObjectNode answer = call.answer();
         answer.put("share_message", message);
+        if (code != null) {
+            answer.put("promo_code", code);
+        }
         ArrayNode referral = answer.putArray("referral_sharing_options");
-        for (String type : new String[] {"sms", "email", "other"}) {
+        for (String type : new String[] {"sms", "email", "Native"}) {
             ObjectNode option = referral.addObject();
             option.put("type", type);
             option.put("share_message", message);

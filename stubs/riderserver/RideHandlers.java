@@ -68,7 +68,7 @@ final class RideHandlers {
         server.post("/ride/preschedule/book", this::bookPrescheduled);
         server.post("/ride/preschedule/next", this::nextJourneys);
         server.post("/ride/preschedule/cancel", this::cancelPrescheduled);
-        server.post("/ride/history", this::history);
+        server.post("/account/rider/payment_history", this::history);
         server.post("/support/actions", this::supportActions);
         server.post("/support/action/details", this::supportActionDetails);
         server.post("/support/action/execute", this::executeSupportAction);
@@ -525,6 +525,7 @@ final class RideHandlers {
         action.put("action_id", id);
         ObjectNode info = action.putObject("action_info");
         info.put("action_list_type", type);
+        action.put("label", title);
         info.putObject("action_parameters").put("action_view_title", title);
         return action;
     }

@@ -13,6 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfigurationKt;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
 import androidx.startup.InitializationProvider;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -37,8 +44,10 @@ import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.jvm.functions.Function0;
 import riderserver.RiderServer;
 import via.rider.frontend.RiderFrontendConsts;
+import via.rider.repository.repository.RepositoriesContainer;
 
 /**
  * Drives the app as a user would: starts the stand-in server and points the app at it, starts
@@ -209,11 +218,108 @@ public final class Screens {
                 texts.add(text.toString().trim());
             }
         }
+        if (view instanceof RootForTest) {
+            collect(((RootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), texts);
+        }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** The texts of a Compose node and its children. */
+    private static void collect(SemanticsNode node, List<String> texts) {
+        for (AnnotatedString text : textsOf(node)) {
+            if (!text.getText().trim().isEmpty()) {
+                texts.add(text.getText().trim());
+            }
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            collect(child, texts);
+        }
+    }
+
+    private static List<AnnotatedString> textsOf(SemanticsNode node) {
+        List<AnnotatedString> texts = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
+        return texts != null ? texts : List.of();
+    }
+
+    /**
+     * Taps the shown text view or Compose text with this text (through its nearest clickable
+     * parent), the topmost first, and settles.
+     */
+    public static void click(Activity activity, String text) {
+        if (!click(activity.getWindow().getDecorView(), text)) {
+            throw new AssertionError("no \"" + text + "\" on screen: " + texts(activity));
+        }
+        settle();
+    }
+
+    /** Taps the text in the dialog shown last (an alert's button, say), and settles. */
+    public static void clickInDialog(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog == null || !click(dialog.getWindow().getDecorView(), text)) {
+            throw new AssertionError("no \"" + text + "\" in the dialog shown last");
+        }
+        settle();
+    }
+
+    private static boolean click(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        if (view instanceof RootForTest) {
+            return click(((RootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), text);
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            for (View target = view; target != null; target = target.getParent() instanceof View ? (View) target.getParent() : null) {
+                if (target.hasOnClickListeners()) {
+                    return target.performClick();
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean click(SemanticsNode node, String text) {
+        List<SemanticsNode> children = node.getChildren();
+        for (int i = children.size() - 1; i >= 0; i--) {
+            if (click(children.get(i), text)) {
+                return true;
+            }
+        }
+        if (textsOf(node).stream().anyMatch(shown -> shown.getText().trim().equals(text))) {
+            for (SemanticsNode target = node; target != null; target = target.getParent()) {
+                AccessibilityAction<Function0<Boolean>> onClick =
+                        SemanticsConfigurationKt.getOrNull(target.getConfig(), SemanticsActions.INSTANCE.getOnClick());
+                if (onClick != null && onClick.getAction() != null) {
+                    return onClick.getAction().invoke();
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Logs the rider in through the server's phone verification and saves the session with the
+     * app's CredentialsRepository; answers the session as a who_am_i JSON object for
+     * {@link #post(String, String)}.
+     */
+    public static String logIn(String phone) throws Exception {
+        post("/account/rider/phone/validate", "{\"phone_number\": \"" + phone + "\", \"country_phone_code\": \"+44\"}");
+        JsonNode who = post("/account/rider/phone/verify", "{\"phone_number\": \"" + phone
+                + "\", \"country_phone_code\": \"+44\", \"code\": \"" + codeFor(phone) + "\"}").path("who_am_i");
+        RepositoriesContainer.getInstance().getCredentialsRepository()
+                .saveCredentials(who.path("id").asLong(), who.path("auth_token").asText());
+        return "{\"id\": " + who.path("id").asLong() + ", \"auth_token\": \"" + who.path("auth_token").asText() + "\"}";
     }
 
     /** Prints the screen's name and texts, and saves it as target/screens/NAME.png. */
@@ -229,6 +335,31 @@ public final class Screens {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /**
+     * A new rider with this phone, logged in: the account is made through the server and its
+     * session saved with the app's CredentialsRepository; answers the session as a who_am_i JSON
+     * object for {@link #post(String, String)}.
+     */
+    public static String newRider(String phone) throws Exception {
+        JsonNode who = post("/account/rider/create", "{\"rider_info\": {\"name\": {\"first_name\": \"Ruth\", \"last_name\": \"Kinvig\"},"
+                + " \"contact\": {\"email\": \"r" + phone.replaceAll("\\D", "") + "@rider.example\", \"phone\": \"" + phone
+                + "\", \"phone_details\": {\"country_code\": \"44\", \"country_iso_code\": \"IM\"}}, \"password\": \"password1\"}}")
+                .path("who_am_i");
+        RepositoriesContainer.getInstance().getCredentialsRepository()
+                .saveCredentials(who.path("id").asLong(), who.path("auth_token").asText());
+        return "{\"id\": " + who.path("id").asLong() + ", \"auth_token\": \"" + who.path("auth_token").asText() + "\"}";
+    }
+
+    /**
+     * Starts the app from its launcher, as the rider does: the splash loads the city, the rider
+     * configuration and the feature toggles; answers the screen it opens next (the map when
+     * logged in), not started.
+     */
+    public static Intent openApp() {
+        Activity splash = start(via.rider.features.splash.SplashActivityKt.class, new Intent(Intent.ACTION_MAIN));
+        return next(splash);
     }
 
     private static void sleep(long millis) {
