@@ -135,6 +135,7 @@ public final class Screens {
         long end = quietSince + 20_000;
         while (System.currentTimeMillis() < end) {
             boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
+            applySnapshots();
             shadowOf(Looper.getMainLooper()).idleFor(FRAME);
             if (!idle) {
                 quietSince = System.currentTimeMillis();
@@ -145,6 +146,15 @@ public final class Screens {
         }
     }
 
+    /**
+     * Sends Compose the state changes made outside a composition (a view model's flow), as its
+     * global snapshot manager does on a device once per frame; its dispatcher may still be bound
+     * to an earlier test's choreographer.
+     */
+    private static void applySnapshots() {
+        androidx.compose.runtime.snapshots.Snapshot.Companion.sendApplyNotifications();
+    }
+
     /** Settles until the condition holds, or fails after 20 seconds. */
     public static void waitFor(String what, Predicate<Void> condition) {
         long end = System.currentTimeMillis() + 20_000;
@@ -152,6 +162,7 @@ public final class Screens {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
+            applySnapshots();
             shadowOf(Looper.getMainLooper()).idleFor(FRAME);
             sleep(20);
         }
@@ -355,11 +366,17 @@ public final class Screens {
     /**
      * Starts the app from its launcher, as the rider does: the splash loads the city, the rider
      * configuration and the feature toggles; answers the screen it opens next (the map when
-     * logged in), not started.
+     * logged in), not started. The splash goes away, as the next screen's new task clears it.
      */
     public static Intent openApp() {
-        Activity splash = start(via.rider.features.splash.SplashActivityKt.class, new Intent(Intent.ACTION_MAIN));
-        return next(splash);
+        ShadowChoreographer.setPaused(true);
+        org.robolectric.android.controller.ActivityController<via.rider.features.splash.SplashActivityKt> splash =
+                Robolectric.buildActivity(via.rider.features.splash.SplashActivityKt.class, new Intent(Intent.ACTION_MAIN)).setup();
+        settle();
+        Intent next = next(splash.get());
+        splash.pause().stop().destroy();
+        settle();
+        return next;
     }
 
     private static void sleep(long millis) {

@@ -27,8 +27,8 @@ import via.rider.util.DateFormatter;
 
 /**
  * The rider's upcoming prescheduled rides. In list mode every ride is shown; otherwise only the
- * rides of the selected day. The rides are given in series order: the first series' ridesNumber
- * rides, then the next series' rides, and so on.
+ * rides of the selected day. A ride names its series; a ride that does not is taken in series
+ * order: the first series' ridesNumber rides, then the next series' rides, and so on.
  */
 public class PrescheduledRecurringRidesAdapter extends RecyclerView.Adapter<PrescheduledRecurringRidesAdapter.RideViewHolder> {
 
@@ -41,7 +41,7 @@ public class PrescheduledRecurringRidesAdapter extends RecyclerView.Adapter<Pres
     private final List<PrescheduledRecurringSeriesRide> rides = new ArrayList<>();
     private final List<PrescheduledRecurringSeriesRide> shownRides = new ArrayList<>();
     private Date selectedDate;
-    private boolean listMode = true;
+    private boolean listMode = false;
     private int bottomPadding;
 
     public PrescheduledRecurringRidesAdapter(Context context, List<PrescheduledRecurringSeries> series,
@@ -115,14 +115,10 @@ public class PrescheduledRecurringRidesAdapter extends RecyclerView.Adapter<Pres
         if (index < 0) {
             return;
         }
-        int first = 0;
-        for (int i = 0; i < index; i++) {
-            first += series.get(i).getRidesNumber();
-        }
-        int count = Math.min(series.get(index).getRidesNumber(), Math.max(0, rides.size() - first));
-        for (int i = 0; i < count; i++) {
-            rides.remove(first);
-        }
+        PrescheduledRecurringSeries removed = series.get(index);
+        // ArrayList.removeIf tests every ride before removing any, so the series lookup by
+        // position still holds.
+        rides.removeIf(ride -> findSeriesOf(ride) == removed);
         series.remove(index);
         refresh();
     }
@@ -182,6 +178,11 @@ public class PrescheduledRecurringRidesAdapter extends RecyclerView.Adapter<Pres
 
     @Nullable
     private PrescheduledRecurringSeries findSeriesOf(PrescheduledRecurringSeriesRide ride) {
+        Long seriesId = ride.getPrescheduledRecurringSeriesId();
+        if (seriesId != null) {
+            int index = findSeriesIndex(seriesId);
+            return index >= 0 ? series.get(index) : null;
+        }
         int rideIndex = findRideIndex(ride.getId());
         int end = 0;
         for (PrescheduledRecurringSeries item : series) {

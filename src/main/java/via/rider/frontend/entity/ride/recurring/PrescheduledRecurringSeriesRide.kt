@@ -10,5 +10,6 @@ import java.io.Serializable
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class PrescheduledRecurringSeriesRide(
     @JsonProperty("id") val id: Long = 0,
+    @JsonProperty("prescheduled_recurring_series_id") val prescheduledRecurringSeriesId: Long? = null,
     @JsonProperty("prescheduled_recurring_series_ride_details") val prescheduledRecurringSeriesRideDetails: PrescheduledRecurringSeriesRideDetails? = null
 ) : Serializable
