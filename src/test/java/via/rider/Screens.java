@@ -135,7 +135,6 @@ public final class Screens {
         long end = quietSince + 20_000;
         while (System.currentTimeMillis() < end) {
             boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
-            applySnapshots();
             shadowOf(Looper.getMainLooper()).idleFor(FRAME);
             if (!idle) {
                 quietSince = System.currentTimeMillis();
@@ -147,12 +146,23 @@ public final class Screens {
     }
 
     /**
-     * Sends Compose the state changes made outside a composition (a view model's flow), as its
-     * global snapshot manager does on a device once per frame; its dispatcher may still be bound
-     * to an earlier test's choreographer.
+     * Composes the activity's Compose views afresh from their current state. Compose draws a
+     * state change at the next frame of the choreographer it met first, which may be an earlier
+     * test's, so a screen whose state changes after it is shown is read after this.
      */
-    private static void applySnapshots() {
-        androidx.compose.runtime.snapshots.Snapshot.Companion.sendApplyNotifications();
+    public static void recompose(Activity activity) {
+        recompose(activity.getWindow().getDecorView());
+    }
+
+    private static void recompose(View view) {
+        if (view instanceof androidx.compose.ui.platform.AbstractComposeView) {
+            ((androidx.compose.ui.platform.AbstractComposeView) view).disposeComposition();
+            ((androidx.compose.ui.platform.AbstractComposeView) view).createComposition();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                recompose(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** Settles until the condition holds, or fails after 20 seconds. */
@@ -162,7 +172,6 @@ public final class Screens {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
-            applySnapshots();
             shadowOf(Looper.getMainLooper()).idleFor(FRAME);
             sleep(20);
         }

@@ -27,6 +27,7 @@ public class SupportCenterActivityTest {
         Screens.openApp();
         // The side menu's "Help" item opens the screen with a plain intent.
         SupportCenterActivity activity = Screens.start(SupportCenterActivity.class, new Intent());
+        Screens.waitFor("the support actions", v -> Screens.texts(activity).contains("Question about my account"));
         assertTrue(Screens.texts(activity).toString(), Screens.texts(activity).containsAll(
                 List.of("How can we help?", "Question about my account", "Call us", "E-mail us", "Legal")));
 
