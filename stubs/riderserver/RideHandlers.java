@@ -523,9 +523,9 @@ final class RideHandlers {
     private static ObjectNode supportAction(ArrayNode actions, String id, String type, String title) {
         ObjectNode action = actions.addObject();
         action.put("action_id", id);
+        action.put("label", title);
         ObjectNode info = action.putObject("action_info");
         info.put("action_list_type", type);
-        action.put("label", title);
         info.putObject("action_parameters").put("action_view_title", title);
         return action;
     }

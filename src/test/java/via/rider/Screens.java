@@ -146,12 +146,18 @@ public final class Screens {
     }
 
     /**
-     * Composes the activity's Compose views afresh from their current state. Compose draws a
-     * state change at the next frame of the choreographer it met first, which may be an earlier
-     * test's, so a screen whose state changes after it is shown is read after this.
+     * Composes the activity's Compose views afresh from their current state, and measures and lays
+     * them out. Compose draws a state change at the next frame of the choreographer it met first,
+     * which may be an earlier test's, so a screen whose state changes after it is shown is read
+     * after this.
      */
     public static void recompose(Activity activity) {
-        recompose(activity.getWindow().getDecorView());
+        View root = activity.getWindow().getDecorView();
+        recompose(root);
+        // A lazy list composes its items as it is measured.
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
     }
 
     private static void recompose(View view) {
