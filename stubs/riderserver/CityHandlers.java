@@ -107,6 +107,7 @@ final class CityHandlers {
         app.put("custom_login_use_webview", false);
         app.put("web_payment_processor", false);
         app.put("enable_credentials_autofill", false);
+        app.put("pickup_first_enable", true);
         app.put("time_since_last_heartbeat_in_seconds", 3);
         ObjectNode status = app.putArray("display_status_info_list").addObject();
         status.put("type", "booked");

@@ -39,12 +39,18 @@ final class GoogleHandlers {
         server.get("/v1/snapToRoads", this::snapToRoads);
     }
 
-    /** With latlng, the nearest place; with address, the places it names. */
+    /** With latlng, the nearest place; with place_id, that place; with address, the places it names. */
     private JsonNode geocode(Call call) throws ApiError {
         List<Place> found = new ArrayList<>();
         Point point = parse(call.query.get("latlng"));
         if (point != null) {
             found.add(state.nearestPlace(point));
+        } else if (call.query.containsKey("place_id")) {
+            for (Place place : state.places) {
+                if (place.id().equals(call.query.get("place_id"))) {
+                    found.add(place);
+                }
+            }
         } else {
             String address = call.query.getOrDefault("address", "").toLowerCase(Locale.UK).trim();
             for (Place place : state.places) {

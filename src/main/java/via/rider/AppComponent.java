@@ -44,6 +44,7 @@ import via.rider.account.data_manager.AccountStore;
 import via.rider.account.data_manager.AccountStoreProvider;
 import via.rider.activities.BaseActivity;
 import via.rider.activities.BaseMapActivity;
+import via.rider.components.passengers.ExtraPassengersViewModel;
 import via.rider.activities.BasePaymentMethodsActivity;
 import via.rider.activities.EditPaymentMethodsActivity;
 import via.rider.activities.EditPaymentMethodsMembersInjector;
@@ -1012,6 +1013,7 @@ public final class AppComponent extends ViaRiderEntryPoint implements ViaRiderMo
             keys.put(SearchingForDriverViewModel.class, true);
             keys.put(TripDetailsViewModel.class, true);
             keys.put(NextRidesViewModel.class, true);
+            keys.put(ExtraPassengersViewModel.class, true);
             return keys;
         }
 
@@ -1073,6 +1075,8 @@ public final class AppComponent extends ViaRiderEntryPoint implements ViaRiderMo
                     appModule.provideConnectivityManager(context), getCredentialsRepository(), getCommonRepository(),
                     provideLocalRiderConfigurationRepository(), getRiderConfigurationRepository(),
                     getLocalFeatureToggleRepository(), getRideRepository(), clientUtil()));
+            viewModels.put(ExtraPassengersViewModel.class, () -> new ExtraPassengersViewModel((Application) context,
+                    extraPassengersRepository()));
             return viewModels;
         }
 

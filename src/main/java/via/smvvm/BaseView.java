@@ -15,6 +15,7 @@ import androidx.lifecycle.Observer;
 import java.util.Collections;
 import java.util.List;
 
+import via.rider.util.ContextActivityResolver;
 import via.smvvm.dimensions.Dimension;
 
 /**
@@ -43,6 +44,10 @@ public abstract class BaseView<B extends ViewDataBinding, VM> extends FrameLayou
         super(context, attrs, defStyleAttr, defStyleRes);
         mScreenHeight = getResources().getDisplayMetrics().heightPixels;
         binding = DataBindingUtil.inflate(LayoutInflater.from(context), getLayoutResourceId(), this, true);
+        if (binding != null) {
+            // The binding follows the LiveData it is given while the hosting screen lives.
+            binding.setLifecycleOwner(ContextActivityResolver.INSTANCE.findFragmentActivity(context));
+        }
     }
 
     @LayoutRes

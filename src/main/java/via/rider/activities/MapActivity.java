@@ -3,20 +3,22 @@ package via.rider.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 
-import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
+import isleofman.rider.R;
 import kotlin.Unit;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
@@ -24,6 +26,8 @@ import kotlinx.coroutines.flow.StateFlowKt;
 
 import via.rider.activities.multileg.MultiLegRepository;
 import via.rider.activities.searchingfordriver.SearchingForDriverActivity;
+import via.rider.controllers.googlemap.RiderMapController;
+import via.rider.databinding.MainMapBinding;
 import via.rider.features.common.StateMachineDrawerAdapter;
 import via.rider.features.common.accessibility.AccessibilityVisibilityHelper;
 import via.rider.features.common.drawer.AnnouncementDisplayer;
@@ -33,27 +37,53 @@ import via.rider.features.feedback.FeedbackDialogManager;
 import via.rider.features.navigation.NavigationUseCase;
 import via.rider.features.payments.providers.PaymentProvider;
 import via.rider.features.payments.usecase.ConfirmPaymentUseCase;
+import via.rider.features.service_area.module.PolygonsUpdateDelegateModule;
+import via.rider.features.subservices.SubServicesViewModel;
 import via.rider.features.van_route.VanRouteUseCase;
 import via.rider.features.zoom_button.usecase.ZoomButtonCameraUpdateUseCase;
 import via.rider.fragments.MapContainerFragment;
 import via.rider.frontend.entity.location.ViaLatLng;
 import via.rider.infra.model.RequestFailureInvestigation;
+import via.rider.interfaces.controller.MapActionListener;
+import via.rider.interfaces.controller.MapEventListener;
 import via.rider.managers.HeartBeatManager;
 import via.rider.model.LocationSelectionState;
+import via.rider.model.MapZoomChange;
 import via.rider.model.RiderStatus;
 import via.rider.repository.RiderConsentStatusRepository;
+import via.rider.statemachine.TripStateMachine;
+import via.rider.statemachine.events.map.MapMoveFinishedEvent;
+import via.rider.statemachine.events.map.MapMoveStartedEvent;
+import via.rider.statemachine.events.map.MapReadyEvent;
+import via.rider.statemachine.states.idle.IdleState;
+import via.rider.statemachine.states.idle.SetOriginState;
+import via.rider.util.LocationProvider;
 import via.rider.util.LocationUtils2;
 import via.rider.util.PermissionsHelper;
+import via.rider.viewmodel.AddressesViewModel;
+import via.rider.viewmodel.BookingMarkersViewModel;
+import via.rider.viewmodel.FloatingPinViewModel;
+import via.rider.viewmodel.IdleBottomButtonsViewModel;
+import via.rider.viewmodel.IdleViewModel;
+import via.rider.viewmodel.IdleViewModel2;
+import via.rider.viewmodel.InfoViewsViewModel;
+import via.rider.viewmodel.PrescheduleViewModel;
+import via.rider.viewmodel.ProposalViewModel;
+import via.rider.viewmodel.ToolbarViewModel;
+import via.rider.viewmodel.TripGlobalViewModel;
+import via.rider.viewmodel.TripStateViewModel;
+import via.statemachine.Event;
+import via.statemachine.State;
 
 /**
  * The home screen: the map around the rider, where a ride is booked. It keeps the rider's
  * account and ride status fresh while shown and hands a ride that waits for a driver to the
  * screen that follows it.
  */
-public abstract class MapActivity extends InjectableMapActivity {
+public abstract class MapActivity extends InjectableMapActivity implements OnMapReadyCallback, MapActionListener,
+        MapEventListener {
 
     private static final String EXTRA_RIDER_STATUS = "via.rider.activities.MapActivity.RIDER_STATUS_EXTRA";
-    private static final float DEFAULT_ZOOM = 16f;
 
     /**
      * Holds the view models that serve the booking services across map screens.
@@ -91,7 +121,9 @@ public abstract class MapActivity extends InjectableMapActivity {
 
     private final PermissionsHelper permissionsHelper = new PermissionsHelper();
     private MapContainerFragment mapFragment;
-    private final LocationSelectionState addressType = LocationSelectionState.PICKUP;
+    private MainMapBinding binding;
+    private RiderMapController mapController;
+    private IdleViewModel2 idleViewModel;
 
     /**
      * Loads the rider's account; loaderFlow is true while it loads.
@@ -125,28 +157,40 @@ public abstract class MapActivity extends InjectableMapActivity {
         super.onCreate(savedInstanceState);
         serviceViewModelProvider = new ViewModelProvider(SERVICE_VIEW_MODEL_STORE, getDefaultViewModelProviderFactory());
 
-        FrameLayout root = new FrameLayout(this);
-        root.setId(View.generateViewId());
+        binding = DataBindingUtil.setContentView(this, R.layout.main_map);
+        binding.setLifecycleOwner(this);
+        TripStateMachine stateMachine = TripStateMachine.getInstance();
+        binding.setAddressesLiveData(stateMachine.getViewModelLiveData(this, AddressesViewModel.class));
+        binding.setFloatingPinLiveData(stateMachine.getViewModelLiveData(this, FloatingPinViewModel.class));
+        binding.setIdleLiveData(stateMachine.getViewModelLiveData(this, IdleViewModel.class));
+        binding.setTicketLiveData(stateMachine.getViewModelLiveData(this, IdleBottomButtonsViewModel.class));
+        binding.setInfoViewsLiveData(stateMachine.getViewModelLiveData(this, InfoViewsViewModel.class));
+        binding.setToolbarLiveData(stateMachine.getViewModelLiveData(this, ToolbarViewModel.class));
+        binding.setBookingMarkersLiveData(stateMachine.getViewModelLiveData(this, BookingMarkersViewModel.class));
+        binding.setProposalLiveData(stateMachine.getViewModelLiveData(this, ProposalViewModel.class));
+        binding.setPrescheduleLiveData(stateMachine.getViewModelLiveData(this, PrescheduleViewModel.class));
+        binding.setPaymentLiveData(stateMachine.getViewModelLiveData(this, TripStateViewModel.class));
+        binding.setTripGlobalLiveData(stateMachine.getViewModelLiveData(this, TripGlobalViewModel.class));
+        binding.setSubServicesViewModel(serviceViewModelProvider.get(SubServicesViewModel.class));
+        idleViewModel = stateMachine.getViewModelLiveData(this, IdleViewModel2.class).getValue();
+
         countView = new TextView(this);
-        FrameLayout.LayoutParams countParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END);
-        root.addView(countView, countParams);
-        setContentView(root);
+        binding.toolbarContainer.addView(countView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
 
         if (savedInstanceState == null) {
             mapFragment = MapContainerFragment.newInstance();
-            getSupportFragmentManager().beginTransaction().add(root.getId(), mapFragment, "map").commitNow();
-            countView.bringToFront();
+            getSupportFragmentManager().beginTransaction().add(R.id.customMapView, mapFragment, "map").commitNow();
         } else {
             mapFragment = (MapContainerFragment) getSupportFragmentManager().findFragmentByTag("map");
         }
         if (mapFragment != null) {
-            mapFragment.getMapAsync(this::onMapReady);
+            mapFragment.getMapAsync(this);
         }
 
         permissionsHelper.requestPermissions3(this, 2, (requestCode, allowed, denied) -> {
-            if (mapFragment != null) {
-                mapFragment.getMapAsync(this::showMyLocation);
+            if (mapController != null) {
+                showMyLocation(mapController.getGoogleMap());
             }
         }, PermissionsHelper.locationPermissions);
 
@@ -179,10 +223,20 @@ public abstract class MapActivity extends InjectableMapActivity {
         }
     }
 
-    private void onMapReady(GoogleMap googleMap) {
-        googleMap.getUiSettings().setMyLocationButtonEnabled(true);
-        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(getStartLocation(), DEFAULT_ZOOM));
+    /**
+     * The map is there: its controller takes it, the camera goes to where the screen opens, and the
+     * trip state machine learns that the map is ready.
+     */
+    @Override
+    public void onMapReady(@NonNull GoogleMap googleMap) {
+        mapController = new RiderMapController(this, binding.customMapView, googleMap, this, this);
+        mapFragment.setMapController(mapController);
+        mapController.setCurrentLocationButton(binding.rootView);
+        mapController.setServicePolygon(PolygonsUpdateDelegateModule.provideServiceAreaViewModel().getServiceAreaBounds().getValue());
+        mapController.setStartLocation(getStartLocation());
         showMyLocation(googleMap);
+        TripStateMachine.getInstance().dispatch(new Event.Builder(MapReadyEvent.class));
+        onCameraMoved(googleMap.getCameraPosition());
     }
 
     @SuppressWarnings("MissingPermission")
@@ -193,17 +247,60 @@ public abstract class MapActivity extends InjectableMapActivity {
     }
 
     /**
-     * Where the map opens: the location the screen was opened with, else the rider's last known
-     * position.
+     * Where the map opens: the location the screen was opened with, else where the trip starts
+     * (the rider's last position, or the city's center).
      */
     private LatLng getStartLocation() {
         Intent intent = getIntent();
-        if (intent.hasExtra(LocationUtils2.EXTRA_CURRENT_LOCATION_LAT) && intent.hasExtra(LocationUtils2.EXTRA_CURRENT_LOCATION_LNG)) {
-            return new LatLng(intent.getDoubleExtra(LocationUtils2.EXTRA_CURRENT_LOCATION_LAT, 0),
-                    intent.getDoubleExtra(LocationUtils2.EXTRA_CURRENT_LOCATION_LNG, 0));
+        LatLng opened = new LatLng(intent.getDoubleExtra(LocationUtils2.EXTRA_CURRENT_LOCATION_LAT, 0),
+                intent.getDoubleExtra(LocationUtils2.EXTRA_CURRENT_LOCATION_LNG, 0));
+        if (opened.latitude != 0 || opened.longitude != 0) {
+            return opened;
         }
-        ViaLatLng lastKnown = getLastKnownLatLng();
-        return lastKnown.getGoogleStyleLatLng();
+        return LocationUtils2.getOriginLatLng(LocationProvider.getInstance(), cityRepository.getLocationInfo()).getGoogleStyleLatLng();
+    }
+
+    /**
+     * The camera came to rest: the point under the pin is where the rider is setting an address,
+     * and its address is looked up.
+     */
+    @Override
+    public void onCameraMoved(@NonNull CameraPosition position) {
+        mapController.updateCameraPosition(position);
+        mapController.onCameraMoved(position);
+        State<?> state = TripStateMachine.getInstance().getState();
+        if (state instanceof IdleState) {
+            ViaLatLng location = new ViaLatLng(position.target.latitude, position.target.longitude);
+            ((IdleState<?>) state).getPayload().setCurrentMapLocation(location);
+            TripStateMachine.getInstance().dispatch(new Event.Builder(MapMoveFinishedEvent.class));
+            idleViewModel.resolveLocation(location, null, error -> Unit.INSTANCE, false);
+        }
+    }
+
+    @Override
+    public void onMapGesturesChanged(boolean moving) {
+        if (moving) {
+            TripStateMachine.getInstance().dispatch(new Event.Builder(MapMoveStartedEvent.class));
+        }
+        mapController.onMapIdleChanged(!moving);
+    }
+
+    @Override
+    public void onMapZoomChanged(MapZoomChange zoomChange) {
+    }
+
+    @Override
+    public void onMapCleared() {
+        mapController.onInRideScrolled();
+    }
+
+    @Override
+    public void onMapLifecycleEvent() {
+        mapController.onMapLifecycleEvent();
+    }
+
+    @Override
+    public void onMapDragged(float xVelocity, float yVelocity) {
     }
 
     @Override
@@ -218,7 +315,8 @@ public abstract class MapActivity extends InjectableMapActivity {
      * Which location the map is choosing: the pickup first, then the drop-off.
      */
     public LocationSelectionState getAddressType() {
-        return addressType;
+        return TripStateMachine.getInstance().getState() instanceof SetOriginState
+                ? LocationSelectionState.PICKUP : LocationSelectionState.DROPOFF;
     }
 
     /**

@@ -1,19 +1,22 @@
 package via.rider.viewmodel
 
 import android.app.Application
-import android.location.Geocoder
 import androidx.databinding.Observable
 import androidx.databinding.PropertyChangeRegistry
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import via.rider.frontend.entity.location.ViaLatLng
 import via.rider.infra.frontend.error.APIError
-import via.rider.infra.logging.ViaLogger
+import via.rider.model.AddressEntity
+import via.rider.model.AddressType
 import via.rider.statemachine.TripStateMachine
+import via.rider.statemachine.events.idle.DestinationGeocodeAddressResponseEvent
+import via.rider.statemachine.events.idle.OriginAddressResponseEvent
+import via.rider.statemachine.states.idle.IdleState
+import via.rider.statemachine.states.idle.SetDestinationState
+import via.rider.statemachine.states.idle.suggestions.EditDestinationAddressState
+import via.rider.util.address.finder.AddressFinder
+import via.rider.util.address.finder.AddressFinderOptions
+import via.rider.util.address.finder.AddressFinderRequest
 import via.statemachine.Event
 
 /**
@@ -23,6 +26,7 @@ import via.statemachine.Event
 open class ViaRiderStateMachineViewModel<S>(application: Application) : AndroidViewModel(application), Observable {
 
     private val propertyCallbacks = PropertyChangeRegistry()
+    private val addressFinder = AddressFinder(application, AddressFinderOptions(true))
 
     override fun addOnPropertyChangedCallback(callback: Observable.OnPropertyChangedCallback) {
         propertyCallbacks.add(callback)
@@ -31,9 +35,6 @@ open class ViaRiderStateMachineViewModel<S>(application: Application) : AndroidV
     override fun removeOnPropertyChangedCallback(callback: Observable.OnPropertyChangedCallback) {
         propertyCallbacks.remove(callback)
     }
-
-    /** The address last resolved by [resolveLocation]. */
-    val resolvedAddress = MutableLiveData<String?>()
 
     fun getStateMachine(): TripStateMachine = TripStateMachine.getInstance()
 
@@ -64,8 +65,9 @@ open class ViaRiderStateMachineViewModel<S>(application: Application) : AndroidV
     }
 
     /**
-     * Looks up the address of [location] into [resolvedAddress], unless [knownAddress] is given.
-     * A failed lookup goes to [onError] without an API error.
+     * Looks up the address of [location] through the app's address finder, unless [knownAddress]
+     * is given, and gives it to the end of the trip that lies there: the origin, the destination,
+     * or else the end the rider is setting. A failed lookup goes to [onError].
      */
     fun resolveLocation(
         location: ViaLatLng?,
@@ -75,25 +77,25 @@ open class ViaRiderStateMachineViewModel<S>(application: Application) : AndroidV
     ) {
         if (location == null) return
         if (knownAddress != null && !forceLookup) {
-            resolvedAddress.value = knownAddress
+            setAddress(location, AddressEntity(knownAddress))
             return
         }
-        viewModelScope.launch {
-            try {
-                val address = withContext(Dispatchers.IO) {
-                    @Suppress("DEPRECATION")
-                    Geocoder(getApplication()).getFromLocation(location.lat, location.lng, 1)
-                        ?.firstOrNull()?.getAddressLine(0)
-                }
-                resolvedAddress.value = address
-            } catch (e: Exception) {
-                logger.error("resolveLocation failed for $location", e)
-                onError(null)
-            }
-        }
+        addressFinder.find(
+            AddressFinderRequest(location, AddressType.PICKUP),
+            { result -> setAddress(location, result.address) },
+            { e -> onError(e as? APIError) })
     }
 
-    companion object {
-        private val logger = ViaLogger.getLogger(ViaRiderStateMachineViewModel::class.java)
+    private fun setAddress(location: ViaLatLng, address: AddressEntity) {
+        val state = getStateMachine().getState()
+        val payload = (state as? IdleState<*>)?.payload ?: return
+        val settingDestination = state is SetDestinationState || state is EditDestinationAddressState
+        if (location == payload.originLatLng || (location != payload.destinationLatLng && !settingDestination)) {
+            payload.originAddress = address
+            dispatchEvent(OriginAddressResponseEvent::class.java, null)
+        } else {
+            payload.destinationAddress = address
+            dispatchEvent(DestinationGeocodeAddressResponseEvent::class.java, null)
+        }
     }
 }

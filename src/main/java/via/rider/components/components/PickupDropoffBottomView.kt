@@ -3,6 +3,7 @@ package via.rider.components.components
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import androidx.compose.ui.platform.AbstractComposeView
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import isleofman.rider.R
@@ -11,11 +12,10 @@ import via.rider.databinding.OriginDestinationBindingBase
 import via.rider.model.AddressType
 import via.rider.model.SerializableSuggestion
 import via.rider.statemachine.TripStateMachine
-import via.rider.statemachine.events.idle.ClickDestinationSuggestionEvent
-import via.rider.statemachine.events.idle.ClickOriginSuggestionEvent
+import via.rider.util.ContextActivityResolver
 import via.rider.viewmodel.AddressesViewModel
+import via.rider.viewmodel.IdleViewModel2
 import via.smvvm.BaseView
-import via.statemachine.Event
 
 /**
  * The pickup and drop-off content of the map screen's bottom sheet: the two addresses, the address
@@ -32,22 +32,21 @@ class PickupDropoffBottomView @JvmOverloads constructor(
 
     /**
      * The height of the sheet collapsed: everything above the address suggestions, measured at the
-     * screen's width.
+     * screen's width. A Compose row measures only in a window: until the sheet is shown it counts
+     * as empty, and the height is told again once it is laid out.
      */
     val bottomSheetPeekHeight: Int
         get() {
             val main = binding.llMain
-            main.measure(
-                MeasureSpec.makeMeasureSpec(resources.displayMetrics.widthPixels, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
-            )
+            val widthSpec = MeasureSpec.makeMeasureSpec(resources.displayMetrics.widthPixels, MeasureSpec.EXACTLY)
             var height = main.paddingTop
             for (i in 0 until main.childCount) {
                 val child = main.getChildAt(i)
                 if (child === binding.rlAddress) {
                     break
                 }
-                if (child.visibility != View.GONE) {
+                if (child.visibility != View.GONE && (child !is AbstractComposeView || child.isAttachedToWindow)) {
+                    child.measure(widthSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
                     val params = child.layoutParams as MarginLayoutParams
                     height += child.measuredHeight + params.topMargin + params.bottomMargin
                 }
@@ -71,17 +70,19 @@ class PickupDropoffBottomView @JvmOverloads constructor(
         }
     }
 
+    /**
+     * The confirm button under the addresses follows the idle map's view model.
+     */
     override fun bindViewModel(viewModel: MutableLiveData<AddressesViewModel>?) {
         binding.setAddressesLiveData(viewModel)
+        val ctaLiveData = TripStateMachine.getInstance()
+            .getViewModelLiveData(ContextActivityResolver.resolveActivity(this), IdleViewModel2::class.java)
+        binding.setCtaLiveData(ctaLiveData)
+        binding.originConfirmButton.setViewModel(ctaLiveData)
     }
 
     private fun onSuggestionClicked(suggestion: SerializableSuggestion) {
-        val eventClass = if (viewModel?.isOriginSelected() == true) {
-            ClickOriginSuggestionEvent::class.java
-        } else {
-            ClickDestinationSuggestionEvent::class.java
-        }
-        TripStateMachine.getInstance().dispatch(Event.Builder(eventClass).setPayload(suggestion))
+        viewModel?.onSuggestionClicked(suggestion)
     }
 
     fun setOnViewHeightChangeObserver(observer: Observer<Int>) {

@@ -16,8 +16,8 @@ import isleofman.rider.R;
 import via.rider.interfaces.CameraChangeHandler;
 
 /**
- * Dims the whole map under a translucent overlay while visible, and reports the camera position
- * to the camera change handler each time the camera comes to rest.
+ * Dims the whole map under a translucent overlay while visible. The camera change handler is kept
+ * for the overlay's owner; the van controller reports the resting camera to the screen.
  */
 public class CameraOverlayController {
 
@@ -33,13 +33,6 @@ public class CameraOverlayController {
     public CameraOverlayController(Activity activity, GoogleMap googleMap) {
         this.activity = activity;
         this.googleMap = googleMap;
-        googleMap.setOnCameraIdleListener(this::onCameraIdle);
-    }
-
-    private void onCameraIdle() {
-        if (cameraChangeHandler != null) {
-            cameraChangeHandler.handleCameraChange(googleMap.getCameraPosition());
-        }
     }
 
     public void setCameraChangeHandler(@Nullable CameraChangeHandler cameraChangeHandler) {

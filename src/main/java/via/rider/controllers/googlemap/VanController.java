@@ -43,6 +43,7 @@ public class VanController {
     }
 
     private GoogleMap googleMap;
+    private final MapActionListener mapActionListener;
     private final VanControllerListener listener;
     @Nullable
     private CameraMoveListener cameraMoveListener;
@@ -58,24 +59,49 @@ public class VanController {
     private int padding;
     private boolean locked;
     private boolean tracking;
+    private boolean gestureMoving;
 
     public VanController(Activity activity, GoogleMap googleMap, MapActionListener mapActionListener,
                          @Nullable CustomMapView mapView, VanControllerListener listener) {
-        this.googleMap = googleMap;
+        this.mapActionListener = mapActionListener;
         this.listener = listener;
-        googleMap.setOnCameraMoveStartedListener(this::onCameraMoveStarted);
+        setGoogleMap(googleMap);
     }
 
+    /**
+     * A move by the rider's gesture unlocks the camera; the screen and the camera move listener
+     * learn of it.
+     */
     private void onCameraMoveStarted(int reason) {
         if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
             unlock();
+            gestureMoving = true;
             listener.onUserTouch(null);
+            mapActionListener.onMapGesturesChanged(true);
+            if (cameraMoveListener != null) {
+                cameraMoveListener.onCameraMoveStarted(reason);
+            }
+        }
+    }
+
+    /**
+     * The camera came to rest: the screen gets its position, and a move of the rider's gesture is
+     * finished.
+     */
+    private void onCameraIdle() {
+        mapActionListener.onCameraMoved(googleMap.getCameraPosition());
+        if (gestureMoving) {
+            gestureMoving = false;
+            if (cameraMoveListener != null) {
+                cameraMoveListener.onCameraMoveFinished();
+            }
         }
     }
 
     public void setGoogleMap(@NonNull GoogleMap googleMap) {
         this.googleMap = googleMap;
         googleMap.setOnCameraMoveStartedListener(this::onCameraMoveStarted);
+        googleMap.setOnCameraIdleListener(this::onCameraIdle);
     }
 
     public void setCameraMoveListener(@Nullable CameraMoveListener cameraMoveListener) {
