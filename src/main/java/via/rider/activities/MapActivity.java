@@ -57,6 +57,7 @@ import via.rider.statemachine.events.map.MapMoveStartedEvent;
 import via.rider.statemachine.events.map.MapReadyEvent;
 import via.rider.statemachine.states.idle.IdleState;
 import via.rider.statemachine.states.idle.SetOriginState;
+import via.rider.statemachine.states.interfaces.SetOnMapInterface;
 import via.rider.util.LocationProvider;
 import via.rider.util.LocationUtils2;
 import via.rider.util.PermissionsHelper;
@@ -237,6 +238,20 @@ public abstract class MapActivity extends InjectableMapActivity implements OnMap
         showMyLocation(googleMap);
         TripStateMachine.getInstance().dispatch(new Event.Builder(MapReadyEvent.class));
         onCameraMoved(googleMap.getCameraPosition());
+        TripStateMachine.getInstance().observe(this, this::followPin);
+    }
+
+    /**
+     * Where the trip puts the pin while the map rests (back in the service area, on the rider's
+     * location), the camera goes.
+     */
+    private void followPin(State<?> state) {
+        if (state instanceof IdleState && !(state instanceof SetOnMapInterface)) {
+            ViaLatLng location = ((IdleState<?>) state).getPayload().getCurrentMapLocation();
+            if (location != null && !location.getGoogleStyleLatLng().equals(mapController.getGoogleMap().getCameraPosition().target)) {
+                mapController.animateCameraTo(location.getGoogleStyleLatLng());
+            }
+        }
     }
 
     @SuppressWarnings("MissingPermission")

@@ -1,0 +1,71 @@
+package via.rider.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import isleofman.rider.R;
+import via.rider.RiderTestRunner;
+import via.rider.Screens;
+import via.rider.TestMap;
+import via.rider.statemachine.TripStateMachine;
+import via.rider.statemachine.payload.IdleStatePayload;
+import via.rider.statemachine.payload.ProposalStatePayload;
+import via.rider.statemachine.states.proposal.preschedule.RequestingProposalState;
+import via.statemachine.State;
+import via.rider.statemachine.states.idle.SetDestinationState;
+import via.rider.statemachine.states.idle.SetOriginState;
+
+/** The rider sets the trip's pickup and drop-off on the map screen. */
+@RunWith(RiderTestRunner.class)
+public class MapAddressTest {
+    private static final LatLng VILLA_MARINA = new LatLng(54.1556, -4.4772);
+    private static final LatLng SEA_TERMINAL = new LatLng(54.1462, -4.4776);
+    private static final LatLng RAMSEY = new LatLng(54.3226, -4.3836);
+
+    @Test
+    public void pickupAndDropoffByThePin() throws Exception {
+        TestMap map = new TestMap();
+        MapActivityKt activity = MapScreenTest.openMap(map);
+
+        map.drag(VILLA_MARINA);
+        Screens.settle();
+        assertTrue(Screens.texts(activity).toString(), Screens.texts(activity).contains("Harris Promenade, Douglas, Isle of Man"));
+        activity.findViewById(R.id.btnConfirmOrigin).performClick();
+        Screens.settle();
+        assertTrue(TripStateMachine.getInstance().getState() instanceof SetDestinationState);
+
+        map.drag(SEA_TERMINAL);
+        Screens.settle();
+        assertTrue(Screens.texts(activity).toString(), Screens.texts(activity).contains("Douglas Harbour, Douglas, Isle of Man"));
+        activity.findViewById(R.id.btnSetDestination).performClick();
+        Screens.settle();
+        State<?> state = TripStateMachine.getInstance().getState();
+        assertTrue(state.toString(), state instanceof RequestingProposalState);
+        ProposalStatePayload payload = (ProposalStatePayload) state.getPayload();
+        assertEquals(VILLA_MARINA, payload.getOriginLatLng().getGoogleStyleLatLng());
+        assertEquals(SEA_TERMINAL, payload.getDestinationLatLng().getGoogleStyleLatLng());
+    }
+
+    @Test
+    public void aPickupOutsideTheServiceAreaIsRefused() throws Exception {
+        TestMap map = new TestMap();
+        MapActivityKt activity = MapScreenTest.openMap(map);
+
+        map.drag(RAMSEY);
+        Screens.settle();
+        Screens.show(activity, "pin-outside");
+        assertTrue(Screens.texts(activity).toString(), Screens.texts(activity).contains("Outside service area"));
+        activity.findViewById(R.id.btnOutOfZone).performClick();
+        Screens.settle();
+        assertTrue(TripStateMachine.getInstance().getState() instanceof SetOriginState);
+        assertEquals(null, ((IdleStatePayload) TripStateMachine.getInstance().getState().getPayload()).getOriginLatLng());
+        assertEquals(54.15, map.target().latitude, 0.02);
+        assertFalse(Screens.texts(activity).toString(), Screens.texts(activity).contains("Outside service area"));
+    }
+}
