@@ -156,6 +156,10 @@ final class CityHandlers {
             link.put("url", base + "/pages/" + page);
         }
         answer.put("show_sub_service_selector", false);
+        ArrayNode reasons = answer.putObject("flexity_configurations_per_sub_service").putObject("default").putArray("cancellation_reasons");
+        for (String reason : new String[] {"My plans changed", "The wait is too long", "I found another way"}) {
+            reasons.addObject().put("label", reason);
+        }
         answer.put("partner_name", ServerState.SERVICE_NAME);
         return answer;
     }

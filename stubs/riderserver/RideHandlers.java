@@ -237,7 +237,7 @@ final class RideHandlers {
             return answer;
         }
         long fee = cancellationFee(ride);
-        cancellation.put("cancellation_fee", pounds(fee));
+        cancellation.put("cancellation_fee", fee > 0 ? pounds(fee) : "");
         cancellation.put("fee_explanation", fee > 0 ? "Your driver is almost at the pickup" : "No fee: your driver is not at the pickup yet");
         return answer;
     }
@@ -251,7 +251,8 @@ final class RideHandlers {
         long fee = cancellationFee(ride);
         ride.closed = true;
         charge(rider, ride, "RIDE_CANCEL", fee);
-        System.out.println("ride " + ride.id + " cancelled by rider " + rider.id + ", fee " + pounds(fee));
+        System.out.println("ride " + ride.id + " cancelled by rider " + rider.id + ", fee " + pounds(fee)
+                + (call.text("cancellation_reason") != null ? ", reason: " + call.text("cancellation_reason") : ""));
         return call.answer();
     }
 
@@ -300,9 +301,9 @@ final class RideHandlers {
         Proposal proposal = propose(rider, seriesDetails.path("origin"), seriesDetails.path("destination"), passengers, false, true, opening);
         ObjectNode answer = call.answer();
         answer.put("request_id", UUID.randomUUID().toString());
-        ObjectNode container = container(proposal);
-        answer.set("proposal", container);
-        answer.putArray("proposals").add(container);
+        JsonNode rideProposal = container(proposal).get("proposal");
+        answer.set("proposal", rideProposal);
+        answer.putArray("proposals").add(rideProposal);
         return answer;
     }
 

@@ -195,6 +195,10 @@ import via.rider.features.timeslots.usecase.TimeslotsUseCase;
 import via.rider.features.trip_details.LegacyMultiLegRouteDetailsFactory;
 import via.rider.features.trip_details.MultiLegRepositoryFactory;
 import via.rider.features.trip_details.TripDetailsEntryPoint;
+import via.rider.features.im_late.di.ImLateMapperFactory;
+import via.rider.features.im_late.di.ImLateModule;
+import via.rider.features.im_late.di.ImLateRepositoryFactory;
+import via.rider.features.im_late.viewmodel.ImLateViewModel;
 import via.rider.features.trip_details.TripDetailsMapperWithSettingsFactory;
 import via.rider.features.trip_details.TripDetailsModule;
 import via.rider.features.trip_details.di.TripDetailsZoomModule;
@@ -260,6 +264,7 @@ public final class AppComponent extends ViaRiderEntryPoint implements ViaRiderMo
     private final NetworkModule networkModule = new NetworkModule();
     private final ConsentManagerModule consentManagerModule = new ConsentManagerModule();
     private final DialogsModule dialogsModule = new DialogsModule();
+    private final ImLateModule imLateModule = new ImLateModule();
     private final DrawerRouterModule drawerRouterModule = new DrawerRouterModule();
     private final AccessibilityModule accessibilityModule = new AccessibilityModule();
     private final FeedbackModule feedbackModule = new FeedbackModule();
@@ -1014,6 +1019,7 @@ public final class AppComponent extends ViaRiderEntryPoint implements ViaRiderMo
             keys.put(TripDetailsViewModel.class, true);
             keys.put(NextRidesViewModel.class, true);
             keys.put(ExtraPassengersViewModel.class, true);
+            keys.put(ImLateViewModel.class, true);
             return keys;
         }
 
@@ -1077,6 +1083,9 @@ public final class AppComponent extends ViaRiderEntryPoint implements ViaRiderMo
                     getLocalFeatureToggleRepository(), getRideRepository(), clientUtil()));
             viewModels.put(ExtraPassengersViewModel.class, () -> new ExtraPassengersViewModel((Application) context,
                     extraPassengersRepository()));
+            viewModels.put(ImLateViewModel.class, () -> new ImLateViewModel(
+                    ImLateRepositoryFactory.provideImLateRepository(imLateModule, getCredentialsRepository(), clientUtil(), getCityManager()),
+                    ImLateMapperFactory.provideImLateMapper(imLateModule, getLocalFeatureToggleRepository())));
             return viewModels;
         }
 

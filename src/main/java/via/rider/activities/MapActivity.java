@@ -26,6 +26,7 @@ import kotlinx.coroutines.flow.StateFlowKt;
 
 import via.rider.activities.multileg.MultiLegRepository;
 import via.rider.activities.searchingfordriver.SearchingForDriverActivity;
+import via.rider.controllers.TripController;
 import via.rider.controllers.googlemap.RiderMapController;
 import via.rider.databinding.MainMapBinding;
 import via.rider.features.common.StateMachineDrawerAdapter;
@@ -43,6 +44,8 @@ import via.rider.features.van_route.VanRouteUseCase;
 import via.rider.features.zoom_button.usecase.ZoomButtonCameraUpdateUseCase;
 import via.rider.fragments.MapContainerFragment;
 import via.rider.frontend.entity.location.ViaLatLng;
+import via.rider.frontend.entity.ride.RideSupplier;
+import via.rider.frontend.response.HeartBeatResponse;
 import via.rider.infra.model.RequestFailureInvestigation;
 import via.rider.interfaces.controller.MapActionListener;
 import via.rider.interfaces.controller.MapEventListener;
@@ -85,6 +88,8 @@ public abstract class MapActivity extends InjectableMapActivity implements OnMap
         MapEventListener {
 
     private static final String EXTRA_RIDER_STATUS = "via.rider.activities.MapActivity.RIDER_STATUS_EXTRA";
+    private static final String EXTRA_INITIAL_HEARTBEAT = "via.rider.activities.MapActivity.EXTRA_INITIAL_HEARTBEAT";
+    private static final int REQUEST_SEARCHING_FOR_DRIVER = 41;
 
     /**
      * Holds the view models that serve the booking services across map screens.
@@ -125,6 +130,7 @@ public abstract class MapActivity extends InjectableMapActivity implements OnMap
     private MainMapBinding binding;
     private RiderMapController mapController;
     private IdleViewModel2 idleViewModel;
+    private TripController tripController;
 
     /**
      * Loads the rider's account; loaderFlow is true while it loads.
@@ -179,6 +185,8 @@ public abstract class MapActivity extends InjectableMapActivity implements OnMap
         binding.toolbarContainer.addView(countView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
 
+        tripController = new TripController(this, findViewById(R.id.rlResizableView), dialogManager);
+
         if (savedInstanceState == null) {
             mapFragment = MapContainerFragment.newInstance();
             getSupportFragmentManager().beginTransaction().add(R.id.customMapView, mapFragment, "map").commitNow();
@@ -220,8 +228,30 @@ public abstract class MapActivity extends InjectableMapActivity implements OnMap
             intent.removeExtra(EXTRA_RIDER_STATUS);
             Intent searching = new Intent(this, SearchingForDriverActivity.class);
             searching.putExtras(intent);
-            launchActivity(searching);
+            launchActivityForResult(searching, REQUEST_SEARCHING_FOR_DRIVER);
+        } else if (intent.getSerializableExtra(EXTRA_INITIAL_HEARTBEAT) instanceof HeartBeatResponse) {
+            HeartBeatResponse heartBeat = (HeartBeatResponse) intent.getSerializableExtra(EXTRA_INITIAL_HEARTBEAT);
+            tripController.follow(heartBeat, heartBeat.getRideSupplier());
         }
+    }
+
+    /**
+     * A driver took the ride the rider waited for: the map follows it.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SEARCHING_FOR_DRIVER && resultCode == RESULT_OK && data != null
+                && data.getSerializableExtra("heartBeat") instanceof HeartBeatResponse) {
+            tripController.follow((HeartBeatResponse) data.getSerializableExtra("heartBeat"),
+                    (RideSupplier) data.getSerializableExtra("rideSupplier"));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        tripController.stop();
+        super.onDestroy();
     }
 
     /**

@@ -1,5 +1,7 @@
 package via.rider.activities;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -19,6 +21,10 @@ public class StreetViewActivity extends StreetViewBaseActivity {
     private static final String EXTRA_STREET_VIEW_EVENT = "via.rider.activities.StreetViewActivity.EXTRA_STREET_VIEW_EVENT";
 
     RideProposalRepository rideProposalRepository;
+
+    public static Intent createIntent(Context context, OpenStreetViewEvent event) {
+        return new Intent(context, StreetViewActivity.class).putExtra(EXTRA_STREET_VIEW_EVENT, event);
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

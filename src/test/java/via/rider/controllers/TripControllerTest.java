@@ -1,0 +1,250 @@
+package via.rider.controllers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsOwnerKt;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import isleofman.rider.R;
+import via.rider.RiderTestRunner;
+import via.rider.Screens;
+import via.rider.TestMap;
+import via.rider.activities.MapActivityKt;
+import via.rider.activities.StreetViewActivity;
+import via.rider.activities.searchingfordriver.SearchingForDriverActivity;
+import via.rider.features.splash.SplashActivityKt;
+import via.rider.statemachine.TripStateMachine;
+
+/** After a booking, the rider waits for the driver, follows the ride and acts on it from the map. */
+@RunWith(RiderTestRunner.class)
+public class TripControllerTest {
+    private static final String KNOWN_PHONE = "+447624000001";
+    private static final String PLATES = ".*· (MAN 214|MN 5521)";
+    private JsonNode who;
+
+    /** Books a ride at the server, starts the app and waits on the searching screen for the driver. */
+    private MapActivityKt followBookedRide() throws Exception {
+        Screens.server();
+        who = Screens.logIn(KNOWN_PHONE);
+        // An earlier test's ride runs to its end first.
+        for (int i = 0; i < 10 && Screens.post("/ride/heartbeat", "{" + auth() + "}").has("current_ride_details"); i++) {
+        }
+        JsonNode proposals = Screens.post("/ride/proposals", "{" + auth() + ", \"ride_request\": {\"origin\": {\"latlng\": {\"lat\": 54.152, \"lng\": -4.482}},"
+                + " \"destination\": {\"latlng\": {\"lat\": 54.17, \"lng\": -4.46}}, \"n_passengers\": 1}}");
+        Screens.post("/ride/proposal/accept", "{" + auth() + ", \"proposal_id\": "
+                + proposals.path("proposals").path(0).path("proposal").path("proposal_id").asLong() + "}");
+        Intent next = Screens.next(Screens.start(SplashActivityKt.class, new Intent(Intent.ACTION_MAIN)));
+        TripStateMachine.reset();
+        MapActivityKt map = Screens.start(MapActivityKt.class, next);
+        map.onMapReady(new TestMap().googleMap);
+        Screens.settle();
+        Intent searching = Screens.next(map);
+        assertEquals(SearchingForDriverActivity.class.getName(), searching.getComponent().getClassName());
+        SearchingForDriverActivity screen = Screens.start(SearchingForDriverActivity.class, searching);
+        assertTrue(Screens.log(), Screens.log().contains(": SEARCHING"));
+        while (!screen.isFinishing()) {
+            beat();
+        }
+        shadowOf(map).receiveResult(searching, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        Screens.settle();
+        return map;
+    }
+
+    private String auth() {
+        return "\"who_am_i\": {\"id\": " + who.path("id").asLong() + ", \"auth_token\": \"" + who.path("auth_token").asText() + "\"}";
+    }
+
+    /** The next heartbeat goes out and its answer arrives. */
+    private static void beat() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Screens.settle();
+    }
+
+    private static String text(Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view != null && view.getVisibility() == View.VISIBLE ? view.getText().toString() : "";
+    }
+
+    private static void tap(Activity activity, String tag) {
+        activity.getWindow().getDecorView().findViewWithTag(tag).performClick();
+        Screens.settle();
+    }
+
+    @Test
+    public void theSearchingScreenGivesWayToTheAssignedDriver() throws Exception {
+        MapActivityKt map = followBookedRide();
+
+        Screens.show(map, "trip-driver");
+        assertTrue(Screens.log(), Screens.log().contains(": ASSIGNED"));
+        assertTrue(text(map, R.id.tripDriver), text(map, R.id.tripDriver).matches("Tom Corlett|Ann Kermode"));
+        assertTrue(text(map, R.id.tripVehicle), text(map, R.id.tripVehicle).matches(PLATES));
+        assertTrue(text(map, R.id.tripEta), text(map, R.id.tripEta).matches("\\d\\d:\\d\\d"));
+    }
+
+    @Test
+    public void inTheRideTheEtaIsTheDropOffTime() throws Exception {
+        MapActivityKt map = followBookedRide();
+        String pickupEta = text(map, R.id.tripEta);
+        while (!text(map, R.id.tripEta).startsWith("Arriving at")) {
+            beat();
+        }
+
+        Screens.show(map, "trip-in-ride");
+        assertTrue(Screens.log(), Screens.log().contains(": IN_RIDE"));
+        assertTrue(text(map, R.id.tripEta), text(map, R.id.tripEta).matches("Arriving at \\d{1,2}:\\d\\d( [AP]M)?"));
+        assertEquals("Onchan Village", text(map, R.id.tripDestination));
+        assertTrue(pickupEta.matches("\\d\\d:\\d\\d"));
+    }
+
+    @Test
+    public void theRiderSharesTheRide() throws Exception {
+        MapActivityKt map = followBookedRide();
+        tap(map, "shareRide");
+
+        Intent chooser = Screens.next(map);
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("Alice is riding with Douglas Rides.", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(Screens.log().contains("POST /account/rider/share_configurations"));
+    }
+
+    @Test
+    public void theRiderCancelsWithAReasonAndSeesTheFee() throws Exception {
+        MapActivityKt map = followBookedRide();
+        beat();
+        beat();
+        tap(map, "cancelRide");
+        tapCompose(map, "The wait is too long");
+        assertTrue(composeTexts(map).toString(), composeTexts(map).toString().contains("Your driver is almost at the pickup"));
+        tapCompose(map, "Cancel ride for £3.00");
+
+        assertTrue(Screens.log(), Screens.log().matches("(?s).*cancelled by rider \\d+, fee \\S*3\\.00, reason: The wait is too long.*"));
+        assertEquals(null, map.findViewById(R.id.tripDetailsView));
+    }
+
+    @Test
+    public void cancellingARideThatHasEndedGetsTheAppsMessage() throws Exception {
+        MapActivityKt map = followBookedRide();
+        for (int i = 0; i < 6; i++) {
+            Screens.post("/ride/heartbeat", "{" + auth() + "}");
+        }
+        tap(map, "cancelRide");
+        tapCompose(map, "My plans changed");
+
+        assertEquals(List.of("This ride has already ended, so it can't be cancelled."), texts(ShadowDialog.getLatestDialog()).subList(0, 1));
+        assertEquals(null, map.findViewById(R.id.tripDetailsView));
+    }
+
+    @Test
+    public void theLateRiderPicksANewPickupTime() throws Exception {
+        MapActivityKt map = followBookedRide();
+        tap(map, "imLate");
+        tapCompose(map, "Book a new ride");
+        assertTrue(composeTexts(map).toString(), composeTexts(map).contains("Your ride will be cancelled at no charge."));
+        tapCompose(map, "OK, book a new ride");
+
+        assertTrue(Screens.log(), Screens.log().matches("(?s).*cancelled by rider \\d+, fee \\S*0\\.00.*POST /ride/preschedule/validate.*series \\d+ booked by rider.*"));
+        String booked = texts(ShadowDialog.getLatestDialog()).get(0);
+        assertTrue(booked, booked.matches("Your ride on .* is booked: pickup between \\d\\d:\\d\\d and \\d\\d:\\d\\d"));
+        assertEquals(null, map.findViewById(R.id.tripDetailsView));
+    }
+
+    @Test
+    public void theRiderOpensStreetViewOfThePickup() throws Exception {
+        MapActivityKt map = followBookedRide();
+        tap(map, "streetView");
+
+        Intent intent = Screens.next(map);
+        StreetViewActivity streetView = Screens.start(StreetViewActivity.class, intent);
+        assertTrue(!streetView.isFinishing());
+    }
+
+    private static List<String> texts(Dialog dialog) {
+        List<String> texts = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The Compose nodes shown over the activity, such as its dialogs. */
+    private static List<SemanticsNode> composeNodes(Activity activity) {
+        List<SemanticsNode> nodes = new ArrayList<>();
+        composeNodes(activity.getWindow().getDecorView(), nodes);
+        return nodes;
+    }
+
+    private static void composeNodes(View view, List<SemanticsNode> nodes) {
+        if (view instanceof ViewRootForTest) {
+            nodes.addAll(SemanticsOwnerKt.getAllSemanticsNodes(((ViewRootForTest) view).getSemanticsOwner(), true, true));
+        } else if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                composeNodes(((ViewGroup) view).getChildAt(i), nodes);
+            }
+        }
+    }
+
+    private static String composeText(SemanticsNode node) {
+        StringBuilder text = new StringBuilder();
+        if (node.getConfig().contains(SemanticsProperties.INSTANCE.getText())) {
+            for (AnnotatedString part : node.getConfig().get(SemanticsProperties.INSTANCE.getText())) {
+                text.append(part.getText());
+            }
+        }
+        return text.toString();
+    }
+
+    private static List<String> composeTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        for (SemanticsNode node : composeNodes(activity)) {
+            if (!composeText(node).isEmpty()) {
+                texts.add(composeText(node));
+            }
+        }
+        return texts;
+    }
+
+    private static void tapCompose(Activity activity, String text) {
+        for (SemanticsNode node : composeNodes(activity)) {
+            if (composeText(node).equals(text) && node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
+                node.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+                Screens.settle();
+                return;
+            }
+        }
+        throw new AssertionError("nothing shows \"" + text + "\" in " + composeTexts(activity));
+    }
+}
