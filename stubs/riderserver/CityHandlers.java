@@ -108,6 +108,7 @@ final class CityHandlers {
         app.put("custom_login_use_webview", false);
         app.put("web_payment_processor", false);
         app.put("enable_credentials_autofill", false);
+        app.put("pickup_first_enable", true);
         app.put("time_since_last_heartbeat_in_seconds", 3);
         ObjectNode status = app.putArray("display_status_info_list").addObject();
         status.put("type", "booked");
@@ -155,6 +156,10 @@ final class CityHandlers {
             link.put("url", base + "/pages/" + page);
         }
         answer.put("show_sub_service_selector", false);
+        ArrayNode reasons = answer.putObject("flexity_configurations_per_sub_service").putObject("default").putArray("cancellation_reasons");
+        for (String reason : new String[] {"My plans changed", "The wait is too long", "I found another way"}) {
+            reasons.addObject().put("label", reason);
+        }
         answer.put("partner_name", ServerState.SERVICE_NAME);
         return answer;
     }

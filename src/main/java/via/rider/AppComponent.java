@@ -44,6 +44,7 @@ import via.rider.account.data_manager.AccountStore;
 import via.rider.account.data_manager.AccountStoreProvider;
 import via.rider.activities.BaseActivity;
 import via.rider.activities.BaseMapActivity;
+import via.rider.components.passengers.ExtraPassengersViewModel;
 import via.rider.activities.BasePaymentMethodsActivity;
 import via.rider.activities.EditPaymentMethodsActivity;
 import via.rider.activities.EditPaymentMethodsMembersInjector;
@@ -194,6 +195,10 @@ import via.rider.features.timeslots.usecase.TimeslotsUseCase;
 import via.rider.features.trip_details.LegacyMultiLegRouteDetailsFactory;
 import via.rider.features.trip_details.MultiLegRepositoryFactory;
 import via.rider.features.trip_details.TripDetailsEntryPoint;
+import via.rider.features.im_late.di.ImLateMapperFactory;
+import via.rider.features.im_late.di.ImLateModule;
+import via.rider.features.im_late.di.ImLateRepositoryFactory;
+import via.rider.features.im_late.viewmodel.ImLateViewModel;
 import via.rider.features.trip_details.TripDetailsMapperWithSettingsFactory;
 import via.rider.features.trip_details.TripDetailsModule;
 import via.rider.features.trip_details.di.TripDetailsZoomModule;
@@ -259,6 +264,7 @@ public final class AppComponent extends ViaRiderEntryPoint implements ViaRiderMo
     private final NetworkModule networkModule = new NetworkModule();
     private final ConsentManagerModule consentManagerModule = new ConsentManagerModule();
     private final DialogsModule dialogsModule = new DialogsModule();
+    private final ImLateModule imLateModule = new ImLateModule();
     private final DrawerRouterModule drawerRouterModule = new DrawerRouterModule();
     private final AccessibilityModule accessibilityModule = new AccessibilityModule();
     private final FeedbackModule feedbackModule = new FeedbackModule();
@@ -1012,6 +1018,8 @@ public final class AppComponent extends ViaRiderEntryPoint implements ViaRiderMo
             keys.put(SearchingForDriverViewModel.class, true);
             keys.put(TripDetailsViewModel.class, true);
             keys.put(NextRidesViewModel.class, true);
+            keys.put(ExtraPassengersViewModel.class, true);
+            keys.put(ImLateViewModel.class, true);
             return keys;
         }
 
@@ -1073,6 +1081,11 @@ public final class AppComponent extends ViaRiderEntryPoint implements ViaRiderMo
                     appModule.provideConnectivityManager(context), getCredentialsRepository(), getCommonRepository(),
                     provideLocalRiderConfigurationRepository(), getRiderConfigurationRepository(),
                     getLocalFeatureToggleRepository(), getRideRepository(), clientUtil()));
+            viewModels.put(ExtraPassengersViewModel.class, () -> new ExtraPassengersViewModel((Application) context,
+                    extraPassengersRepository()));
+            viewModels.put(ImLateViewModel.class, () -> new ImLateViewModel(
+                    ImLateRepositoryFactory.provideImLateRepository(imLateModule, getCredentialsRepository(), clientUtil(), getCityManager()),
+                    ImLateMapperFactory.provideImLateMapper(imLateModule, getLocalFeatureToggleRepository())));
             return viewModels;
         }
 
