@@ -24,6 +24,7 @@ import via.rider.activities.nextrides.MyNextJourneysActivity;
 import via.rider.activities.support.SupportCenterActivity;
 import via.rider.features.history.list.presentation.HistoryActivity;
 import via.rider.features.navigation.NavigationUseCase;
+import via.rider.features.web_verification.repository.WebVerificationRepositoryProvider;
 import via.rider.frontend.entity.rider.dynamicmenu.MenuItem;
 import via.rider.interfaces.DrawerItemSelectedListener;
 import via.rider.model.NavigationDrawerItem;
@@ -45,7 +46,7 @@ public class NavigationDrawerFragmentTest {
 
         @Override
         public void onDrawerItemSelected(NavigationDrawerItem item, @Nullable MenuItem menuItem) {
-            new NavigationUseCase().onDrawerItemSelected(this, item, menuItem);
+            new NavigationUseCase(WebVerificationRepositoryProvider.create(this)).onDrawerItemSelected(this, item, menuItem);
         }
 
         @Override
