@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -50,6 +55,35 @@ public class MapAddressTest {
         ProposalStatePayload payload = (ProposalStatePayload) state.getPayload();
         assertEquals(VILLA_MARINA, payload.getOriginLatLng().getGoogleStyleLatLng());
         assertEquals(SEA_TERMINAL, payload.getDestinationLatLng().getGoogleStyleLatLng());
+    }
+
+    @Test
+    public void pickupAndDropoffByAddressSearch() throws Exception {
+        MapActivityKt activity = MapScreenTest.openMap(new TestMap());
+
+        search(activity, R.id.rlOriginInput, R.id.etOrigin, "Villa Marina");
+        assertTrue(TripStateMachine.getInstance().getState() instanceof SetDestinationState);
+        search(activity, R.id.rlDestinationInput, R.id.etDestination, "Sea Terminal");
+        State<?> state = TripStateMachine.getInstance().getState();
+        assertTrue(state.toString(), state instanceof RequestingProposalState);
+        ProposalStatePayload payload = (ProposalStatePayload) state.getPayload();
+        assertEquals(VILLA_MARINA, payload.getOriginLatLng().getGoogleStyleLatLng());
+        assertEquals(SEA_TERMINAL, payload.getDestinationLatLng().getGoogleStyleLatLng());
+        assertTrue(Screens.log(), Screens.log().contains("GET /maps/api/place/autocomplete/json"));
+    }
+
+    /** Taps the address, types the text and taps the place the geocoder found under it. */
+    static void search(MapActivityKt activity, int input, int text, String typed) throws Exception {
+        activity.findViewById(input).performClick();
+        Screens.settle();
+        ((TextView) activity.findViewById(text)).setText(typed);
+        Screens.settle();
+        RecyclerView suggestions = activity.findViewById(R.id.rvAddresses);
+        suggestions.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        suggestions.layout(0, 0, 1080, suggestions.getMeasuredHeight());
+        // Under the "Suggestions" header, the place the geocoder found.
+        suggestions.getChildAt(1).performClick();
+        Screens.settle();
     }
 
     @Test
