@@ -838,6 +838,7 @@ public final class AppComponent extends ViaRiderEntryPoint implements ViaRiderMo
 
         @Override
         public void onMapActivity(BaseMapActivity activity) {
+            injectRiderActivity(activity);
             MapActivityMembersInjector2.injectPolygonsUseCase(activity, getPolygonsUseCase());
         }
 
