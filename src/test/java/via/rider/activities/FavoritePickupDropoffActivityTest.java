@@ -33,7 +33,6 @@ public class FavoritePickupDropoffActivityTest {
         favoriteMap.drag(MANX_MUSEUM);
         Screens.settle();
         Screens.show(favorite, "favorite");
-        System.out.println("READY " + favorite.isServiceAreaReady() + " " + favorite.isMapInteractive() + " enabled=" + favorite.findViewById(R.id.set_favorite_button).isEnabled());
         favorite.findViewById(R.id.set_favorite_button).performClick();
         Screens.settle();
         assertTrue(favorite.isFinishing());
