@@ -300,9 +300,9 @@ final class RideHandlers {
         Proposal proposal = propose(rider, seriesDetails.path("origin"), seriesDetails.path("destination"), passengers, false, true, opening);
         ObjectNode answer = call.answer();
         answer.put("request_id", UUID.randomUUID().toString());
-        ObjectNode container = container(proposal);
-        answer.set("proposal", container);
-        answer.putArray("proposals").add(container);
+        JsonNode rideProposal = container(proposal).get("proposal");
+        answer.set("proposal", rideProposal);
+        answer.putArray("proposals").add(rideProposal);
         return answer;
     }
 

@@ -33,6 +33,7 @@ import via.rider.features.common.accessibility.AccessibilityVisibilityHelper;
 import via.rider.features.common.drawer.AnnouncementDisplayer;
 import via.rider.features.common.use_case.CommonUseCase;
 import via.rider.features.dialog.ProposalDialogNavigator;
+import via.rider.features.proposal.ui.ProposalsBottomView;
 import via.rider.features.feedback.FeedbackDialogManager;
 import via.rider.features.navigation.NavigationUseCase;
 import via.rider.features.payments.providers.PaymentProvider;
@@ -173,6 +174,7 @@ public abstract class MapActivity extends InjectableMapActivity implements OnMap
         binding.setTripGlobalLiveData(stateMachine.getViewModelLiveData(this, TripGlobalViewModel.class));
         binding.setSubServicesViewModel(serviceViewModelProvider.get(SubServicesViewModel.class));
         idleViewModel = stateMachine.getViewModelLiveData(this, IdleViewModel2.class).getValue();
+        new ProposalsBottomView(this, findViewById(R.id.bookingFlowViewStub));
 
         countView = new TextView(this);
         binding.toolbarContainer.addView(countView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

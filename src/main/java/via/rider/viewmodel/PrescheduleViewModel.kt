@@ -1,19 +1,40 @@
 package via.rider.viewmodel
 
 import android.app.Application
+import android.content.Context
+import android.content.Intent
 import android.view.View
 import isleofman.rider.R
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
+import via.rider.activities.searchingfordriver.SearchingForDriverActivity
+import via.rider.frontend.entity.ride.ProposalContainer
 import via.rider.frontend.error.AccountInactiveError
 import via.rider.frontend.error.UnsupportedAppVersion
+import via.rider.frontend.response.PrescheduledRecurringRideResponse
 import via.rider.infra.frontend.error.APIError
+import via.rider.managers.ConcessionPlusOneManager
+import via.rider.repository.repository.RepositoriesContainer
+import via.rider.statemachine.events.proposal.ValidatePreschedulesRideResponseEvent
+import via.rider.statemachine.events.proposal.preschedule.AcceptPrescheduleProposalResponseEvent
+import via.rider.statemachine.events.proposal.preschedule.PreschedulePaymentNonceResponseEvent
+import via.rider.statemachine.events.proposal.preschedule.ValidatePrescheduledRideResponseProcessedEvent
 import via.rider.statemachine.states.BaseRiderTripState
+import via.rider.statemachine.states.proposal.ProposalsListState
+import via.rider.statemachine.states.proposal.preschedule.PrescheduleConfirmationState
+import via.rider.statemachine.states.proposal.preschedule.PrescheduleProposalsListState
+import via.rider.statemachine.states.proposal.preschedule.PrescheduleRideConfirmedState
 import via.rider.statemachine.states.proposal.preschedule.PrescheduleState
+import via.rider.statemachine.states.proposal.preschedule.ProcessingValidatePrescheduleRideResponseState
+import via.rider.statemachine.states.proposal.preschedule.RequestingAcceptPrescheduleProposalState
+import via.rider.statemachine.states.proposal.preschedule.RequestingValidatePrescheduledRideState
+import via.rider.util.ClientUtil
+import via.statemachine.State
 
 /**
  * The pre-schedule part of the proposal screen: its primary button and stub, the errors of
- * pre-scheduling for the screen's dialogs, and the proposal to open the trip details of.
+ * pre-scheduling for the screen's dialogs, and the proposal to open the trip details of. It asks
+ * the server to validate the chosen time and to book, as the trip enters those states.
  */
 class PrescheduleViewModel(application: Application) :
     ViaRiderStateMachineViewModel<BaseRiderTripState<*>?>(application) {
@@ -24,6 +45,9 @@ class PrescheduleViewModel(application: Application) :
     val accountInactiveErrors: SharedFlow<AccountInactiveError> = MutableSharedFlow(extraBufferCapacity = 1)
     val unsupportedVersionErrors: SharedFlow<UnsupportedAppVersion> = MutableSharedFlow(extraBufferCapacity = 1)
 
+    private var lastState: State<*>? = null
+    private var bookedRide: PrescheduledRecurringRideResponse? = null
+
     private val isPrescheduling: Boolean
         get() = ifStateReturnOrElse(PrescheduleState::class.java, { true }, false)
 
@@ -33,8 +57,16 @@ class PrescheduleViewModel(application: Application) :
 
     fun getPrimaryButtonText(): String = getApplication<Application>().getString(R.string.confirm)
 
+    /**
+     * Books the chosen proposal: a proposal for now at once, on the searching for a driver screen;
+     * one for a chosen time with the rider's own payment method.
+     */
     fun onConfirmButtonClick(view: View?) {
         view?.isEnabled = false
+        when (val state = getCurrentState()) {
+            is PrescheduleProposalsListState -> dispatchEvent(PreschedulePaymentNonceResponseEvent::class.java, null)
+            is ProposalsListState -> acceptProposal(state, view?.context)
+        }
     }
 
     fun getProposalId(): String? = null
@@ -42,4 +74,74 @@ class PrescheduleViewModel(application: Application) :
     fun getTripDetailsParams(): Map<String, String>? = null
 
     fun isViewTripDetailsEnabled(): Boolean = getProposalId() != null
+
+    /** The server's message on the booked ride, while its confirmation shows. */
+    fun getConfirmationMessage(): String? =
+        if (isInState(PrescheduleRideConfirmedState::class.java) || isInState(PrescheduleConfirmationState::class.java)) {
+            bookedRide?.responseMessage
+        } else null
+
+    /**
+     * Follows the trip: on entering each requesting state of pre-booking its request is sent, and
+     * its answer goes to the state machine; an error goes to the screen's error dialog.
+     */
+    fun onTripState(state: State<*>?) {
+        val entered = state != null && state.javaClass != lastState?.javaClass
+        lastState = state
+        if (!entered) return
+        when (state) {
+            is RequestingValidatePrescheduledRideState -> validate(state)
+            is ProcessingValidatePrescheduleRideResponseState -> dispatchEvent(
+                ValidatePrescheduledRideResponseProcessedEvent::class.java,
+                state.payload.validatePrescheduledRideResponse?.proposal?.let {
+                    ProposalContainer(proposal = it, rideSupplier = it.rideSupplier, rideCategoryLabel = it.rideCategoryLabel)
+                })
+            is RequestingAcceptPrescheduleProposalState -> book(state)
+        }
+    }
+
+    private fun validate(state: RequestingValidatePrescheduledRideState) {
+        val credentialsRepository = RepositoriesContainer.getInstance().credentialsRepository
+        RepositoriesContainer.getInstance().proposalsRepository.requestPrescheduleProposal(
+            credentialsRepository.credentials.orElse(null),
+            ClientUtil(getApplication()).getClientInfo(),
+            credentialsRepository.riderId,
+            ConcessionPlusOneManager.getInstance().filteredPlusOneTypes,
+            null,
+            state,
+            { response -> dispatchEvent(ValidatePreschedulesRideResponseEvent::class.java, response) },
+            { error -> (proposalErrors as MutableSharedFlow).tryEmit(error) })
+    }
+
+    private fun book(state: RequestingAcceptPrescheduleProposalState) {
+        val credentialsRepository = RepositoriesContainer.getInstance().credentialsRepository
+        RepositoriesContainer.getInstance().proposalsRepository.bookPreScheduledRecurringSeriesRide(
+            credentialsRepository.credentials.orElse(null),
+            ClientUtil(getApplication()).getClientInfo(),
+            credentialsRepository.riderId,
+            state,
+            { response ->
+                bookedRide = response
+                dispatchEvent(AcceptPrescheduleProposalResponseEvent::class.java, response)
+            },
+            { error -> (proposalErrors as MutableSharedFlow).tryEmit(error) },
+            { })
+    }
+
+    private fun acceptProposal(state: ProposalsListState, context: Context?) {
+        val container = state.payload.selectedProposalContainer ?: return
+        val credentialsRepository = RepositoriesContainer.getInstance().credentialsRepository
+        RepositoriesContainer.getInstance().proposalsRepository.executeAcceptProposal(
+            credentialsRepository.credentials.orElse(null),
+            ClientUtil(getApplication()).getClientInfo(),
+            credentialsRepository.riderId,
+            state,
+            {
+                context?.startActivity(
+                    Intent(context, SearchingForDriverActivity::class.java)
+                        .putExtra("proposalId", container.proposal.proposalId)
+                        .putExtra("rideSupplier", container.rideSupplier))
+            },
+            { error -> (proposalErrors as MutableSharedFlow).tryEmit(error) })
+    }
 }

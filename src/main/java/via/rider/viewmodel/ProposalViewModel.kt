@@ -8,13 +8,24 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
+import via.rider.features.proposal.mapper.ProposalMapper.toProposalOption
+import via.rider.features.proposal.model.ProposalOption
+import via.rider.frontend.entity.ride.ProposalContainer
 import via.rider.frontend.error.AccountInactiveError
 import via.rider.frontend.error.UnsupportedAppVersion
 import via.rider.infra.frontend.error.APIError
+import via.rider.managers.ConcessionPlusOneManager
 import via.rider.model.PaymentVerification
 import via.rider.model.RecentExpenseCode
+import via.rider.repository.repository.RepositoriesContainer
+import via.rider.statemachine.events.proposal.GetProposalResponseEvent
+import via.rider.statemachine.events.proposal.error.GetProposalErrorEvent
 import via.rider.statemachine.states.BaseRiderTripState
 import via.rider.statemachine.states.proposal.ProposalState
+import via.rider.statemachine.states.proposal.preschedule.PrescheduleState
+import via.rider.statemachine.states.proposal.preschedule.RequestingProposalState
+import via.rider.util.ClientUtil
+import via.statemachine.State
 
 /**
  * The on-demand proposal screen: its confirm button and containers, the expense code, and the
@@ -31,6 +42,7 @@ class ProposalViewModel(application: Application) :
     val paymentVerificationFlow: StateFlow<PaymentVerification?> = MutableStateFlow(null)
 
     private val recentExpenseCode: RecentExpenseCode? = null
+    private var lastState: State<*>? = null
 
     private val isProposal: Boolean
         get() = ifStateReturnOrElse(ProposalState::class.java, { true }, false)
@@ -67,5 +79,63 @@ class ProposalViewModel(application: Application) :
 
     fun onProposalExpiredDialogRequested() {
         (loadingFlow as MutableStateFlow).value = false
+    }
+
+    /**
+     * Follows the trip: on entering [RequestingProposalState] the trip's proposals are asked for;
+     * the answer goes to the state machine, an error also to the screen's error dialog.
+     */
+    fun onTripState(state: State<*>?) {
+        val previous = lastState
+        lastState = state
+        if (state is RequestingProposalState && previous !is RequestingProposalState) {
+            requestProposals(state)
+        }
+    }
+
+    private fun requestProposals(state: RequestingProposalState) {
+        val credentialsRepository = RepositoriesContainer.getInstance().credentialsRepository
+        (loadingFlow as MutableStateFlow).value = true
+        RepositoriesContainer.getInstance().proposalsRepository.requestProposals(
+            credentialsRepository.credentials.orElse(null),
+            ClientUtil(getApplication()).getClientInfo(),
+            credentialsRepository.riderId,
+            state,
+            ConcessionPlusOneManager.getInstance().filteredPlusOneTypes,
+            null,
+            { response ->
+                loadingFlow.value = false
+                dispatchEvent(GetProposalResponseEvent::class.java, response)
+            },
+            { error ->
+                loadingFlow.value = false
+                dispatchEvent(GetProposalErrorEvent::class.java, error)
+                (proposalErrors as MutableSharedFlow).tryEmit(error)
+            })
+    }
+
+    /**
+     * The proposals the rider chooses from: those of the answer, or, once a time is chosen, the
+     * one validated for it. The first is chosen until the rider picks another.
+     */
+    fun getProposals(): List<ProposalContainer> = ifStateReturnOrElse(ProposalState::class.java, { state ->
+        val payload = state.payload
+        val proposals = if (state is PrescheduleState<*>) listOfNotNull(payload.selectedProposalContainer)
+            else payload.proposalResponse?.proposals.orEmpty()
+        if (payload.selectedProposalContainer == null) {
+            payload.selectedProposalContainer = proposals.firstOrNull()
+        }
+        proposals
+    }, emptyList())
+
+    fun getProposalOptions(): List<ProposalOption> = ifStateReturnOrElse(ProposalState::class.java, { state ->
+        getProposals().map { it.toProposalOption(false, state.payload.originAddress, state.payload.proposalResponse?.requestId) }
+    }, emptyList())
+
+    fun getSelectedProposal(): ProposalContainer? =
+        ifStateReturnOrElse(ProposalState::class.java, { it.payload.selectedProposalContainer }, null)
+
+    fun selectProposal(index: Int) {
+        ifStateReturnOrElse(ProposalState::class.java, { it.payload.selectedProposalContainer = getProposals()[index] }, Unit)
     }
 }

@@ -1,0 +1,214 @@
+package via.rider.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.DayOfWeek;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.temporal.TemporalAdjusters;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import isleofman.rider.R;
+import via.rider.RiderTestRunner;
+import via.rider.Screens;
+import via.rider.TestMap;
+import via.rider.activities.searchingfordriver.SearchingForDriverActivity;
+import via.rider.components.passengers.ExtraPassengersViewModel;
+import via.rider.components.timepicker.timeslots.RideSchedule;
+import via.rider.features.splash.SplashActivityKt;
+import via.rider.frontend.entity.location.ViaLatLng;
+import via.rider.frontend.entity.ride.recurring.RecurringType;
+import via.rider.repository.RideScheduleRepository;
+import via.rider.statemachine.TripStateMachine;
+import via.rider.statemachine.events.idle.ClickSetDestinationEvent;
+import via.rider.statemachine.events.idle.ClickSetOriginEvent;
+import via.rider.statemachine.events.proposal.SetTimeSlotsButtonClickEvent;
+import via.rider.statemachine.payload.ClickSetOriginEventPayload;
+import via.rider.statemachine.states.proposal.ProposalsListState;
+import via.rider.statemachine.states.proposal.preschedule.PrescheduleProposalsListState;
+import via.rider.statemachine.states.proposal.preschedule.PrescheduleRideConfirmedState;
+
+/** The rider gets proposals for a trip set on the map and books one: now, for a chosen time, or on chosen weekdays. */
+@RunWith(RiderTestRunner.class)
+public class BookingTest {
+    private static final LatLng VILLA_MARINA = new LatLng(54.1556, -4.4772);
+    private static final LatLng SEA_TERMINAL = new LatLng(54.1462, -4.4776);
+    private static final ZoneId DOUGLAS = ZoneId.of("Europe/Isle_of_Man");
+    private static final long BOOKING_FEE = 50;
+    private final List<ActivityController<MapActivityKt>> maps = new ArrayList<>();
+
+    /**
+     * The known rider starts the app and the map opens; the splash stops under it, as on a device, and each map
+     * stops when its test ends, so only the screen in front takes the trip's states and dialogs.
+     */
+    MapActivityKt openMap(TestMap map) throws Exception {
+        Screens.server();
+        Screens.logIn("+447624000001");
+        ShadowChoreographer.setPaused(true);
+        ActivityController<SplashActivityKt> splash = Robolectric.buildActivity(SplashActivityKt.class, new Intent(Intent.ACTION_MAIN)).setup();
+        Screens.settle();
+        Intent next = Screens.next(splash.get());
+        splash.pause().stop();
+        TripStateMachine.reset();
+        ActivityController<MapActivityKt> controller = Robolectric.buildActivity(MapActivityKt.class, next).setup();
+        maps.add(controller);
+        Screens.settle();
+        controller.get().onMapReady(map.googleMap);
+        Screens.settle();
+        return controller.get();
+    }
+
+    @After
+    public void stopMaps() {
+        maps.forEach(controller -> controller.pause().stop());
+    }
+
+    /** Sets the pickup and the drop-off under the pin, as the map's set buttons do; the app then asks for proposals. */
+    static MapActivityKt askForProposals(MapActivityKt activity, TestMap map, LatLng from, LatLng to) {
+        map.drag(from);
+        Screens.settle();
+        TripStateMachine.getInstance().dispatch(ClickSetOriginEvent.class, new ClickSetOriginEventPayload(new ViaLatLng(from.latitude, from.longitude)));
+        Screens.settle();
+        map.drag(to);
+        Screens.settle();
+        TripStateMachine.getInstance().dispatch(ClickSetDestinationEvent.class, new ViaLatLng(to.latitude, to.longitude));
+        Screens.settle();
+        return activity;
+    }
+
+    /** The shown proposals: label, pickup and drop-off times, price. */
+    static List<String> proposals(MapActivityKt activity) {
+        return Screens.texts(activity).stream().filter(text -> text.startsWith("Shared") || text.startsWith("Private"))
+                .collect(Collectors.toList());
+    }
+
+    static void confirm(MapActivityKt activity) {
+        ((ViewGroup) activity.findViewById(R.id.rlProposalButtonsContainer)).getChildAt(1).performClick();
+        Screens.settle();
+    }
+
+    /** The time slot screen's Set: the chosen schedule is kept and the ride validated for it. */
+    static void setSchedule(RideSchedule schedule) {
+        RideScheduleRepository.getInstance().save(schedule);
+        TripStateMachine.getInstance().dispatch(SetTimeSlotsButtonClickEvent.class, null);
+        Screens.settle();
+    }
+
+    static Date nextMondayAt9() {
+        return Date.from(ZonedDateTime.now(DOUGLAS).with(TemporalAdjusters.next(DayOfWeek.MONDAY))
+                .withHour(9).withMinute(0).withSecond(0).withNano(0).toInstant());
+    }
+
+    private static long pence(String proposal) {
+        return Long.parseLong(proposal.replaceAll(".*?(\\d+)\\.(\\d\\d)$", "$1$2"));
+    }
+
+    @Test
+    public void proposalsShowTheirPriceAndTimes() throws Exception {
+        TestMap map = new TestMap();
+        MapActivityKt activity = askForProposals(openMap(map), map, VILLA_MARINA, SEA_TERMINAL);
+
+        Screens.show(activity, "proposals");
+        assertTrue(TripStateMachine.getInstance().getState() instanceof ProposalsListState);
+        List<String> proposals = proposals(activity);
+        assertEquals(proposals.toString(), 2, proposals.size());
+        assertTrue(proposals.get(0), proposals.get(0).matches("Shared  \\d{1,2}:\\d\\d.* - \\d{1,2}:\\d\\d.*  \\D*\\d+\\.\\d\\d"));
+        assertTrue(proposals.toString(), pence(proposals.get(1)) > pence(proposals.get(0)));
+        assertTrue(Screens.log(), Screens.log().contains("POST /ride/proposals"));
+    }
+
+    @Test
+    public void morePassengersPayMore() throws Exception {
+        TestMap map = new TestMap();
+        MapActivityKt activity = askForProposals(openMap(map), map, VILLA_MARINA, SEA_TERMINAL);
+        long alone = pence(proposals(activity).get(0));
+
+        TripStateMachine.reset();
+        new ViewModelProvider(activity).get(ExtraPassengersViewModel.class).applyPassengerCount(2, null, false);
+        askForProposals(activity, map, VILLA_MARINA, SEA_TERMINAL);
+
+        // The second passenger pays half the fare; the booking fee is paid once.
+        assertEquals((alone - BOOKING_FEE) / 2, pence(proposals(activity).get(0)) - alone);
+    }
+
+    @Test
+    public void bookNow() throws Exception {
+        TestMap map = new TestMap();
+        MapActivityKt activity = askForProposals(openMap(map), map, VILLA_MARINA, SEA_TERMINAL);
+
+        confirm(activity);
+
+        assertTrue(Screens.log(), Screens.log().contains("POST /ride/proposal/accept"));
+        assertEquals(SearchingForDriverActivity.class.getName(), Screens.next(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void preBookInAChosenTimeslot() throws Exception {
+        TestMap map = new TestMap();
+        MapActivityKt activity = askForProposals(openMap(map), map, VILLA_MARINA, SEA_TERMINAL);
+        RideSchedule schedule = new RideSchedule(nextMondayAt9(), null);
+        schedule.setRecurringSeriesType(RecurringType.OT);
+
+        setSchedule(schedule);
+        assertTrue(TripStateMachine.getInstance().getState() instanceof PrescheduleProposalsListState);
+        assertEquals(1, proposals(activity).size());
+        confirm(activity);
+
+        Screens.show(activity, "prebooked");
+        assertTrue(TripStateMachine.getInstance().getState() instanceof PrescheduleRideConfirmedState);
+        assertTrue(Screens.texts(activity).toString(), Screens.texts(activity).stream()
+                .anyMatch(text -> text.matches("Your ride on Mon .* is booked: pickup between 09:00 and 09:30")));
+        assertTrue(Screens.log(), Screens.log().contains("POST /ride/preschedule/validate"));
+        assertTrue(Screens.log(), Screens.log().contains("POST /ride/preschedule/book"));
+    }
+
+    @Test
+    public void bookARecurringRideOnChosenWeekdays() throws Exception {
+        TestMap map = new TestMap();
+        MapActivityKt activity = askForProposals(openMap(map), map, VILLA_MARINA, SEA_TERMINAL);
+        Date start = nextMondayAt9();
+        RideSchedule schedule = new RideSchedule(start, null);
+        schedule.setRecurringSeriesType(RecurringType.D);
+        schedule.setRecurringDays(Arrays.asList(new via.rider.components.timepicker.timeslots.DayOfWeek(2, "Monday", true, false, true, "Monday"),
+                new via.rider.components.timepicker.timeslots.DayOfWeek(4, "Wednesday", true, false, true, "Wednesday")));
+        schedule.setRecurringEndDate(new Date(start.getTime() + 13 * 86_400_000L));
+
+        setSchedule(schedule);
+        confirm(activity);
+
+        // Monday, Wednesday, and the same the week after.
+        assertTrue(Screens.texts(activity).toString(), Screens.texts(activity).stream()
+                .anyMatch(text -> text.endsWith("and 3 more ride(s) in the series")));
+    }
+
+    @Test
+    public void aProposalErrorShowsTheAppsDialog() throws Exception {
+        TestMap map = new TestMap();
+        MapActivityKt activity = askForProposals(openMap(map), map, VILLA_MARINA,
+                new LatLng(VILLA_MARINA.latitude + 0.0005, VILLA_MARINA.longitude));
+
+        Screens.show(activity, "proposal-error");
+        assertNotNull(activity.findViewById(android.R.id.content).findViewWithTag("proposal_api_error"));
+        assertTrue(proposals(activity).isEmpty());
+    }
+}
