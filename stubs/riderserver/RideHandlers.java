@@ -139,15 +139,15 @@ final class RideHandlers {
         Proposal proposal = ownProposal(rider, call.number("proposal_id"));
         ObjectNode answer = call.answer();
         ObjectNode breakdown = answer.putObject("pricing_breakdown");
-        breakdown.put("base_price", proposal.fare);
+        breakdown.put("base_price", pounds(proposal.fare));
         breakdown.put("base_price_message", String.format(Locale.UK, "%.1f km for %d passenger%s", proposal.km, proposal.passengers, proposal.passengers > 1 ? "s" : ""));
-        breakdown.put("booking_fee_price", proposal.bookingFee);
+        breakdown.put("booking_fee_price", pounds(proposal.bookingFee));
         breakdown.put("booking_fee_message", "Booking fee");
         if (proposal.premium > 0) {
-            breakdown.put("price_change", proposal.premium);
+            breakdown.put("price_change", pounds(proposal.premium));
             breakdown.put("price_change_message", "Private ride");
         }
-        breakdown.put("total", proposal.price());
+        breakdown.put("total", pounds(proposal.price()));
         return answer;
     }
 

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.startup.InitializationProvider;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -20,6 +22,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
@@ -49,6 +52,7 @@ public final class Screens {
     private static final Duration FRAME = Duration.ofMillis(16);
     private static RiderServer server;
     private static final StringBuilder serverLog = new StringBuilder();
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     private Screens() {
     }
@@ -58,6 +62,7 @@ public final class Screens {
      * manifest's start-up provider (WorkManager and the process lifecycle), as a device does.
      */
     public static RiderServer server() throws Exception {
+        stopScreens();
         ShadowChoreographer.setPaused(true);
         Robolectric.setupContentProvider(InitializationProvider.class, "isleofman.rider.androidx-startup");
         if (server == null) {
@@ -130,9 +135,31 @@ public final class Screens {
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         ShadowChoreographer.setPaused(true);
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        T activity = controller.get();
         settle();
         return activity;
+    }
+
+    /**
+     * Stops the screens that the tests before started, so that they no longer follow the app's
+     * shared state (the trip, the dialogs) as screens in front do.
+     */
+    private static void stopScreens() {
+        for (ActivityController<?> controller : started) {
+            if (!(controller.get() instanceof LifecycleOwner)) {
+                continue;
+            }
+            Lifecycle.State state = ((LifecycleOwner) controller.get()).getLifecycle().getCurrentState();
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) {
+                controller.pause();
+            }
+            if (state.isAtLeast(Lifecycle.State.STARTED)) {
+                controller.stop();
+            }
+        }
+        started.clear();
     }
 
     /** Runs the main looper until no work is due and no request is under way for half a second. */
