@@ -52,6 +52,7 @@ final class AccountHandlers {
         server.post("/account/rider/persona/delete", this::deletePersona);
         server.post("/payment/method/add", this::addPaymentMethod);
         server.post("/payment/method/delete", this::deletePaymentMethod);
+        server.post("/payment/available_methods", this::availableMethods);
         server.post("/payment/commuter_benefits", this::commuterBenefits);
         server.post("/payment/purchase", this::purchase);
         server.post("/payment/auto_refill", this::setAutoRefill);
@@ -156,6 +157,7 @@ final class AccountHandlers {
         if (method.isObject()) {
             PaymentMethod added = addMethod(rider, method);
             rider.activePersona().defaultPaymentMethodId = added.id;
+            System.out.println("payment method " + added.id + " added for rider " + rider.id + ": " + methodName(added));
         }
         System.out.println("rider " + rider.id + " created: " + rider.firstName + " " + rider.lastName + ", " + rider.phone + ", " + rider.email);
         logEmailLink(call, rider);
@@ -434,6 +436,18 @@ final class AccountHandlers {
         return method;
     }
 
+    /** The city takes cards, through Braintree, at sign-up. */
+    private JsonNode availableMethods(Call call) throws ApiError {
+        ObjectNode answer = call.answer();
+        ObjectNode card = answer.putArray("available_payment_methods_details").addObject();
+        card.put("payment_method_type", 0);
+        card.put("payment_method_name", "Credit Card");
+        card.put("payment_provider", "Braintree");
+        answer.putArray("available_payment_methods").add(0);
+        answer.put("payment_provider", "Braintree");
+        return answer;
+    }
+
     private JsonNode deletePaymentMethod(Call call) throws ApiError {
         Rider rider = call.rider();
         PaymentMethod method = rider.paymentMethod(call.number("payment_method_id"));
@@ -592,6 +606,7 @@ final class AccountHandlers {
         node.put("payment_method_type", method.type);
         node.put("payment_method_name", methodName(method));
         if (method.lastFour != null) {
+            node.put("payment_provider", "Braintree");
             ObjectNode card = node.putObject("credit_card_details");
             card.put("last_four_digits", method.lastFour);
             card.put("type", method.cardType);

@@ -52,9 +52,10 @@ public class CreditCardsAdapter extends RecyclerView.Adapter<CreditCardsAdapter.
         notifyDataSetChanged();
     }
 
+    /** The methods, then a row that adds one. */
     @Override
     public int getItemCount() {
-        return paymentMethods == null ? 0 : paymentMethods.size();
+        return (paymentMethods == null ? 0 : paymentMethods.size()) + 1;
     }
 
     @NonNull
@@ -65,6 +66,15 @@ public class CreditCardsAdapter extends RecyclerView.Adapter<CreditCardsAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull CardViewHolder holder, int position) {
+        if (paymentMethods == null || position == paymentMethods.size()) {
+            holder.iconView.setImageResource(R.drawable.ic_credit_card_24);
+            holder.nameView.setText(R.string.add_payment_header_text);
+            holder.checkView.setVisibility(ImageView.GONE);
+            holder.setDefaultView.setVisibility(ImageView.GONE);
+            holder.removeView.setVisibility(ImageView.GONE);
+            holder.itemView.setOnClickListener(v -> listener.onAddPaymentMethodClicked());
+            return;
+        }
         PaymentMethodDetails details = paymentMethods.get(position);
         holder.iconView.setImageResource(getIconRes(details.getPaymentMethod()));
         holder.nameView.setText(getDisplayName(details));
@@ -72,6 +82,10 @@ public class CreditCardsAdapter extends RecyclerView.Adapter<CreditCardsAdapter.
         holder.checkView.setVisibility(selected ? ImageView.VISIBLE : ImageView.INVISIBLE);
         holder.itemView.setSelected(selected);
         holder.itemView.setOnClickListener(v -> onPaymentMethodClicked(details));
+        holder.setDefaultView.setVisibility(details.isDefault() ? ImageView.GONE : ImageView.VISIBLE);
+        holder.setDefaultView.setOnClickListener(v -> listener.onSetDefaultClicked(details));
+        holder.removeView.setVisibility(ImageView.VISIBLE);
+        holder.removeView.setOnClickListener(v -> listener.onRemoveClicked(details));
     }
 
     private void onPaymentMethodClicked(PaymentMethodDetails details) {
@@ -124,6 +138,8 @@ public class CreditCardsAdapter extends RecyclerView.Adapter<CreditCardsAdapter.
         final ImageView iconView;
         final CustomTextView nameView;
         final ImageView checkView;
+        final CustomTextView setDefaultView;
+        final CustomTextView removeView;
 
         CardViewHolder(LinearLayout row) {
             super(row);
@@ -142,6 +158,14 @@ public class CreditCardsAdapter extends RecyclerView.Adapter<CreditCardsAdapter.
             checkView = new ImageView(context);
             checkView.setImageResource(R.drawable.ic_ride_approved);
             row.addView(checkView);
+            setDefaultView = new CustomTextView(context);
+            setDefaultView.setText(R.string.payment_method_set_default);
+            setDefaultView.setPaddingRelative(padding, 0, 0, 0);
+            row.addView(setDefaultView);
+            removeView = new CustomTextView(context);
+            removeView.setText(R.string.payment_method_remove);
+            removeView.setPaddingRelative(padding, 0, 0, 0);
+            row.addView(removeView);
         }
     }
 }

@@ -79,7 +79,7 @@ public class CreditCardInputView extends LinearLayout {
         addView(numberRow, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         LinearLayout detailsRow = new LinearLayout(context);
-        expiryInput = createInput(R.string.card_expiry_hint, 5, InputType.TYPE_CLASS_NUMBER);
+        expiryInput = createInput(R.string.card_expiry_hint, 5, InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_DATE);
         expiryInput.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {

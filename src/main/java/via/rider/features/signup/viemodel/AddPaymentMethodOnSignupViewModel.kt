@@ -11,6 +11,8 @@ import kotlinx.coroutines.launch
 import via.rider.components.payment.creditcard.CreditCardState
 import via.rider.features.payments.errors.GeneralPaymentException
 import via.rider.features.payments.providers.PaymentProvider
+import via.rider.frontend.entity.creditcard.ViewableCardDetails
+import via.rider.frontend.entity.payment.CreditCardDetailsInit
 import via.rider.frontend.entity.payment.PaymentMethodForInit
 import via.rider.frontend.entity.payment.PaymentMethodInfo
 import via.rider.frontend.entity.payment.PaymentMethodType
@@ -57,7 +59,7 @@ class AddPaymentMethodOnSignupViewModel : ViewModel() {
     }
 
     /**
-     * Cash and vouchers need nothing from a provider.
+     * Cash, vouchers and cards need nothing from a provider.
      */
     fun prepareBilling(
         activity: FragmentActivity,
@@ -76,8 +78,15 @@ class AddPaymentMethodOnSignupViewModel : ViewModel() {
             val type = paymentMethod?.paymentMethodType
             when (type) {
                 PaymentMethodType.CASH, PaymentMethodType.VOUCHER -> onInit(PaymentMethodForInit(type, null, null, voucherCode))
+                // Only the last four digits leave the device; the rider server keeps the card.
+                PaymentMethodType.CREDIT_CARD -> onInit(
+                    PaymentMethodForInit(
+                        type, null,
+                        CreditCardDetailsInit(null, type, ViewableCardDetails(creditCardState?.cardNumber.toString().takeLast(4)))
+                    )
+                )
                 null -> throw GeneralPaymentException("No payment method selected")
-                // The client of a card or SEPA provider takes the details on the provider's own
+                // The client of a SEPA or wallet provider takes the details on the provider's own
                 // form, which is not part of this build: the method can't be set up here.
                 else -> throw GeneralPaymentException("${type.serverName} is not available")
             }
