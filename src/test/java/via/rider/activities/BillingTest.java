@@ -1,6 +1,7 @@
 package via.rider.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,11 +59,15 @@ public class BillingTest {
             }
             return false;
         });
-        (viewIndex == 0 ? row[0] : row[0].getChildAt(viewIndex)).performClick();
+        if (viewIndex >= 0) {
+            (viewIndex == 0 ? row[0] : row[0].getChildAt(viewIndex)).performClick();
+        }
         Screens.settle();
     }
 
+    /** Answers the dialog on screen with the button, and returns its message. */
     static String answerDialog(int button) {
+        Screens.waitFor("a dialog", ignored -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
         dialog.getButton(button).performClick();
@@ -81,7 +86,8 @@ public class BillingTest {
         ((EditText) ((ViewGroup) card.getChildAt(1)).getChildAt(0)).setText(expiry);
         ((EditText) ((ViewGroup) card.getChildAt(1)).getChildAt(1)).setText(cvv);
         form.findViewById(R.id.btnCreate).performClick();
-        Screens.waitFor("the card saved", ignored -> form.isFinishing() || ShadowDialog.getLatestDialog() != null);
+        Screens.waitFor("the card saved", ignored -> form.isFinishing()
+                || (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         if (form.isFinishing()) {
             shadowOf(billing).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
             Screens.settle();
@@ -90,19 +96,50 @@ public class BillingTest {
     }
 
     @Test
-    public void theRiderAddsACardSetsTheDefaultAndRemovesOne() throws Exception {
+    public void theRiderAddsTwoCardsSetsTheSecondAsDefaultAndRemovesTheFirst() throws Exception {
         logIn();
+        // The billing item of the side menu and the billing announcements open this screen.
         Activity billing = Screens.start(EditCreditCardActivityKT.class, EditCreditCardActivity.newIntent(RuntimeEnvironment.getApplication()));
-        Screens.show(billing, "billing");
 
         for (String number : new String[] {"4111111111111111", "5555555555554444"}) {
-            Activity f = enterCard(billing, number, "1230", "123");
-            System.out.println("== form " + Screens.texts(f) + " state " + ((CreditCardInputView) ((ViewGroup) ((ViewGroup) f.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getCreditCard().isValid());
-            if (!f.isFinishing()) System.out.println("== dialog: " + answerDialog(DialogInterface.BUTTON_POSITIVE));
-            assertTrue(f.isFinishing());
-            System.out.println("== dialog: " + answerDialog(DialogInterface.BUTTON_NEGATIVE));
+            assertTrue(enterCard(billing, number, "1230", "123").isFinishing());
+            assertEquals("Set this card as your default payment method?", answerDialog(DialogInterface.BUTTON_NEGATIVE));
         }
-        Screens.show(billing, "billing-two-cards");
-        System.out.println(Screens.log());
+        assertTrue(Screens.log().contains("added for rider 1: Card ending 4444"));
+
+        tapRow(billing, "4444", 3);
+        assertEquals("Set this as your default payment method?", answerDialog(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(Screens.log().contains("POST /account/rider/persona/update"));
+        while (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            System.out.println("== then: " + answerDialog(DialogInterface.BUTTON_POSITIVE));
+        }
+
+        tapRow(billing, "1111", 4);
+        assertEquals("Remove the card ending in 1111?", answerDialog(DialogInterface.BUTTON_POSITIVE));
+        Screens.waitFor("the card removed", ignored -> Screens.log().contains("POST /payment/method/delete"));
+        tapRow(billing, "Add a payment method", -1);
+        Screens.show(billing, "billing");
+        String shown = String.join(" | ", Screens.texts(billing));
+        assertTrue(shown, shown.contains("4444 | Remove | Add a payment method"));
+        assertFalse(shown, shown.contains("1111"));
+    }
+
+    @Test
+    public void anExpiredCardOrAnEmptyFieldGetsTheCardErrorAndIsNotSent() throws Exception {
+        logIn();
+        Activity billing = Screens.start(EditCreditCardActivityKT.class, EditCreditCardActivity.newIntent(RuntimeEnvironment.getApplication()));
+        String[][] cards = {
+                {"4111111111111111", "0120", "123"},   // expired
+                {"4111111111111111", "1230", ""},      // no CVV
+                {"4111111111111112", "1230", "123"},   // fails the checksum
+                {"41111111111", "1230", "123"},        // too short
+                {"4111111111111111", "1330", "123"}};  // no such month
+        for (String[] card : cards) {
+            Activity form = enterCard(billing, card[0], card[1], card[2]);
+            assertFalse(form.isFinishing());
+            assertEquals("This card isn't valid. Please check the details.", answerDialog(DialogInterface.BUTTON_POSITIVE));
+            form.finish();
+        }
+        assertFalse(Screens.log().contains("POST /payment/method/add"));
     }
 }
