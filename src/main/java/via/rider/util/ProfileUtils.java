@@ -452,7 +452,7 @@ public class ProfileUtils {
             DialogUtils.showConnectionDialog(activity, null);
             return;
         }
-        Intent intent = new Intent(activity, EditCreditCardActivity.class);
+        Intent intent = EditCreditCardActivity.newIntent(activity);
         intent.putExtra(FROM_SCREEN_EXTRA, fromScreen);
         if (forResult) {
             activity.startActivityForResult(intent, PAYMENT_METHODS_REQUEST_CODE);

@@ -10,15 +10,13 @@ import via.rider.activities.ViaPassActivity
 import via.rider.activities.concessions.ConcessionsActivity
 import via.rider.account.data_manager.AccountStore
 import via.rider.activities.RiderActivity
-import via.rider.activities.newEditPaymentMethodsIntent
+import via.rider.activities.EditCreditCardActivity
 import via.rider.activities.nextrides.MyNextJourneysActivity
 import via.rider.activities.support.SupportCenterActivity
-import via.rider.analytics.enums.AccessFromScreenEnum
 import via.rider.features.history.list.presentation.HistoryActivity
 import via.rider.frontend.entity.rider.dynamicmenu.MenuItem
 import via.rider.infra.logging.ViaLogger
 import via.rider.model.NavigationDrawerItem
-import via.rider.util.ProfileUtils
 
 /**
  * Opens the screen of an item of the side menu.
@@ -30,9 +28,7 @@ class NavigationUseCase {
             NavigationDrawerItem.RIDE_HISTORY -> Intent(activity, HistoryActivity::class.java)
             NavigationDrawerItem.RIDE_CREDIT -> Intent(activity, RideCreditActivity::class.java)
             NavigationDrawerItem.VIAPASS -> ViaPassActivity.createIntent(activity)
-            NavigationDrawerItem.BILLING -> newEditPaymentMethodsIntent(
-                activity, AccessFromScreenEnum.NotAvailable, ProfileUtils.getProfile()?.personaId
-            )
+            NavigationDrawerItem.BILLING -> EditCreditCardActivity.newIntent(activity)
             NavigationDrawerItem.PROMO_CODES -> Intent(activity, PromoCodeActivity::class.java)
             NavigationDrawerItem.SCHEDULED_RIDES -> Intent(activity, MyNextJourneysActivity::class.java)
             NavigationDrawerItem.HELP_CENTER,
