@@ -476,7 +476,7 @@ final class AccountHandlers {
         return answer;
     }
 
-    /** A purchase goes through the payment gateway, whose billing service answers unpaid. */
+    /** A purchase goes through the payment gateway, whose billing service answers unpaid unless a test lets it charge. */
     private JsonNode purchase(Call call) throws ApiError {
         Rider rider = call.rider();
         PurchaseOption option = null;
@@ -487,6 +487,14 @@ final class AccountHandlers {
         }
         if (option == null) {
             throw new ApiError(400, "PaymentError", "This purchase option is not offered");
+        }
+        if (state.billingPays) {
+            rider.rideCredit += option.grantInPence();
+            System.out.println("purchase of " + pounds(option.grantInPence()) + " ride credit by rider " + rider.id + ": paid, " + pounds(rider.rideCredit) + " now");
+            ObjectNode answer = call.answer();
+            answer.put("message", "You bought " + pounds(option.grantInPence()) + " of ride credit");
+            answer.set("account", riderAccount(rider));
+            return answer;
         }
         System.out.println("purchase of " + pounds(option.grantInPence()) + " ride credit by rider " + rider.id + ": unpaid (the billing service does not charge)");
         throw new ApiError(402, "PaymentError", "The payment of " + pounds(option.payInPence()) + " was not completed. Your ride credit did not change.");

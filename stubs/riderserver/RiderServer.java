@@ -75,6 +75,13 @@ public class RiderServer {
         return http.getAddress().getPort();
     }
 
+    /** Lets the billing service charge purchases (for a test); it answers unpaid otherwise. */
+    public void setBillingPays(boolean pays) {
+        synchronized (state) {
+            state.billingPays = pays;
+        }
+    }
+
     public void stop() {
         http.stop(0);
     }

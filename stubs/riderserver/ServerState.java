@@ -73,6 +73,8 @@ final class ServerState {
     final Map<Long, Ride> rides = new LinkedHashMap<>();
     final Map<Long, Series> series = new LinkedHashMap<>();
     final List<String> supportRequests = new ArrayList<>();
+    /** Whether the billing service charges a purchase: it answers unpaid unless a test says so. */
+    boolean billingPays;
 
     private long nextId = 1;
 

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import isleofman.rider.R;
+import riderserver.RiderServer;
 import via.rider.RiderTestRunner;
 import via.rider.Screens;
 import via.rider.components.payment.creditcard.CreditCardInputView;
@@ -33,14 +34,15 @@ import via.rider.repository.repository.RepositoriesContainer;
 public class BillingTest {
 
     /** The known rider, logged in through the server's phone verification. */
-    static void logIn() throws Exception {
-        Screens.server();
+    static RiderServer logIn() throws Exception {
+        RiderServer server = Screens.server();
         String phone = "+447624000001";
         Screens.post("/account/rider/phone/validate", "{\"phone_number\": \"" + phone + "\", \"country_phone_code\": \"+44\"}");
         JsonNode who = Screens.post("/account/rider/phone/verify", "{\"phone_number\": \"" + phone
                 + "\", \"country_phone_code\": \"+44\", \"code\": \"" + Screens.codeFor(phone) + "\"}").path("who_am_i");
         RepositoriesContainer.getInstance().getCredentialsRepository()
                 .saveCredentials(who.path("id").asLong(), who.path("auth_token").asText());
+        return server;
     }
 
     /** Taps the row of the payment method list that shows the text, or one of its actions. */
