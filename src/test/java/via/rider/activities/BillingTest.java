@@ -83,7 +83,6 @@ public class BillingTest {
         Intent add = Screens.next(billing);
         Activity form = Screens.start(EditPaymentMethodsActivity.class, add);
         CreditCardInputView card = (CreditCardInputView) ((ViewGroup) ((ViewGroup) form.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        card.post(() -> { });
         ((EditText) ((ViewGroup) ((ViewGroup) card.getChildAt(0))).getChildAt(0)).setText(number);
         ((EditText) ((ViewGroup) card.getChildAt(1)).getChildAt(0)).setText(expiry);
         ((EditText) ((ViewGroup) card.getChildAt(1)).getChildAt(1)).setText(cvv);

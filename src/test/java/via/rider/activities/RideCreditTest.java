@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +39,7 @@ public class RideCreditTest {
         CheckableImageView autoRefill = screen.findViewById(R.id.billing_auto_refill);
         autoRefill.performClick();
         Screens.settle();
-        System.out.println("== auto-refill dialog: " + BillingTest.answerDialog(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("Auto-refill is on", BillingTest.answerDialog(DialogInterface.BUTTON_POSITIVE));
         Screens.waitFor("auto-refill on", ignored -> Screens.log().contains("POST /payment/auto_refill"));
         Screens.settle();
         assertTrue(autoRefill.isChecked());
