@@ -10,7 +10,7 @@ import via.rider.activities.ViaPassActivity
 import via.rider.activities.concessions.ConcessionsActivity
 import via.rider.account.data_manager.AccountStore
 import via.rider.activities.RiderActivity
-import via.rider.activities.newEditPaymentMethodsIntent
+import via.rider.activities.EditCreditCardActivity
 import via.rider.activities.nextrides.MyNextJourneysActivity
 import via.rider.activities.support.SupportCenterActivity
 import via.rider.activities.tickets.FlutterRemoteTicketsActivity
@@ -25,7 +25,6 @@ import via.rider.frontend.response.WebVerificationResponse
 import via.rider.infra.logging.ViaLogger
 import via.rider.infra.utils.LocaleUtils
 import via.rider.model.NavigationDrawerItem
-import via.rider.util.ProfileUtils
 
 /**
  * Opens the screen of an item of the side menu.
@@ -41,9 +40,7 @@ class NavigationUseCase(
             NavigationDrawerItem.VIAPASS -> ViaPassActivity.createIntent(activity)
             NavigationDrawerItem.TICKETS -> Intent(activity, FlutterRemoteTicketsActivity::class.java)
             NavigationDrawerItem.WEB_TICKETS -> return openWebTickets(activity)
-            NavigationDrawerItem.BILLING -> newEditPaymentMethodsIntent(
-                activity, AccessFromScreenEnum.NotAvailable, ProfileUtils.getProfile()?.personaId
-            )
+            NavigationDrawerItem.BILLING -> EditCreditCardActivity.newIntent(activity)
             NavigationDrawerItem.PROMO_CODES -> Intent(activity, PromoCodeActivity::class.java)
             NavigationDrawerItem.SCHEDULED_RIDES -> Intent(activity, MyNextJourneysActivity::class.java)
             NavigationDrawerItem.HELP_CENTER,
