@@ -46,6 +46,7 @@ final class AccountHandlers {
         server.post("/account/rider/password/change", this::changePassword);
         server.post("/account/rider/email/resend_verification", this::resendEmail);
         server.post("/account/rider/logout", this::logout);
+        server.post("/account/rider/delete", this::deleteAccount);
         server.post("/account/rider/persona/add", this::addPersona);
         server.post("/account/rider/persona/update", this::updatePersona);
         server.post("/account/rider/persona/choose", this::choosePersona);
@@ -319,6 +320,25 @@ final class AccountHandlers {
         return call.answer();
     }
 
+    /** Unconfirmed, it answers what deleting means; confirmed, it deletes the rider and the sessions. */
+    private JsonNode deleteAccount(Call call) throws ApiError {
+        Rider rider = call.rider();
+        ObjectNode answer = call.answer();
+        if (!call.at("confirmed").asBoolean(false)) {
+            ObjectNode announcement = answer.putObject("announcement");
+            announcement.put("title", "Delete your account?");
+            announcement.put("body", "Your account, profiles and ride credit of " + pounds(rider.rideCredit) + " will be deleted. This can't be undone.");
+            ArrayNode buttons = announcement.putArray("buttons");
+            buttons.addObject().put("label", "Delete account").put("action", "trigger_delete_account");
+            buttons.addObject().put("label", "Keep my account").put("action", "ok");
+            return answer;
+        }
+        state.riders.remove(rider.id);
+        state.sessions.values().removeIf(id -> id == rider.id);
+        System.out.println("rider " + rider.id + " deleted");
+        return answer;
+    }
+
     private JsonNode addPersona(Call call) throws ApiError {
         Rider rider = call.rider();
         JsonNode info = call.at("persona_info");
@@ -555,6 +575,7 @@ final class AccountHandlers {
         contact.put("subscribed_to_mailing_list", false);
         contact.put("mailing_list_subscription_feature_enabled", false);
         profile.put("is_wav_required", rider.wavRequired);
+        profile.put("marketing_toggle_text", "Send me news and offers by e-mail");
         ObjectNode consent = profile.putObject("rider_consent");
         rider.consent.forEach(consent::put);
         return profile;

@@ -136,7 +136,7 @@ final class CityHandlers {
         phone.put("code_length", ServerState.CODE_LENGTH);
         phone.put("is_numeric_code", true);
         phone.put("support_mail", ServerState.SUPPORT_MAIL);
-        answer.putArray("consent_types");
+        answer.putArray("consent_types").add("OPERATIONAL").add("ANALYTICS").add("MARKETING");
         ObjectNode help = answer.putObject("help_center_configuration");
         help.put("header", "How can we help?");
         ObjectNode items = help.putObject("contact_support_items");

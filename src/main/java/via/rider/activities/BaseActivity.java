@@ -37,6 +37,7 @@ import via.rider.infra.frontend.error.APIError;
 import via.rider.infra.interfaces.ActionCallback;
 import via.rider.infra.model.RequestFailureInvestigation;
 import via.rider.infra.utils.ConnectivityUtils;
+import via.rider.interfaces.GoogleApiListener;
 import via.rider.managers.HeartBeatManager;
 import via.rider.repository.CredentialsRepository;
 import via.rider.repository.LocalFeatureToggleRepository;
@@ -48,7 +49,7 @@ import via.rider.util.DialogUtils;
  * follows the Google API client and loads the rider configuration on request.
  */
 public abstract class BaseActivity extends RiderActivity implements GoogleApiClient.ConnectionCallbacks,
-        GoogleApiClient.OnConnectionFailedListener {
+        GoogleApiClient.OnConnectionFailedListener, GoogleApiListener {
 
     private boolean injected = false;
 
@@ -227,6 +228,19 @@ public abstract class BaseActivity extends RiderActivity implements GoogleApiCli
 
     @Override
     public void onConnectionSuspended(int cause) {
+    }
+
+    /**
+     * The application's Google API client connected: the screen hears it as {@link #onConnected}.
+     */
+    @Override
+    public void onApiClientConnected(@Nullable Bundle bundle) {
+        onConnected(bundle);
+    }
+
+    @Override
+    public void onApiClientConnectionFailed(@NonNull ConnectionResult connectionResult) {
+        onConnectionFailed(connectionResult);
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.pelvevan.design_system.molecule.InputFieldDefaults
 import isleofman.rider.R
 
 /**
- * The selected country's flag and phone code, styled like an input field. A tap calls
+ * The selected country's flag (when the app has one) and phone code, styled like an input field. A tap calls
  * selectCountryCode; screen readers announce the country, the code and talkBackText.
  */
 @Composable
@@ -56,11 +56,13 @@ fun PlexCountryCodePicker(
         horizontalArrangement = Arrangement.spacedBy(dimensions.spacingSmall),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Image(
-            painter = painterResource(id = flag),
-            contentDescription = null,
-            modifier = Modifier.size(24.dp),
-        )
+        if (flag != 0) {
+            Image(
+                painter = painterResource(id = flag),
+                contentDescription = null,
+                modifier = Modifier.size(24.dp),
+            )
+        }
         Text(
             text = phoneCode,
             color = colors.inputText,
