@@ -39,6 +39,7 @@ final class AccountHandlers {
     void register(RiderServer server) {
         server.post("/account/rider/phone/validate", this::validatePhone);
         server.post("/account/rider/phone/verify", this::verifyPhone);
+        server.post("/account/rider/phone/send_code", this::validatePhone);
         server.post("/account/rider/validate", this::validateNewAccount);
         server.post("/account/rider/create", this::createAccount);
         server.post("/account/rider/get", this::getAccount);
