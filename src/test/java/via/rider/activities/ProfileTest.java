@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +22,12 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import com.canhub.cropper.CropImage;
+import com.canhub.cropper.CropImageActivity;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -30,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import isleofman.rider.R;
@@ -163,6 +173,38 @@ public class ProfileTest {
         SplashActivityKt splash = Screens.start(SplashActivityKt.class, next);
         Screens.follow(splash);
         assertTrue(Screens.texts(splash).containsAll(List.of("Log in", "Sign up")));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theRiderSetsAProfilePhoto() throws Exception {
+        Rider.signUp("Gil", "Faragher");
+        ProfileFlow flow = ProfileFlow.openProfile();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        flow.tap(R.id.ivDefaultLogo);
+        Intent pick = Screens.next(flow.top());
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(flow.top()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Screens.settle();
+        // The cropper's screen gets the picked image; it answers with the cropped copy, as it does
+        // (its own image loading does not finish under Robolectric).
+        Intent crop = Screens.next(flow.top());
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        Uri cropped = Uri.parse("content://isleofman.rider.cropper.fileprovider/cropped.jpg");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(cropped, new FileInputStream(picture));
+        shadowOf(flow.top()).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT,
+                new CropImage.ActivityResult(Uri.fromFile(picture), cropped,
+                        null, new float[8], new Rect(0, 0, 150, 150), 0, new Rect(0, 0, 200, 150), 1)));
+        Screens.settle();
+        Activity profile = flow.top();
+
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.ivAvatar).getVisibility());
+        assertEquals(View.GONE, profile.findViewById(R.id.ivDefaultLogo).getVisibility());
+        assertEquals(picture.length(), new File(RuntimeEnvironment.getApplication().getFilesDir(), "profile_photo.jpg").length());
     }
 
     /** A rider made through the server, logged in on this device. */
