@@ -842,6 +842,7 @@ public final class AppComponent extends ViaRiderEntryPoint implements ViaRiderMo
 
         @Override
         public void onPaymentMethodsActivity(BasePaymentMethodsActivity activity) {
+            injectRiderActivity(activity);
             PaymentMethodsActivityMembersInjector.injectPaymentProvider(activity, paymentProvider());
         }
 

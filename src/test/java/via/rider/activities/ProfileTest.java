@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -205,6 +206,39 @@ public class ProfileTest {
         assertEquals(View.VISIBLE, profile.findViewById(R.id.ivAvatar).getVisibility());
         assertEquals(View.GONE, profile.findViewById(R.id.ivDefaultLogo).getVisibility());
         assertEquals(picture.length(), new File(RuntimeEnvironment.getApplication().getFilesDir(), "profile_photo.jpg").length());
+    }
+
+    @Test
+    public void theRiderEditsAndDeletesABusinessProfile() throws Exception {
+        Rider rider = Rider.signUp("Kit", "Clague");
+        String who = "\"who_am_i\": {\"id\": " + rider.id + ", \"auth_token\": \"" + rider.token + "\"}";
+        long card = Screens.post("/payment/method/add", "{" + who + ", \"payment_method\": {\"payment_method_type\": 0, \"credit_card_details\":"
+                + " {\"viewable_card_details\": {\"last_four_digits\": \"4242\", \"type\": 1}}}}").path("payment_method_details").path("id").asLong();
+        Screens.post("/account/rider/persona/add", "{" + who + ", \"persona_info\": {\"email\": \"kit@work.example\", \"persona_type\": 1,"
+                + " \"default_payment_method_id\": " + card + "}}");
+        ProfileFlow flow = ProfileFlow.openProfile();
+        assertTrue(flow.texts().containsAll(List.of("Personal", "Business")));
+
+        RecyclerView profiles = flow.top().findViewById(R.id.rvProfiles);
+        profiles.getChildAt(1).performClick();
+        Screens.settle();
+        Activity business = flow.follow();
+        assertTrue(Screens.texts(business).containsAll(List.of("Business", "kit@work.example")));
+        assertTrue(Screens.texts(business).stream().anyMatch(text -> text.startsWith("Visa ending 4242")));
+        Activity email = flow.tap(R.id.llEmail);
+        ((TextView) email.findViewById(R.id.etEmail)).setText("kit@office.example");
+        flow.tap(R.id.btnAction);
+        flow.back();
+        assertTrue(Screens.texts(business).contains("kit@office.example"));
+
+        flow.tap(R.id.btnRemoveProfileFake);
+        assertTrue(ProfileFlow.dialogTexts().contains("Delete this profile?"));
+        ProfileFlow.tapInDialog("Yes");
+        flow.back();
+        assertFalse(flow.texts().contains("Business"));
+        JsonNode personas = rider.account().path("personas").path("personas");
+        assertEquals(1, personas.size());
+        assertEquals(0, personas.get(0).path("persona_type").asInt());
     }
 
     /** A rider made through the server, logged in on this device. */
