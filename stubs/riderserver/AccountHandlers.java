@@ -369,6 +369,9 @@ final class AccountHandlers {
             announcement.put("title", "Delete your account?");
             announcement.put("body", "Your profile, " + rider.paymentMethods.size() + " payment method(s) and " + pounds(rider.rideCredit)
                     + " of ride credit will be deleted. This can't be undone.");
+            ArrayNode buttons = announcement.putArray("buttons");
+            buttons.addObject().put("label", "Delete account").put("action", "trigger_delete_account");
+            buttons.addObject().put("label", "Keep my account").put("action", "ok");
             return answer;
         }
         state.riders.remove(rider.id);
@@ -647,6 +650,7 @@ final class AccountHandlers {
         contact.put("subscribed_to_mailing_list", false);
         contact.put("mailing_list_subscription_feature_enabled", false);
         profile.put("is_wav_required", rider.wavRequired);
+        profile.put("marketing_toggle_text", "Send me news and offers by e-mail");
         ObjectNode consent = profile.putObject("rider_consent");
         rider.consent.forEach(consent::put);
         return profile;

@@ -17,7 +17,6 @@ import via.rider.activities.tickets.FlutterRemoteTicketsActivity
 import via.rider.activities.tickets.RemoteTicketsActivity
 import via.rider.activities.tickets.RemoteTicketsStage
 import via.rider.activities.tickets.WebRemoteTicketsActivity
-import via.rider.analytics.enums.AccessFromScreenEnum
 import via.rider.features.history.list.presentation.HistoryActivity
 import via.rider.features.web_verification.repository.WebVerificationRepository
 import via.rider.frontend.entity.rider.dynamicmenu.MenuItem
