@@ -362,7 +362,7 @@ public final class Screens {
             return;
         }
         if (view instanceof ViewRootForTest) {
-            for (SemanticsNode node : SemanticsOwnerKt.getAllSemanticsNodes(((ViewRootForTest) view).getSemanticsOwner(), true, true)) {
+            for (SemanticsNode node : SemanticsOwnerKt.getAllSemanticsNodes(((ViewRootForTest) view).getSemanticsOwner(), false, true)) {
                 if (!text(node).isEmpty()) {
                     texts.add(text(node));
                 }

@@ -45,7 +45,7 @@ public class MyNextJourneysActivityTest {
                 + ", \"prescheduled_recurring_series_ride_details\": {\"opening_timeslot_ts\": " + pickupTs + "},"
                 + " \"prescheduled_recurring_series_details\": {" + TRIP + ", \"n_passengers\": 1}}");
         Screens.post("/ride/preschedule/book", "{\"who_am_i\": " + who + ", \"proposal_uuid\": \""
-                + validated.path("proposal").path("proposal").path("proposal_uuid").asText() + "\","
+                + validated.path("proposal").path("proposal_uuid").asText() + "\","
                 + " \"prescheduled_recurring_series_details\": {\"recurring_series_type\": \"" + seriesType + "\"}"
                 + (endTs != null ? ", \"recurring_end_ts\": " + endTs : "") + "}");
     }
