@@ -78,7 +78,7 @@ public class MyNextJourneysActivityTest {
         return rows;
     }
 
-    /** Taps "Cancel ride" on the row of the ride at this time. */
+    /** Taps "Cancel ride" on the row of the ride at this time, and gives the city's first cancellation reason. */
     private static void tapCancel(MyNextJourneysActivity activity, long ts) {
         RecyclerView list = activity.findViewById(R.id.prescheduledRides);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -86,6 +86,7 @@ public class MyNextJourneysActivityTest {
             if (((TextView) row.getChildAt(0)).getText().toString().equals(rowTime(ts))) {
                 ((ViewGroup) row.getChildAt(2)).getChildAt(1).performClick();
                 Screens.settle();
+                Screens.click(activity, "My plans changed");
                 return;
             }
         }
