@@ -45,7 +45,7 @@ public class MyNextJourneysActivityTest {
                 + ", \"prescheduled_recurring_series_ride_details\": {\"opening_timeslot_ts\": " + pickupTs + "},"
                 + " \"prescheduled_recurring_series_details\": {" + TRIP + ", \"n_passengers\": 1}}");
         Screens.post("/ride/preschedule/book", "{\"who_am_i\": " + who + ", \"proposal_uuid\": \""
-                + validated.path("proposal").path("proposal").path("proposal_uuid").asText() + "\","
+                + validated.path("proposal").path("proposal_uuid").asText() + "\","
                 + " \"prescheduled_recurring_series_details\": {\"recurring_series_type\": \"" + seriesType + "\"}"
                 + (endTs != null ? ", \"recurring_end_ts\": " + endTs : "") + "}");
     }
@@ -78,7 +78,7 @@ public class MyNextJourneysActivityTest {
         return rows;
     }
 
-    /** Taps "Cancel ride" on the row of the ride at this time. */
+    /** Taps "Cancel ride" on the row of the ride at this time, and gives the city's first cancellation reason. */
     private static void tapCancel(MyNextJourneysActivity activity, long ts) {
         RecyclerView list = activity.findViewById(R.id.prescheduledRides);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -86,6 +86,7 @@ public class MyNextJourneysActivityTest {
             if (((TextView) row.getChildAt(0)).getText().toString().equals(rowTime(ts))) {
                 ((ViewGroup) row.getChildAt(2)).getChildAt(1).performClick();
                 Screens.settle();
+                Screens.click(activity, "My plans changed");
                 return;
             }
         }
