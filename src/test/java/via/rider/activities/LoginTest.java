@@ -77,7 +77,7 @@ public class LoginTest {
 
         assertOpensTheMap(nextScreen(signUp));
         assertTrue(Screens.log(), Screens.log().contains("created: Bob Kerruish, +447624555123, bob@rider.example"));
-        assertTrue(Screens.log(), Screens.log().contains("accepted: terms_of_use, privacy_policy; consent: {ANALYTICS=GRANTED, MARKETING=GRANTED}"));
+        assertTrue(Screens.log(), Screens.log().contains("accepted: terms_of_use, privacy_policy; consent: {ANALYTICS=GRANTED, MARKETING=GRANTED, OPERATIONAL=GRANTED}"));
         assertEquals("Bob", account().path("rider_profile").path("name").path("first_name").asText());
         assertEquals("the verified phone gets no second code", 1, Screens.log().split("POST /account/rider/phone/send_code").length - 1);
     }

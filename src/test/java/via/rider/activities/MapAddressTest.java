@@ -21,7 +21,7 @@ import via.rider.TestMap;
 import via.rider.statemachine.TripStateMachine;
 import via.rider.statemachine.payload.IdleStatePayload;
 import via.rider.statemachine.payload.ProposalStatePayload;
-import via.rider.statemachine.states.proposal.preschedule.RequestingProposalState;
+import via.rider.statemachine.states.proposal.ProposalsListState;
 import via.statemachine.State;
 import via.rider.statemachine.states.idle.SetDestinationState;
 import via.rider.statemachine.states.idle.SetOriginState;
@@ -51,7 +51,7 @@ public class MapAddressTest {
         activity.findViewById(R.id.btnSetDestination).performClick();
         Screens.settle();
         State<?> state = TripStateMachine.getInstance().getState();
-        assertTrue(state.toString(), state instanceof RequestingProposalState);
+        assertTrue(state.toString(), state instanceof ProposalsListState);
         ProposalStatePayload payload = (ProposalStatePayload) state.getPayload();
         assertEquals(VILLA_MARINA, payload.getOriginLatLng().getGoogleStyleLatLng());
         assertEquals(SEA_TERMINAL, payload.getDestinationLatLng().getGoogleStyleLatLng());
@@ -65,7 +65,7 @@ public class MapAddressTest {
         assertTrue(TripStateMachine.getInstance().getState() instanceof SetDestinationState);
         search(activity, R.id.rlDestinationInput, R.id.etDestination, "Sea Terminal");
         State<?> state = TripStateMachine.getInstance().getState();
-        assertTrue(state.toString(), state instanceof RequestingProposalState);
+        assertTrue(state.toString(), state instanceof ProposalsListState);
         ProposalStatePayload payload = (ProposalStatePayload) state.getPayload();
         assertEquals(VILLA_MARINA, payload.getOriginLatLng().getGoogleStyleLatLng());
         assertEquals(SEA_TERMINAL, payload.getDestinationLatLng().getGoogleStyleLatLng());

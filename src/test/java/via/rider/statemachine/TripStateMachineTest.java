@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import via.rider.RiderTestRunner;
+import via.rider.Screens;
 import via.rider.frontend.entity.location.ViaLatLng;
 import via.rider.repository.repository.RepositoriesContainer;
 import via.rider.statemachine.events.activity.ClickActivityBackButtonEvent;
@@ -31,7 +32,8 @@ public class TripStateMachineTest {
     private static final ViaLatLng DOUGLAS = new ViaLatLng(54.152, -4.482);
 
     @Before
-    public void pickupFirst() {
+    public void pickupFirst() throws Exception {
+        Screens.server();
         RepositoriesContainer.getInstance().getSettingsManager().setPickupFirstDisabled(false);
         TripStateMachine.reset();
     }

@@ -50,7 +50,7 @@ public class AddPaymentMethodOnSignupTest {
     public void aNewRiderAddsACardAtTheEndOfSignUpAndReachesTheMap() throws Exception {
         Screens.server();
         AddPaymentMethodOnSignupActivityKt screen = Screens.start(AddPaymentMethodOnSignupActivityKt.class,
-                signUpIntent("bea@rider.example", "+447624000222"));
+                signUpIntent("bea.kelly@rider.example", "+447624000222"));
         AvailablePaymentMethodsView methods = screen.findViewById(R.id.llPaymentMethods);
         Screens.waitFor("the payment methods", ignored -> methods.getVisibility() == View.VISIBLE);
         assertTrue(Screens.log().contains("POST /payment/available_methods"));
