@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.view.GravityCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
@@ -48,7 +49,11 @@ import via.rider.frontend.entity.location.ViaLatLng;
 import via.rider.frontend.entity.ride.RideSupplier;
 import via.rider.frontend.response.HeartBeatResponse;
 import via.rider.infra.model.RequestFailureInvestigation;
+import via.rider.fragments.NavigationDrawerFragment;
+import via.rider.frontend.entity.rider.dynamicmenu.MenuItem;
+import via.rider.interfaces.DrawerItemSelectedListener;
 import via.rider.interfaces.controller.MapActionListener;
+import via.rider.model.NavigationDrawerItem;
 import via.rider.interfaces.controller.MapEventListener;
 import via.rider.managers.HeartBeatManager;
 import via.rider.model.LocationSelectionState;
@@ -86,7 +91,7 @@ import via.statemachine.State;
  * screen that follows it.
  */
 public abstract class MapActivity extends InjectableMapActivity implements OnMapReadyCallback, MapActionListener,
-        MapEventListener {
+        MapEventListener, DrawerItemSelectedListener {
 
     private static final String EXTRA_RIDER_STATUS = "via.rider.activities.MapActivity.RIDER_STATUS_EXTRA";
     private static final String EXTRA_INITIAL_HEARTBEAT = "via.rider.activities.MapActivity.EXTRA_INITIAL_HEARTBEAT";
@@ -188,8 +193,10 @@ public abstract class MapActivity extends InjectableMapActivity implements OnMap
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
 
         tripController = new TripController(this, findViewById(R.id.rlResizableView), dialogManager);
+        findViewById(R.id.menuButton).setOnClickListener(v -> binding.drawerLayout.openDrawer(GravityCompat.START));
 
         if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.navigationDrawer, new NavigationDrawerFragment()).commitNow();
             mapFragment = MapContainerFragment.newInstance();
             getSupportFragmentManager().beginTransaction().add(R.id.customMapView, mapFragment, "map").commitNow();
         } else {
@@ -206,6 +213,17 @@ public abstract class MapActivity extends InjectableMapActivity implements OnMap
         }, PermissionsHelper.locationPermissions);
 
         handleRiderStatus(getIntent());
+    }
+
+    @Override
+    public void onDrawerItemSelected(NavigationDrawerItem navigationDrawerItem, @Nullable MenuItem menuItem) {
+        binding.drawerLayout.closeDrawers();
+        navigationUseCase.onDrawerItemSelected(this, navigationDrawerItem, menuItem);
+    }
+
+    @Override
+    public void onCloseMenu() {
+        binding.drawerLayout.closeDrawers();
     }
 
     @Override

@@ -22,7 +22,7 @@ public class MapScreenTest {
     private static final String KNOWN_PHONE = "+447624000001";
 
     /** The known rider starts the app with saved credentials and the map opens. */
-    static MapActivityKt openMap(TestMap map) throws Exception {
+    public static MapActivityKt openMap(TestMap map) throws Exception {
         Screens.server();
         Screens.post("/account/rider/phone/validate", "{\"phone_number\": \"" + KNOWN_PHONE + "\", \"country_phone_code\": \"+44\"}");
         JsonNode who = Screens.post("/account/rider/phone/verify", "{\"phone_number\": \"" + KNOWN_PHONE

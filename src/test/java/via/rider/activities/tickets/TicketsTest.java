@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -32,12 +33,10 @@ import isleofman.rider.R;
 import via.rider.RiderTestRunner;
 import via.rider.Screens;
 import via.rider.activities.MapActivityKt;
-import via.rider.features.navigation.NavigationUseCase;
 import via.rider.features.splash.SplashActivityKt;
 import via.rider.features.web_verification.repository.WebVerificationRepository;
 import via.rider.features.web_verification.repository.WebVerificationRepositoryProvider;
 import via.rider.frontend.response.WebVerificationResponse;
-import via.rider.model.NavigationDrawerItem;
 import via.rider.repository.repository.RepositoriesContainer;
 import via.rider.util.ClientUtil;
 
@@ -46,6 +45,7 @@ import via.rider.util.ClientUtil;
  * page that the server names, its script bridge, and the Flutter ticketing channels.
  */
 @RunWith(RiderTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
 public class TicketsTest {
     private static final String KNOWN_PHONE = "+447624000001";
     private static final String TO_NATIVE = "com.ridewithvia.rider/ticketing_to_native";
@@ -59,7 +59,7 @@ public class TicketsTest {
 
     @Test
     public void theWebTicketsItemOpensThePageTheServerNames() throws Exception {
-        WebRemoteTicketsActivity tickets = (WebRemoteTicketsActivity) openFromMenu(NavigationDrawerItem.WEB_TICKETS);
+        WebRemoteTicketsActivity tickets = (WebRemoteTicketsActivity) openFromMenu("My tickets");
 
         assertTrue(Screens.log().contains("POST /account/rider/web_verification"));
         assertEquals("http://127.0.0.1:" + port + "/tickets/my_tickets?locale=en_US&rider_id=1",
@@ -68,7 +68,7 @@ public class TicketsTest {
 
     @Test
     public void aPageAsksTheBridgeAndTheAppAnswers() throws Exception {
-        WebRemoteTicketsActivity tickets = (WebRemoteTicketsActivity) openFromMenu(NavigationDrawerItem.WEB_TICKETS);
+        WebRemoteTicketsActivity tickets = (WebRemoteTicketsActivity) openFromMenu("My tickets");
         WebView webView = tickets.findViewById(R.id.webview);
         WebRemoteTicketsActivity.WebviewJsInterface bridge = pageStarted(webView, shadowOf(webView).getLastLoadedUrl());
 
@@ -83,7 +83,7 @@ public class TicketsTest {
 
     @Test
     public void aFlutterCallReachesTheHandlerAndItsResultGoesBack() throws Exception {
-        FlutterRemoteTicketsActivity tickets = (FlutterRemoteTicketsActivity) openFromMenu(NavigationDrawerItem.TICKETS);
+        FlutterRemoteTicketsActivity tickets = (FlutterRemoteTicketsActivity) openFromMenu("Tickets");
         DartExecutor dart = tickets.getFlutterEngine().getDartExecutor();
         List<String> toFlutter = new ArrayList<>();
         dart.setDartMethodCallHandler(TO_FLUTTER, (call, result) -> toFlutter.add(call.method + " " + call.arguments));
@@ -106,7 +106,7 @@ public class TicketsTest {
 
     @Test
     public void aPageOutsideTheAllowedDomainsIsRefused() throws Exception {
-        WebRemoteTicketsActivity tickets = (WebRemoteTicketsActivity) openFromMenu(NavigationDrawerItem.WEB_TICKETS);
+        WebRemoteTicketsActivity tickets = (WebRemoteTicketsActivity) openFromMenu("My tickets");
         WebView webView = tickets.findViewById(R.id.webview);
         WebRemoteTicketsActivity.WebviewJsInterface bridge = pageStarted(webView, "http://tickets.elsewhere.example/my_tickets");
 
@@ -145,10 +145,11 @@ public class TicketsTest {
     }
 
     /** Logged in, from the app's start to the map, where the rider picks the item in the side menu. */
-    private static Activity openFromMenu(NavigationDrawerItem item) throws Exception {
+    private static Activity openFromMenu(String item) throws Exception {
         signIn();
         MapActivityKt map = (MapActivityKt) Screens.follow(Screens.start(SplashActivityKt.class, new Intent(Intent.ACTION_MAIN)));
-        new NavigationUseCase(WebVerificationRepositoryProvider.create(map)).onDrawerItemSelected(map, item, null);
+        Screens.click(map, "Menu");
+        Screens.click(map, item);
         return Screens.follow(map);
     }
 
