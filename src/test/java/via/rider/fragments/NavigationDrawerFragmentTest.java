@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import java.util.List;
 
@@ -11,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
+import isleofman.rider.R;
 import via.rider.RiderTestRunner;
 import via.rider.Screens;
 import via.rider.TestMap;
@@ -28,7 +35,7 @@ public class NavigationDrawerFragmentTest {
     @Test
     public void theMapsMenuShowsTheConfiguredItemsAndEachOpensItsScreen() throws Exception {
         MapActivityKt map = MapScreenTest.openMap(new TestMap());
-        Screens.click(map, "Menu");
+        openMenu(map);
         assertTrue(Screens.texts(map).toString(), Screens.texts(map).containsAll(List.of("My rides", "History", "Invite friends", "Help")));
 
         assertEquals(MyNextJourneysActivity.class.getName(), open(map, "My rides"));
@@ -37,9 +44,21 @@ public class NavigationDrawerFragmentTest {
         assertEquals(SupportCenterActivity.class.getName(), open(map, "Help"));
     }
 
+    /** Taps the map's Menu button; the drawer slides in as the screen is drawn frame by frame. */
+    public static void openMenu(Activity map) {
+        Screens.click(map, "Menu");
+        DrawerLayout drawer = map.findViewById(R.id.drawerLayout);
+        View screen = map.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        Screens.waitFor("the side menu", v -> {
+            screen.draw(canvas);
+            return drawer.isDrawerOpen(GravityCompat.START);
+        });
+    }
+
     /** Opens the side menu of the map, taps the item and answers the screen it starts. */
     public static String open(Activity map, String item) {
-        Screens.click(map, "Menu");
+        openMenu(map);
         Screens.click(map, item);
         return Screens.next(map).getComponent().getClassName();
     }

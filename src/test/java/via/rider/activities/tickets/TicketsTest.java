@@ -36,6 +36,7 @@ import via.rider.activities.MapActivityKt;
 import via.rider.features.splash.SplashActivityKt;
 import via.rider.features.web_verification.repository.WebVerificationRepository;
 import via.rider.features.web_verification.repository.WebVerificationRepositoryProvider;
+import via.rider.fragments.NavigationDrawerFragmentTest;
 import via.rider.frontend.response.WebVerificationResponse;
 import via.rider.repository.repository.RepositoriesContainer;
 import via.rider.util.ClientUtil;
@@ -148,7 +149,7 @@ public class TicketsTest {
     private static Activity openFromMenu(String item) throws Exception {
         signIn();
         MapActivityKt map = (MapActivityKt) Screens.follow(Screens.start(SplashActivityKt.class, new Intent(Intent.ACTION_MAIN)));
-        Screens.click(map, "Menu");
+        NavigationDrawerFragmentTest.openMenu(map);
         Screens.click(map, item);
         return Screens.follow(map);
     }
