@@ -22,6 +22,7 @@ import via.rider.RiderTestRunner;
 import via.rider.Screens;
 import via.rider.TestMap;
 import via.rider.activities.MapActivityKt;
+import via.rider.activities.RideCreditActivity;
 import via.rider.activities.MapScreenTest;
 import via.rider.activities.SpreadTheLoveActivity;
 import via.rider.activities.nextrides.MyNextJourneysActivity;
@@ -42,6 +43,7 @@ public class NavigationDrawerFragmentTest {
         assertEquals(HistoryActivity.class.getName(), open(map, "History"));
         assertEquals(SpreadTheLoveActivity.class.getName(), open(map, "Invite friends"));
         assertEquals(SupportCenterActivity.class.getName(), open(map, "Help"));
+        assertEquals(RideCreditActivity.class.getName(), open(map, "Ride credit"));
     }
 
     /** Taps the map's Menu button; the drawer slides in as the screen is drawn frame by frame. */
