@@ -629,7 +629,7 @@ final class AccountHandlers {
         balance.put("balance_str", pounds(rider.rideCredit));
         balance.put("balance_without_subscription_str", pounds(rider.rideCredit));
         balance.put("do_auto_refill", rider.autoRefill);
-        balance.put("billing_type", 0);
+        balance.put("billing_type", 2);
         account.set("email_verification_state", emailState(rider));
         account.put("activated", true);
         return account;

@@ -28,6 +28,7 @@ import via.rider.activities.SpreadTheLoveActivity;
 import via.rider.activities.nextrides.MyNextJourneysActivity;
 import via.rider.activities.support.SupportCenterActivity;
 import via.rider.features.history.list.presentation.HistoryActivity;
+import via.rider.features.payments.activity.EditCreditCardActivityKT;
 
 @RunWith(RiderTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
@@ -44,6 +45,7 @@ public class NavigationDrawerFragmentTest {
         assertEquals(SpreadTheLoveActivity.class.getName(), open(map, "Invite friends"));
         assertEquals(SupportCenterActivity.class.getName(), open(map, "Help"));
         assertEquals(RideCreditActivity.class.getName(), open(map, "Ride credit"));
+        assertEquals(EditCreditCardActivityKT.class.getName(), open(map, "Payment"));
     }
 
     /** Taps the map's Menu button; the drawer slides in as the screen is drawn frame by frame. */
