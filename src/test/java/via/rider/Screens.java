@@ -384,6 +384,13 @@ public final class Screens {
         return texts;
     }
 
+    /** The text of every shown text view of the dialog, in layout order. */
+    public static List<String> texts(android.app.Dialog dialog) {
+        List<String> texts = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
     private static void collect(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -155,7 +154,7 @@ public class TripControllerTest {
         tap(map, "cancelRide");
         tapCompose(map, "My plans changed");
 
-        assertEquals(List.of("This ride has already ended, so it can't be cancelled."), texts(ShadowDialog.getLatestDialog()).subList(0, 1));
+        assertEquals(List.of("This ride has already ended, so it can't be cancelled."), Screens.texts(ShadowDialog.getLatestDialog()).subList(0, 1));
         assertEquals(null, map.findViewById(R.id.tripDetailsView));
     }
 
@@ -168,7 +167,7 @@ public class TripControllerTest {
         tapCompose(map, "OK, book a new ride");
 
         assertTrue(Screens.log(), Screens.log().matches("(?s).*cancelled by rider \\d+, fee \\S*0\\.00.*POST /ride/preschedule/validate.*series \\d+ booked by rider.*"));
-        String booked = texts(ShadowDialog.getLatestDialog()).get(0);
+        String booked = Screens.texts(ShadowDialog.getLatestDialog()).get(0);
         assertTrue(booked, booked.matches("Your ride on .* is booked: pickup between \\d\\d:\\d\\d and \\d\\d:\\d\\d"));
         assertEquals(null, map.findViewById(R.id.tripDetailsView));
     }
@@ -181,23 +180,6 @@ public class TripControllerTest {
         Intent intent = Screens.next(map);
         StreetViewActivity streetView = Screens.start(StreetViewActivity.class, intent);
         assertTrue(!streetView.isFinishing());
-    }
-
-    private static List<String> texts(Dialog dialog) {
-        List<String> texts = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 
     /** The Compose nodes shown over the activity, such as its dialogs. */

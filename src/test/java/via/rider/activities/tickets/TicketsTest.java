@@ -6,12 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -99,7 +95,7 @@ public class TicketsTest {
         Screens.settle();
 
         assertEquals(List.of("setTicketActivated true"), toFlutter);
-        assertTrue(texts(ShadowDialog.getLatestDialog()).containsAll(List.of("Ticket activated", "Show it to the driver", "Done")));
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog()).containsAll(List.of("Ticket activated", "Show it to the driver", "Done")));
         assertNull(results.get(0));
         assertTrue(String.valueOf(results.get(2)), String.valueOf(results.get(2)).contains("\"auth_token\""));
         assertEquals("not implemented", results.get(3));
@@ -187,22 +183,5 @@ public class TicketsTest {
                 results.add("not implemented");
             }
         };
-    }
-
-    private static List<String> texts(Dialog dialog) {
-        List<String> texts = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }
