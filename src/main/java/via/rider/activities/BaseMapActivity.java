@@ -498,10 +498,12 @@ public abstract class BaseMapActivity extends InjectableActivityOne implements M
             BitmapUtils.handleMissingCredentials(this);
         } else {
             // Bounds already held by the view model are used at once: polygons are updated and
-            // every pending listener is notified, then the queue is cleared.
+            // every pending listener is notified, then the queue is cleared. The screens hear that the
+            // service area is loaded.
             ServiceAreaBounds value = serviceAreaViewModel.getServiceAreaBounds().getValue();
             if (value != null) {
                 updateServicePolygons(value);
+                ViaRiderApplication.getInstance().getEventBus().post(new ServiceAreaEvent(ServiceAreaEvent.Status.SERVICE_AREA_LOADED));
                 if (pendingServiceBoundsListeners != null) {
                     for (ServicePolygonsListener pendingListener : pendingServiceBoundsListeners) {
                         if (pendingListener != null) {

@@ -3,6 +3,8 @@ package via.rider.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
@@ -20,7 +22,7 @@ import via.rider.statemachine.states.idle.SetDestinationState;
 public class FavoritePickupDropoffActivityTest {
     private static final LatLng MANX_MUSEUM = new LatLng(54.1530, -4.4845);
 
-    /** The rider saves the place under the pin as Home, then picks Home as the pickup. */
+    /** Inside the service area the rider saves the place under the pin as Home, then picks Home as the pickup. */
     @Test
     public void aSavedFavoriteBecomesThePickup() throws Exception {
         MapActivityKt map = MapScreenTest.openMap(new TestMap());
@@ -33,6 +35,9 @@ public class FavoritePickupDropoffActivityTest {
         favoriteMap.drag(MANX_MUSEUM);
         Screens.settle();
         Screens.show(favorite, "favorite");
+        TextView setButton = favorite.findViewById(R.id.set_favorite_button);
+        assertTrue(setButton.isEnabled());
+        assertEquals(favorite.getString(R.string.favorites_set_location), setButton.getText().toString());
         favorite.findViewById(R.id.set_favorite_button).performClick();
         Screens.settle();
         assertTrue(favorite.isFinishing());

@@ -1,5 +1,7 @@
 package via.rider.features.service_area.module
 
+import via.rider.ViaRiderApplication
+import via.rider.eventbus.event.ServiceAreaEvent
 import via.rider.features.service_area.model.ServiceAreaBounds
 import via.rider.features.service_area.usecase.ServiceAreaPolygonsResponse
 import via.rider.repository.ManualSelectionOptionsRepository
@@ -21,6 +23,7 @@ class ServiceAreaUpdater(
         }
         val bounds = serviceAreaMapper.map(response)
         polygonsUpdateDelegate.update(bounds, serviceAreaDelegate.currentCityId)
+        ViaRiderApplication.getInstance().eventBus.post(ServiceAreaEvent(ServiceAreaEvent.Status.SERVICE_AREA_LOADED))
         return bounds
     }
 }
