@@ -13,11 +13,14 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.VisibleRegion;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.UnaryOperator;
 
 /**
@@ -30,6 +33,8 @@ public final class TestMap {
     private Object idleListener;
     private Object moveStartedListener;
     public final GoogleMap googleMap;
+    /** The markers the app put on the map, each where it last moved it. */
+    public final List<MarkerOptions> markers = new ArrayList<>();
 
     public TestMap() {
         CameraUpdateFactory.zza(proxy(ICameraUpdateFactoryDelegate.class, (method, args) -> ObjectWrapper.wrap(cameraUpdate(method.getName(), args))));
@@ -76,6 +81,11 @@ public final class TestMap {
                         new LatLng(target.latitude + 0.01, target.longitude + 0.01));
                 return new VisibleRegion(bounds.southwest, new LatLng(bounds.southwest.latitude, bounds.northeast.longitude),
                         new LatLng(bounds.northeast.latitude, bounds.southwest.longitude), bounds.northeast, bounds);
+            case "addMarker":
+                MarkerOptions marker = (MarkerOptions) args[0];
+                markers.add(marker);
+                return proxy(method.getReturnType(), (inner, moved) -> moved.length == 1 && moved[0] instanceof LatLng
+                        ? marker.position((LatLng) moved[0]) : inner.getReturnType() == LatLng.class ? marker.getPosition() : empty(inner));
             case "toScreenLocation":
                 return ObjectWrapper.wrap(new Point(540, 960));
             case "fromScreenLocation":

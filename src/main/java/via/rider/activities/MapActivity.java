@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
@@ -285,6 +286,8 @@ public abstract class MapActivity extends InjectableMapActivity implements OnMap
         mapController.setCurrentLocationButton(binding.rootView);
         mapController.setServicePolygon(PolygonsUpdateDelegateModule.provideServiceAreaViewModel().getServiceAreaBounds().getValue());
         mapController.setStartLocation(getStartLocation());
+        mapController.setVanIcon(ContextCompat.getDrawable(this, R.drawable.ic_van_journey));
+        tripController.setMapController(mapController);
         showMyLocation(googleMap);
         TripStateMachine.getInstance().dispatch(new Event.Builder(MapReadyEvent.class));
         onCameraMoved(googleMap.getCameraPosition());

@@ -16,6 +16,7 @@ import via.rider.ViaRiderApplication;
 import via.rider.ViaRiderModuleEntryPoint;
 import via.rider.activities.RiderActivity;
 import via.rider.activities.StreetViewActivity;
+import via.rider.controllers.googlemap.RiderMapController;
 import via.rider.eventbus.event.OpenStreetViewEvent;
 import via.rider.features.cancellation.CancelReasonType;
 import via.rider.features.cancellation.CancellationReason;
@@ -67,6 +68,8 @@ public class TripController {
     private RideDetails rideDetails;
     private RideSupplier rideSupplier;
     private boolean following;
+    @Nullable
+    private RiderMapController mapController;
 
     public TripController(RiderActivity activity, ViewGroup container, DialogManager dialogManager) {
         this.activity = activity;
@@ -81,6 +84,13 @@ public class TripController {
         rideSupplier = supplier;
         following = true;
         onHeartBeat(response);
+    }
+
+    /**
+     * The map draws the ride (pickup, drop-off, van) from each heartbeat.
+     */
+    public void setMapController(@Nullable RiderMapController mapController) {
+        this.mapController = mapController;
     }
 
     public void stop() {
@@ -104,6 +114,9 @@ public class TripController {
             return;
         }
         HeartBeatManager.getInstance().onHeartBeatResponse(response);
+        if (mapController != null) {
+            mapController.onHeartBeat(response, false);
+        }
         RideDetails details = response.getCurrentRideDetails();
         RideStatus status = details != null ? details.getRideStatus() : null;
         if (status != RideStatus.ACCEPTED && status != RideStatus.BOARDED) {

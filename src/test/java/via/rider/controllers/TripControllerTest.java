@@ -19,6 +19,7 @@ import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,8 @@ public class TripControllerTest {
     private static final String KNOWN_PHONE = "+447624000001";
     private static final String PLATES = ".*· (MAN 214|MN 5521)";
     private JsonNode who;
+    private long rideId;
+    private final TestMap testMap = new TestMap();
 
     /** Books a ride at the server, starts the app and waits on the searching screen for the driver. */
     private MapActivityKt followBookedRide() throws Exception {
@@ -54,12 +57,12 @@ public class TripControllerTest {
         }
         JsonNode proposals = Screens.post("/ride/proposals", "{" + auth() + ", \"ride_request\": {\"origin\": {\"latlng\": {\"lat\": 54.152, \"lng\": -4.482}},"
                 + " \"destination\": {\"latlng\": {\"lat\": 54.17, \"lng\": -4.46}}, \"n_passengers\": 1}}");
-        Screens.post("/ride/proposal/accept", "{" + auth() + ", \"proposal_id\": "
-                + proposals.path("proposals").path(0).path("proposal").path("proposal_id").asLong() + "}");
+        rideId = Screens.post("/ride/proposal/accept", "{" + auth() + ", \"proposal_id\": "
+                + proposals.path("proposals").path(0).path("proposal").path("proposal_id").asLong() + "}").path("ride_id").asLong();
         Intent next = Screens.next(Screens.start(SplashActivityKt.class, new Intent(Intent.ACTION_MAIN)));
         TripStateMachine.reset();
         MapActivityKt map = Screens.start(MapActivityKt.class, next);
-        map.onMapReady(new TestMap().googleMap);
+        map.onMapReady(testMap.googleMap);
         Screens.settle();
         Intent searching = Screens.next(map);
         assertEquals(SearchingForDriverActivity.class.getName(), searching.getComponent().getClassName());
@@ -102,6 +105,9 @@ public class TripControllerTest {
         assertTrue(text(map, R.id.tripDriver), text(map, R.id.tripDriver).matches("Tom Corlett|Ann Kermode"));
         assertTrue(text(map, R.id.tripVehicle), text(map, R.id.tripVehicle).matches(PLATES));
         assertTrue(text(map, R.id.tripEta), text(map, R.id.tripEta).matches("\\d\\d:\\d\\d"));
+        JsonNode van = Screens.post("/ride/van_route", "{" + auth() + ", \"ride_id\": " + rideId + "}").path("van_location");
+        assertTrue(testMap.markers.toString(), testMap.markers.stream().anyMatch(marker -> marker.getIcon() != null
+                && marker.getPosition().equals(new LatLng(van.path("lat").asDouble(), van.path("lng").asDouble()))));
     }
 
     @Test
