@@ -64,6 +64,7 @@ final class RideHandlers {
         server.post("/ride/cancellation_details", this::cancellationDetails);
         server.post("/ride/cancel", this::cancel);
         server.post("/ride/van_route", this::vanRoute);
+        server.post("/ride/multileg_route", this::multilegRoute);
         server.post("/ride/preschedule/validate", this::validatePrescheduled);
         server.post("/ride/preschedule/book", this::bookPrescheduled);
         server.post("/ride/preschedule/next", this::nextJourneys);
@@ -281,6 +282,93 @@ final class RideHandlers {
         stop.set("location", latLng(target));
         stop.put("is_current_stop", true);
         return answer;
+    }
+
+    /**
+     * The legs of the rider's trip (a booked or prescheduled ride, or a proposal, by its id): the
+     * van takes the rider from the city's stop nearest the origin to the one nearest the
+     * destination, and the rider walks to and from those stops.
+     */
+    private JsonNode multilegRoute(Call call) throws ApiError {
+        Rider rider = call.rider();
+        Long tripId = call.number("trip_id");
+        Proposal proposal = null;
+        Long rideId = null;
+        long pickupTs = 0;
+        Ride ride = tripId != null ? state.rides.get(tripId) : null;
+        if (ride != null && ride.riderId == rider.id) {
+            proposal = ride.proposal;
+            rideId = ride.id;
+            pickupTs = ride.proposal.pickupTs;
+        }
+        for (Series series : state.series.values()) {
+            for (SeriesRide seriesRide : series.rides) {
+                if (series.riderId == rider.id && tripId != null && seriesRide.id == tripId) {
+                    proposal = series.proposal;
+                    rideId = seriesRide.id;
+                    pickupTs = seriesRide.pickupStart;
+                }
+            }
+        }
+        Proposal proposed = tripId != null ? state.proposals.get(tripId) : null;
+        if (proposal == null && proposed != null && proposed.riderId == rider.id) {
+            proposal = proposed;
+            pickupTs = proposed.pickupTs;
+        }
+        if (proposal == null) {
+            throw new ApiError(404, "TripNotFoundError", "This trip is no longer available");
+        }
+        ServerState.Place pickup = state.nearestPlace(proposal.origin);
+        ServerState.Place dropoff = state.nearestPlace(proposal.destination);
+        long dropoffTs = pickupTs + proposal.driveMinutes * 60L;
+        ObjectNode answer = call.answer();
+        if (rideId != null) {
+            answer.put("ride_id", rideId);
+        }
+        ArrayNode legs = answer.putArray("legs");
+        long walkSeconds = walkSeconds(proposal.origin, pickup.point());
+        if (walkSeconds > 0) {
+            walkingLeg(legs.addObject(), proposal.origin, pickup.point(), pickupTs - walkSeconds, pickupTs, pickup.name());
+        }
+        ObjectNode van = legs.addObject();
+        van.put("type", "via");
+        van.set("pickup_latlng", latLng(pickup.point()));
+        van.set("dropoff_latlng", latLng(dropoff.point()));
+        van.putObject("pickup_time").put("timestamp", pickupTs);
+        van.putObject("dropoff_time").put("timestamp", dropoffTs);
+        van.putArray("polyline").add(latLng(pickup.point())).add(latLng(dropoff.point()));
+        ArrayNode stops = van.putArray("stops");
+        stops.addObject().put("name", pickup.name()).put("planned_departure_ts", pickupTs).set("location", latLng(pickup.point()));
+        stops.addObject().put("name", dropoff.name()).put("planned_departure_ts", dropoffTs).set("location", latLng(dropoff.point()));
+        van.put("leg_sec_instructions", "Board at " + pickup.name());
+        van.put("destination_title", "Get off at " + dropoff.name());
+        van.put("dropoff_title", dropoff.name());
+        long walkAfter = walkSeconds(dropoff.point(), proposal.destination);
+        if (walkAfter > 0) {
+            walkingLeg(legs.addObject(), dropoff.point(), proposal.destination, dropoffTs, dropoffTs + walkAfter, proposal.destinationText);
+        }
+        answer.put("requested_dropoff_title", proposal.destinationText);
+        answer.putObject("scheduled_header").put("label", "Pickup").putObject("time").put("timestamp", pickupTs);
+        answer.putObject("eta_header").put("label", "Arrival").putObject("time").put("timestamp", dropoffTs + walkAfter);
+        answer.put("can_show_route", true);
+        return answer;
+    }
+
+    /** A walk at 5 km/h, in whole minutes; none under 20 metres. */
+    private static long walkSeconds(Point from, Point to) {
+        double km = ServerState.distanceKm(from, to);
+        return km < 0.02 ? 0 : (long) Math.ceil(km / 5 * 60) * 60;
+    }
+
+    private static void walkingLeg(ObjectNode leg, Point from, Point to, long startTs, long endTs, String toTitle) {
+        leg.put("type", "walking");
+        leg.set("pickup_latlng", latLng(from));
+        leg.set("dropoff_latlng", latLng(to));
+        leg.putObject("pickup_time").put("timestamp", startTs);
+        leg.putObject("dropoff_time").put("timestamp", endTs);
+        leg.put("leg_instructions", "Walk to");
+        leg.put("destination_title", toTitle);
+        leg.put("leg_description", ((endTs - startTs) / 60) + " min walk");
     }
 
     private JsonNode validatePrescheduled(Call call) throws ApiError {

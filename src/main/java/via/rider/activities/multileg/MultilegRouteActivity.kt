@@ -3,14 +3,37 @@ package via.rider.activities.multileg
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.annotation.DrawableRes
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
 import com.pelvevan.design_system.ViaDesignSystemTheme
+import com.pelvevan.design_system.atom.IconAtom
+import via.rider.features.trip_details.model.TripRouteEndLegUIModel
+import via.rider.features.trip_details.model.TripRouteLegUIModel
+import via.rider.features.trip_details.model.TripRoutePublicTransportLegUIModel
+import via.rider.features.trip_details.model.TripRouteViaLegUIModel
+import via.rider.features.trip_details.model.TripRouteWalkingLegUIModel
 import via.rider.features.trip_details.ui.TripDetailsHeader
+import via.rider.features.trip_details.ui.timeline.TripRouteEndTimelineItem
+import via.rider.features.trip_details.ui.timeline.TripRouteShortConnection
 import via.rider.frontend.entity.ride.RideStatus
 
 /**
- * A multi-leg trip: its departure and arrival, from the trip's known route.
+ * A multi-leg trip: its departure and arrival, then each leg (walks, rides, lines with their stops)
+ * as the server describes the trip.
  */
 class MultilegRouteActivity : HiltMultilegRouteActivity() {
 
@@ -28,14 +51,57 @@ class MultilegRouteActivity : HiltMultilegRouteActivity() {
         setContentView(ComposeView(this).apply {
             setContent {
                 ViaDesignSystemTheme {
-                    TripDetailsHeader(
-                        departureTitle = intent.getStringExtra(EXTRA_ORIGIN_ADDRESS),
-                        arrivalTitle = intent.getStringExtra(EXTRA_DESTINATION_ADDRESS),
-                        onClosed = { finish() }
-                    )
+                    val details by viewModel.tripRouteDetails.observeAsState()
+                    Column(modifier = Modifier.verticalScroll(rememberScrollState())) {
+                        TripDetailsHeader(
+                            departureTitle = details?.header?.departureTitle ?: intent.getStringExtra(EXTRA_ORIGIN_ADDRESS),
+                            departureTime = details?.header?.departureTime,
+                            arrivalTitle = details?.header?.arrivalTitle ?: intent.getStringExtra(EXTRA_DESTINATION_ADDRESS),
+                            arrivalTime = details?.header?.arrivalTime,
+                            onClosed = { finish() }
+                        )
+                        details?.legs?.forEach { TripRouteLeg(it) }
+                    }
                 }
             }
         })
+    }
+
+    @Composable
+    private fun TripRouteLeg(leg: TripRouteLegUIModel) {
+        when (leg) {
+            is TripRouteWalkingLegUIModel -> {
+                LegRow(MultiLegType.WALKING.imageId, listOfNotNull(leg.title, leg.description))
+                if (leg.hasShortConnection) TripRouteShortConnection(leg.shortConnectionText)
+            }
+            is TripRouteViaLegUIModel -> {
+                if (leg.hasShortConnection) TripRouteShortConnection(leg.shortConnectionText)
+                LegRow(leg.leg, listOfNotNull(leg.title, leg.secondaryTitle, leg.subTitle, leg.arrivalTime))
+            }
+            is TripRoutePublicTransportLegUIModel -> {
+                if (leg.hasShortConnection) TripRouteShortConnection(leg.shortConnectionText)
+                LegRow(leg.legImageId, leg.lines.flatMap { line ->
+                    listOfNotNull(line.name, line.eta) + line.stops.map { it.name } + listOfNotNull(line.dropoffTime)
+                })
+            }
+            is TripRouteEndLegUIModel -> TripRouteEndTimelineItem(leg)
+        }
+    }
+
+    /** A leg's icon beside its lines: times, instructions and stops. */
+    @Composable
+    private fun LegRow(@DrawableRes icon: Int, lines: List<String>) {
+        Row(
+            modifier = Modifier.padding(horizontal = ViaDesignSystemTheme.dimensions.padding, vertical = 8.dp),
+            horizontalArrangement = Arrangement.spacedBy(12.dp)
+        ) {
+            if (icon != 0) IconAtom(modifier = Modifier.size(24.dp), id = icon)
+            Column {
+                lines.filter { it.isNotEmpty() }.forEach {
+                    Text(text = it, color = ViaDesignSystemTheme.colors.textPrimary, style = ViaDesignSystemTheme.labels.bodyMedium)
+                }
+            }
+        }
     }
 
     companion object {
