@@ -2,6 +2,7 @@ package via.rider.controllers;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
@@ -52,7 +53,8 @@ import via.rider.util.LocationProvider;
 /**
  * Follows the rider's booked ride on the map screen: a heartbeat every few seconds, the ride's
  * ETA, driver and vehicle in the trip view, and the rider's options (share, cancel, "I'm late",
- * the pickup's street view). The view goes once the ride has ended.
+ * the pickup's street view). The booking controls make way for the view, which goes once the
+ * ride has ended.
  */
 public class TripController {
     private static final ViaLogger logger = ViaLogger.getLogger(TripController.class);
@@ -136,6 +138,7 @@ public class TripController {
                     new MenuOption.CancelRideOption(activity, this::cancelRide)));
             view.addOption(activity.getString(R.string.im_late_button), "imLate", this::reportLate);
             view.addOption(activity.getString(R.string.street_view_button), "streetView", this::openStreetView);
+            activity.findViewById(R.id.bookingControls).setVisibility(View.GONE);
         }
         if (leg != null) {
             view.bind(leg);
@@ -168,6 +171,7 @@ public class TripController {
         if (view != null) {
             container.removeView(view);
             view = null;
+            activity.findViewById(R.id.bookingControls).setVisibility(View.VISIBLE);
         }
     }
 

@@ -1,6 +1,7 @@
 package via.rider.controllers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,7 @@ public class TripControllerTest {
         assertTrue(text(map, R.id.tripDriver), text(map, R.id.tripDriver).matches("Tom Corlett|Ann Kermode"));
         assertTrue(text(map, R.id.tripVehicle), text(map, R.id.tripVehicle).matches(PLATES));
         assertTrue(text(map, R.id.tripEta), text(map, R.id.tripEta).matches("\\d\\d:\\d\\d"));
+        assertFalse(Screens.texts(map).toString(), Screens.texts(map).contains("Set drop-off"));
         JsonNode van = Screens.post("/ride/van_route", "{" + auth() + ", \"ride_id\": " + rideId + "}").path("van_location");
         assertTrue(testMap.markers.toString(), testMap.markers.stream().anyMatch(marker -> marker.getIcon() != null
                 && marker.getPosition().equals(new LatLng(van.path("lat").asDouble(), van.path("lng").asDouble()))));
@@ -149,6 +151,7 @@ public class TripControllerTest {
 
         assertTrue(Screens.log(), Screens.log().matches("(?s).*cancelled by rider \\d+, fee \\S*3\\.00, reason: The wait is too long.*"));
         assertEquals(null, map.findViewById(R.id.tripDetailsView));
+        assertTrue(Screens.texts(map).toString(), Screens.texts(map).contains("Set drop-off"));
     }
 
     @Test
