@@ -2,6 +2,7 @@ package via.rider.controllers;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
@@ -16,6 +17,7 @@ import via.rider.ViaRiderApplication;
 import via.rider.ViaRiderModuleEntryPoint;
 import via.rider.activities.RiderActivity;
 import via.rider.activities.StreetViewActivity;
+import via.rider.controllers.googlemap.RiderMapController;
 import via.rider.eventbus.event.OpenStreetViewEvent;
 import via.rider.features.cancellation.CancelReasonType;
 import via.rider.features.cancellation.CancellationReason;
@@ -51,7 +53,8 @@ import via.rider.util.LocationProvider;
 /**
  * Follows the rider's booked ride on the map screen: a heartbeat every few seconds, the ride's
  * ETA, driver and vehicle in the trip view, and the rider's options (share, cancel, "I'm late",
- * the pickup's street view). The view goes once the ride has ended.
+ * the pickup's street view). The booking controls make way for the view, which goes once the
+ * ride has ended.
  */
 public class TripController {
     private static final ViaLogger logger = ViaLogger.getLogger(TripController.class);
@@ -67,6 +70,8 @@ public class TripController {
     private RideDetails rideDetails;
     private RideSupplier rideSupplier;
     private boolean following;
+    @Nullable
+    private RiderMapController mapController;
 
     public TripController(RiderActivity activity, ViewGroup container, DialogManager dialogManager) {
         this.activity = activity;
@@ -81,6 +86,13 @@ public class TripController {
         rideSupplier = supplier;
         following = true;
         onHeartBeat(response);
+    }
+
+    /**
+     * The map draws the ride (pickup, drop-off, van) from each heartbeat.
+     */
+    public void setMapController(@Nullable RiderMapController mapController) {
+        this.mapController = mapController;
     }
 
     public void stop() {
@@ -104,6 +116,9 @@ public class TripController {
             return;
         }
         HeartBeatManager.getInstance().onHeartBeatResponse(response);
+        if (mapController != null) {
+            mapController.onHeartBeat(response, false);
+        }
         RideDetails details = response.getCurrentRideDetails();
         RideStatus status = details != null ? details.getRideStatus() : null;
         if (status != RideStatus.ACCEPTED && status != RideStatus.BOARDED) {
@@ -123,6 +138,7 @@ public class TripController {
                     new MenuOption.CancelRideOption(activity, this::cancelRide)));
             view.addOption(activity.getString(R.string.im_late_button), "imLate", this::reportLate);
             view.addOption(activity.getString(R.string.street_view_button), "streetView", this::openStreetView);
+            activity.findViewById(R.id.bookingControls).setVisibility(View.GONE);
         }
         if (leg != null) {
             view.bind(leg);
@@ -155,6 +171,7 @@ public class TripController {
         if (view != null) {
             container.removeView(view);
             view = null;
+            activity.findViewById(R.id.bookingControls).setVisibility(View.VISIBLE);
         }
     }
 
