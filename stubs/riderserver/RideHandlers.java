@@ -64,6 +64,7 @@ final class RideHandlers {
         server.post("/ride/cancellation_details", this::cancellationDetails);
         server.post("/ride/cancel", this::cancel);
         server.post("/ride/van_route", this::vanRoute);
+        server.post("/ride/preschedule/timeslots", this::timeslots);
         server.post("/ride/preschedule/validate", this::validatePrescheduled);
         server.post("/ride/preschedule/book", this::bookPrescheduled);
         server.post("/ride/preschedule/next", this::nextJourneys);
@@ -280,6 +281,25 @@ final class RideHandlers {
         stop.put("name", phase(ride) == Phase.IN_RIDE ? ride.proposal.destinationText : ride.proposal.originText);
         stop.set("location", latLng(target));
         stop.put("is_current_stop", true);
+        return answer;
+    }
+
+    /**
+     * The half-hour slots in which the trip can be pre-booked: from 15 minutes ahead to 14 days
+     * ahead, as validating allows; by arrival, each slot is the pickup's plus the drive.
+     */
+    private JsonNode timeslots(Call call) throws ApiError {
+        Proposal trip = propose(call.rider(), call.at("origin"), call.at("destination"), 1, false, true, 0);
+        state.proposals.remove(trip.id);
+        String method = textOf(call.at("timeslot_method"));
+        long drive = "arrival".equals(method) ? trip.driveMinutes * 60L : 0;
+        long first = (ServerState.now() + 15 * 60 + WINDOW_SECONDS - 1) / WINDOW_SECONDS * WINDOW_SECONDS;
+        ObjectNode answer = call.answer();
+        answer.put("timeslot_method", method);
+        ArrayNode slots = answer.putArray("timeslot_opening_ts");
+        for (long slot = first; slot <= ServerState.now() + 14 * 86400; slot += WINDOW_SECONDS) {
+            slots.add(slot + drive);
+        }
         return answer;
     }
 

@@ -66,6 +66,10 @@ public class LocalFeatureToggleRepository {
         return getBoolean(getTripToggles(), "prescheduling_rides_v3");
     }
 
+    public boolean isPriceBreakdownRemoved() {
+        return getBoolean(getTripToggles(), "remove_price_breakdown");
+    }
+
     public boolean isShowPoiOverlay() {
         return getBoolean(getTripToggles(), "show_internal_poi_overlay_on_rider_map");
     }

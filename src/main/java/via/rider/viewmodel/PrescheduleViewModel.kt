@@ -4,18 +4,28 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import java.util.Date
 import isleofman.rider.R
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import via.rider.activities.searchingfordriver.SearchingForDriverActivity
+import via.rider.components.timepicker.timeslots.RideSchedule
+import via.rider.features.timeslots.di.TimeslotsUseCaseEntryPoint
 import via.rider.frontend.entity.ride.ProposalContainer
 import via.rider.frontend.error.AccountInactiveError
+import via.rider.frontend.entity.ride.recurring.RecurringType
+import via.rider.frontend.entity.ride.recurring.TimeslotFormatType
 import via.rider.frontend.error.UnsupportedAppVersion
 import via.rider.frontend.response.PrescheduledRecurringRideResponse
 import via.rider.infra.frontend.error.APIError
 import via.rider.managers.ConcessionPlusOneManager
+import via.rider.repository.PreschedulingTimeslotsRepository
+import via.rider.repository.RideScheduleRepository
 import via.rider.repository.repository.RepositoriesContainer
+import via.rider.statemachine.events.proposal.SetTimeSlotsButtonClickEvent
 import via.rider.statemachine.events.proposal.ValidatePreschedulesRideResponseEvent
+import via.rider.statemachine.events.proposal.preschedule.ClickEditScheduleEvent
+import via.rider.statemachine.events.proposal.preschedule.PrescheduleTimeslotsResponseEvent
 import via.rider.statemachine.events.proposal.preschedule.AcceptPrescheduleProposalResponseEvent
 import via.rider.statemachine.events.proposal.preschedule.PreschedulePaymentNonceResponseEvent
 import via.rider.statemachine.events.proposal.preschedule.ValidatePrescheduledRideResponseProcessedEvent
@@ -27,6 +37,7 @@ import via.rider.statemachine.states.proposal.preschedule.PrescheduleRideConfirm
 import via.rider.statemachine.states.proposal.preschedule.PrescheduleState
 import via.rider.statemachine.states.proposal.preschedule.ProcessingValidatePrescheduleRideResponseState
 import via.rider.statemachine.states.proposal.preschedule.RequestingAcceptPrescheduleProposalState
+import via.rider.statemachine.states.proposal.preschedule.RequestingTimeslotsState
 import via.rider.statemachine.states.proposal.preschedule.RequestingValidatePrescheduledRideState
 import via.rider.util.ClientUtil
 import via.statemachine.State
@@ -97,6 +108,36 @@ class PrescheduleViewModel(application: Application) :
                     ProposalContainer(proposal = it, rideSupplier = it.rideSupplier, rideCategoryLabel = it.rideCategoryLabel)
                 })
             is RequestingAcceptPrescheduleProposalState -> book(state)
+            is RequestingTimeslotsState -> requestTimeslots(state)
+        }
+    }
+
+    /**
+     * The proposal's schedule button opens the timeslots. Without prescheduling V3 the city has one
+     * unnamed timeslot method, as the booking flow's schedule step sets it.
+     */
+    fun onScheduleButtonClick() {
+        if (!RepositoriesContainer.getInstance().featureToggleRepository.isPreschedulingV3Enabled) {
+            PreschedulingTimeslotsRepository.getInstance().setSupportedTimeslotMethods(listOf(""))
+        }
+        dispatchEvent(ClickEditScheduleEvent::class.java, null)
+    }
+
+    /** The timeslot screen's set button: the ride is pre-booked once in the chosen slot. */
+    fun onTimeslotSet(start: Date, end: Date?, formatType: TimeslotFormatType?) {
+        val schedule = RideSchedule(start, end)
+        schedule.setRecurringSeriesType(RecurringType.OT)
+        schedule.setTimeSlotFormatType(formatType)
+        RideScheduleRepository.getInstance().save(schedule)
+        dispatchEvent(SetTimeSlotsButtonClickEvent::class.java, null)
+    }
+
+    private fun requestTimeslots(state: RequestingTimeslotsState) {
+        val timeslotsUseCase = TimeslotsUseCaseEntryPoint.timeslotsUseCaseFor(getApplication())
+        state.payload.supportedTimeslotsMethods.forEach { method ->
+            timeslotsUseCase.getTimeslots(method, state.payload.originLatLng, state.payload.destinationLatLng,
+                { response -> dispatchEvent(PrescheduleTimeslotsResponseEvent::class.java, response) },
+                { error -> (timeslotErrors as MutableSharedFlow).tryEmit(error) })
         }
     }
 

@@ -8,6 +8,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
+import via.rider.features.price_breakdown.PriceBreakDownMapper
+import via.rider.features.price_breakdown.PriceBreakDownUIModel
 import via.rider.features.proposal.mapper.ProposalMapper.toProposalOption
 import via.rider.features.proposal.model.ProposalOption
 import via.rider.frontend.entity.ride.ProposalContainer
@@ -129,8 +131,23 @@ class ProposalViewModel(application: Application) :
     }, emptyList())
 
     fun getProposalOptions(): List<ProposalOption> = ifStateReturnOrElse(ProposalState::class.java, { state ->
-        getProposals().map { it.toProposalOption(false, state.payload.originAddress, state.payload.proposalResponse?.requestId) }
+        // Scheduled proposals have no price breakdown.
+        val supportPriceBreakdown = state !is PrescheduleState<*> &&
+            !RepositoriesContainer.getInstance().featureToggleRepository.isPriceBreakdownRemoved
+        getProposals().map { it.toProposalOption(supportPriceBreakdown, state.payload.originAddress, state.payload.proposalResponse?.requestId) }
     }, emptyList())
+
+    /** How the proposal's price is made up, as the server tells it; an error goes to the screen's error dialog. */
+    fun requestPriceBreakdown(container: ProposalContainer, onBreakdown: (PriceBreakDownUIModel) -> Unit) {
+        val credentialsRepository = RepositoriesContainer.getInstance().credentialsRepository
+        RepositoriesContainer.getInstance().proposalsRepository.requestPricingBreakdown(
+            credentialsRepository.credentials.orElse(null),
+            ClientUtil(getApplication()).getClientInfo(),
+            credentialsRepository.riderId,
+            container.proposal.proposalId,
+            { response -> onBreakdown(PriceBreakDownMapper.toPriceBreakDownUiModel(response)) },
+            { error -> (proposalErrors as MutableSharedFlow).tryEmit(error) })
+    }
 
     fun getSelectedProposal(): ProposalContainer? =
         ifStateReturnOrElse(ProposalState::class.java, { it.payload.selectedProposalContainer }, null)

@@ -2,9 +2,11 @@ package via.rider.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -35,6 +37,7 @@ import via.rider.TestMap;
 import via.rider.activities.searchingfordriver.SearchingForDriverActivity;
 import via.rider.components.passengers.ExtraPassengersViewModel;
 import via.rider.components.timepicker.timeslots.RideSchedule;
+import via.rider.components.timepicker.timeslots.WheelTimePicker;
 import via.rider.features.splash.SplashActivityKt;
 import via.rider.frontend.entity.location.ViaLatLng;
 import via.rider.frontend.entity.ride.recurring.RecurringType;
@@ -44,9 +47,11 @@ import via.rider.statemachine.events.idle.ClickSetDestinationEvent;
 import via.rider.statemachine.events.idle.ClickSetOriginEvent;
 import via.rider.statemachine.events.proposal.SetTimeSlotsButtonClickEvent;
 import via.rider.statemachine.payload.ClickSetOriginEventPayload;
+import via.rider.statemachine.states.idle.IdleState;
 import via.rider.statemachine.states.proposal.ProposalsListState;
 import via.rider.statemachine.states.proposal.preschedule.PrescheduleProposalsListState;
 import via.rider.statemachine.states.proposal.preschedule.PrescheduleRideConfirmedState;
+import via.rider.statemachine.states.proposal.preschedule.PrescheduleTimeslotsState;
 
 /** The rider gets proposals for a trip set on the map and books one: now, for a chosen time, or on chosen weekdays. */
 @RunWith(RiderTestRunner.class)
@@ -70,6 +75,7 @@ public class BookingTest {
         Intent next = Screens.next(splash.get());
         splash.pause().stop();
         TripStateMachine.reset();
+        RideScheduleRepository.getInstance().clear();
         ActivityController<MapActivityKt> controller = Robolectric.buildActivity(MapActivityKt.class, next).setup();
         maps.add(controller);
         Screens.settle();
@@ -135,6 +141,14 @@ public class BookingTest {
         assertTrue(proposals.get(0), proposals.get(0).matches("Shared  \\d{1,2}:\\d\\d.* - \\d{1,2}:\\d\\d.*  \\D*\\d+\\.\\d\\d"));
         assertTrue(proposals.toString(), pence(proposals.get(1)) > pence(proposals.get(0)));
         assertTrue(Screens.log(), Screens.log().contains("POST /ride/proposals"));
+
+        // The chosen proposal, tapped again, tells how its price is made up.
+        Screens.tap(activity, "Shared");
+        Screens.show(activity, "price-breakdown");
+        List<String> texts = Screens.texts(activity);
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.startsWith("Total price ") && pence(text) == pence(proposals.get(0))));
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.matches("(?s)\\d+\\.\\d km for \\d+ passengers?: \\D*\\d+\\.\\d\\d\nBooking fee: \\D*0\\.50")));
+        assertTrue(Screens.log(), Screens.log().contains("POST /ride/proposal/price_breakdown"));
     }
 
     @Test
@@ -166,10 +180,15 @@ public class BookingTest {
     public void preBookInAChosenTimeslot() throws Exception {
         TestMap map = new TestMap();
         MapActivityKt activity = askForProposals(openMap(map), map, VILLA_MARINA, SEA_TERMINAL);
-        RideSchedule schedule = new RideSchedule(nextMondayAt9(), null);
-        schedule.setRecurringSeriesType(RecurringType.OT);
 
-        setSchedule(schedule);
+        // The schedule button opens the trip's timeslots; the rider turns the wheel to Monday 9:00 and sets it.
+        Screens.tap(activity, "Schedule");
+        assertTrue(TripStateMachine.getInstance().getState() instanceof PrescheduleTimeslotsState);
+        assertTrue(Screens.log(), Screens.log().contains("POST /ride/preschedule/timeslots"));
+        WheelTimePicker wheel = find(activity.getWindow().getDecorView(), WheelTimePicker.class);
+        wheel.selectClosestStartTime(nextMondayAt9().getTime());
+        Screens.show(activity, "timeslots");
+        Screens.tap(activity, "Set pickup time");
         assertTrue(TripStateMachine.getInstance().getState() instanceof PrescheduleProposalsListState);
         assertEquals(1, proposals(activity).size());
         confirm(activity);
@@ -210,5 +229,23 @@ public class BookingTest {
         Screens.show(activity, "proposal-error");
         assertNotNull(activity.findViewById(android.R.id.content).findViewWithTag("proposal_api_error"));
         assertTrue(proposals(activity).isEmpty());
+
+        // Its OK leaves the proposals for the map.
+        Screens.tap(activity, "OK");
+        assertTrue(String.valueOf(TripStateMachine.getInstance().getState()), TripStateMachine.getInstance().getState() instanceof IdleState);
+        assertNull(activity.findViewById(android.R.id.content).findViewWithTag("proposal_api_error"));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

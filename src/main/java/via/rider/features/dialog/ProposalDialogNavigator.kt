@@ -4,12 +4,15 @@ import android.content.res.Resources
 import isleofman.rider.R
 import via.rider.features.common.drawer.AnnouncementDisplayer
 import via.rider.features.dialog.models.ActionDialogModel
+import via.rider.features.price_breakdown.PriceBreakDownUIModel
 import via.rider.features.proposal.model.BaseProposalType
 import via.rider.features.proposal.model.ProposalDialogModel
 import via.rider.frontend.error.InvalidTimeError
 import via.rider.infra.frontend.error.APIError
 import via.rider.statemachine.TripStateMachine
 import via.rider.statemachine.events.ClickApiErrorDialogButtonEvent
+import via.rider.statemachine.events.proposal.error.actions.GetProposalErrorOkBtnEvent
+import via.rider.statemachine.states.proposal.preschedule.RequestingProposalState
 import via.statemachine.Event
 
 /**
@@ -42,8 +45,26 @@ class ProposalDialogNavigator(
                 replacementMessage = resources.getString(R.string.ok),
                 replacementPrimaryActionClick = {
                     drawerRouter.dismiss()
-                    tripStateMachine.dispatch(Event.Builder(ClickApiErrorDialogButtonEvent::class.java))
+                    // An error of asking for proposals leaves them for the map; any other only clears the error.
+                    val okEvent = if (tripStateMachine.state is RequestingProposalState) GetProposalErrorOkBtnEvent::class.java
+                        else ClickApiErrorDialogButtonEvent::class.java
+                    tripStateMachine.dispatch(Event.Builder(okEvent))
                 },
+            )
+        )
+    }
+
+    /** The lines that make up a proposal's price, under its total; a zero line shows only when it must. */
+    fun showPriceBreakdown(model: PriceBreakDownUIModel) {
+        val lines = model.priceList
+            .filter { it.description != null && it.price != null && (it.showIfZero || it.price.any { c -> c in '1'..'9' }) }
+            .joinToString("\n") { "${it.description}: ${it.price}" }
+        dialogManager.show(
+            ActionDialogModel(
+                tag = "price_breakdown",
+                title = "${resources.getString(R.string.history_details_total_pre_ride)} ${model.totalPrice}",
+                replacementTitle = lines,
+                replacementMessage = resources.getString(R.string.ok),
             )
         )
     }

@@ -8,9 +8,22 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
 import isleofman.rider.R
+import via.rider.components.timepicker.timeslots.DaysSelectionCallback
+import via.rider.components.timepicker.timeslots.RideSchedule
+import via.rider.components.timepicker.timeslots.WheelTimePicker
 import via.rider.databinding.PrescheduleProposalBindingBase
+import via.rider.features.proposal.di.ProposalActivityEntrypoint
+import via.rider.features.proposal.mapper.ScheduleProposalMapper
+import via.rider.repository.PreschedulingTimeslotsRepository
+import via.rider.repository.RideScheduleRepository
+import via.rider.repository.repository.RepositoriesContainer
+import via.rider.util.DateFormatter
+import java.util.Date
 import via.rider.statemachine.TripStateMachine
 import via.rider.statemachine.states.proposal.ProposalState
+import via.rider.statemachine.states.proposal.ProposalsListState
+import via.rider.statemachine.states.proposal.preschedule.PrescheduleProposalsListState
+import via.rider.statemachine.states.proposal.preschedule.PrescheduleTimeslotsState
 import via.rider.viewmodel.PrescheduleViewModel
 import via.rider.viewmodel.ProposalViewModel
 import via.statemachine.State
@@ -26,6 +39,8 @@ class ProposalsBottomView(private val activity: FragmentActivity, stub: ViewStub
     private val proposalLiveData = stateMachine.getViewModelLiveData(activity, ProposalViewModel::class.java)
     private val prescheduleLiveData = stateMachine.getViewModelLiveData(activity, PrescheduleViewModel::class.java)
     private val binding: PrescheduleProposalBindingBase
+    private val scheduleMapper = ScheduleProposalMapper(activity.resources,
+        RepositoriesContainer.getInstance().featureToggleRepository, PreschedulingTimeslotsRepository.getInstance())
 
     init {
         stub.layoutResource = R.layout.preschedule_proposal
@@ -48,23 +63,74 @@ class ProposalsBottomView(private val activity: FragmentActivity, stub: ViewStub
         val list = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
         binding.frameContainer.removeAllViews()
         binding.frameContainer.addView(list)
+        val state = stateMachine.state
+        if (state is PrescheduleTimeslotsState) {
+            showTimeslots(list, state)
+            return
+        }
         val confirmation = prescheduleLiveData.value?.getConfirmationMessage()
         if (confirmation != null) {
             list.addView(row(confirmation))
             return
         }
+        if (state is ProposalsListState || state is PrescheduleProposalsListState) {
+            list.addView(scheduleButton())
+        }
+        // Asking for the proposals chooses the first until the rider picks another.
+        val proposals = proposal.getProposals()
         val selected = proposal.getSelectedProposal()
-        proposal.getProposals().zip(proposal.getProposalOptions()).forEachIndexed { index, (container, option) ->
+        proposals.zip(proposal.getProposalOptions()).forEachIndexed { index, (container, option) ->
             val text = listOfNotNull(container.rideCategoryLabel, option.duration, option.price).joinToString("  ")
             list.addView(row(text).apply {
                 isSelected = container == selected
                 if (isSelected) setBackgroundColor(ContextCompat.getColor(activity, R.color.color_grey60))
                 setOnClickListener {
+                    // The chosen proposal, tapped again, tells how its price is made up.
+                    if (isSelected && option.supportPriceBreakdown) {
+                        proposal.requestPriceBreakdown(container) {
+                            ProposalActivityEntrypoint.getEntrypoint(activity).navigator.showPriceBreakdown(it)
+                        }
+                    }
                     proposal.selectProposal(index)
                     showProposals()
                 }
             })
         }
+    }
+
+    /** The proposal's schedule button: now, or the chosen day and time; it opens the timeslots. */
+    private fun scheduleButton(): TextView {
+        val button = scheduleMapper.toProposalButton(RideScheduleRepository.getInstance().rideSchedule)
+        return row(button.dayAndTime ?: button.text).apply {
+            setCompoundDrawablesRelativeWithIntrinsicBounds(button.iconRes, 0, 0, 0)
+            isEnabled = button.isEnabled
+            setOnClickListener { prescheduleLiveData.value?.onScheduleButtonClick() }
+        }
+    }
+
+    /** The timeslots answered for the trip on a time wheel, and the button that sets the chosen one. */
+    private fun showTimeslots(list: LinearLayout, state: PrescheduleTimeslotsState) {
+        val day = row(activity.getString(R.string.scheduler_header))
+        val picker = WheelTimePicker(activity, null)
+        picker.setScheduleListener(object : DaysSelectionCallback {
+            override fun onScheduleSelected(schedule: RideSchedule?) {
+                schedule?.startTime?.let { day.text = DateFormatter.getDayFormat().format(it) }
+            }
+
+            override fun onDaysReset() {
+            }
+        })
+        val slots = state.payload.timeslotsResponses.values.flatMap { it.timeslotOpeningTs.orEmpty() }
+            .distinct().sorted().map { Date(it * 1000) }
+        picker.loadItemsAsync(slots, 0L, null, 0L)
+        list.addView(day)
+        list.addView(picker, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+            (200 * activity.resources.displayMetrics.density).toInt()))
+        list.addView(row(activity.getString(R.string.set_pickup_time)).apply {
+            setOnClickListener {
+                picker.selectedStartTime?.let { prescheduleLiveData.value?.onTimeslotSet(it, picker.selectedEndTime, picker.timeslotFormatType) }
+            }
+        })
     }
 
     private fun row(text: String): TextView = TextView(activity).apply {

@@ -7,4 +7,4 @@ import via.rider.features.timeslots.repo.TimeslotsRepository
 class TimeslotsUseCase @Inject constructor(
     private val timeslotsRepository: TimeslotsRepository,
     private val timeslotMethodsRepository: TimeslotMethodsRepository
-)
+) : TimeslotsRepository by timeslotsRepository
