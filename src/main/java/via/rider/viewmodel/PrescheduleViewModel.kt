@@ -22,6 +22,7 @@ import via.rider.managers.ConcessionPlusOneManager
 import via.rider.repository.PreschedulingTimeslotsRepository
 import via.rider.repository.RideScheduleRepository
 import via.rider.repository.repository.RepositoriesContainer
+import via.rider.statemachine.events.legacy.LegacyResetPickupEvent
 import via.rider.statemachine.events.proposal.SetTimeSlotsButtonClickEvent
 import via.rider.statemachine.events.proposal.ValidatePreschedulesRideResponseEvent
 import via.rider.statemachine.events.proposal.preschedule.ClickEditScheduleEvent
@@ -178,6 +179,8 @@ class PrescheduleViewModel(application: Application) :
             credentialsRepository.riderId,
             state,
             {
+                // The booked ride leaves the proposals, as the map's legacy side resets them once a ride is on.
+                dispatchEvent(LegacyResetPickupEvent::class.java, null)
                 context?.startActivity(
                     Intent(context, SearchingForDriverActivity::class.java)
                         .putExtra("proposalId", container.proposal.proposalId)

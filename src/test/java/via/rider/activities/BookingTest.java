@@ -174,6 +174,9 @@ public class BookingTest {
 
         assertTrue(Screens.log(), Screens.log().contains("POST /ride/proposal/accept"));
         assertEquals(SearchingForDriverActivity.class.getName(), Screens.next(activity).getComponent().getClassName());
+        // The booked ride leaves the proposals for the map.
+        assertTrue(String.valueOf(TripStateMachine.getInstance().getState()), TripStateMachine.getInstance().getState() instanceof IdleState);
+        assertTrue(proposals(activity).isEmpty());
     }
 
     @Test
