@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
 import isleofman.rider.R
+import java.util.Date
 import via.rider.components.timepicker.timeslots.DaysSelectionCallback
 import via.rider.components.timepicker.timeslots.RideSchedule
 import via.rider.components.timepicker.timeslots.WheelTimePicker
@@ -18,7 +19,6 @@ import via.rider.repository.PreschedulingTimeslotsRepository
 import via.rider.repository.RideScheduleRepository
 import via.rider.repository.repository.RepositoriesContainer
 import via.rider.util.DateFormatter
-import java.util.Date
 import via.rider.statemachine.TripStateMachine
 import via.rider.statemachine.states.proposal.ProposalState
 import via.rider.statemachine.states.proposal.ProposalsListState
