@@ -65,6 +65,7 @@ final class RideHandlers {
         server.post("/ride/cancel", this::cancel);
         server.post("/ride/van_route", this::vanRoute);
         server.post("/ride/multileg_route", this::multilegRoute);
+        server.post("/ride/preschedule/timeslots", this::timeslots);
         server.post("/ride/preschedule/validate", this::validatePrescheduled);
         server.post("/ride/preschedule/book", this::bookPrescheduled);
         server.post("/ride/preschedule/next", this::nextJourneys);
@@ -369,6 +370,25 @@ final class RideHandlers {
         leg.put("leg_instructions", "Walk to");
         leg.put("destination_title", toTitle);
         leg.put("leg_description", ((endTs - startTs) / 60) + " min walk");
+    }
+
+    /**
+     * The half-hour slots in which the trip can be pre-booked: from 15 minutes ahead to 14 days
+     * ahead, as validating allows; by arrival, each slot is the pickup's plus the drive.
+     */
+    private JsonNode timeslots(Call call) throws ApiError {
+        Proposal trip = propose(call.rider(), call.at("origin"), call.at("destination"), 1, false, true, 0);
+        state.proposals.remove(trip.id);
+        String method = textOf(call.at("timeslot_method"));
+        long drive = "arrival".equals(method) ? trip.driveMinutes * 60L : 0;
+        long first = (ServerState.now() + 15 * 60 + WINDOW_SECONDS - 1) / WINDOW_SECONDS * WINDOW_SECONDS;
+        ObjectNode answer = call.answer();
+        answer.put("timeslot_method", method);
+        ArrayNode slots = answer.putArray("timeslot_opening_ts");
+        for (long slot = first; slot <= ServerState.now() + 14 * 86400; slot += WINDOW_SECONDS) {
+            slots.add(slot + drive);
+        }
+        return answer;
     }
 
     private JsonNode validatePrescheduled(Call call) throws ApiError {
