@@ -19,10 +19,12 @@ import isleofman.rider.R;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -108,16 +110,28 @@ public class MyNextJourneysActivityTest {
         assertTrue(Screens.texts(activity).contains("Sea Terminal \u2192 TT Grandstand"));
     }
 
+    /** Pages the calendar on to the day's month, as the rider would, and taps the day. */
+    private static void tapDay(MyNextJourneysActivity activity, LocalDate day) {
+        String month = new SimpleDateFormat("LLLL yyyy", Locale.getDefault())
+                .format(Date.from(day.atStartOfDay(ZoneId.systemDefault()).toInstant()));
+        ArrayList<View> next = new ArrayList<>();
+        activity.findViewById(R.id.cvCalendar).findViewsWithText(next, activity.getString(R.string.talkback_next_month),
+                View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        for (int pages = 0; pages < 2 && !Screens.texts(activity).contains(month); pages++) {
+            next.get(0).performClick();
+            Screens.settle();
+        }
+        Screens.click(activity, String.valueOf(day.getDayOfMonth()));
+    }
+
     @Test
     public void aDayOfTheCalendarShowsOnlyItsRides() throws Exception {
         MyNextJourneysActivity activity = openWithRides("+447624000112");
-        // The calendar opens on this month.
-        Assume.assumeTrue(LocalDate.now().plusDays(5).getMonthValue() == LocalDate.now().getMonthValue());
 
-        Screens.click(activity, String.valueOf(LocalDate.now().plusDays(2).getDayOfMonth()));
+        tapDay(activity, LocalDate.now().plusDays(2));
         assertEquals(List.of(rowTime(at(2, 12))), rows(activity));
 
-        Screens.click(activity, String.valueOf(LocalDate.now().plusDays(5).getDayOfMonth()));
+        tapDay(activity, LocalDate.now().plusDays(5));
         assertEquals(List.of(), rows(activity));
         assertTrue(Screens.texts(activity).contains(activity.getString(R.string.scheduled_rides_no_rides_for_this_day_header)));
     }
