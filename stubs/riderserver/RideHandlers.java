@@ -46,6 +46,8 @@ final class RideHandlers {
     private static final long LATE_CANCELLATION_FEE = 300;
     private static final int PICKUP_MINUTES = 5;
     private static final long WINDOW_SECONDS = 1800;
+    /** The labels a rider may tick when rating a ride, by id. */
+    private static final List<String> RATE_LABELS = List.of("Friendly driver", "Clean vehicle", "On time", "Smooth ride");
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("EEE d MMM", Locale.UK).withZone(ServerState.ZONE);
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm", Locale.UK).withZone(ServerState.ZONE);
 
@@ -215,6 +217,10 @@ final class RideHandlers {
         details.put("ride_status", phase == Phase.SEARCHING ? "SEARCHING_FOR_DRIVER" : phase == Phase.IN_RIDE ? "BOARDED" : "ACCEPTED");
         details.set("ride_info", rideInfo(ride.proposal, ride));
         details.put("show_masked_phone", false);
+        ArrayNode labels = details.putArray("rate_labels");
+        for (int i = 0; i < RATE_LABELS.size(); i++) {
+            labels.addObject().put("id", i + 1).put("text", RATE_LABELS.get(i));
+        }
         answer.put("ride_supplier", supplier(ride.proposal));
         ObjectNode support = answer.putObject("trip_support");
         support.put("show_help_center", true);
@@ -521,7 +527,15 @@ final class RideHandlers {
             throw new ApiError(400, "InvalidRatingError", "Rate the ride with 1 to 5 stars");
         }
         ride.rating = rating.intValue();
-        System.out.println("ride " + ride.id + " rated " + ride.rating + " by rider " + rider.id);
+        List<String> labels = new ArrayList<>();
+        for (JsonNode label : call.at("rate_labels")) {
+            int id = label.path("id").asInt();
+            if (id < 1 || id > RATE_LABELS.size()) {
+                throw new ApiError(400, "InvalidRatingError", "There is no such label");
+            }
+            labels.add(RATE_LABELS.get(id - 1));
+        }
+        System.out.println("ride " + ride.id + " rated " + ride.rating + " by rider " + rider.id + (labels.isEmpty() ? "" : ": " + String.join(", ", labels)));
         return call.answer();
     }
 

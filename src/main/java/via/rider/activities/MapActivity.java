@@ -192,7 +192,7 @@ public abstract class MapActivity extends InjectableMapActivity implements OnMap
         binding.toolbarContainer.addView(countView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
 
-        tripController = new TripController(this, findViewById(R.id.rlResizableView), dialogManager);
+        tripController = new TripController(this, findViewById(R.id.rlResizableView), dialogManager, feedbackDialogManager);
         findViewById(R.id.menuButton).setOnClickListener(v -> binding.drawerLayout.openDrawer(GravityCompat.START));
 
         if (savedInstanceState == null) {

@@ -23,6 +23,7 @@ import via.rider.features.cancellation.ui.CancellationReasonSelectionDialog;
 import via.rider.features.cancellation.ui.RideCancelDialog;
 import via.rider.features.cancellation.ui.RideCancelledSnackBar;
 import via.rider.features.dialog.DialogManager;
+import via.rider.features.feedback.FeedbackDialogManager;
 import via.rider.features.im_late.models.ImLateRideModel;
 import via.rider.features.im_late.ui.ImLateDialog;
 import via.rider.features.im_late.viewmodel.ImLateViewModel;
@@ -51,7 +52,8 @@ import via.rider.util.LocationProvider;
 /**
  * Follows the rider's booked ride on the map screen: a heartbeat every few seconds, the ride's
  * ETA, driver and vehicle in the trip view, and the rider's options (share, cancel, "I'm late",
- * the pickup's street view). The view goes once the ride has ended.
+ * the pickup's street view). The view goes once the ride has ended, and a ride the rider was in
+ * asks for a rating.
  */
 public class TripController {
     private static final ViaLogger logger = ViaLogger.getLogger(TripController.class);
@@ -61,6 +63,7 @@ public class TripController {
     private final RiderActivity activity;
     private final ViewGroup container;
     private final DialogManager dialogManager;
+    private final FeedbackDialogManager feedbackDialogManager;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable heartBeat = this::sendHeartBeat;
     private TripDetailsView view;
@@ -68,10 +71,12 @@ public class TripController {
     private RideSupplier rideSupplier;
     private boolean following;
 
-    public TripController(RiderActivity activity, ViewGroup container, DialogManager dialogManager) {
+    public TripController(RiderActivity activity, ViewGroup container, DialogManager dialogManager,
+                          FeedbackDialogManager feedbackDialogManager) {
         this.activity = activity;
         this.container = container;
         this.dialogManager = dialogManager;
+        this.feedbackDialogManager = feedbackDialogManager;
     }
 
     /**
@@ -108,7 +113,12 @@ public class TripController {
         RideStatus status = details != null ? details.getRideStatus() : null;
         if (status != RideStatus.ACCEPTED && status != RideStatus.BOARDED) {
             logger.debug("the ride has ended: " + status);
+            RideDetails last = rideDetails;
             hide();
+            // A ride the rider was in asks for a rating once it is over.
+            if (details == null && last != null && last.getRideStatus() == RideStatus.BOARDED) {
+                feedbackDialogManager.showFeedback(activity, last.getRateLabels(), rideSupplier, rideId -> Unit.INSTANCE);
+            }
             return;
         }
         if (response.getRideSupplier() != null) {

@@ -1,6 +1,7 @@
 package via.rider.controllers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,6 +184,30 @@ public class TripControllerTest {
     }
 
     /** The Compose nodes shown over the activity, such as its dialogs. */
+    @Test
+    public void afterTheRideTheRiderRatesItWithLabels() throws Exception {
+        MapActivityKt map = followBookedRide();
+        View screen = map.getWindow().getDecorView();
+        for (int i = 0; i < 20 && screen.findViewWithTag("rate_ride_dialog") == null; i++) {
+            beat();
+        }
+
+        Screens.show(map, "rate-ride");
+        for (SemanticsNode node : composeNodes(map)) {
+            if (node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getContentDescription(), () -> null) != null
+                    && node.getConfig().get(SemanticsProperties.INSTANCE.getContentDescription()).contains("4")) {
+                node.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+            }
+        }
+        Screens.settle();
+        Screens.click(map, "Friendly driver");
+        Screens.click(map, "On time");
+        Screens.click(map, map.getString(R.string.done));
+
+        assertTrue(Screens.log(), Screens.log().contains("rated 4 by rider " + who.path("id").asLong() + ": Friendly driver, On time"));
+        assertNull(screen.findViewWithTag("rate_ride_dialog"));
+    }
+
     private static List<SemanticsNode> composeNodes(Activity activity) {
         List<SemanticsNode> nodes = new ArrayList<>();
         composeNodes(activity.getWindow().getDecorView(), nodes);

@@ -19,15 +19,21 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.pelvevan.design_system.ViaDesignSystemTheme
 import com.pelvevan.design_system.atom.PlexCtaButton
 import com.pelvevan.design_system.atom.PlexCtaButtonColors
 import isleofman.rider.R
+import via.rider.adapters.RateLabelAdapter
 import via.rider.features.dialog.FragmentDialog
 import via.rider.features.dialog.ViaBottomSheetDialog
 import via.rider.frontend.entity.auth.WhoAmI
 import via.rider.frontend.entity.clientinfo.ClientInfo
+import via.rider.frontend.entity.ride.RateLabel
+import via.rider.frontend.entity.ride.RideSupplier
 import via.rider.frontend.request.RiderBaseRequest
 import via.rider.infra.frontend.listeners.ErrorListener
 import via.rider.infra.frontend.listeners.ResponseListener
@@ -46,7 +52,8 @@ import via.rider.util.ClientUtil
 import via.statemachine.Event
 
 /**
- * Asks the rider to rate the last ride (one to five stars) and sends the rating. Either answer
+ * Asks the rider to rate the last ride (one to five stars and the labels that fit) and sends the
+ * rating. Either answer
  * takes the trip state back to idle.
  */
 class FeedbackDialogManager(
@@ -60,12 +67,13 @@ class FeedbackDialogManager(
     /**
      * Does nothing while no ride is stored.
      */
-    fun showFeedback(activity: FragmentActivity, onDone: (rideId: Long) -> Unit) {
+    fun showFeedback(activity: FragmentActivity, labels: List<RateLabel>?, rideSupplier: RideSupplier?, onDone: (rideId: Long) -> Unit) {
         val rideId = rideRepository.rideId.orElse(null) ?: return
-        val dialog = RateRideDialog(activity) { dialog, rating ->
+        val labelAdapter = RateLabelAdapter(rideSupplier).apply { setLabels(labels) }
+        val dialog = RateRideDialog(activity, labelAdapter) { dialog, rating ->
             dialog.dismissAndReset(activity)
             if (rating != null) {
-                sendRating(activity, rideId, rating)
+                sendRating(activity, rideId, rating, labelAdapter.selectedLabels.toList())
                 dispatch(Event.Builder(OnRateRideSubmittedEvent::class.java))
             } else {
                 dispatch(Event.Builder(OnRateRideDismissedEvent::class.java))
@@ -77,11 +85,12 @@ class FeedbackDialogManager(
         }
     }
 
-    private fun sendRating(context: Context, rideId: Long, rating: Int) {
+    private fun sendRating(context: Context, rideId: Long, rating: Int, labels: List<RateLabel>) {
         SubmitRideFeedbackRequest(
             credentialsRepository.credentials.orElse(null),
             rideId,
             rating,
+            labels,
             ClientUtil.getClientInfo(context),
             { logger.debug("sendRating: ride $rideId rated $rating") },
             { error -> logger.warning("sendRating: ride $rideId not rated: ${error.message}") },
@@ -94,6 +103,7 @@ class FeedbackDialogManager(
 
     private class RateRideDialog(
         context: Context,
+        private val labelAdapter: RateLabelAdapter,
         private val onAnswer: (RateRideDialog, Int?) -> Unit,
     ) : FragmentDialog(context) {
 
@@ -132,6 +142,14 @@ class FeedbackDialogManager(
                                 )
                             }
                         }
+                        if (labelAdapter.itemCount > 0) {
+                            AndroidView(factory = { context ->
+                                RecyclerView(context).apply {
+                                    layoutManager = GridLayoutManager(context, 2)
+                                    adapter = labelAdapter
+                                }
+                            })
+                        }
                         PlexCtaButton(
                             text = stringResource(R.string.done),
                             onClick = { onAnswer(this@RateRideDialog, rating) },
@@ -157,6 +175,7 @@ class FeedbackDialogManager(
         whoAmI: WhoAmI?,
         rideId: Long,
         rating: Int,
+        rateLabels: List<RateLabel>,
         clientDetails: ClientInfo,
         responseListener: ResponseListener<SubmitRideFeedbackResponse>,
         errorListener: ErrorListener,
@@ -167,6 +186,7 @@ class FeedbackDialogManager(
             "who_am_i" to whoAmI,
             "ride_id" to rideId,
             "rating" to rating,
+            "rate_labels" to rateLabels,
             "client_details" to clientDetails,
         )
 

@@ -6,7 +6,7 @@ import java.io.Serializable
 
 /**
  * The rider's current ride as the heartbeat reports it: rideStatus is the ride's own status,
- * status where its assignment stands.
+ * status where its assignment stands; rateLabels are offered when the rider rates the ride.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class RideDetails(
@@ -15,5 +15,6 @@ data class RideDetails(
     @JsonProperty("ride_status") val rideStatus: RideStatus? = null,
     @JsonProperty("status") val status: HeartBeatStatus? = null,
     @JsonProperty("ride_info") val rideInfo: RideInfo = RideInfo(),
-    @JsonProperty("show_masked_phone") val isShowMaskedPhone: Boolean = false
+    @JsonProperty("show_masked_phone") val isShowMaskedPhone: Boolean = false,
+    @JsonProperty("rate_labels") val rateLabels: List<RateLabel>? = null
 ) : Serializable
