@@ -86,13 +86,13 @@ final class RideHandlers {
         ObjectNode answer = call.answer();
         answer.put("request_id", UUID.randomUUID().toString());
         ArrayNode list = answer.putArray("proposals");
-        list.add(container(propose(rider, request.path("origin"), request.path("destination"), passengers, false, false, pickupTs)));
-        list.add(container(propose(rider, request.path("origin"), request.path("destination"), passengers, true, false, pickupTs - 120)));
+        list.add(container(propose(rider, call.baseUrl, request.path("origin"), request.path("destination"), passengers, false, false, pickupTs)));
+        list.add(container(propose(rider, call.baseUrl, request.path("origin"), request.path("destination"), passengers, true, false, pickupTs - 120)));
         answer.putArray("unavailable_providers");
         return answer;
     }
 
-    private Proposal propose(Rider rider, JsonNode origin, JsonNode destination, int passengers, boolean isPrivate,
+    private Proposal propose(Rider rider, String baseUrl, JsonNode origin, JsonNode destination, int passengers, boolean isPrivate,
             boolean scheduled, long pickupTs) throws ApiError {
         Point from = point(origin.path("latlng"));
         Point to = point(destination.path("latlng"));
@@ -100,7 +100,15 @@ final class RideHandlers {
             throw new ApiError(400, "InvalidLocationError", "Set both the pickup and the drop-off");
         }
         if (!ServerState.inServiceArea(from) || !ServerState.inServiceArea(to)) {
-            throw new ApiError(400, "OutOfServiceAreaError", "We only drive within " + ServerState.CITY_NAME + ", Onchan and Braddan");
+            // The rider is told where the service drives, with a link to its questions page.
+            ObjectNode announcement = object();
+            announcement.put("title", "Outside our service area");
+            announcement.put("body", "We only drive within " + ServerState.CITY_NAME + ", Onchan and Braddan.");
+            ArrayNode buttons = announcement.putArray("buttons");
+            buttons.addObject().put("label", "Learn more").put("action", "open_url").putObject("action_data").put("url", baseUrl + "/pages/faq");
+            buttons.addObject().put("label", "OK").put("action", "ok");
+            throw new ApiError(400, "OutOfServiceAreaError", "We only drive within " + ServerState.CITY_NAME + ", Onchan and Braddan")
+                    .with("announcement", announcement);
         }
         Proposal proposal = new Proposal();
         proposal.id = state.newId();
@@ -304,7 +312,7 @@ final class RideHandlers {
             throw new ApiError(400, "PrescheduledRideTimeslotError", "Rides can be booked up to 14 days ahead");
         }
         int passengers = Math.max(1, seriesDetails.path("n_passengers").asInt(1));
-        Proposal proposal = propose(rider, seriesDetails.path("origin"), seriesDetails.path("destination"), passengers, false, true, opening);
+        Proposal proposal = propose(rider, call.baseUrl, seriesDetails.path("origin"), seriesDetails.path("destination"), passengers, false, true, opening);
         ObjectNode answer = call.answer();
         answer.put("request_id", UUID.randomUUID().toString());
         JsonNode rideProposal = container(proposal).get("proposal");

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.DayOfWeek;
 import java.time.ZoneId;
@@ -209,6 +210,20 @@ public class BookingTest {
 
         Screens.show(activity, "proposal-error");
         assertNotNull(activity.findViewById(android.R.id.content).findViewWithTag("proposal_api_error"));
+        assertTrue(proposals(activity).isEmpty());
+    }
+
+    @Test
+    public void aDropOffOutsideTheAreaGetsTheServersAnnouncementWhoseButtonOpensItsPage() throws Exception {
+        TestMap map = new TestMap();
+        MapActivityKt activity = askForProposals(openMap(map), map, VILLA_MARINA, new LatLng(54.32, -4.38));
+
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog()).toString(),
+                Screens.texts(ShadowDialog.getLatestDialog()).contains("Outside our service area"));
+        Screens.clickInDialog("Learn more");
+        Intent page = Screens.next(activity);
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertTrue(page.getDataString(), page.getDataString().endsWith("/pages/faq"));
         assertTrue(proposals(activity).isEmpty());
     }
 }
