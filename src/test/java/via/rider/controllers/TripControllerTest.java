@@ -201,7 +201,10 @@ public class TripControllerTest {
         }
         Screens.settle();
         Screens.click(map, "Friendly driver");
+        Screens.click(map, "Clean vehicle");
         Screens.click(map, "On time");
+        // A second tap takes a label back.
+        Screens.click(map, "Clean vehicle");
         Screens.click(map, map.getString(R.string.done));
 
         assertTrue(Screens.log(), Screens.log().contains("rated 4 by rider " + who.path("id").asLong() + ": Friendly driver, On time"));
