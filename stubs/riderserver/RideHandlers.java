@@ -46,6 +46,8 @@ final class RideHandlers {
     private static final long LATE_CANCELLATION_FEE = 300;
     private static final int PICKUP_MINUTES = 5;
     private static final long WINDOW_SECONDS = 1800;
+    /** The labels a rider may tick when rating a ride, by id. */
+    private static final List<String> RATE_LABELS = List.of("Friendly driver", "Clean vehicle", "On time", "Smooth ride");
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("EEE d MMM", Locale.UK).withZone(ServerState.ZONE);
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm", Locale.UK).withZone(ServerState.ZONE);
 
@@ -86,13 +88,13 @@ final class RideHandlers {
         ObjectNode answer = call.answer();
         answer.put("request_id", UUID.randomUUID().toString());
         ArrayNode list = answer.putArray("proposals");
-        list.add(container(propose(rider, request.path("origin"), request.path("destination"), passengers, false, false, pickupTs)));
-        list.add(container(propose(rider, request.path("origin"), request.path("destination"), passengers, true, false, pickupTs - 120)));
+        list.add(container(propose(rider, call.baseUrl, request.path("origin"), request.path("destination"), passengers, false, false, pickupTs)));
+        list.add(container(propose(rider, call.baseUrl, request.path("origin"), request.path("destination"), passengers, true, false, pickupTs - 120)));
         answer.putArray("unavailable_providers");
         return answer;
     }
 
-    private Proposal propose(Rider rider, JsonNode origin, JsonNode destination, int passengers, boolean isPrivate,
+    private Proposal propose(Rider rider, String baseUrl, JsonNode origin, JsonNode destination, int passengers, boolean isPrivate,
             boolean scheduled, long pickupTs) throws ApiError {
         Point from = point(origin.path("latlng"));
         Point to = point(destination.path("latlng"));
@@ -100,7 +102,15 @@ final class RideHandlers {
             throw new ApiError(400, "InvalidLocationError", "Set both the pickup and the drop-off");
         }
         if (!ServerState.inServiceArea(from) || !ServerState.inServiceArea(to)) {
-            throw new ApiError(400, "OutOfServiceAreaError", "We only drive within " + ServerState.CITY_NAME + ", Onchan and Braddan");
+            // The rider is told where the service drives, with a link to its questions page.
+            ObjectNode announcement = object();
+            announcement.put("title", "Outside our service area");
+            announcement.put("body", "We only drive within " + ServerState.CITY_NAME + ", Onchan and Braddan.");
+            ArrayNode buttons = announcement.putArray("buttons");
+            buttons.addObject().put("label", "Learn more").put("action", "open_url").putObject("action_data").put("url", baseUrl + "/pages/faq");
+            buttons.addObject().put("label", "OK").put("action", "ok");
+            throw new ApiError(400, "OutOfServiceAreaError", "We only drive within " + ServerState.CITY_NAME + ", Onchan and Braddan")
+                    .with("announcement", announcement);
         }
         Proposal proposal = new Proposal();
         proposal.id = state.newId();
@@ -217,6 +227,10 @@ final class RideHandlers {
         details.put("ride_status", phase == Phase.SEARCHING ? "SEARCHING_FOR_DRIVER" : phase == Phase.IN_RIDE ? "BOARDED" : "ACCEPTED");
         details.set("ride_info", rideInfo(ride.proposal, ride));
         details.put("show_masked_phone", false);
+        ArrayNode labels = details.putArray("rate_labels");
+        for (int i = 0; i < RATE_LABELS.size(); i++) {
+            labels.addObject().put("id", i + 1).put("text", RATE_LABELS.get(i));
+        }
         answer.put("ride_supplier", supplier(ride.proposal));
         ObjectNode support = answer.putObject("trip_support");
         support.put("show_help_center", true);
@@ -406,7 +420,7 @@ final class RideHandlers {
             throw new ApiError(400, "PrescheduledRideTimeslotError", "Rides can be booked up to 14 days ahead");
         }
         int passengers = Math.max(1, seriesDetails.path("n_passengers").asInt(1));
-        Proposal proposal = propose(rider, seriesDetails.path("origin"), seriesDetails.path("destination"), passengers, false, true, opening);
+        Proposal proposal = propose(rider, call.baseUrl, seriesDetails.path("origin"), seriesDetails.path("destination"), passengers, false, true, opening);
         ObjectNode answer = call.answer();
         answer.put("request_id", UUID.randomUUID().toString());
         JsonNode rideProposal = container(proposal).get("proposal");
@@ -629,7 +643,15 @@ final class RideHandlers {
             throw new ApiError(400, "InvalidRatingError", "Rate the ride with 1 to 5 stars");
         }
         ride.rating = rating.intValue();
-        System.out.println("ride " + ride.id + " rated " + ride.rating + " by rider " + rider.id);
+        List<String> labels = new ArrayList<>();
+        for (JsonNode label : call.at("rate_labels")) {
+            int id = label.path("id").asInt();
+            if (id < 1 || id > RATE_LABELS.size()) {
+                throw new ApiError(400, "InvalidRatingError", "There is no such label");
+            }
+            labels.add(RATE_LABELS.get(id - 1));
+        }
+        System.out.println("ride " + ride.id + " rated " + ride.rating + " by rider " + rider.id + (labels.isEmpty() ? "" : ": " + String.join(", ", labels)));
         return call.answer();
     }
 
