@@ -391,7 +391,7 @@ final class RideHandlers {
      * ahead, as validating allows; by arrival, each slot is the pickup's plus the drive.
      */
     private JsonNode timeslots(Call call) throws ApiError {
-        Proposal trip = propose(call.rider(), call.at("origin"), call.at("destination"), 1, false, true, 0);
+        Proposal trip = propose(call.rider(), call.baseUrl, call.at("origin"), call.at("destination"), 1, false, true, 0);
         state.proposals.remove(trip.id);
         String method = textOf(call.at("timeslot_method"));
         long drive = "arrival".equals(method) ? trip.driveMinutes * 60L : 0;
