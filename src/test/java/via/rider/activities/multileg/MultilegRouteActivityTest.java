@@ -34,7 +34,7 @@ public class MultilegRouteActivityTest {
     @Test
     public void anUpcomingRideShowsItsWalkRideAndStops() throws Exception {
         Screens.server();
-        String who = Screens.newRider("+447624000131");
+        String who = Screens.newRider("+447624000151");
         long pickupTs = LocalDate.now().plusDays(1).atTime(LocalTime.of(10, 0)).atZone(ZoneId.systemDefault()).toEpochSecond();
         // A street corner about 240 m from the Villa Marina stop, to the TT Grandstand stop.
         JsonNode validated = Screens.post("/ride/preschedule/validate", "{\"who_am_i\": " + who
