@@ -91,6 +91,7 @@ final class RideHandlers {
         list.add(container(propose(rider, call.baseUrl, request.path("origin"), request.path("destination"), passengers, false, false, pickupTs)));
         list.add(container(propose(rider, call.baseUrl, request.path("origin"), request.path("destination"), passengers, true, false, pickupTs - 120)));
         answer.putArray("unavailable_providers");
+        answer.put("currency_code", "GBP");
         return answer;
     }
 
@@ -454,7 +455,7 @@ final class RideHandlers {
             end = longOf(call.at("recurring_schedule_end_ts"));
         }
         long last = Math.min(end != null ? end : proposal.pickupTs + 28 * 86400L, proposal.pickupTs + 56 * 86400L);
-        for (long ts = proposal.pickupTs; ts <= last && series.rides.size() < 20; ts += 86400) {
+        for (long ts = proposal.pickupTs; (ts == proposal.pickupTs || ts <= last) && series.rides.size() < 20; ts += 86400) {
             DayOfWeek day = Instant.ofEpochSecond(ts).atZone(ServerState.ZONE).getDayOfWeek();
             boolean first = ts == proposal.pickupTs;
             boolean repeats = "W".equals(series.type) ? (ts - proposal.pickupTs) % (7 * 86400) == 0

@@ -9,6 +9,7 @@ import androidx.core.text.HtmlCompat;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Currency;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -25,6 +26,18 @@ public class CurrencyFormatter {
      */
     public static String formatCents(long cents) {
         return NumberFormat.getCurrencyInstance(Locale.getDefault()).format(cents / 100.0);
+    }
+
+    /**
+     * An amount in cents in the currency of this ISO code (the server's), written the locale's
+     * way, for example 2100 and "GBP" → "£21.00"; without a code, in the locale's currency.
+     */
+    public static String formatCents(long cents, String currencyCode) {
+        NumberFormat format = NumberFormat.getCurrencyInstance(Locale.getDefault());
+        if (!TextUtils.isEmpty(currencyCode)) {
+            format.setCurrency(Currency.getInstance(currencyCode));
+        }
+        return format.format(cents / 100.0);
     }
 
     /**

@@ -9,6 +9,7 @@ import isleofman.rider.R
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import via.rider.activities.searchingfordriver.SearchingForDriverActivity
+import via.rider.components.timepicker.timeslots.DayOfWeek
 import via.rider.components.timepicker.timeslots.RideSchedule
 import via.rider.features.timeslots.di.TimeslotsUseCaseEntryPoint
 import via.rider.frontend.entity.ride.ProposalContainer
@@ -124,11 +125,18 @@ class PrescheduleViewModel(application: Application) :
         dispatchEvent(ClickEditScheduleEvent::class.java, null)
     }
 
-    /** The timeslot screen's set button: the ride is pre-booked once in the chosen slot. */
-    fun onTimeslotSet(start: Date, end: Date?, formatType: TimeslotFormatType?) {
+    /**
+     * The timeslot screen's set button: the ride is pre-booked in the chosen slot, once or every
+     * week on the chosen days (each day when none is chosen) as long as slots are offered.
+     */
+    fun onTimeslotSet(start: Date, end: Date?, formatType: TimeslotFormatType?, repeat: RecurringType, days: List<DayOfWeek>, lastSlot: Date?) {
         val schedule = RideSchedule(start, end)
-        schedule.setRecurringSeriesType(RecurringType.OT)
+        schedule.setRecurringSeriesType(repeat)
         schedule.setTimeSlotFormatType(formatType)
+        if (repeat != RecurringType.OT) {
+            schedule.setRecurringDays(days)
+            schedule.setRecurringEndDate(lastSlot)
+        }
         RideScheduleRepository.getInstance().save(schedule)
         dispatchEvent(SetTimeSlotsButtonClickEvent::class.java, null)
     }

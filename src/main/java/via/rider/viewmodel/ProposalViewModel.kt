@@ -134,7 +134,8 @@ class ProposalViewModel(application: Application) :
         // Scheduled proposals have no price breakdown.
         val supportPriceBreakdown = state !is PrescheduleState<*> &&
             !RepositoriesContainer.getInstance().featureToggleRepository.isPriceBreakdownRemoved
-        getProposals().map { it.toProposalOption(supportPriceBreakdown, state.payload.originAddress, state.payload.proposalResponse?.requestId) }
+        getProposals().map { it.toProposalOption(supportPriceBreakdown, state.payload.originAddress, state.payload.proposalResponse?.requestId,
+            state.payload.proposalResponse?.currencyCode) }
     }, emptyList())
 
     /** How the proposal's price is made up, as the server tells it; an error goes to the screen's error dialog. */

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.After;
@@ -24,12 +26,12 @@ import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import isleofman.rider.R;
 import via.rider.RiderTestRunner;
@@ -37,16 +39,14 @@ import via.rider.Screens;
 import via.rider.TestMap;
 import via.rider.activities.searchingfordriver.SearchingForDriverActivity;
 import via.rider.components.passengers.ExtraPassengersViewModel;
-import via.rider.components.timepicker.timeslots.RideSchedule;
+import via.rider.components.timepicker.timeslots.RecurringRideDaysRecyclerView;
 import via.rider.components.timepicker.timeslots.WheelTimePicker;
 import via.rider.features.splash.SplashActivityKt;
 import via.rider.frontend.entity.location.ViaLatLng;
-import via.rider.frontend.entity.ride.recurring.RecurringType;
 import via.rider.repository.RideScheduleRepository;
 import via.rider.statemachine.TripStateMachine;
 import via.rider.statemachine.events.idle.ClickSetDestinationEvent;
 import via.rider.statemachine.events.idle.ClickSetOriginEvent;
-import via.rider.statemachine.events.proposal.SetTimeSlotsButtonClickEvent;
 import via.rider.statemachine.payload.ClickSetOriginEventPayload;
 import via.rider.statemachine.states.idle.IdleState;
 import via.rider.statemachine.states.proposal.ProposalsListState;
@@ -62,6 +62,7 @@ public class BookingTest {
     private static final ZoneId DOUGLAS = ZoneId.of("Europe/Isle_of_Man");
     private static final long BOOKING_FEE = 50;
     private final List<ActivityController<MapActivityKt>> maps = new ArrayList<>();
+    private JsonNode who;
 
     /**
      * The known rider starts the app and the map opens; the splash stops under it, as on a device, and each map
@@ -69,7 +70,7 @@ public class BookingTest {
      */
     MapActivityKt openMap(TestMap map) throws Exception {
         Screens.server();
-        Screens.logIn("+447624000001");
+        who = Screens.logIn("+447624000001");
         ShadowChoreographer.setPaused(true);
         ActivityController<SplashActivityKt> splash = Robolectric.buildActivity(SplashActivityKt.class, new Intent(Intent.ACTION_MAIN)).setup();
         Screens.settle();
@@ -114,16 +115,9 @@ public class BookingTest {
         Screens.settle();
     }
 
-    /** The time slot screen's Set: the chosen schedule is kept and the ride validated for it. */
-    static void setSchedule(RideSchedule schedule) {
-        RideScheduleRepository.getInstance().save(schedule);
-        TripStateMachine.getInstance().dispatch(SetTimeSlotsButtonClickEvent.class, null);
-        Screens.settle();
-    }
-
-    static Date nextMondayAt9() {
+    static Date nextMondayAt(int hour) {
         return Date.from(ZonedDateTime.now(DOUGLAS).with(TemporalAdjusters.next(DayOfWeek.MONDAY))
-                .withHour(9).withMinute(0).withSecond(0).withNano(0).toInstant());
+                .withHour(hour).withMinute(0).withSecond(0).withNano(0).toInstant());
     }
 
     private static long pence(String proposal) {
@@ -147,8 +141,11 @@ public class BookingTest {
         Screens.tap(activity, "Shared");
         Screens.show(activity, "price-breakdown");
         List<String> texts = Screens.texts(activity);
-        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.startsWith("Total price ") && pence(text) == pence(proposals.get(0))));
-        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.matches("(?s)\\d+\\.\\d km for \\d+ passengers?: \\D*\\d+\\.\\d\\d\nBooking fee: \\D*0\\.50")));
+        // In the same currency as the proposals show (the city's pound).
+        String currency = proposals.get(0).replaceAll(".*  (\\D*)\\d+\\.\\d\\d$", "$1");
+        assertEquals("\u00a3", currency);
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.startsWith("Total price " + currency) && pence(text) == pence(proposals.get(0))));
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.matches("(?s)\\d+\\.\\d km for \\d+ passengers?: " + currency + "\\d+\\.\\d\\d\nBooking fee: " + currency + "0\\.50")));
         assertTrue(Screens.log(), Screens.log().contains("POST /ride/proposal/price_breakdown"));
     }
 
@@ -190,7 +187,7 @@ public class BookingTest {
         assertTrue(TripStateMachine.getInstance().getState() instanceof PrescheduleTimeslotsState);
         assertTrue(Screens.log(), Screens.log().contains("POST /ride/preschedule/timeslots"));
         WheelTimePicker wheel = find(activity.getWindow().getDecorView(), WheelTimePicker.class);
-        wheel.selectClosestStartTime(nextMondayAt9().getTime());
+        wheel.selectClosestStartTime(nextMondayAt(9).getTime());
         Screens.show(activity, "timeslots");
         Screens.tap(activity, "Set pickup time");
         assertTrue(TripStateMachine.getInstance().getState() instanceof PrescheduleProposalsListState);
@@ -209,19 +206,29 @@ public class BookingTest {
     public void bookARecurringRideOnChosenWeekdays() throws Exception {
         TestMap map = new TestMap();
         MapActivityKt activity = askForProposals(openMap(map), map, VILLA_MARINA, SEA_TERMINAL);
-        Date start = nextMondayAt9();
-        RideSchedule schedule = new RideSchedule(start, null);
-        schedule.setRecurringSeriesType(RecurringType.D);
-        schedule.setRecurringDays(Arrays.asList(new via.rider.components.timepicker.timeslots.DayOfWeek(2, "Monday", true, false, true, "Monday"),
-                new via.rider.components.timepicker.timeslots.DayOfWeek(4, "Wednesday", true, false, true, "Wednesday")));
-        schedule.setRecurringEndDate(new Date(start.getTime() + 13 * 86_400_000L));
 
-        setSchedule(schedule);
+        // On the timeslots the rider turns the wheel to Monday 11:00, repeats it every week and picks Monday and Wednesday.
+        Screens.tap(activity, "Schedule");
+        find(activity.getWindow().getDecorView(), WheelTimePicker.class).selectClosestStartTime(nextMondayAt(11).getTime());
+        Screens.click(activity, "Every week on chosen days");
+        RecyclerView days = find(activity.getWindow().getDecorView(), RecurringRideDaysRecyclerView.class);
+        for (int i = 0; i < days.getChildCount(); i++) {
+            TextView day = days.getChildAt(i).findViewById(R.id.tvDay);
+            if (List.of("Mon", "Wed").contains(day.getText().toString())) {
+                day.performClick();
+            }
+        }
+        Screens.show(activity, "recurring");
+        Screens.tap(activity, "Set pickup time");
         confirm(activity);
 
-        // Monday, Wednesday, and the same the week after.
+        // The series runs as long as timeslots are offered (two weeks): its first ride, and more on those days.
         assertTrue(Screens.texts(activity).toString(), Screens.texts(activity).stream()
-                .anyMatch(text -> text.endsWith("and 3 more ride(s) in the series")));
+                .anyMatch(text -> text.matches("Your ride on Mon .* is booked: .*, and [1-9] more ride\\(s\\) in the series")));
+        JsonNode series = Screens.post("/ride/preschedule/next", "{\"who_am_i\": " + who + "}").path("prescheduled_recurring_series");
+        JsonNode booked = series.get(series.size() - 1).path("prescheduled_recurring_series_details");
+        assertEquals("D", booked.path("recurring_series_type").asText());
+        assertEquals("[\"Mon\",\"Wed\"]", booked.path("week_days").toString());
     }
 
     @Test

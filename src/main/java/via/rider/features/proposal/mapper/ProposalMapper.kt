@@ -23,12 +23,14 @@ object ProposalMapper {
         supportPriceBreakdown: Boolean,
         originAddress: AddressEntity?,
         requestId: String?,
+        currencyCode: String? = null,
     ): ProposalOption =
         proposal.toOption(
             duration = etaRange(proposal.rideInfo),
             supportPriceBreakdown = supportPriceBreakdown,
             originAddress = originAddress,
             requestId = requestId,
+            currencyCode = currencyCode,
         )
 
     /**
@@ -60,6 +62,7 @@ object ProposalMapper {
         supportPriceBreakdown: Boolean,
         originAddress: AddressEntity?,
         requestId: String?,
+        currencyCode: String? = null,
     ): ProposalOption {
         val cost = rideInfo.rideCost
         // The original price is shown struck through only when it differs from the price.
@@ -68,8 +71,8 @@ object ProposalMapper {
             proposalId = ProposalId(proposalId, proposalUUID),
             requestId = requestId,
             origin = originAddress,
-            price = CurrencyFormatter.formatCents(cost.toLong()),
-            originalPrice = originalPrice?.let { CurrencyFormatter.formatCents(it.toLong()) },
+            price = CurrencyFormatter.formatCents(cost.toLong(), currencyCode),
+            originalPrice = originalPrice?.let { CurrencyFormatter.formatCents(it.toLong(), currencyCode) },
             priceNote = rideInfo.tollRoadText,
             priceChangeReason = rideInfo.priceDetails?.priceChangeReasonText,
             duration = duration,

@@ -7,14 +7,24 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import isleofman.rider.R
+import java.text.DateFormatSymbols
 import java.util.Date
+import java.util.Locale
+import via.rider.adapters.RepeatOptionAdapter
+import via.rider.components.timepicker.timeslots.DayOfWeek
+import via.rider.components.timepicker.timeslots.DayOfWeekAdapter
 import via.rider.components.timepicker.timeslots.DaysSelectionCallback
 import via.rider.components.timepicker.timeslots.RideSchedule
 import via.rider.components.timepicker.timeslots.WheelTimePicker
 import via.rider.databinding.PrescheduleProposalBindingBase
+import via.rider.databinding.RecurringRideDaysLayoutBinding
 import via.rider.features.proposal.di.ProposalActivityEntrypoint
 import via.rider.features.proposal.mapper.ScheduleProposalMapper
+import via.rider.frontend.entity.ride.recurring.RecurringOption
+import via.rider.frontend.entity.ride.recurring.RecurringType
 import via.rider.repository.PreschedulingTimeslotsRepository
 import via.rider.repository.RideScheduleRepository
 import via.rider.repository.repository.RepositoriesContainer
@@ -108,7 +118,7 @@ class ProposalsBottomView(private val activity: FragmentActivity, stub: ViewStub
         }
     }
 
-    /** The timeslots answered for the trip on a time wheel, and the button that sets the chosen one. */
+    /** The timeslots answered for the trip on a time wheel, how the ride repeats, and the button that sets the chosen one. */
     private fun showTimeslots(list: LinearLayout, state: PrescheduleTimeslotsState) {
         val day = row(activity.getString(R.string.scheduler_header))
         val picker = WheelTimePicker(activity, null)
@@ -126,9 +136,28 @@ class ProposalsBottomView(private val activity: FragmentActivity, stub: ViewStub
         list.addView(day)
         list.addView(picker, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
             (200 * activity.resources.displayMetrics.density).toInt()))
+        // Once, or every week on the weekdays the rider picks; their English names go to the server.
+        val days = RecurringRideDaysLayoutBinding.inflate(activity.layoutInflater, list, false)
+        val dayAdapter = days.rvRecurringRideDays.adapter as DayOfWeekAdapter
+        val names = DateFormatSymbols.getInstance(Locale.ENGLISH)
+        dayAdapter.setDays((1..7).map { DayOfWeek(it, names.shortWeekdays[it], contentDescription = names.weekdays[it]) })
+        days.tvTitle.setText(R.string.scheduler_repeat_days_title)
+        days.root.visibility = View.GONE
+        var repeat = RecurringType.OT
+        val options = listOf(RecurringOption(RecurringType.OT, activity.getString(R.string.scheduler_repeat_once)),
+            RecurringOption(RecurringType.D, activity.getString(R.string.scheduler_repeat_on_days)))
+        list.addView(RecyclerView(activity).apply {
+            layoutManager = LinearLayoutManager(activity)
+            adapter = RepeatOptionAdapter(options, { option ->
+                repeat = option.type ?: RecurringType.OT
+                days.root.visibility = if (repeat == RecurringType.OT) View.GONE else View.VISIBLE
+            }, repeat, null)
+        })
+        list.addView(days.root)
         list.addView(row(activity.getString(R.string.set_pickup_time)).apply {
             setOnClickListener {
-                picker.selectedStartTime?.let { prescheduleLiveData.value?.onTimeslotSet(it, picker.selectedEndTime, picker.timeslotFormatType) }
+                picker.selectedStartTime?.let { prescheduleLiveData.value?.onTimeslotSet(it, picker.selectedEndTime, picker.timeslotFormatType,
+                    repeat, dayAdapter.selectedDays, picker.lastAvailableTimeSlot) }
             }
         })
     }
