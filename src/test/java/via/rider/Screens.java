@@ -57,6 +57,7 @@ import java.util.regex.Pattern;
 
 import kotlin.jvm.functions.Function0;
 import riderserver.RiderServer;
+import via.rider.frontend.network.NetworkClient;
 import via.rider.frontend.RiderFrontendConsts;
 import via.rider.repository.repository.RepositoriesContainer;
 import via.rider.repository.LocalRiderConfigurationRepository;
@@ -189,7 +190,9 @@ public final class Screens {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 20_000;
         while (System.currentTimeMillis() < end) {
-            boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
+            // A call still waiting for the server counts as work to come.
+            boolean idle = shadowOf(Looper.getMainLooper()).isIdle()
+                    && NetworkClient.get().getHttpClient().dispatcher().runningCallsCount() == 0;
             shadowOf(Looper.getMainLooper()).idleFor(FRAME);
             if (!idle) {
                 quietSince = System.currentTimeMillis();
