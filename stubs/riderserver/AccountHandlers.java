@@ -395,6 +395,8 @@ final class AccountHandlers {
         ObjectNode answer = call.answer();
         answer.set("personas", personas(rider));
         answer.put("new_persona_id", persona.id);
+        answer.putObject("announcement").put("title", "Your business profile is ready")
+                .put("body", "Receipts of rides on it go to " + persona.email + ".");
         return answer;
     }
 

@@ -151,10 +151,11 @@ public class ProfileUtils {
     }
 
     /**
-     * Profiles are offered once the rider has more than one.
+     * Profiles are offered once the server lists the rider's personas, so a rider with only the
+     * personal one can add a business profile.
      */
     public static boolean isProfilesEnabled() {
-        return hasMultiplePersonas();
+        return getPersonasCount() > 0;
     }
 
     /**

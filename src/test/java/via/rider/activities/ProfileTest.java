@@ -53,6 +53,7 @@ import via.rider.features.consent_manager.view.ProfileActionButton;
 import via.rider.features.splash.SplashActivityKt;
 import via.rider.frontend.entity.auth.WhoAmI;
 import via.rider.repository.repository.RepositoriesContainer;
+import via.rider.util.ProfileUtils;
 
 /**
  * The profile's jobs, from the side menu's profile screen of a logged-in rider.
@@ -212,8 +213,7 @@ public class ProfileTest {
     public void theRiderEditsAndDeletesABusinessProfile() throws Exception {
         Rider rider = Rider.signUp("Kit", "Clague");
         String who = "\"who_am_i\": {\"id\": " + rider.id + ", \"auth_token\": \"" + rider.token + "\"}";
-        long card = Screens.post("/payment/method/add", "{" + who + ", \"payment_method\": {\"payment_method_type\": 0, \"credit_card_details\":"
-                + " {\"viewable_card_details\": {\"last_four_digits\": \"4242\", \"type\": 1}}}}").path("payment_method_details").path("id").asLong();
+        long card = rider.addCard("4242");
         Screens.post("/account/rider/persona/add", "{" + who + ", \"persona_info\": {\"email\": \"kit@work.example\", \"persona_type\": 1,"
                 + " \"default_payment_method_id\": " + card + "}}");
         ProfileFlow flow = ProfileFlow.openProfile();
@@ -241,6 +241,33 @@ public class ProfileTest {
         assertEquals(0, personas.get(0).path("persona_type").asInt());
     }
 
+    @Test
+    public void aNewBusinessProfileGetsItsEmailAndCardAndBecomesTheActiveOne() throws Exception {
+        Rider rider = Rider.signUp("Lou", "Teare");
+        long card = rider.addCard("1881");
+        ProfileFlow flow = ProfileFlow.openProfile();
+        assertFalse(flow.texts().contains("Business"));
+
+        // The screen that takes the business e-mail is not in the app; this is the start that
+        // ChangePaymentMethodActivity and the profile's result (request 23) are written for.
+        flow.top().startActivityForResult(new Intent(flow.top(), ChangePaymentMethodActivity.class)
+                .putExtra("via.rider.activities.BasePaymentMethodsActivity.PROFILE_FLOW_TYPE_EXTRA",
+                        ProfileUtils.ProfilesFlow.NEW_SELF_BUSINESS_PROFILE.ordinal())
+                .putExtra("via.rider.activities.ChangePaymentMethodActivity.PROFILE_EMAIL_EXTRA", "lou@work.example"), 23);
+        Activity create = flow.follow();
+        assertTrue(Screens.texts(create).toString(), Screens.texts(create).contains("New profile"));
+        flow.tap(R.id.btnCreate);
+        flow.back();
+
+        assertTrue(Screens.log(), Screens.log().contains("POST /account/rider/persona/choose"));
+        assertTrue(flow.texts().toString(), flow.texts().containsAll(List.of("Personal", "Business")));
+        JsonNode personas = rider.account().path("personas");
+        JsonNode business = personas.path("personas").get(1);
+        assertEquals("lou@work.example", business.path("email").asText());
+        assertEquals(card, business.path("default_payment_method_id").asLong());
+        assertEquals(business.path("id").asLong(), personas.path("active_persona_id").asLong());
+    }
+
     /** A rider made through the server, logged in on this device. */
     static final class Rider {
         final long id;
@@ -264,6 +291,13 @@ public class ProfileTest {
             Rider rider = new Rider(who.path("id").asLong(), who.path("auth_token").asText(), phone);
             RepositoriesContainer.getInstance().getCredentialsRepository().saveCredentials(rider.id, rider.token);
             return rider;
+        }
+
+        /** A card of the rider, added through the server; returns its id. */
+        long addCard(String lastFour) throws Exception {
+            return Screens.post("/payment/method/add", "{\"who_am_i\": {\"id\": " + id + ", \"auth_token\": \"" + token + "\"},"
+                    + " \"payment_method\": {\"payment_method_type\": 0, \"credit_card_details\": {\"viewable_card_details\":"
+                    + " {\"last_four_digits\": \"" + lastFour + "\", \"type\": 1}}}}").path("payment_method_details").path("id").asLong();
         }
 
         static String whoAmI(long id, String token) {
