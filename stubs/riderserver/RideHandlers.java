@@ -169,7 +169,8 @@ final class RideHandlers {
         state.rides.put(ride.id, ride);
         state.proposals.remove(proposal.id);
         System.out.println("ride " + ride.id + " booked by rider " + rider.id + ": " + proposal.originText + " -> "
-                + proposal.destinationText + ", " + pounds(proposal.price()));
+                + proposal.destinationText + ", " + pounds(proposal.price()) + ", on the "
+                + (rider.activePersona() != null && rider.activePersona().type == 1 ? "business" : "personal") + " profile");
         ObjectNode answer = call.answer();
         answer.put("ride_id", ride.id);
         return answer;

@@ -22,6 +22,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.google.android.gms.maps.model.LatLng;
 
 import com.canhub.cropper.CropImage;
 import com.canhub.cropper.CropImageActivity;
@@ -41,10 +42,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import isleofman.rider.R;
 import via.rider.RiderTestRunner;
+import via.rider.TestMap;
 import via.rider.Screens;
 import via.rider.components.verification.InputCodeView;
 import via.rider.design_system.ui.PlexInputFieldView;
@@ -53,6 +56,7 @@ import via.rider.features.consent_manager.view.ProfileActionButton;
 import via.rider.features.splash.SplashActivityKt;
 import via.rider.frontend.entity.auth.WhoAmI;
 import via.rider.repository.repository.RepositoriesContainer;
+import via.rider.statemachine.TripStateMachine;
 import via.rider.util.ProfileUtils;
 
 /**
@@ -242,7 +246,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void aNewBusinessProfileGetsItsEmailAndCardAndBecomesTheActiveOne() throws Exception {
+    public void aNewBusinessProfileGetsItsEmailAndCardAndTheNextRideIsBookedOnIt() throws Exception {
         Rider rider = Rider.signUp("Lou", "Teare");
         long card = rider.addCard("1881");
         ProfileFlow flow = ProfileFlow.openProfile();
@@ -266,6 +270,19 @@ public class ProfileTest {
         assertEquals("lou@work.example", business.path("email").asText());
         assertEquals(card, business.path("default_payment_method_id").asLong());
         assertEquals(business.path("id").asLong(), personas.path("active_persona_id").asLong());
+
+        // The rider leaves the profile for the map and books: the ride goes on the new profile.
+        flow.stack.peek().pause().stop();
+        Intent mapIntent = Screens.next(Screens.start(SplashActivityKt.class, new Intent(Intent.ACTION_MAIN)));
+        ShadowChoreographer.setPaused(true);
+        TripStateMachine.reset();
+        TestMap map = new TestMap();
+        MapActivityKt activity = Robolectric.buildActivity(MapActivityKt.class, mapIntent).setup().get();
+        Screens.settle();
+        activity.onMapReady(map.googleMap);
+        Screens.settle();
+        BookingTest.confirm(BookingTest.askForProposals(activity, map, new LatLng(54.1556, -4.4772), new LatLng(54.1462, -4.4776)));
+        assertTrue(Screens.log(), Screens.log().matches("(?s).*ride \\d+ booked by rider " + rider.id + ": .*, on the business profile.*"));
     }
 
     /** A rider made through the server, logged in on this device. */
