@@ -36,6 +36,7 @@ import java.util.Deque;
 import java.util.List;
 import java.util.Random;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -216,10 +217,7 @@ public class ProfileTest {
     @Test
     public void theRiderEditsAndDeletesABusinessProfile() throws Exception {
         Rider rider = Rider.signUp("Kit", "Clague");
-        String who = "\"who_am_i\": {\"id\": " + rider.id + ", \"auth_token\": \"" + rider.token + "\"}";
-        long card = rider.addCard("4242");
-        Screens.post("/account/rider/persona/add", "{" + who + ", \"persona_info\": {\"email\": \"kit@work.example\", \"persona_type\": 1,"
-                + " \"default_payment_method_id\": " + card + "}}");
+        rider.addBusinessProfile("kit@work.example", rider.addCard("4242"));
         ProfileFlow flow = ProfileFlow.openProfile();
         assertTrue(flow.texts().containsAll(List.of("Personal", "Business")));
 
@@ -273,16 +271,51 @@ public class ProfileTest {
 
         // The rider leaves the profile for the map and books: the ride goes on the new profile.
         flow.stack.peek().pause().stop();
+        TestMap map = new TestMap();
+        BookingTest.confirm(BookingTest.askForProposals(openMap(map), map, VILLA_MARINA, SEA_TERMINAL));
+        assertTrue(Screens.log(), Screens.log().matches("(?s).*ride \\d+ booked by rider " + rider.id + ": .*, on the business profile.*"));
+    }
+
+    @Test
+    public void theRiderSwitchesToTheBusinessProfileOnTheMapAndBooksOnIt() throws Exception {
+        Rider rider = Rider.signUp("Nia", "Kewley");
+        rider.addBusinessProfile("nia@work.example", rider.addCard("5100"));
+        TestMap map = new TestMap();
+        MapActivityKt activity = BookingTest.askForProposals(openMap(map), map, VILLA_MARINA, SEA_TERMINAL);
+        TextView profileName = activity.findViewById(R.id.profileSwitcher).findViewById(R.id.tvProfileName);
+        assertEquals("Personal", profileName.getText().toString());
+
+        activity.findViewById(R.id.profileSwitcher).performClick();
+        Screens.settle();
+        assertEquals("Business", profileName.getText().toString());
+        BookingTest.confirm(activity);
+
+        assertTrue(Screens.log(), Screens.log().contains("POST /account/rider/persona/choose"));
+        assertTrue(Screens.log(), Screens.log().matches("(?s).*ride \\d+ booked by rider " + rider.id + ": .*, on the business profile.*"));
+    }
+
+    private static final LatLng VILLA_MARINA = new LatLng(54.1556, -4.4772);
+    private static final LatLng SEA_TERMINAL = new LatLng(54.1462, -4.4776);
+
+    private final List<ActivityController<MapActivityKt>> maps = new ArrayList<>();
+
+    /** The app started logged in: the splash opens the map, which the test map draws. */
+    MapActivityKt openMap(TestMap map) {
         Intent mapIntent = Screens.next(Screens.start(SplashActivityKt.class, new Intent(Intent.ACTION_MAIN)));
         ShadowChoreographer.setPaused(true);
         TripStateMachine.reset();
-        TestMap map = new TestMap();
-        MapActivityKt activity = Robolectric.buildActivity(MapActivityKt.class, mapIntent).setup().get();
+        maps.add(Robolectric.buildActivity(MapActivityKt.class, mapIntent).setup());
+        MapActivityKt activity = maps.get(maps.size() - 1).get();
         Screens.settle();
         activity.onMapReady(map.googleMap);
         Screens.settle();
-        BookingTest.confirm(BookingTest.askForProposals(activity, map, new LatLng(54.1556, -4.4772), new LatLng(54.1462, -4.4776)));
-        assertTrue(Screens.log(), Screens.log().matches("(?s).*ride \\d+ booked by rider " + rider.id + ": .*, on the business profile.*"));
+        return activity;
+    }
+
+    /** Each map stops when its test ends, so it takes no later test's trip states. */
+    @After
+    public void stopMaps() {
+        maps.forEach(controller -> controller.pause().stop());
     }
 
     /** A rider made through the server, logged in on this device. */
@@ -315,6 +348,11 @@ public class ProfileTest {
             return Screens.post("/payment/method/add", "{\"who_am_i\": {\"id\": " + id + ", \"auth_token\": \"" + token + "\"},"
                     + " \"payment_method\": {\"payment_method_type\": 0, \"credit_card_details\": {\"viewable_card_details\":"
                     + " {\"last_four_digits\": \"" + lastFour + "\", \"type\": 1}}}}").path("payment_method_details").path("id").asLong();
+        }
+
+        void addBusinessProfile(String email, long card) throws Exception {
+            Screens.post("/account/rider/persona/add", "{\"who_am_i\": {\"id\": " + id + ", \"auth_token\": \"" + token + "\"},"
+                    + " \"persona_info\": {\"email\": \"" + email + "\", \"persona_type\": 1, \"default_payment_method_id\": " + card + "}}");
         }
 
         static String whoAmI(long id, String token) {
