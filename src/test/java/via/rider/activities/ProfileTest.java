@@ -22,6 +22,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.google.android.gms.maps.model.LatLng;
 
 import com.canhub.cropper.CropImage;
 import com.canhub.cropper.CropImageActivity;
@@ -35,16 +36,19 @@ import java.util.Deque;
 import java.util.List;
 import java.util.Random;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import isleofman.rider.R;
 import via.rider.RiderTestRunner;
+import via.rider.TestMap;
 import via.rider.Screens;
 import via.rider.components.verification.InputCodeView;
 import via.rider.design_system.ui.PlexInputFieldView;
@@ -53,6 +57,8 @@ import via.rider.features.consent_manager.view.ProfileActionButton;
 import via.rider.features.splash.SplashActivityKt;
 import via.rider.frontend.entity.auth.WhoAmI;
 import via.rider.repository.repository.RepositoriesContainer;
+import via.rider.statemachine.TripStateMachine;
+import via.rider.util.ProfileUtils;
 
 /**
  * The profile's jobs, from the side menu's profile screen of a logged-in rider.
@@ -211,11 +217,7 @@ public class ProfileTest {
     @Test
     public void theRiderEditsAndDeletesABusinessProfile() throws Exception {
         Rider rider = Rider.signUp("Kit", "Clague");
-        String who = "\"who_am_i\": {\"id\": " + rider.id + ", \"auth_token\": \"" + rider.token + "\"}";
-        long card = Screens.post("/payment/method/add", "{" + who + ", \"payment_method\": {\"payment_method_type\": 0, \"credit_card_details\":"
-                + " {\"viewable_card_details\": {\"last_four_digits\": \"4242\", \"type\": 1}}}}").path("payment_method_details").path("id").asLong();
-        Screens.post("/account/rider/persona/add", "{" + who + ", \"persona_info\": {\"email\": \"kit@work.example\", \"persona_type\": 1,"
-                + " \"default_payment_method_id\": " + card + "}}");
+        rider.addBusinessProfile("kit@work.example", rider.addCard("4242"));
         ProfileFlow flow = ProfileFlow.openProfile();
         assertTrue(flow.texts().containsAll(List.of("Personal", "Business")));
 
@@ -241,6 +243,81 @@ public class ProfileTest {
         assertEquals(0, personas.get(0).path("persona_type").asInt());
     }
 
+    @Test
+    public void aNewBusinessProfileGetsItsEmailAndCardAndTheNextRideIsBookedOnIt() throws Exception {
+        Rider rider = Rider.signUp("Lou", "Teare");
+        long card = rider.addCard("1881");
+        ProfileFlow flow = ProfileFlow.openProfile();
+        assertFalse(flow.texts().contains("Business"));
+
+        // The screen that takes the business e-mail is not in the app; this is the start that
+        // ChangePaymentMethodActivity and the profile's result (request 23) are written for.
+        flow.top().startActivityForResult(new Intent(flow.top(), ChangePaymentMethodActivity.class)
+                .putExtra("via.rider.activities.BasePaymentMethodsActivity.PROFILE_FLOW_TYPE_EXTRA",
+                        ProfileUtils.ProfilesFlow.NEW_SELF_BUSINESS_PROFILE.ordinal())
+                .putExtra("via.rider.activities.ChangePaymentMethodActivity.PROFILE_EMAIL_EXTRA", "lou@work.example"), 23);
+        Activity create = flow.follow();
+        assertTrue(Screens.texts(create).toString(), Screens.texts(create).contains("New profile"));
+        flow.tap(R.id.btnCreate);
+        flow.back();
+
+        assertTrue(Screens.log(), Screens.log().contains("POST /account/rider/persona/choose"));
+        assertTrue(flow.texts().toString(), flow.texts().containsAll(List.of("Personal", "Business")));
+        JsonNode personas = rider.account().path("personas");
+        JsonNode business = personas.path("personas").get(1);
+        assertEquals("lou@work.example", business.path("email").asText());
+        assertEquals(card, business.path("default_payment_method_id").asLong());
+        assertEquals(business.path("id").asLong(), personas.path("active_persona_id").asLong());
+
+        // The rider leaves the profile for the map and books: the ride goes on the new profile.
+        flow.stack.peek().pause().stop();
+        TestMap map = new TestMap();
+        BookingTest.confirm(BookingTest.askForProposals(openMap(map), map, VILLA_MARINA, SEA_TERMINAL));
+        assertTrue(Screens.log(), Screens.log().matches("(?s).*ride \\d+ booked by rider " + rider.id + ": .*, on the business profile.*"));
+    }
+
+    @Test
+    public void theRiderSwitchesToTheBusinessProfileOnTheMapAndBooksOnIt() throws Exception {
+        Rider rider = Rider.signUp("Nia", "Kewley");
+        rider.addBusinessProfile("nia@work.example", rider.addCard("5100"));
+        TestMap map = new TestMap();
+        MapActivityKt activity = BookingTest.askForProposals(openMap(map), map, VILLA_MARINA, SEA_TERMINAL);
+        TextView profileName = activity.findViewById(R.id.profileSwitcher).findViewById(R.id.tvProfileName);
+        assertEquals("Personal", profileName.getText().toString());
+
+        activity.findViewById(R.id.profileSwitcher).performClick();
+        Screens.settle();
+        assertEquals("Business", profileName.getText().toString());
+        BookingTest.confirm(activity);
+
+        assertTrue(Screens.log(), Screens.log().contains("POST /account/rider/persona/choose"));
+        assertTrue(Screens.log(), Screens.log().matches("(?s).*ride \\d+ booked by rider " + rider.id + ": .*, on the business profile.*"));
+    }
+
+    private static final LatLng VILLA_MARINA = new LatLng(54.1556, -4.4772);
+    private static final LatLng SEA_TERMINAL = new LatLng(54.1462, -4.4776);
+
+    private final List<ActivityController<MapActivityKt>> maps = new ArrayList<>();
+
+    /** The app started logged in: the splash opens the map, which the test map draws. */
+    MapActivityKt openMap(TestMap map) {
+        Intent mapIntent = Screens.next(Screens.start(SplashActivityKt.class, new Intent(Intent.ACTION_MAIN)));
+        ShadowChoreographer.setPaused(true);
+        TripStateMachine.reset();
+        maps.add(Robolectric.buildActivity(MapActivityKt.class, mapIntent).setup());
+        MapActivityKt activity = maps.get(maps.size() - 1).get();
+        Screens.settle();
+        activity.onMapReady(map.googleMap);
+        Screens.settle();
+        return activity;
+    }
+
+    /** Each map stops when its test ends, so it takes no later test's trip states. */
+    @After
+    public void stopMaps() {
+        maps.forEach(controller -> controller.pause().stop());
+    }
+
     /** A rider made through the server, logged in on this device. */
     static final class Rider {
         final long id;
@@ -264,6 +341,18 @@ public class ProfileTest {
             Rider rider = new Rider(who.path("id").asLong(), who.path("auth_token").asText(), phone);
             RepositoriesContainer.getInstance().getCredentialsRepository().saveCredentials(rider.id, rider.token);
             return rider;
+        }
+
+        /** A card of the rider, added through the server; returns its id. */
+        long addCard(String lastFour) throws Exception {
+            return Screens.post("/payment/method/add", "{\"who_am_i\": {\"id\": " + id + ", \"auth_token\": \"" + token + "\"},"
+                    + " \"payment_method\": {\"payment_method_type\": 0, \"credit_card_details\": {\"viewable_card_details\":"
+                    + " {\"last_four_digits\": \"" + lastFour + "\", \"type\": 1}}}}").path("payment_method_details").path("id").asLong();
+        }
+
+        void addBusinessProfile(String email, long card) throws Exception {
+            Screens.post("/account/rider/persona/add", "{\"who_am_i\": {\"id\": " + id + ", \"auth_token\": \"" + token + "\"},"
+                    + " \"persona_info\": {\"email\": \"" + email + "\", \"persona_type\": 1, \"default_payment_method_id\": " + card + "}}");
         }
 
         static String whoAmI(long id, String token) {
