@@ -25,7 +25,7 @@ public class CurrencyFormatter {
      * An amount in cents in the rider's locale currency, for example 2100 → "$21.00".
      */
     public static String formatCents(long cents) {
-        return NumberFormat.getCurrencyInstance(Locale.getDefault()).format(cents / 100.0);
+        return formatCents(cents, null);
     }
 
     /**

@@ -53,8 +53,7 @@ import via.statemachine.Event
 
 /**
  * Asks the rider to rate the last ride (one to five stars and the labels that fit) and sends the
- * rating. Either answer
- * takes the trip state back to idle.
+ * rating. Either answer takes the trip state back to idle.
  */
 class FeedbackDialogManager(
     private val credentialsRepository: CredentialsRepository,
