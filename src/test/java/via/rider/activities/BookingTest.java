@@ -57,8 +57,8 @@ import via.rider.statemachine.states.proposal.preschedule.PrescheduleTimeslotsSt
 /** The rider gets proposals for a trip set on the map and books one: now, for a chosen time, or on chosen weekdays. */
 @RunWith(RiderTestRunner.class)
 public class BookingTest {
-    private static final LatLng VILLA_MARINA = new LatLng(54.1556, -4.4772);
-    private static final LatLng SEA_TERMINAL = new LatLng(54.1462, -4.4776);
+    static final LatLng VILLA_MARINA = new LatLng(54.1556, -4.4772);
+    static final LatLng SEA_TERMINAL = new LatLng(54.1462, -4.4776);
     private static final ZoneId DOUGLAS = ZoneId.of("Europe/Isle_of_Man");
     private static final long BOOKING_FEE = 50;
     private final List<ActivityController<MapActivityKt>> maps = new ArrayList<>();

@@ -29,6 +29,11 @@ public class MapScreenTest {
                 + "\", \"country_phone_code\": \"+44\", \"code\": \"" + Screens.codeFor(KNOWN_PHONE) + "\"}").path("who_am_i");
         RepositoriesContainer.getInstance().getCredentialsRepository()
                 .saveCredentials(who.path("id").asLong(), who.path("auth_token").asText());
+        return startMap(map);
+    }
+
+    /** The app started logged in: the splash opens the map, which the test map draws. */
+    public static MapActivityKt startMap(TestMap map) {
         Intent next = Screens.next(Screens.start(SplashActivityKt.class, new Intent(Intent.ACTION_MAIN)));
         // The trip starts as the city's configuration, loaded by the splash, says.
         TripStateMachine.reset();

@@ -22,7 +22,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.google.android.gms.maps.model.LatLng;
 
 import com.canhub.cropper.CropImage;
 import com.canhub.cropper.CropImageActivity;
@@ -36,14 +35,12 @@ import java.util.Deque;
 import java.util.List;
 import java.util.Random;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import isleofman.rider.R;
@@ -57,7 +54,6 @@ import via.rider.features.consent_manager.view.ProfileActionButton;
 import via.rider.features.splash.SplashActivityKt;
 import via.rider.frontend.entity.auth.WhoAmI;
 import via.rider.repository.repository.RepositoriesContainer;
-import via.rider.statemachine.TripStateMachine;
 import via.rider.util.ProfileUtils;
 
 /**
@@ -272,7 +268,7 @@ public class ProfileTest {
         // The rider leaves the profile for the map and books: the ride goes on the new profile.
         flow.stack.peek().pause().stop();
         TestMap map = new TestMap();
-        BookingTest.confirm(BookingTest.askForProposals(openMap(map), map, VILLA_MARINA, SEA_TERMINAL));
+        BookingTest.confirm(BookingTest.askForProposals(MapScreenTest.startMap(map), map, BookingTest.VILLA_MARINA, BookingTest.SEA_TERMINAL));
         assertTrue(Screens.log(), Screens.log().matches("(?s).*ride \\d+ booked by rider " + rider.id + ": .*, on the business profile.*"));
     }
 
@@ -281,7 +277,7 @@ public class ProfileTest {
         Rider rider = Rider.signUp("Nia", "Kewley");
         rider.addBusinessProfile("nia@work.example", rider.addCard("5100"));
         TestMap map = new TestMap();
-        MapActivityKt activity = BookingTest.askForProposals(openMap(map), map, VILLA_MARINA, SEA_TERMINAL);
+        MapActivityKt activity = BookingTest.askForProposals(MapScreenTest.startMap(map), map, BookingTest.VILLA_MARINA, BookingTest.SEA_TERMINAL);
         TextView profileName = activity.findViewById(R.id.profileSwitcher).findViewById(R.id.tvProfileName);
         assertEquals("Personal", profileName.getText().toString());
 
@@ -292,30 +288,6 @@ public class ProfileTest {
 
         assertTrue(Screens.log(), Screens.log().contains("POST /account/rider/persona/choose"));
         assertTrue(Screens.log(), Screens.log().matches("(?s).*ride \\d+ booked by rider " + rider.id + ": .*, on the business profile.*"));
-    }
-
-    private static final LatLng VILLA_MARINA = new LatLng(54.1556, -4.4772);
-    private static final LatLng SEA_TERMINAL = new LatLng(54.1462, -4.4776);
-
-    private final List<ActivityController<MapActivityKt>> maps = new ArrayList<>();
-
-    /** The app started logged in: the splash opens the map, which the test map draws. */
-    MapActivityKt openMap(TestMap map) {
-        Intent mapIntent = Screens.next(Screens.start(SplashActivityKt.class, new Intent(Intent.ACTION_MAIN)));
-        ShadowChoreographer.setPaused(true);
-        TripStateMachine.reset();
-        maps.add(Robolectric.buildActivity(MapActivityKt.class, mapIntent).setup());
-        MapActivityKt activity = maps.get(maps.size() - 1).get();
-        Screens.settle();
-        activity.onMapReady(map.googleMap);
-        Screens.settle();
-        return activity;
-    }
-
-    /** Each map stops when its test ends, so it takes no later test's trip states. */
-    @After
-    public void stopMaps() {
-        maps.forEach(controller -> controller.pause().stop());
     }
 
     /** A rider made through the server, logged in on this device. */
