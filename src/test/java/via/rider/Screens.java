@@ -185,6 +185,19 @@ public final class Screens {
         started.clear();
     }
 
+    /** The shown views of the type in the tree under the view, added to found. */
+    public static <T> List<T> views(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+        return found;
+    }
+
     /** Runs the main looper until no work is due and no request is under way for half a second. */
     public static void settle() {
         long quietSince = System.currentTimeMillis();

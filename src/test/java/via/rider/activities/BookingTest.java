@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -186,7 +185,7 @@ public class BookingTest {
         Screens.tap(activity, "Schedule");
         assertTrue(TripStateMachine.getInstance().getState() instanceof PrescheduleTimeslotsState);
         assertTrue(Screens.log(), Screens.log().contains("POST /ride/preschedule/timeslots"));
-        WheelTimePicker wheel = find(activity.getWindow().getDecorView(), WheelTimePicker.class);
+        WheelTimePicker wheel = Screens.views(activity.getWindow().getDecorView(), WheelTimePicker.class, new ArrayList<>()).get(0);
         wheel.selectClosestStartTime(nextMondayAt(9).getTime());
         Screens.show(activity, "timeslots");
         Screens.tap(activity, "Set pickup time");
@@ -209,9 +208,9 @@ public class BookingTest {
 
         // On the timeslots the rider turns the wheel to Monday 11:00, repeats it every week and picks Monday and Wednesday.
         Screens.tap(activity, "Schedule");
-        find(activity.getWindow().getDecorView(), WheelTimePicker.class).selectClosestStartTime(nextMondayAt(11).getTime());
+        Screens.views(activity.getWindow().getDecorView(), WheelTimePicker.class, new ArrayList<>()).get(0).selectClosestStartTime(nextMondayAt(11).getTime());
         Screens.click(activity, "Every week on chosen days");
-        RecyclerView days = find(activity.getWindow().getDecorView(), RecurringRideDaysRecyclerView.class);
+        RecyclerView days = Screens.views(activity.getWindow().getDecorView(), RecurringRideDaysRecyclerView.class, new ArrayList<>()).get(0);
         for (int i = 0; i < days.getChildCount(); i++) {
             TextView day = days.getChildAt(i).findViewById(R.id.tvDay);
             if (List.of("Mon", "Wed").contains(day.getText().toString())) {
@@ -245,19 +244,6 @@ public class BookingTest {
         Screens.tap(activity, "OK");
         assertTrue(String.valueOf(TripStateMachine.getInstance().getState()), TripStateMachine.getInstance().getState() instanceof IdleState);
         assertNull(activity.findViewById(android.R.id.content).findViewWithTag("proposal_api_error"));
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

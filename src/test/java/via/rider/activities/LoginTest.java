@@ -273,7 +273,7 @@ public class LoginTest {
     }
 
     private static void acceptAgreements(Activity signUp) {
-        List<CheckBox> boxes = views(signUp.findViewById(R.id.rvAgreements), CheckBox.class, new ArrayList<>());
+        List<CheckBox> boxes = Screens.views(signUp.findViewById(R.id.rvAgreements), CheckBox.class, new ArrayList<>());
         assertEquals(2, boxes.size());
         for (CheckBox box : boxes) {
             box.setChecked(true);
@@ -343,22 +343,10 @@ public class LoginTest {
         return null;
     }
 
-    private static <T> List<T> views(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
-            found.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                views(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
-        return found;
-    }
-
     /** Taps the Compose button with the label, as the rider would. */
     @SuppressWarnings("unchecked")
     private static void clickCompose(Activity activity, String label) {
-        for (ViewRootForTest root : views(activity.getWindow().getDecorView(), ViewRootForTest.class, new ArrayList<>())) {
+        for (ViewRootForTest root : Screens.views(activity.getWindow().getDecorView(), ViewRootForTest.class, new ArrayList<>())) {
             SemanticsNode node = find(root.getSemanticsOwner().getRootSemanticsNode(), label);
             if (node != null) {
                 ((AccessibilityAction<Function0<Boolean>>) SemanticsConfigurationKt.getOrNull(node.getConfig(),
