@@ -17,7 +17,6 @@ import java.util.List;
 import via.rider.components.CustomTextView;
 import via.rider.frontend.entity.creditcard.ViewableCardDetails;
 import via.rider.frontend.entity.payment.PaymentMethodDetails;
-import via.rider.frontend.entity.payment.PaymentMethodType;
 import via.rider.interfaces.PaymentMethodListener;
 import via.rider.util.ProfileUtils;
 
@@ -76,7 +75,7 @@ public class CreditCardsAdapter extends RecyclerView.Adapter<CreditCardsAdapter.
             return;
         }
         PaymentMethodDetails details = paymentMethods.get(position);
-        holder.iconView.setImageResource(getIconRes(details.getPaymentMethod()));
+        holder.iconView.setImageResource(ProfileUtils.getPaymentIcon(details, true, true));
         holder.nameView.setText(getDisplayName(details));
         boolean selected = selectable && details.getId() != null && details.getId() == selectedCardId;
         holder.checkView.setVisibility(selected ? ImageView.VISIBLE : ImageView.INVISIBLE);
@@ -105,33 +104,6 @@ public class CreditCardsAdapter extends RecyclerView.Adapter<CreditCardsAdapter.
             return details.getName();
         }
         return !TextUtils.isEmpty(details.getEmail()) ? details.getEmail() : "";
-    }
-
-    private static int getIconRes(PaymentMethodType type) {
-        switch (type) {
-            case GOOGLE_PAY:
-                return R.drawable.ic_google_pay_24;
-            case APPLE_PAY:
-                return R.drawable.ic_apple_pay_24;
-            case PAYPAL:
-                return R.drawable.ic_paypal_24;
-            case VENMO:
-                return R.drawable.ic_venmo_24;
-            case CASH:
-                return R.drawable.ic_cash_24;
-            case VOUCHER:
-                return R.drawable.ic_voucher_24;
-            case WALLET:
-                return R.drawable.ic_generic_wallet_24;
-            case SEPA:
-                return R.drawable.ic_sepa_24;
-            case OPAL_PAY:
-                return R.drawable.ic_opal_pay_24;
-            case GENERIC_PAYMENT_METHOD:
-                return R.drawable.ic_generic_payment_method_24;
-            default:
-                return R.drawable.ic_credit_card_24;
-        }
     }
 
     static class CardViewHolder extends RecyclerView.ViewHolder {

@@ -329,10 +329,18 @@ public class ProfileUtils {
             }
             return R.drawable.ic_credit_card_24;
         }
-        if (details.getPaymentMethod() == null) {
+        return getPaymentTypeIcon(details.getPaymentMethod());
+    }
+
+    /**
+     * The bundled icon of a kind of payment method; none shows the empty card.
+     */
+    @DrawableRes
+    public static int getPaymentTypeIcon(@Nullable PaymentMethodType type) {
+        if (type == null) {
             return R.drawable.ic_card_none;
         }
-        switch (details.getPaymentMethod()) {
+        switch (type) {
             case GOOGLE_PAY:
                 return R.drawable.ic_google_pay_24;
             case APPLE_PAY:

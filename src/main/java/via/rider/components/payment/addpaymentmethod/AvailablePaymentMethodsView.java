@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
-import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
@@ -29,6 +28,7 @@ import via.rider.components.payment.creditcard.CreditCardInputView;
 import via.rider.frontend.entity.payment.PaymentMethodInfo;
 import via.rider.frontend.entity.payment.PaymentMethodType;
 import via.rider.frontend.entity.payment.PaymentProviderType;
+import via.rider.util.ProfileUtils;
 
 /**
  * The payment methods the rider can sign up with, one choice each; a method with a form shows it
@@ -81,7 +81,7 @@ public class AvailablePaymentMethodsView extends LinearLayout {
         for (PaymentMethodInfo paymentMethod : paymentMethods) {
             RadioButton choice = new RadioButton(getContext());
             choice.setText(getLabel(paymentMethod));
-            choice.setCompoundDrawablesRelativeWithIntrinsicBounds(getIcon(paymentMethod.getPaymentMethodType()), 0, 0, 0);
+            choice.setCompoundDrawablesRelativeWithIntrinsicBounds(ProfileUtils.getPaymentTypeIcon(paymentMethod.getPaymentMethodType()), 0, 0, 0);
             choice.setCompoundDrawablePadding(dp(12));
             choice.setGravity(Gravity.CENTER_VERTICAL);
             choice.setMinHeight(dp(56));
@@ -185,37 +185,6 @@ public class AvailablePaymentMethodsView extends LinearLayout {
                 return R.string.history_details_charged_to_sepa;
             default:
                 return R.string.payment_method_other;
-        }
-    }
-
-    @DrawableRes
-    private static int getIcon(@Nullable PaymentMethodType type) {
-        if (type == null) {
-            return R.drawable.ic_generic_payment_method_24;
-        }
-        switch (type) {
-            case CREDIT_CARD:
-                return R.drawable.ic_credit_card_24;
-            case GOOGLE_PAY:
-                return R.drawable.ic_google_pay_24;
-            case APPLE_PAY:
-                return R.drawable.ic_apple_pay_24;
-            case PAYPAL:
-                return R.drawable.ic_paypal_24;
-            case VENMO:
-                return R.drawable.ic_venmo_24;
-            case CASH:
-                return R.drawable.ic_cash_24;
-            case VOUCHER:
-                return R.drawable.ic_voucher_24;
-            case WALLET:
-                return R.drawable.ic_generic_wallet_24;
-            case SEPA:
-                return R.drawable.ic_sepa_24;
-            case OPAL_PAY:
-                return R.drawable.ic_opal_pay_24;
-            default:
-                return R.drawable.ic_generic_payment_method_24;
         }
     }
 
