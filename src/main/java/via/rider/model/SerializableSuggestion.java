@@ -33,12 +33,13 @@ public class SerializableSuggestion implements Serializable {
     }
 
     /**
-     * A place from a lookup: the first address line is its name, the second its description.
+     * A place from a lookup: the first address line is its name, the second its description. A
+     * suggestion has no address lines: its name is the feature name.
      */
     public SerializableSuggestion(Address address, String placeId) {
         this.suggestionType = SuggestionType.SUGGESTION_TYPE_PLACE_ELEMENT;
         this.placeId = placeId;
-        String name = address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : null;
+        String name = address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : address.getFeatureName();
         String desc = address.getMaxAddressLineIndex() >= 1 ? address.getAddressLine(1) : name;
         double latitude = address.hasLatitude() ? address.getLatitude() : 0;
         double longitude = address.hasLongitude() ? address.getLongitude() : 0;

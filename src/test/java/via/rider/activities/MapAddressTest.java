@@ -62,6 +62,8 @@ public class MapAddressTest {
         MapActivityKt activity = MapScreenTest.openMap(new TestMap());
 
         search(activity, R.id.rlOriginInput, R.id.etOrigin, "Villa Marina");
+        // The picked place's name shows in the pickup field.
+        assertTrue(Screens.texts(activity).toString(), Screens.texts(activity).stream().anyMatch(text -> text.startsWith("Villa Marina")));
         assertTrue(TripStateMachine.getInstance().getState() instanceof SetDestinationState);
         search(activity, R.id.rlDestinationInput, R.id.etDestination, "Sea Terminal");
         State<?> state = TripStateMachine.getInstance().getState();
@@ -81,8 +83,10 @@ public class MapAddressTest {
         RecyclerView suggestions = activity.findViewById(R.id.rvAddresses);
         suggestions.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         suggestions.layout(0, 0, 1080, suggestions.getMeasuredHeight());
-        // Under the "Suggestions" header, the place the geocoder found.
-        suggestions.getChildAt(1).performClick();
+        // Under the "Suggestions" header, the place the geocoder found, by its name.
+        View place = suggestions.getChildAt(1);
+        assertTrue(Screens.texts(activity).toString(), ((TextView) place.findViewById(R.id.tvTitle)).getText().toString().startsWith(typed));
+        place.performClick();
         Screens.settle();
     }
 
