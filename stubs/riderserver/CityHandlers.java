@@ -212,7 +212,7 @@ final class CityHandlers {
             autoRenew.put(type.asText(), type.asInt() == 0);
         }
         ObjectNode trip = answer.putObject("trip_feature_toggles");
-        trip.put("call_plus_one_types_on_launch", true);
+        trip.put("call_plus_one_types_on_launch", false);
         trip.put("add_extra_passengers_in_booking_flow", false);
         trip.put("prescheduling_rides_v2", true);
         trip.put("prescheduling_rides_v3", false);

@@ -29,7 +29,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import isleofman.rider.R;
@@ -37,7 +36,6 @@ import via.rider.RiderTestRunner;
 import via.rider.Screens;
 import via.rider.TestMap;
 import via.rider.activities.searchingfordriver.SearchingForDriverActivity;
-import via.rider.components.passengers.ExtraPassengersViewModel;
 import via.rider.components.timepicker.timeslots.RecurringRideDaysRecyclerView;
 import via.rider.components.timepicker.timeslots.WheelTimePicker;
 import via.rider.features.splash.SplashActivityKt;
@@ -154,12 +152,19 @@ public class BookingTest {
         MapActivityKt activity = askForProposals(openMap(map), map, VILLA_MARINA, SEA_TERMINAL);
         long alone = pence(proposals(activity).get(0));
 
+        // On the map again, the rider taps the passengers chip (one rider), counts three passengers and is done.
         TripStateMachine.reset();
-        new ViewModelProvider(activity).get(ExtraPassengersViewModel.class).applyPassengerCount(2, null, false);
+        Screens.settle();
+        Screens.tap(activity, "1");
+        Screens.tap(activity, "Add passenger");
+        Screens.tap(activity, "Add passenger");
+        Screens.show(activity, "passengers");
+        Screens.tap(activity, "Done");
+        assertTrue(Screens.texts(activity).toString(), Screens.texts(activity).contains("3"));
         askForProposals(activity, map, VILLA_MARINA, SEA_TERMINAL);
 
-        // The second passenger pays half the fare; the booking fee is paid once.
-        assertEquals((alone - BOOKING_FEE) / 2, pence(proposals(activity).get(0)) - alone);
+        // Each passenger after the first pays half the fare; the booking fee is paid once.
+        assertEquals(alone - BOOKING_FEE, pence(proposals(activity).get(0)) - alone);
     }
 
     @Test

@@ -2,6 +2,7 @@ package via.rider.components.components.homescreen_passengers
 
 import android.content.Context
 import android.util.AttributeSet
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -13,17 +14,23 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.AbstractComposeView
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.pelvevan.design_system.ViaDesignSystemTheme
+import dagger.hilt.EntryPoints
 import isleofman.rider.R
 import via.rider.components.passengers.ExtraPassengersViewModel
 import via.rider.features.common.ui.PassengerChip
+import via.rider.features.dialog.DialogEntryPoint
+import via.rider.features.extra_passengers.ui.PassengersDialog
 import via.rider.infra.logging.ViaLogger
+import via.rider.infra.utils.AccessibilityUtils
 import via.rider.util.AppInitHelper
+import via.rider.util.ContextActivityResolver
 
 class HomeScreenPassengersContainerView @JvmOverloads constructor(
     context: Context,
@@ -96,9 +103,14 @@ class HomeScreenPassengersContainerView @JvmOverloads constructor(
         // Resolved from the same ViewModelStoreOwner as the outer view model, so every composable
         // under that owner shares this instance.
         val viewModel = viewModel<ExtraPassengersViewModel>()
+        val context = LocalContext.current
         // Collecting the flow here recomposes only the chip when the loading state changes.
         PassengerChip(
-            modifier = modifier,
+            modifier = modifier.clickable {
+                val activity = ContextActivityResolver.resolveActivity(context)
+                EntryPoints.get(activity, DialogEntryPoint::class.java).dialogManager
+                    .showDialog(activity, PassengersDialog(activity), AccessibilityUtils.isVoiceOverEnabled())
+            },
             passengerNumberText = chipText,
             isLoading = viewModel.passengerLoadingState.collectAsState().value,
             false,

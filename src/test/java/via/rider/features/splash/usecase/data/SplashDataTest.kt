@@ -48,7 +48,7 @@ class SplashDataTest {
         val toggles = component.getLocalFeatureToggleRepository()
         assertTrue(toggles.allowPreschedulingRides())
         assertEquals(4, toggles.maxAllowedPassengersCount)
-        assertTrue(toggles.isPlusOneTypesEnabled)
+        assertFalse(toggles.isPlusOneTypesEnabled)
         assertFalse(toggles.isShowTravelReasonPopup)
         val configuration = component.provideLocalRiderConfigurationRepository()
         assertTrue(configuration.isValid)
