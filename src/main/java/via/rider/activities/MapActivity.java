@@ -68,6 +68,7 @@ import via.rider.statemachine.events.map.MapReadyEvent;
 import via.rider.statemachine.states.idle.IdleState;
 import via.rider.statemachine.states.idle.SetOriginState;
 import via.rider.statemachine.states.interfaces.SetOnMapInterface;
+import via.rider.util.BitmapUtils;
 import via.rider.util.LocationProvider;
 import via.rider.util.LocationUtils2;
 import via.rider.util.PermissionsHelper;
@@ -257,7 +258,8 @@ public abstract class MapActivity extends InjectableMapActivity implements OnMap
     }
 
     /**
-     * A driver took the ride the rider waited for: the map follows it.
+     * A driver took the ride the rider waited for: the map follows it. A rider who logged out in
+     * the profile starts again from the splash.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -266,6 +268,8 @@ public abstract class MapActivity extends InjectableMapActivity implements OnMap
                 && data.getSerializableExtra("heartBeat") instanceof HeartBeatResponse) {
             tripController.follow((HeartBeatResponse) data.getSerializableExtra("heartBeat"),
                     (RideSupplier) data.getSerializableExtra("rideSupplier"));
+        } else if (requestCode == NavigationUseCase.REQUEST_PROFILE && resultCode == RESULT_OK) {
+            BitmapUtils.logout(this);
         }
     }
 

@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 
+import via.rider.ViaRiderApplication;
 import via.rider.account.data_manager.AccountStore;
 import via.rider.account.use_case.LogOutUseCase;
 import via.rider.features.splash.SplashActivityKt;
@@ -52,12 +53,13 @@ public class BitmapUtils {
     }
 
     /**
-     * Marks the rider as logged out, forgets the account and the rider configuration, and
-     * restarts the app from splash on a new task.
+     * Marks the rider as logged out, forgets the account, the verified phone and the rider
+     * configuration, and restarts the app from splash on a new task.
      */
     public static void logout(Activity activity) {
         LogOutUseCase.getInstance().setLoggedOut(true);
         AccountStore.get().clear();
+        ViaRiderApplication.getInstance().getRiderModel().setPhoneNumber(null);
         LocalRiderConfigurationRepository.getInstance(activity).onLogout();
         cleanupBitmaps(activity);
         Intent intent = new Intent(activity, SplashActivityKt.class);

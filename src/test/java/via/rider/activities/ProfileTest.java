@@ -3,6 +3,7 @@ package via.rider.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,7 @@ import via.rider.design_system.ui.PlexInputFieldView;
 import via.rider.features.consent_manager.activity.ConsentManagerEditActivity;
 import via.rider.features.consent_manager.view.ProfileActionButton;
 import via.rider.features.splash.SplashActivityKt;
+import via.rider.fragments.NavigationDrawerFragmentTest;
 import via.rider.frontend.entity.auth.WhoAmI;
 import via.rider.repository.repository.RepositoriesContainer;
 import via.rider.util.ProfileUtils;
@@ -144,20 +146,43 @@ public class ProfileTest {
     }
 
     @Test
-    public void theRiderLogsOutAndLandsOnTheWelcomeScreen() throws Exception {
-        Rider.signUp("Eve", "Cregeen");
+    public void theRiderLogsOutToTheWelcomeScreenAndTheSamePhoneLogsInAgain() throws Exception {
+        Screens.server();
+        SplashActivityKt welcome = Screens.start(SplashActivityKt.class, new Intent(Intent.ACTION_MAIN));
+        assertNull(Screens.follow(welcome));
+        assertEquals(MapActivityKt.class.getName(), logInByPhone(welcome, "7624000001").getComponent().getClassName());
         ProfileFlow flow = ProfileFlow.openProfile();
 
         flow.tap(R.id.btnLogout);
         assertTrue(ProfileFlow.dialogTexts().contains("Are you sure you want to log out?"));
         ProfileFlow.tapInDialog("Log out");
 
-        assertTrue(flow.top().isFinishing());
         assertTrue(Screens.log().contains("POST /account/rider/logout"));
         assertFalse(RepositoriesContainer.getInstance().getCredentialsRepository().getCredentials().isPresent());
-        SplashActivityKt splash = Screens.start(SplashActivityKt.class, new Intent(Intent.ACTION_MAIN));
-        Screens.follow(splash);
+        Activity splash = flow.backToMap();
+        assertEquals(SplashActivityKt.class, splash.getClass());
+        assertNull(Screens.follow(splash));
         assertTrue(Screens.texts(splash).containsAll(List.of("Log in", "Sign up")));
+
+        assertEquals(MapActivityKt.class.getName(), logInByPhone(splash, "7624000001").getComponent().getClassName());
+        assertEquals(2, Screens.log().split("rider 1 logged in by phone \\+447624000001").length - 1);
+    }
+
+    /** Log in, Phone number, the number and the SMS code, from the welcome screen; answers the screen that opens next. */
+    static Intent logInByPhone(Activity welcome, String number) {
+        Screens.click(welcome, "Log in");
+        Activity login = Screens.follow(welcome);
+        Screens.click(login, "Phone number");
+        Activity phone = Screens.follow(login);
+        ((PlexInputFieldView) phone.findViewById(R.id.phoneNumberInputFieldView)).setText(number);
+        Screens.settle();
+        phone.findViewById(R.id.toolbar_button).performClick();
+        Screens.settle();
+        Activity code = Screens.follow(phone);
+        assertEquals(EnterVerificationCodeActivity.class, code.getClass());
+        ((InputCodeView) code.findViewById(R.id.inputCodeView)).setCode(Screens.codeFor("+44" + number));
+        Screens.settle();
+        return Screens.next(code);
     }
 
     @Test
@@ -346,15 +371,29 @@ public class ProfileTest {
         private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
         private final Deque<Integer> requestCodes = new ArrayDeque<>();
 
-        /** Starts the app logged in (the splash opens the map), then the profile as the side menu does. */
+        private MapActivityKt map;
+
+        /** Starts the app logged in (the splash opens the map), then the profile from the map's side menu. */
         static ProfileFlow openProfile() {
-            SplashActivityKt splash = Screens.start(SplashActivityKt.class, new Intent(Intent.ACTION_MAIN));
-            assertEquals(MapActivityKt.class.getName(), Screens.next(splash).getComponent().getClassName());
             ProfileFlow flow = new ProfileFlow();
-            flow.stack.push(Robolectric.buildActivity(ProfileActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)).setup());
+            flow.map = MapScreenTest.startMap(new TestMap());
+            NavigationDrawerFragmentTest.openMenu(flow.map);
+            View name = flow.map.findViewById(R.id.llUserInfo);
+            assertTrue(name.isShown());
+            name.performClick();
+            Screens.settle();
+            flow.stack.push(Robolectric.buildActivity(ProfileActivity.class, Screens.next(flow.map)).setup());
             Screens.settle();
             return flow;
+        }
+
+        /** The profile has finished: its result goes to the map; answers the screen that the map opens then, started. */
+        Activity backToMap() {
+            Activity profile = stack.pop().get();
+            assertTrue(profile.isFinishing());
+            shadowOf(map).receiveResult(profile.getIntent(), shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
+            Screens.settle();
+            return Screens.follow(map);
         }
 
         Activity top() {

@@ -47,7 +47,7 @@ class NavigationUseCase(
             NavigationDrawerItem.FEEDBACK -> Intent(activity, SupportCenterActivity::class.java)
             NavigationDrawerItem.SHARE,
             NavigationDrawerItem.FREE_RIDES -> Intent(activity, SpreadTheLoveActivity::class.java)
-            NavigationDrawerItem.EDIT_PROFILE -> Intent(activity, ProfileActivity::class.java)
+            NavigationDrawerItem.EDIT_PROFILE -> return activity.launchActivityForResult(Intent(activity, ProfileActivity::class.java), REQUEST_PROFILE)
             NavigationDrawerItem.URL -> menuItem?.actionData?.url?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
             NavigationDrawerItem.CONCESSION_VISUALIZATION -> ConcessionsActivity.createIntent(
                 activity, AccountStore.get().getData().value?.wavInfo, "menu", menuItem?.label.orEmpty()
@@ -83,7 +83,9 @@ class NavigationUseCase(
             )
         }
 
-    private companion object {
-        val logger: ViaLogger = ViaLogger.getLogger(NavigationUseCase::class.java)
+    companion object {
+        /** The profile answers RESULT_OK when the rider logged out. */
+        const val REQUEST_PROFILE = 42
+        private val logger: ViaLogger = ViaLogger.getLogger(NavigationUseCase::class.java)
     }
 }
