@@ -465,7 +465,7 @@ final class AccountHandlers {
         Rider rider = call.rider();
         PaymentMethod method = addMethod(rider, call.at("payment_method"));
         Persona persona = call.number("persona_id") != null ? rider.persona(call.number("persona_id")) : rider.activePersona();
-        if (persona != null && (persona.defaultPaymentMethodId == null || call.number("persona_id") != null)) {
+        if (persona != null && persona.defaultPaymentMethodId == null) {
             persona.defaultPaymentMethodId = method.id;
         }
         System.out.println("payment method " + method.id + " added for rider " + rider.id + ": " + methodName(method));

@@ -15,34 +15,26 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fasterxml.jackson.databind.JsonNode;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import isleofman.rider.R;
-import riderserver.RiderServer;
 import via.rider.RiderTestRunner;
 import via.rider.Screens;
+import via.rider.TestMap;
 import via.rider.components.payment.creditcard.CreditCardInputView;
-import via.rider.features.payments.activity.EditCreditCardActivityKT;
-import via.rider.repository.repository.RepositoriesContainer;
+import via.rider.fragments.NavigationDrawerFragmentTest;
 
 @RunWith(RiderTestRunner.class)
 public class BillingTest {
 
-    /** The known rider, logged in through the server's phone verification. */
-    static RiderServer logIn() throws Exception {
-        RiderServer server = Screens.server();
-        String phone = "+447624000001";
-        Screens.post("/account/rider/phone/validate", "{\"phone_number\": \"" + phone + "\", \"country_phone_code\": \"+44\"}");
-        JsonNode who = Screens.post("/account/rider/phone/verify", "{\"phone_number\": \"" + phone
-                + "\", \"country_phone_code\": \"+44\", \"code\": \"" + Screens.codeFor(phone) + "\"}").path("who_am_i");
-        RepositoriesContainer.getInstance().getCredentialsRepository()
-                .saveCredentials(who.path("id").asLong(), who.path("auth_token").asText());
-        return server;
+    /** The known rider opens the app on the map, then the side menu's item; answers the screen it opens. */
+    static Activity openFromMenu(String item) throws Exception {
+        MapActivityKt map = MapScreenTest.openMap(new TestMap());
+        NavigationDrawerFragmentTest.openMenu(map);
+        Screens.click(map, item);
+        return Screens.follow(map);
     }
 
     /** Taps the row of the payment method list that shows the text, or one of its actions. */
@@ -97,16 +89,18 @@ public class BillingTest {
     }
 
     @Test
-    public void theRiderAddsTwoCardsSetsTheSecondAsDefaultAndRemovesTheFirst() throws Exception {
-        logIn();
-        // The billing item of the side menu and the billing announcements open this screen.
-        Activity billing = Screens.start(EditCreditCardActivityKT.class, EditCreditCardActivity.newIntent(RuntimeEnvironment.getApplication()));
+    public void theRiderAddsAVisaAndAMastercardKeepsTheDefaultSetsTheSecondAndRemovesTheFirst() throws Exception {
+        Activity billing = openFromMenu("Payment");
 
         for (String number : new String[] {"4111111111111111", "5555555555554444"}) {
             assertTrue(enterCard(billing, number, "1230", "123").isFinishing());
             assertEquals("Set this card as your default payment method?", answerDialog(DialogInterface.BUTTON_NEGATIVE));
         }
-        assertTrue(Screens.log().contains("added for rider 1: Card ending 4444"));
+        tapRow(billing, "Add a payment method", -1);
+        Screens.show(billing, "billing-two-cards");
+        String shown = String.join(" | ", Screens.texts(billing));
+        // The Visa stays the default: only the Mastercard offers to become it.
+        assertTrue(shown, shown.matches(".*Visa ending 1111 [^|]* \\| Remove \\| Mastercard ending 4444 [^|]* \\| Set as default \\| Remove .*"));
 
         tapRow(billing, "4444", 3);
         assertEquals("Set this as your default payment method?", answerDialog(DialogInterface.BUTTON_POSITIVE));
@@ -120,15 +114,14 @@ public class BillingTest {
         Screens.waitFor("the card removed", ignored -> Screens.log().contains("POST /payment/method/delete"));
         tapRow(billing, "Add a payment method", -1);
         Screens.show(billing, "billing");
-        String shown = String.join(" | ", Screens.texts(billing));
+        shown = String.join(" | ", Screens.texts(billing));
         assertTrue(shown, shown.contains("4444 | Remove | Add a payment method"));
         assertFalse(shown, shown.contains("1111"));
     }
 
     @Test
     public void anExpiredCardOrAnEmptyFieldGetsTheCardErrorAndIsNotSent() throws Exception {
-        logIn();
-        Activity billing = Screens.start(EditCreditCardActivityKT.class, EditCreditCardActivity.newIntent(RuntimeEnvironment.getApplication()));
+        Activity billing = openFromMenu("Payment");
         String[][] cards = {
                 {"4111111111111111", "0120", "123"},   // expired
                 {"4111111111111111", "1230", ""},      // no CVV
