@@ -203,6 +203,7 @@ final class CityHandlers {
         answer.put("perform_sms_verification_on_edit_phone_number", true);
         answer.put("skip_set_pickup", false);
         answer.put("show_notification_center", false);
+        answer.put("auto_refill_with_default_payment_method", true);
         ObjectNode enabled = answer.putObject("payment_methods_ft_map");
         ObjectNode autoRefill = answer.putObject("payment_methods_auto_refill");
         ObjectNode autoRenew = answer.putObject("payment_methods_auto_renew");

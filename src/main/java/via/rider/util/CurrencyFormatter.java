@@ -22,10 +22,11 @@ public class CurrencyFormatter {
     public static final CurrencyFormatter instance = new CurrencyFormatter();
 
     /**
-     * An amount in cents in the rider's locale currency, for example 2100 → "$21.00".
+     * An amount in cents written the locale's way, for a price shown beside its currency sign,
+     * for example 2100 → "21.00".
      */
     public static String formatCents(long cents) {
-        return formatCents(cents, null);
+        return String.format(Locale.getDefault(), "%.2f", cents / 100.0);
     }
 
     /**

@@ -4,48 +4,61 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import isleofman.rider.R;
 import riderserver.RiderServer;
 import via.rider.RiderTestRunner;
 import via.rider.Screens;
 import via.rider.components.CheckableImageView;
+import via.rider.frontend.entity.auth.WhoAmI;
+import via.rider.repository.repository.RepositoriesContainer;
 
 @RunWith(RiderTestRunner.class)
 public class RideCreditTest {
 
-    @Test
-    public void theRiderSetsAutoRefillAndBuysRideCreditWhichTheBillingServiceLeavesUnpaid() throws Exception {
-        BillingTest.logIn();
-        // The side menu's RIDE_CREDIT item opens the screen with this intent.
-        RideCreditActivity screen = Screens.start(RideCreditActivity.class, new Intent(RuntimeEnvironment.getApplication(), RideCreditActivity.class));
+    /** The side menu's Ride credit item opens the screen; answers it once its purchase options show. */
+    static RideCreditActivity openRideCredit() throws Exception {
+        RideCreditActivity screen = (RideCreditActivity) BillingTest.openFromMenu("Ride credit");
         RecyclerView options = screen.findViewById(R.id.purchase_options_list);
         Screens.waitFor("the purchase options", ignored -> {
             options.measure(0, 0);
             options.layout(0, 0, 1080, 4000);
             return options.getChildCount() == 3;
         });
-        Screens.show(screen, "ride-credit");
-        assertTrue(Screens.texts(screen).toString(), Screens.texts(screen).contains("£10.00"));
+        return screen;
+    }
 
+    @Test
+    public void theRiderSetsAutoRefillAndBuysRideCreditWhichTheBillingServiceLeavesUnpaid() throws Exception {
+        RideCreditActivity screen = openRideCredit();
+        Screens.show(screen, "ride-credit");
+        String shown = String.join(" | ", Screens.texts(screen));
+        assertTrue(shown, shown.contains("£ | 11.00 | £11.00 of ride credit | £10.00 | £ | 23.00"));
+
+        // The rider's finger on the box: a disabled box would ignore it.
         CheckableImageView autoRefill = screen.findViewById(R.id.billing_auto_refill);
-        autoRefill.performClick();
+        long now = SystemClock.uptimeMillis();
+        float x = autoRefill.getWidth() / 2f;
+        float y = autoRefill.getHeight() / 2f;
+        autoRefill.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        autoRefill.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         Screens.settle();
         assertEquals("Auto-refill is on", BillingTest.answerDialog(DialogInterface.BUTTON_POSITIVE));
-        Screens.waitFor("auto-refill on", ignored -> Screens.log().contains("POST /payment/auto_refill"));
         Screens.settle();
         assertTrue(autoRefill.isChecked());
+        WhoAmI who = RepositoriesContainer.getInstance().getCredentialsRepository().getCredentials().get();
+        assertTrue(Screens.post("/account/rider/get", ProfileTest.Rider.whoAmI(who.getId(), who.getAuthToken()))
+                .path("rider_account").path("account_balance").path("do_auto_refill").asBoolean());
 
-        options.getChildAt(0).findViewById(R.id.purchase_options_card_view).performClick();
-        Screens.settle();
+        Screens.click(screen, "£11.00 of ride credit");
         assertEquals("Buy £11.00 of ride credit for £10.00?", BillingTest.answerDialog(DialogInterface.BUTTON_POSITIVE));
         Screens.waitFor("the purchase answered", ignored -> Screens.log().contains("POST /payment/purchase"));
         Screens.settle();
@@ -56,21 +69,14 @@ public class RideCreditTest {
 
     @Test
     public void aPaidPurchaseAddsTheCreditToTheBalance() throws Exception {
-        RiderServer server = BillingTest.logIn();
+        RiderServer server = Screens.server();
         server.setBillingPays(true);
         try {
-            RideCreditActivity screen = Screens.start(RideCreditActivity.class, new Intent(RuntimeEnvironment.getApplication(), RideCreditActivity.class));
-            RecyclerView options = screen.findViewById(R.id.purchase_options_list);
-            Screens.waitFor("the purchase options", ignored -> {
-                options.measure(0, 0);
-                options.layout(0, 0, 1080, 4000);
-                return options.getChildCount() == 3;
-            });
+            RideCreditActivity screen = openRideCredit();
             TextView balance = screen.findViewById(R.id.ride_credit_balance);
             String before = balance.getText().toString();
 
-            options.getChildAt(1).findViewById(R.id.purchase_options_card_view).performClick();
-            Screens.settle();
+            Screens.click(screen, "£23.00 of ride credit");
             assertEquals("Buy £23.00 of ride credit for £20.00?", BillingTest.answerDialog(DialogInterface.BUTTON_POSITIVE));
             Screens.waitFor("the purchase answered", ignored -> Screens.log().contains("POST /payment/purchase"));
             assertEquals("You bought £23.00 of ride credit", BillingTest.answerDialog(DialogInterface.BUTTON_POSITIVE));

@@ -30,12 +30,12 @@ public class FormattersTest {
     }
 
     @Test
-    public void amountsInCentsShowInTheLocaleCurrency() {
+    public void amountsInCentsShowTheLocalesWayOrInTheServersCurrency() {
         Locale.setDefault(Locale.UK);
-        assertEquals("£21.00", CurrencyFormatter.formatCents(2100));
-        assertEquals("£0.05", CurrencyFormatter.formatCents(5));
+        assertEquals("21.00", CurrencyFormatter.formatCents(2100));
+        assertEquals("0.05", CurrencyFormatter.formatCents(5));
         Locale.setDefault(Locale.US);
-        assertEquals("$21.00", CurrencyFormatter.formatCents(2100));
+        assertEquals("£21.00", CurrencyFormatter.formatCents(2100, "GBP"));
     }
 
     @Test
