@@ -96,7 +96,7 @@ public abstract class MapActivity extends InjectableMapActivity implements OnMap
 
     private static final String EXTRA_RIDER_STATUS = "via.rider.activities.MapActivity.RIDER_STATUS_EXTRA";
     private static final String EXTRA_INITIAL_HEARTBEAT = "via.rider.activities.MapActivity.EXTRA_INITIAL_HEARTBEAT";
-    private static final int REQUEST_SEARCHING_FOR_DRIVER = 41;
+    public static final int REQUEST_SEARCHING_FOR_DRIVER = 41;
 
     /**
      * Holds the view models that serve the booking services across map screens.

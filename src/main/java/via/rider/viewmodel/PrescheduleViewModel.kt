@@ -1,5 +1,6 @@
 package via.rider.viewmodel
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -8,6 +9,7 @@ import java.util.Date
 import isleofman.rider.R
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
+import via.rider.activities.MapActivity
 import via.rider.activities.searchingfordriver.SearchingForDriverActivity
 import via.rider.components.timepicker.timeslots.DayOfWeek
 import via.rider.components.timepicker.timeslots.RideSchedule
@@ -187,12 +189,13 @@ class PrescheduleViewModel(application: Application) :
             credentialsRepository.riderId,
             state,
             {
-                // The booked ride leaves the proposals, as the map's legacy side resets them once a ride is on.
+                // The booked ride leaves the proposals, as the map's legacy side resets them once a ride is on;
+                // the map follows the ride that the search screen hands back.
                 dispatchEvent(LegacyResetPickupEvent::class.java, null)
-                context?.startActivity(
+                (context as? Activity)?.startActivityForResult(
                     Intent(context, SearchingForDriverActivity::class.java)
                         .putExtra("proposalId", container.proposal.proposalId)
-                        .putExtra("rideSupplier", container.rideSupplier))
+                        .putExtra("rideSupplier", container.rideSupplier), MapActivity.REQUEST_SEARCHING_FOR_DRIVER)
             },
             { error -> (proposalErrors as MutableSharedFlow).tryEmit(error) })
     }
