@@ -12,6 +12,7 @@ import via.rider.infra.frontend.error.APIError
 import via.rider.statemachine.TripStateMachine
 import via.rider.statemachine.events.ClickApiErrorDialogButtonEvent
 import via.rider.statemachine.events.proposal.error.actions.GetProposalErrorOkBtnEvent
+import via.rider.statemachine.states.proposal.preschedule.RequestingAcceptPrescheduleProposalState
 import via.rider.statemachine.states.proposal.preschedule.RequestingProposalState
 import via.statemachine.Event
 
@@ -45,10 +46,7 @@ class ProposalDialogNavigator(
                 replacementMessage = resources.getString(R.string.ok),
                 replacementPrimaryActionClick = {
                     drawerRouter.dismiss()
-                    // An error of asking for proposals leaves them for the map; any other only clears the error.
-                    val okEvent = if (tripStateMachine.state is RequestingProposalState) GetProposalErrorOkBtnEvent::class.java
-                        else ClickApiErrorDialogButtonEvent::class.java
-                    tripStateMachine.dispatch(Event.Builder(okEvent))
+                    onErrorOk(tripStateMachine)
                 },
             )
         )
@@ -107,5 +105,19 @@ class ProposalDialogNavigator(
                 replacementSecondaryActionClick = onRebookDeclined,
             )
         )
+    }
+
+    companion object {
+
+        /**
+         * The OK of a proposal error: an error of asking for proposals or of booking one leaves them for the
+         * address step; any other only clears the error.
+         */
+        fun onErrorOk(tripStateMachine: TripStateMachine) {
+            val state = tripStateMachine.state
+            val okEvent = if (state is RequestingProposalState || state is RequestingAcceptPrescheduleProposalState) GetProposalErrorOkBtnEvent::class.java
+                else ClickApiErrorDialogButtonEvent::class.java
+            tripStateMachine.dispatch(Event.Builder(okEvent))
+        }
     }
 }

@@ -2,8 +2,11 @@ package via.rider.features.proposal.usecase
 
 import javax.inject.Inject
 import via.rider.activities.RiderActivity
+import via.rider.dialog.DefaultAnnouncementDialog
+import via.rider.features.dialog.ProposalDialogNavigator
 import via.rider.features.timeslots.viewmodel.HomePrescheduleTimeslotsViewModel
 import via.rider.infra.frontend.error.APIError
+import via.rider.statemachine.TripStateMachine
 import via.rider.util.AnnouncementDialogHelper
 
 /**
@@ -17,7 +20,12 @@ class OnProposalErrorUseCase @Inject constructor() {
      */
     fun handle(homePrescheduleTimeslotsViewModel: HomePrescheduleTimeslotsViewModel, error: APIError): Boolean {
         val activity = RiderActivity.getCurrentActivity() as? RiderActivity ?: return false
-        val shown = AnnouncementDialogHelper.showAnnouncementForError(activity, error, null, null)
+        // Either of its buttons is the error's OK, as in the proposal error dialog.
+        val shown = AnnouncementDialogHelper.showAnnouncementForError(activity, error, object : DefaultAnnouncementDialog.a {
+            override fun a() = ProposalDialogNavigator.onErrorOk(TripStateMachine.getInstance())
+
+            override fun b() = ProposalDialogNavigator.onErrorOk(TripStateMachine.getInstance())
+        }, null)
         if (shown) {
             homePrescheduleTimeslotsViewModel.clearProposalError()
         }
