@@ -194,6 +194,7 @@ public abstract class MapActivity extends InjectableMapActivity implements OnMap
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
 
         tripController = new TripController(this, findViewById(R.id.rlResizableView), dialogManager, feedbackDialogManager);
+        drawerAdapter.attach(this);
         findViewById(R.id.menuButton).setOnClickListener(v -> binding.drawerLayout.openDrawer(GravityCompat.START));
 
         if (savedInstanceState == null) {

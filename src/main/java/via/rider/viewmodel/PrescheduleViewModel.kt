@@ -61,7 +61,9 @@ class PrescheduleViewModel(application: Application) :
     val unsupportedVersionErrors: SharedFlow<UnsupportedAppVersion> = MutableSharedFlow(extraBufferCapacity = 1)
 
     private var lastState: State<*>? = null
-    private var bookedRide: PrescheduledRecurringRideResponse? = null
+    /** The ride that the rider pre-booked last. */
+    var bookedRide: PrescheduledRecurringRideResponse? = null
+        private set
 
     private val isPrescheduling: Boolean
         get() = ifStateReturnOrElse(PrescheduleState::class.java, { true }, false)

@@ -1,32 +1,39 @@
 package via.rider.features.common
 
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
 import via.rider.features.common.drawer.AnnouncementDisplayer
 import via.rider.features.common.drawer.DrawerScreen
 import via.rider.features.preschedule_confirmation.ui.PrescheduleConfirmationDrawerScreen
+import via.rider.frontend.response.PrescheduledRecurringRideResponse
 import via.rider.statemachine.TripStateMachine
 import via.rider.statemachine.events.proposal.preschedule.ClickPrescheduleConfirmationDoneEvent
 import via.rider.statemachine.payload.PrescheduleConfirmationStatePayload
 import via.rider.statemachine.states.proposal.preschedule.PrescheduleConfirmationState
+import via.rider.statemachine.states.proposal.preschedule.PrescheduleRideConfirmedState
+import via.rider.viewmodel.PrescheduleViewModel
 import via.statemachine.Event
 import via.statemachine.State
 
 /**
  * Shows in the drawer the screens that trip states call for: the confirmation of a pre-booked
- * ride while the trip is in PrescheduleConfirmationState. Leaving that state closes it.
+ * ride while the trip is in PrescheduleConfirmationState or PrescheduleRideConfirmedState, whose
+ * booking the screen's PrescheduleViewModel holds. Leaving those states closes it.
  */
 class StateMachineDrawerAdapter(private val drawerRouter: AnnouncementDisplayer) {
 
     private var shownScreen: DrawerScreen.Modal? = null
 
-    fun attach(owner: LifecycleOwner) {
-        TripStateMachine.getInstance().observe(owner) { state -> onStateChanged(state) }
+    fun <T> attach(owner: T) where T : LifecycleOwner, T : ViewModelStoreOwner {
+        TripStateMachine.getInstance().observe(owner) { state -> onStateChanged(state, owner) }
     }
 
-    private fun onStateChanged(state: State<*>) {
-        if (state is PrescheduleConfirmationState) {
+    private fun onStateChanged(state: State<*>, owner: ViewModelStoreOwner) {
+        if (state is PrescheduleConfirmationState || state is PrescheduleRideConfirmedState) {
             if (shownScreen == null) {
-                show(confirmationScreen(state.payload))
+                show(confirmationScreen((state.payload as? PrescheduleConfirmationStatePayload)?.recurringRideResponse
+                    ?: ViewModelProvider(owner)[PrescheduleViewModel::class.java].bookedRide))
             }
         } else if (shownScreen != null) {
             if (drawerRouter.modalScreen.value === shownScreen) {
@@ -41,8 +48,7 @@ class StateMachineDrawerAdapter(private val drawerRouter: AnnouncementDisplayer)
         drawerRouter.show(screen)
     }
 
-    private fun confirmationScreen(payload: PrescheduleConfirmationStatePayload): DrawerScreen.Modal {
-        val response = payload.recurringRideResponse
+    private fun confirmationScreen(response: PrescheduledRecurringRideResponse?): DrawerScreen.Modal {
         return PrescheduleConfirmationDrawerScreen(
             message = response?.responseMessage,
             // The server gives seconds, the screen takes milliseconds.

@@ -180,6 +180,7 @@ class PrescheduleEventHandler(stateMachine: StateMachine) : AbstractIdleEventHan
             StateEventPair(PrescheduleExtraPassengersState::class.java, ClickActivityBackButtonEvent::class.java),
             StateEventPair(PrescheduleDetailsState::class.java, ClickActivityBackButtonEvent::class.java),
             StateEventPair(PrescheduleConfirmationState::class.java, ClickActivityBackButtonEvent::class.java),
+            StateEventPair(PrescheduleRideConfirmedState::class.java, ClickActivityBackButtonEvent::class.java),
             StateEventPair(RequestingValidatePrescheduledRideState::class.java, ClickActivityBackButtonEvent::class.java),
             StateEventPair(RequestingTravelReasonState::class.java, ClickActivityBackButtonEvent::class.java),
 
@@ -416,7 +417,7 @@ class PrescheduleEventHandler(stateMachine: StateMachine) : AbstractIdleEventHan
 
     override fun onClickActivityBackButton(currentState: State<*>, event: ClickActivityBackButtonEvent?): State<*> {
         // Back on the confirmation screen acts like Done. Everywhere else it acts like cancel.
-        return if (currentState is PrescheduleConfirmationState) {
+        return if (currentState is PrescheduleConfirmationState || currentState is PrescheduleRideConfirmedState) {
             onClickConfirmationDone(currentState, buildEvent(ClickPrescheduleConfirmationDoneEvent::class.java))
         } else {
             onClickCancelProposal(currentState, buildEvent(ClickCancelPrescheduleProposalButtonEvent::class.java))
