@@ -62,6 +62,7 @@ import via.rider.model.MapZoomChange;
 import via.rider.model.RiderStatus;
 import via.rider.repository.RiderConsentStatusRepository;
 import via.rider.statemachine.TripStateMachine;
+import via.rider.statemachine.events.activity.ClickActivityBackButtonEvent;
 import via.rider.statemachine.events.map.MapMoveFinishedEvent;
 import via.rider.statemachine.events.map.MapMoveStartedEvent;
 import via.rider.statemachine.events.map.MapReadyEvent;
@@ -254,6 +255,19 @@ public abstract class MapActivity extends InjectableMapActivity implements OnMap
         } else if (intent.getSerializableExtra(EXTRA_INITIAL_HEARTBEAT) instanceof HeartBeatResponse) {
             HeartBeatResponse heartBeat = (HeartBeatResponse) intent.getSerializableExtra(EXTRA_INITIAL_HEARTBEAT);
             tripController.follow(heartBeat, heartBeat.getRideSupplier());
+        }
+    }
+
+    /**
+     * Back takes the trip a step back, from the proposals to the drop-off say; with no step to go
+     * back to, the map closes.
+     */
+    @Override
+    public void onBackPressed() {
+        State<?> state = TripStateMachine.getInstance().getState();
+        TripStateMachine.getInstance().dispatch(new Event.Builder(ClickActivityBackButtonEvent.class));
+        if (TripStateMachine.getInstance().getState() == state) {
+            super.onBackPressed();
         }
     }
 

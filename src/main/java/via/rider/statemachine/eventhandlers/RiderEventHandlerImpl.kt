@@ -120,6 +120,7 @@ import via.rider.statemachine.states.idle.suggestions.EditDestinationAddressStat
 import via.rider.statemachine.states.idle.suggestions.EditOriginAddressState
 import via.rider.statemachine.states.idle.suggestions.SetOnMapDestinationMapMovingState
 import via.rider.statemachine.states.idle.suggestions.SetOnMapOriginMapMovingState
+import via.rider.statemachine.states.proposal.ProposalsListState
 import via.rider.statemachine.states.proposal.preschedule.RequestingProposalState
 import via.smvvm.payload.AlertDialogPayload
 import via.smvvm.payload.IPayloadWithAlertDialog
@@ -264,10 +265,11 @@ class RiderEventHandlerImpl(stateMachine: StateMachine) : AbstractIdleEventHandl
     override fun keyboardVisibilityChanged(state: State<*>, event: KeyboardVisibilityChangeEvent?): State<*> = refresh(state)
 
     /**
-     * Back leaves the address sheet, the manual selection or the destination step for the step
-     * before; setting the first address there is nothing to go back to.
+     * Back leaves the proposals, the address sheet, the manual selection or the destination step
+     * for the step before; setting the first address there is nothing to go back to.
      */
     override fun clickActivityBackButton(state: State<*>, event: ClickActivityBackButtonEvent?): State<*> {
+        if (state is ProposalsListState) return returnToStateBeforeProposal(state)
         if (state !is IdleState<*>) return state
         val payload = payloadOf(state)
         return when (state) {
