@@ -1,11 +1,13 @@
 package via.rider.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -41,23 +43,23 @@ import via.rider.components.passengers.ExtraPassengersViewModel;
 import via.rider.components.timepicker.timeslots.RecurringRideDaysRecyclerView;
 import via.rider.components.timepicker.timeslots.WheelTimePicker;
 import via.rider.features.splash.SplashActivityKt;
-import via.rider.frontend.entity.location.ViaLatLng;
 import via.rider.repository.RideScheduleRepository;
 import via.rider.statemachine.TripStateMachine;
-import via.rider.statemachine.events.idle.ClickSetDestinationEvent;
-import via.rider.statemachine.events.idle.ClickSetOriginEvent;
-import via.rider.statemachine.payload.ClickSetOriginEventPayload;
+import via.rider.statemachine.payload.ProposalStatePayload;
 import via.rider.statemachine.states.idle.IdleState;
+import via.rider.statemachine.states.idle.SetDestinationState;
 import via.rider.statemachine.states.proposal.ProposalsListState;
 import via.rider.statemachine.states.proposal.preschedule.PrescheduleProposalsListState;
 import via.rider.statemachine.states.proposal.preschedule.PrescheduleRideConfirmedState;
 import via.rider.statemachine.states.proposal.preschedule.PrescheduleTimeslotsState;
+import via.statemachine.State;
 
 /** The rider gets proposals for a trip set on the map and books one: now, for a chosen time, or on chosen weekdays. */
 @RunWith(RiderTestRunner.class)
 public class BookingTest {
     static final LatLng VILLA_MARINA = new LatLng(54.1556, -4.4772);
     static final LatLng SEA_TERMINAL = new LatLng(54.1462, -4.4776);
+    private static final LatLng DOUGLAS_HEAD = new LatLng(54.1432, -4.4706);
     private static final ZoneId DOUGLAS = ZoneId.of("Europe/Isle_of_Man");
     private static final long BOOKING_FEE = 50;
     private final List<ActivityController<MapActivityKt>> maps = new ArrayList<>();
@@ -70,6 +72,9 @@ public class BookingTest {
     MapActivityKt openMap(TestMap map) throws Exception {
         Screens.server();
         who = Screens.logIn("+447624000001");
+        // An earlier test's ride runs to its end first.
+        for (int i = 0; i < 10 && Screens.post("/ride/heartbeat", "{\"who_am_i\": " + who + "}").has("current_ride_details"); i++) {
+        }
         ShadowChoreographer.setPaused(true);
         ActivityController<SplashActivityKt> splash = Robolectric.buildActivity(SplashActivityKt.class, new Intent(Intent.ACTION_MAIN)).setup();
         Screens.settle();
@@ -90,17 +95,22 @@ public class BookingTest {
         maps.forEach(controller -> controller.pause().stop());
     }
 
-    /** Sets the pickup and the drop-off under the pin, as the map's set buttons do; the app then asks for proposals. */
-    static MapActivityKt askForProposals(MapActivityKt activity, TestMap map, LatLng from, LatLng to) {
+    /** Sets the pickup and the drop-off under the pin with the map's set buttons; the app then asks for proposals. */
+    public static MapActivityKt askForProposals(MapActivityKt activity, TestMap map, LatLng from, LatLng to) {
         map.drag(from);
         Screens.settle();
-        TripStateMachine.getInstance().dispatch(ClickSetOriginEvent.class, new ClickSetOriginEventPayload(new ViaLatLng(from.latitude, from.longitude)));
-        Screens.settle();
+        tap(activity, R.id.btnConfirmOrigin);
         map.drag(to);
         Screens.settle();
-        TripStateMachine.getInstance().dispatch(ClickSetDestinationEvent.class, new ViaLatLng(to.latitude, to.longitude));
-        Screens.settle();
+        tap(activity, R.id.btnSetDestination);
         return activity;
+    }
+
+    private static void tap(MapActivityKt activity, int id) {
+        View button = activity.findViewById(id);
+        assertTrue(Screens.texts(activity).toString(), button.isShown() && button.isEnabled());
+        button.performClick();
+        Screens.settle();
     }
 
     /** The shown proposals: label, pickup and drop-off times, price. */
@@ -109,7 +119,7 @@ public class BookingTest {
                 .collect(Collectors.toList());
     }
 
-    static void confirm(MapActivityKt activity) {
+    public static void confirm(MapActivityKt activity) {
         ((ViewGroup) activity.findViewById(R.id.rlProposalButtonsContainer)).getChildAt(1).performClick();
         Screens.settle();
     }
@@ -199,6 +209,30 @@ public class BookingTest {
                 .anyMatch(text -> text.matches("Your ride on Mon .* is booked: pickup between 09:00 and 09:30")));
         assertTrue(Screens.log(), Screens.log().contains("POST /ride/preschedule/validate"));
         assertTrue(Screens.log(), Screens.log().contains("POST /ride/preschedule/book"));
+        done(activity);
+
+        // The same slot once more: the server refuses it, and its OK goes back to setting the trip.
+        askForProposals(activity, map, VILLA_MARINA, SEA_TERMINAL);
+        // The schedule button shows the time chosen last.
+        Screens.tap(activity, "Mon");
+        Screens.views(activity.getWindow().getDecorView(), WheelTimePicker.class, new ArrayList<>()).get(0).selectClosestStartTime(nextMondayAt(9).getTime());
+        Screens.tap(activity, "Set pickup time");
+        confirm(activity);
+        Screens.show(activity, "overbooked");
+        assertTrue(Screens.texts(activity).toString(), Screens.texts(activity).stream().anyMatch(text -> text.matches("You already have a ride booked at Mon .* 09:00")));
+        Screens.tap(activity, "OK");
+        Screens.show(activity, "overbooked-ok");
+        assertTrue(String.valueOf(TripStateMachine.getInstance().getState()), TripStateMachine.getInstance().getState() instanceof IdleState);
+        assertFalse(activity.findViewById(R.id.rlProposalButtonsContainer).isShown());
+    }
+
+    /** The confirmation's Done leaves it for the idle map. */
+    private static void done(MapActivityKt activity) throws Exception {
+        Screens.click(activity, "Done");
+        Screens.show(activity, "done");
+        assertTrue(String.valueOf(TripStateMachine.getInstance().getState()), TripStateMachine.getInstance().getState() instanceof IdleState);
+        assertTrue(Screens.texts(activity).toString(), Screens.texts(activity).contains("Set pickup"));
+        assertFalse(Screens.texts(activity).toString(), Screens.texts(activity).stream().anyMatch(text -> text.startsWith("Your ride on")));
     }
 
     @Test
@@ -228,6 +262,29 @@ public class BookingTest {
         JsonNode booked = series.get(series.size() - 1).path("prescheduled_recurring_series_details");
         assertEquals("D", booked.path("recurring_series_type").asText());
         assertEquals("[\"Mon\",\"Wed\"]", booked.path("week_days").toString());
+        done(activity);
+    }
+
+    @Test
+    public void backFromTheProposalsChangesTheDropOff() throws Exception {
+        TestMap map = new TestMap();
+        MapActivityKt activity = askForProposals(openMap(map), map, VILLA_MARINA, SEA_TERMINAL);
+
+        // Back goes to setting the drop-off, where the rider picks another.
+        activity.onBackPressed();
+        Screens.settle();
+        Screens.show(activity, "back-to-dropoff");
+        assertFalse(activity.isFinishing());
+        assertTrue(String.valueOf(TripStateMachine.getInstance().getState()), TripStateMachine.getInstance().getState() instanceof SetDestinationState);
+        map.drag(DOUGLAS_HEAD);
+        Screens.settle();
+        assertTrue(Screens.texts(activity).toString(), Screens.texts(activity).contains("Douglas Head Road, Douglas, Isle of Man"));
+        tap(activity, R.id.btnSetDestination);
+
+        State<?> state = TripStateMachine.getInstance().getState();
+        assertTrue(state.toString(), state instanceof ProposalsListState);
+        assertEquals(DOUGLAS_HEAD, ((ProposalStatePayload) state.getPayload()).getDestinationLatLng().getGoogleStyleLatLng());
+        assertEquals(2, proposals(activity).size());
     }
 
     @Test
@@ -249,10 +306,21 @@ public class BookingTest {
     @Test
     public void aDropOffOutsideTheAreaGetsTheServersAnnouncementWhoseButtonOpensItsPage() throws Exception {
         TestMap map = new TestMap();
-        MapActivityKt activity = askForProposals(openMap(map), map, VILLA_MARINA, new LatLng(54.32, -4.38));
+        MapActivityKt activity = openMap(map);
+        map.drag(VILLA_MARINA);
+        Screens.settle();
+        tap(activity, R.id.btnConfirmOrigin);
+        MapAddressTest.search(activity, R.id.rlDestinationInput, R.id.etDestination, "Airport");
 
         assertTrue(Screens.texts(ShadowDialog.getLatestDialog()).toString(),
                 Screens.texts(ShadowDialog.getLatestDialog()).contains("Outside our service area"));
+        // Its OK goes back to setting the drop-off.
+        Screens.clickInDialog("OK");
+        Screens.show(activity, "outside-ok");
+        assertTrue(String.valueOf(TripStateMachine.getInstance().getState()), TripStateMachine.getInstance().getState() instanceof IdleState);
+        assertFalse(activity.findViewById(R.id.rlProposalButtonsContainer).isShown());
+
+        MapAddressTest.search(activity, R.id.rlDestinationInput, R.id.etDestination, "Airport");
         Screens.clickInDialog("Learn more");
         Intent page = Screens.next(activity);
         assertEquals(Intent.ACTION_VIEW, page.getAction());

@@ -30,16 +30,18 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import isleofman.rider.R;
 import via.rider.RiderTestRunner;
 import via.rider.Screens;
 import via.rider.TestMap;
+import via.rider.activities.BookingTest;
 import via.rider.activities.MapActivityKt;
+import via.rider.activities.MapScreenTest;
 import via.rider.activities.StreetViewActivity;
 import via.rider.activities.searchingfordriver.SearchingForDriverActivity;
-import via.rider.features.splash.SplashActivityKt;
-import via.rider.statemachine.TripStateMachine;
 
 /** After a booking, the rider waits for the driver, follows the ride and acts on it from the map. */
 @RunWith(RiderTestRunner.class)
@@ -50,22 +52,18 @@ public class TripControllerTest {
     private long rideId;
     private final TestMap testMap = new TestMap();
 
-    /** Books a ride at the server, starts the app and waits on the searching screen for the driver. */
+    /** The rider books a ride now on the map, waits on the searching screen for the driver, and the map follows the ride. */
     private MapActivityKt followBookedRide() throws Exception {
         Screens.server();
         who = Screens.logIn(KNOWN_PHONE);
         // An earlier test's ride runs to its end first.
         for (int i = 0; i < 10 && Screens.post("/ride/heartbeat", "{" + auth() + "}").has("current_ride_details"); i++) {
         }
-        JsonNode proposals = Screens.post("/ride/proposals", "{" + auth() + ", \"ride_request\": {\"origin\": {\"latlng\": {\"lat\": 54.152, \"lng\": -4.482}},"
-                + " \"destination\": {\"latlng\": {\"lat\": 54.17, \"lng\": -4.46}}, \"n_passengers\": 1}}");
-        rideId = Screens.post("/ride/proposal/accept", "{" + auth() + ", \"proposal_id\": "
-                + proposals.path("proposals").path(0).path("proposal").path("proposal_id").asLong() + "}").path("ride_id").asLong();
-        Intent next = Screens.next(Screens.start(SplashActivityKt.class, new Intent(Intent.ACTION_MAIN)));
-        TripStateMachine.reset();
-        MapActivityKt map = Screens.start(MapActivityKt.class, next);
-        map.onMapReady(testMap.googleMap);
-        Screens.settle();
+        MapActivityKt map = MapScreenTest.startMap(testMap);
+        BookingTest.confirm(BookingTest.askForProposals(map, testMap, new LatLng(54.152, -4.482), new LatLng(54.17, -4.46)));
+        Matcher booked = Pattern.compile("ride (\\d+) booked by rider").matcher(Screens.log());
+        assertTrue(Screens.log(), booked.find());
+        rideId = Long.parseLong(booked.group(1));
         Intent searching = Screens.next(map);
         assertEquals(SearchingForDriverActivity.class.getName(), searching.getComponent().getClassName());
         SearchingForDriverActivity screen = Screens.start(SearchingForDriverActivity.class, searching);
@@ -124,7 +122,7 @@ public class TripControllerTest {
         Screens.show(map, "trip-in-ride");
         assertTrue(Screens.log(), Screens.log().contains(": IN_RIDE"));
         assertTrue(text(map, R.id.tripEta), text(map, R.id.tripEta).matches("Arriving at \\d{1,2}:\\d\\d( [AP]M)?"));
-        assertEquals("Onchan Village", text(map, R.id.tripDestination));
+        assertEquals("Main Road, Onchan, Isle of Man", text(map, R.id.tripDestination));
         assertTrue(pickupEta.matches("\\d\\d:\\d\\d"));
     }
 
