@@ -226,9 +226,11 @@ public class BookingTest {
         assertFalse(activity.findViewById(R.id.rlProposalButtonsContainer).isShown());
     }
 
-    /** The confirmation's Done leaves it for the idle map. */
+    /** The confirmation's Done, drawn over the map, leaves it for the idle map. */
     private static void done(MapActivityKt activity) throws Exception {
+        Screens.recompose(activity);
         Screens.click(activity, "Done");
+        Screens.recompose(activity);
         Screens.show(activity, "done");
         assertTrue(String.valueOf(TripStateMachine.getInstance().getState()), TripStateMachine.getInstance().getState() instanceof IdleState);
         assertTrue(Screens.texts(activity).toString(), Screens.texts(activity).contains("Set pickup"));
