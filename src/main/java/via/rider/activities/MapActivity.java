@@ -62,6 +62,7 @@ import via.rider.model.MapZoomChange;
 import via.rider.model.RiderStatus;
 import via.rider.repository.RiderConsentStatusRepository;
 import via.rider.statemachine.TripStateMachine;
+import via.rider.statemachine.events.activity.ClickActivityBackButtonEvent;
 import via.rider.statemachine.events.map.MapMoveFinishedEvent;
 import via.rider.statemachine.events.map.MapMoveStartedEvent;
 import via.rider.statemachine.events.map.MapReadyEvent;
@@ -97,7 +98,7 @@ public abstract class MapActivity extends InjectableMapActivity implements OnMap
 
     private static final String EXTRA_RIDER_STATUS = "via.rider.activities.MapActivity.RIDER_STATUS_EXTRA";
     private static final String EXTRA_INITIAL_HEARTBEAT = "via.rider.activities.MapActivity.EXTRA_INITIAL_HEARTBEAT";
-    private static final int REQUEST_SEARCHING_FOR_DRIVER = 41;
+    public static final int REQUEST_SEARCHING_FOR_DRIVER = 41;
 
     /**
      * Holds the view models that serve the booking services across map screens.
@@ -195,6 +196,7 @@ public abstract class MapActivity extends InjectableMapActivity implements OnMap
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
 
         tripController = new TripController(this, findViewById(R.id.rlResizableView), dialogManager, feedbackDialogManager);
+        drawerAdapter.attach(this);
         findViewById(R.id.menuButton).setOnClickListener(v -> binding.drawerLayout.openDrawer(GravityCompat.START));
 
         if (savedInstanceState == null) {
@@ -254,6 +256,19 @@ public abstract class MapActivity extends InjectableMapActivity implements OnMap
         } else if (intent.getSerializableExtra(EXTRA_INITIAL_HEARTBEAT) instanceof HeartBeatResponse) {
             HeartBeatResponse heartBeat = (HeartBeatResponse) intent.getSerializableExtra(EXTRA_INITIAL_HEARTBEAT);
             tripController.follow(heartBeat, heartBeat.getRideSupplier());
+        }
+    }
+
+    /**
+     * Back takes the trip a step back, from the proposals to the drop-off say; with no step to go
+     * back to, the map closes.
+     */
+    @Override
+    public void onBackPressed() {
+        State<?> state = TripStateMachine.getInstance().getState();
+        TripStateMachine.getInstance().dispatch(new Event.Builder(ClickActivityBackButtonEvent.class));
+        if (TripStateMachine.getInstance().getState() == state) {
+            super.onBackPressed();
         }
     }
 
