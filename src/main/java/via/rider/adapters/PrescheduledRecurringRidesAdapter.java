@@ -13,6 +13,7 @@ import isleofman.rider.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
@@ -26,9 +27,10 @@ import via.rider.frontend.entity.ride.RideTask;
 import via.rider.util.DateFormatter;
 
 /**
- * The rider's upcoming prescheduled rides. In list mode every ride is shown; otherwise only the
- * rides of the selected day. A ride names its series; a ride that does not is taken in series
- * order: the first series' ridesNumber rides, then the next series' rides, and so on.
+ * The rider's upcoming prescheduled rides, by pickup time. In list mode every ride is shown;
+ * otherwise only the rides of the selected day. A ride names its series; a ride that does not
+ * is taken in series order: the first series' ridesNumber rides, then the next series' rides,
+ * and so on.
  */
 public class PrescheduledRecurringRidesAdapter extends RecyclerView.Adapter<PrescheduledRecurringRidesAdapter.RideViewHolder> {
 
@@ -153,6 +155,7 @@ public class PrescheduledRecurringRidesAdapter extends RecyclerView.Adapter<Pres
                 shownRides.add(ride);
             }
         }
+        shownRides.sort(Comparator.comparing(PrescheduledRecurringRidesAdapter::getStartTs, Comparator.nullsLast(Comparator.naturalOrder())));
         notifyDataSetChanged();
         listener.showRides(new ArrayList<>(rides));
     }

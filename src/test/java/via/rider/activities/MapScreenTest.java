@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import via.rider.RiderTestRunner;
 import via.rider.Screens;
 import via.rider.TestMap;
-import via.rider.features.splash.SplashActivityKt;
 import via.rider.repository.repository.RepositoriesContainer;
 import via.rider.statemachine.TripStateMachine;
 
@@ -34,7 +33,7 @@ public class MapScreenTest {
 
     /** The app started logged in: the splash opens the map, which the test map draws. */
     public static MapActivityKt startMap(TestMap map) {
-        Intent next = Screens.next(Screens.start(SplashActivityKt.class, new Intent(Intent.ACTION_MAIN)));
+        Intent next = Screens.openApp();
         // The trip starts as the city's configuration, loaded by the splash, says.
         TripStateMachine.reset();
         MapActivityKt activity = Screens.start(MapActivityKt.class, next);

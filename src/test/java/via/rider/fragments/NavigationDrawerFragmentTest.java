@@ -10,6 +10,9 @@ import android.view.View;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.util.List;
 
@@ -65,5 +68,20 @@ public class NavigationDrawerFragmentTest {
         openMenu(map);
         Screens.click(map, item);
         return Screens.next(map).getComponent().getClassName();
+    }
+
+    /**
+     * Opens the side menu of the map, taps the item and starts the screen it opens, which covers
+     * the map: the map is paused and stopped, as Android does.
+     */
+    public static Activity openScreen(Activity map, String item) {
+        openMenu(map);
+        Screens.click(map, item);
+        Activity screen = Screens.follow(map);
+        if (((LifecycleOwner) map).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(map);
+            InstrumentationRegistry.getInstrumentation().callActivityOnStop(map);
+        }
+        return screen;
     }
 }

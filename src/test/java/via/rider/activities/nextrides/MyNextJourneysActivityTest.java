@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,6 +30,9 @@ import org.robolectric.annotation.Config;
 
 import via.rider.RiderTestRunner;
 import via.rider.Screens;
+import via.rider.TestMap;
+import via.rider.activities.MapScreenTest;
+import via.rider.fragments.NavigationDrawerFragmentTest;
 import via.rider.util.DateFormatter;
 
 @RunWith(RiderTestRunner.class)
@@ -62,9 +64,11 @@ public class MyNextJourneysActivityTest {
         who = Screens.newRider(phone);
         prebook(at(1, 10), "OT", null);
         prebook(at(2, 12), "D", at(4, 12));
-        Screens.openApp();
-        // The side menu's "My rides" item opens the screen with a plain intent.
-        return Screens.start(MyNextJourneysActivity.class, new Intent());
+        return openFromMenu();
+    }
+
+    private static MyNextJourneysActivity openFromMenu() {
+        return (MyNextJourneysActivity) NavigationDrawerFragmentTest.openScreen(MapScreenTest.startMap(new TestMap()), "My rides");
     }
 
     private static String rowTime(long ts) {
@@ -105,8 +109,7 @@ public class MyNextJourneysActivityTest {
         assertTrue(Screens.log().contains("POST /ride/preschedule/next"));
         ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).select();
         Screens.settle();
-        assertEquals(List.of(rowTime(at(1, 10)), rowTime(at(2, 12)), rowTime(at(3, 12)), rowTime(at(4, 12))).stream().sorted().toList(),
-                rows(activity).stream().sorted().toList());
+        assertEquals(List.of(rowTime(at(1, 10)), rowTime(at(2, 12)), rowTime(at(3, 12)), rowTime(at(4, 12))), rows(activity));
         assertTrue(Screens.texts(activity).contains("Sea Terminal \u2192 TT Grandstand"));
     }
 
@@ -171,8 +174,7 @@ public class MyNextJourneysActivityTest {
     public void aRiderWithoutRidesSeesTheEmptyState() throws Exception {
         Screens.server();
         Screens.newRider("+447624000115");
-        Screens.openApp();
-        MyNextJourneysActivity activity = Screens.start(MyNextJourneysActivity.class, new Intent());
+        MyNextJourneysActivity activity = openFromMenu();
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.my_next_journeys_empty_container).getVisibility());
         assertEquals(List.of(), rows(activity));
