@@ -46,10 +46,10 @@ public class EmailIntentBuilder {
     }
 
     /**
-     * The rider's feedback, with no address: the rider picks it in the mail app.
+     * The rider's feedback to the support address.
      */
-    public static Intent createEmailIntent(Optional<WhoAmI> credentials, String feedbackText, String tenantId) {
-        return mail(null, null, feedbackText + details(credentials, "Tenant: " + tenantId, null));
+    public static Intent createEmailIntent(Optional<WhoAmI> credentials, String email, String tenantId) {
+        return mail(email, null, details(credentials, "Tenant: " + tenantId, null));
     }
 
     public static Intent build(Optional<WhoAmI> credentials, String email, String rideId) {

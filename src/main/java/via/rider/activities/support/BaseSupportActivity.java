@@ -113,7 +113,7 @@ public abstract class BaseSupportActivity extends InjectableSupportActivity impl
         if (!platforms_email.equals(""))
             return platforms_email;
         else
-            return DisplayStatus.getDefaultEmail(localConfigRepository);
+            return DisplayStatus.getDefaultEmail(localRiderConfigurationRepository);
     }
 
     private void disableClickTemporarily(@NonNull View itemView) {

@@ -15,6 +15,9 @@ import org.robolectric.annotation.Config;
 
 import via.rider.RiderTestRunner;
 import via.rider.Screens;
+import via.rider.TestMap;
+import via.rider.activities.MapScreenTest;
+import via.rider.fragments.NavigationDrawerFragmentTest;
 
 @RunWith(RiderTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
@@ -24,9 +27,7 @@ public class SupportCenterActivityTest {
     public void theHelpCenterCallsAndMailsSupport() throws Exception {
         Screens.server();
         Screens.newRider("+447624000121");
-        Screens.openApp();
-        // The side menu's "Help" item opens the screen with a plain intent.
-        SupportCenterActivity activity = Screens.start(SupportCenterActivity.class, new Intent());
+        SupportCenterActivity activity = (SupportCenterActivity) NavigationDrawerFragmentTest.openScreen(MapScreenTest.startMap(new TestMap()), "Help");
         Screens.waitFor("the support actions", v -> Screens.texts(activity).contains("Question about my account"));
         assertTrue(Screens.texts(activity).toString(), Screens.texts(activity).containsAll(
                 List.of("How can we help?", "Question about my account", "Call us", "E-mail us", "Legal")));
@@ -40,6 +41,10 @@ public class SupportCenterActivityTest {
         Screens.click(activity, "E-mail us");
         Intent mail = Screens.next(activity);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals(List.of("support@rider.example"), List.of(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)));
+
+        Screens.click(activity, "Question about my account");
+        mail = Screens.next(activity);
         assertEquals(List.of("support@rider.example"), List.of(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)));
     }
 }
