@@ -14,6 +14,7 @@ import riderserver.ServerState.PendingCode;
 import riderserver.ServerState.Persona;
 import riderserver.ServerState.PurchaseOption;
 import riderserver.ServerState.Rider;
+import riderserver.ServerState.SubService;
 
 import static riderserver.RiderServer.longOf;
 import static riderserver.RiderServer.object;
@@ -258,6 +259,11 @@ final class AccountHandlers {
             node.put("option_confirmation", "Buy " + pounds(option.grantInPence()) + " of ride credit for " + pounds(option.payInPence()) + "?");
         }
         answer.putArray("subscription_purchase_options");
+        ArrayNode subServices = answer.putArray("active_sub_services");
+        for (SubService subService : state.subServices) {
+            subServices.addObject().put("name", subService.name()).put("type", subService.name())
+                    .put("display_name", subService.displayName()).put("description", subService.description());
+        }
         ObjectNode buyRides = answer.putObject("buy_rides_info");
         buyRides.put("autorefill_header", "Auto-refill");
         buyRides.put("autorefill_sub_header", "Adds " + pounds(state.purchaseOptions.get(0).grantInPence()) + " when your credit falls below £5.00");

@@ -155,7 +155,7 @@ final class CityHandlers {
             link.put("label", PAGES.get(page));
             link.put("url", base + "/pages/" + page);
         }
-        answer.put("show_sub_service_selector", false);
+        answer.put("show_sub_service_selector", true);
         ArrayNode reasons = answer.putObject("flexity_configurations_per_sub_service").putObject("default").putArray("cancellation_reasons");
         for (String reason : new String[] {"My plans changed", "The wait is too long", "I found another way"}) {
             reasons.addObject().put("label", reason);

@@ -92,6 +92,10 @@ final class RideHandlers {
         list.add(container(propose(rider, call.baseUrl, request.path("origin"), request.path("destination"), passengers, true, false, pickupTs - 120)));
         answer.putArray("unavailable_providers");
         answer.put("currency_code", "GBP");
+        String subService = textOf(call.at("additional_proposal_details").path("sub_service"));
+        if (subService != null) {
+            System.out.println("proposals for rider " + rider.id + " on the sub-service " + subService);
+        }
         return answer;
     }
 

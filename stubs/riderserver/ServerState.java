@@ -44,6 +44,9 @@ final class ServerState {
     record PurchaseOption(long id, long payInPence, long grantInPence) {
     }
 
+    record SubService(String name, String displayName, String description) {
+    }
+
     final List<Place> places = List.of(
             new Place("im-sea-terminal", "Sea Terminal", "Douglas Harbour, Douglas, Isle of Man", "ferry", new Point(54.1462, -4.4776)),
             new Place("im-bus-station", "Douglas Bus Station", "Lord Street, Douglas, Isle of Man", "bus_station", new Point(54.1489, -4.4826)),
@@ -61,6 +64,11 @@ final class ServerState {
     final List<Driver> drivers = List.of(
             new Driver("Tom", "Corlett", "+447624000201", "Mercedes Sprinter", "White", "MAN 214"),
             new Driver("Ann", "Kermode", "+447624000202", "Ford Transit", "Blue", "MN 5521"));
+
+    /** The city's sub-services, which each of its riders may ride with. */
+    final List<SubService> subServices = List.of(
+            new SubService("on_demand", "On demand", "Shared rides within the hour"),
+            new SubService("door_to_door", "Door to door", "Rides with help from your door, booked a day ahead"));
 
     final List<PurchaseOption> purchaseOptions = List.of(
             new PurchaseOption(1, 1000, 1100), new PurchaseOption(2, 2000, 2300), new PurchaseOption(3, 5000, 6000));

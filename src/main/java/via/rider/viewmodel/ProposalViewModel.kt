@@ -12,6 +12,7 @@ import via.rider.features.price_breakdown.PriceBreakDownMapper
 import via.rider.features.price_breakdown.PriceBreakDownUIModel
 import via.rider.features.proposal.mapper.ProposalMapper.toProposalOption
 import via.rider.features.proposal.model.ProposalOption
+import via.rider.features.subservices.module.SubServiceEntryPoint
 import via.rider.frontend.entity.ride.ProposalContainer
 import via.rider.frontend.error.AccountInactiveError
 import via.rider.frontend.error.UnsupportedAppVersion
@@ -104,7 +105,7 @@ class ProposalViewModel(application: Application) :
             credentialsRepository.riderId,
             state,
             ConcessionPlusOneManager.getInstance().filteredPlusOneTypes,
-            null,
+            SubServiceEntryPoint.getInteractor().getSelectedSubService()?.name?.let { mapOf("sub_service" to it) },
             { response ->
                 loadingFlow.value = false
                 dispatchEvent(GetProposalResponseEvent::class.java, response)

@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer
 import isleofman.rider.R
 import via.rider.adapters.AddressSuggestionsAdapter
 import via.rider.databinding.OriginDestinationBindingBase
+import via.rider.features.subservices.SubServicesViewModel
 import via.rider.model.AddressType
 import via.rider.model.SerializableSuggestion
 import via.rider.statemachine.TripStateMachine
@@ -71,14 +72,18 @@ class PickupDropoffBottomView @JvmOverloads constructor(
     }
 
     /**
-     * The confirm button under the addresses follows the idle map's view model.
+     * The confirm button under the addresses follows the idle map's view model; the sub-services
+     * bar, the one that the address sheet tells whether it is collapsed.
      */
     override fun bindViewModel(viewModel: MutableLiveData<AddressesViewModel>?) {
         binding.setAddressesLiveData(viewModel)
-        val ctaLiveData = TripStateMachine.getInstance()
-            .getViewModelLiveData(ContextActivityResolver.resolveActivity(this), IdleViewModel2::class.java)
+        val activity = ContextActivityResolver.resolveActivity(this)
+        val ctaLiveData = TripStateMachine.getInstance().getViewModelLiveData(activity, IdleViewModel2::class.java)
         binding.setCtaLiveData(ctaLiveData)
         binding.originConfirmButton.setViewModel(ctaLiveData)
+        binding.setSubServicesViewModel(
+            TripStateMachine.getInstance().getViewModelLiveData(activity, SubServicesViewModel::class.java).value
+        )
     }
 
     private fun onSuggestionClicked(suggestion: SerializableSuggestion) {
