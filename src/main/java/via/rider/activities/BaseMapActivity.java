@@ -257,6 +257,9 @@ public abstract class BaseMapActivity extends InjectableActivityOne implements M
     @CallSuper
     @Override
     public void onMapGesturesChanged(boolean moving) {
+        if (moving) {
+            getGoogleMapController().onMapGestureStarted();
+        }
         getGoogleMapController().onMapIdleChanged(moving);
     }
 

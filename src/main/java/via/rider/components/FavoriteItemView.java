@@ -23,8 +23,8 @@ public class FavoriteItemView extends LinearLayout {
 
     public static final int STATE_EMPTY = 0;
 
-    private static final int TYPE_HOME = 1;
-    private static final int TYPE_WORK = 2;
+    private static final int TYPE_HOME = 2;
+    private static final int TYPE_WORK = 1;
     private static final float LOCATION_ZOOM = 15f;
 
     private final CustomTextView nameView;
@@ -60,6 +60,7 @@ public class FavoriteItemView extends LinearLayout {
         row.addView(editButton);
         deleteButton = new ImageView(context);
         deleteButton.setImageResource(R.drawable.ic_close_black_24dp);
+        deleteButton.setContentDescription(context.getString(R.string.favorites_delete_title));
         row.addView(deleteButton);
         addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }

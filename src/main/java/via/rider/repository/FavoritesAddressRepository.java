@@ -73,6 +73,18 @@ public class FavoritesAddressRepository extends BaseEncryptedRepository {
     }
 
     /**
+     * Removes the stored favorite; one not stored is ignored.
+     */
+    public void delete(SerializableFavorite favorite) {
+        List<SerializableFavorite> favorites = getFavorites();
+        int index = indexOf(favorites, favorite.getId());
+        if (index >= 0) {
+            favorites.remove(index);
+            saveFavorites(favorites);
+        }
+    }
+
+    /**
      * The stored home favorite under the given name; an empty home favorite when none is stored.
      */
     public SerializableFavorite getHomeFavorite(String name) {

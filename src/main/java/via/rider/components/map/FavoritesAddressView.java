@@ -36,8 +36,8 @@ import via.rider.model.SerializableFavorite;
  */
 public class FavoritesAddressView extends LinearLayout implements AddressInputController {
 
-    private static final int TYPE_HOME = 1;
-    private static final int TYPE_WORK = 2;
+    private static final int TYPE_HOME = 2;
+    private static final int TYPE_WORK = 1;
     private static final long HIDE_DURATION_MILLIS = 200;
 
     private final CustomEditText nameInput;
@@ -133,7 +133,7 @@ public class FavoritesAddressView extends LinearLayout implements AddressInputCo
     }
 
     /**
-     * Home (1) and work (2) favorites are named for their type, and their name is not asked for.
+     * Home (2) and work (1) favorites are named for their type, and their name is not asked for.
      */
     public void setFavoritesType(int type) {
         if (type == TYPE_HOME || type == TYPE_WORK) {

@@ -89,13 +89,17 @@ public class BaseMapController extends BaseController {
     }
 
     /**
-     * True once after a location was selected by code, so the screen looks the address up again
-     * instead of keeping the text it shows.
+     * True once after a location was selected by code or the rider's gesture moved the map, so the
+     * screen looks the address up again instead of keeping the text it shows.
      */
     public boolean shouldResetAddressText() {
         boolean reset = resetAddressText;
         resetAddressText = false;
         return reset;
+    }
+
+    public void onMapGestureStarted() {
+        resetAddressText = true;
     }
 
     public void setStartLocation(@Nullable LatLng startLocation) {

@@ -11,6 +11,7 @@ import via.rider.activities.concessions.ConcessionsActivity
 import via.rider.account.data_manager.AccountStore
 import via.rider.activities.RiderActivity
 import via.rider.activities.EditCreditCardActivity
+import via.rider.activities.FavoritesActivity
 import via.rider.activities.nextrides.MyNextJourneysActivity
 import via.rider.activities.support.SupportCenterActivity
 import via.rider.activities.tickets.FlutterRemoteTicketsActivity
@@ -52,8 +53,8 @@ class NavigationUseCase(
             NavigationDrawerItem.CONCESSION_VISUALIZATION -> ConcessionsActivity.createIntent(
                 activity, AccountStore.get().getData().value?.wavInfo, "menu", menuItem?.label.orEmpty()
             )
-            NavigationDrawerItem.INBOX,
-            NavigationDrawerItem.FAVORITES -> null
+            NavigationDrawerItem.FAVORITES -> Intent(activity, FavoritesActivity::class.java)
+            NavigationDrawerItem.INBOX -> null
         }
         if (intent != null) {
             activity.launchActivity(intent)
