@@ -105,7 +105,7 @@ class ProposalViewModel(application: Application) :
             credentialsRepository.riderId,
             state,
             ConcessionPlusOneManager.getInstance().filteredPlusOneTypes,
-            SubServiceEntryPoint.getInteractor().getSelectedSubService()?.name?.let { mapOf("sub_service" to it) },
+            SubServiceEntryPoint.interactorFor(getApplication()).getSelectedSubService()?.name?.let { mapOf("sub_service" to it) },
             { response ->
                 loadingFlow.value = false
                 dispatchEvent(GetProposalResponseEvent::class.java, response)
