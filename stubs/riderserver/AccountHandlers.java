@@ -169,7 +169,7 @@ final class AccountHandlers {
         checkNewAccount(call.at("name"), call.at("contact_details"), call.text("password"));
         ObjectNode answer = call.answer();
         answer.put("should_verify_phone", true);
-        answer.put("billing_type", 0);
+        answer.put("billing_type", ServerState.BILLING_TYPE);
         return answer;
     }
 
@@ -631,7 +631,7 @@ final class AccountHandlers {
         balance.put("balance_str", pounds(rider.rideCredit));
         balance.put("balance_without_subscription_str", pounds(rider.rideCredit));
         balance.put("do_auto_refill", rider.autoRefill);
-        balance.put("billing_type", 2);
+        balance.put("billing_type", ServerState.BILLING_TYPE);
         account.set("email_verification_state", emailState(rider));
         account.put("activated", true);
         return account;

@@ -22,6 +22,8 @@ final class ServerState {
     static final long CITY_ID = 1;
     static final String CITY_NAME = "Douglas";
     static final String SERVICE_NAME = "Douglas Rides";
+    /** The city's billing type: 2, optional, a new rider is offered the payment methods and may skip them. */
+    static final int BILLING_TYPE = 2;
     static final String SUPPORT_MAIL = "support@rider.example";
     static final String SUPPORT_PHONE = "+441624000100";
     static final Point CITY_CENTER = new Point(54.152, -4.482);

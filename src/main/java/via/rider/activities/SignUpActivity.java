@@ -1425,11 +1425,11 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
 
             setCountryCode(country);
 
-            phoneNumberView.setText("");
-            for (char c : phoneNumber.toCharArray()) {
-                "".concat(Character.toString(c));
+            String digits = "";
+            for (char c : normalizedPhoneNumber.substring(code.length()).toCharArray()) {
+                digits = digits.concat(Character.toString(c));
             }
-            phoneNumberView.setText("");
+            phoneNumberView.setText(digits);
 
         } else if (!TextUtils.isEmpty(isoCountryCode)) {
             final Country country = CountryUtils.getCountryByIso(this, isoCountryCode);

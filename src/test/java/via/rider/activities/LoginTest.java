@@ -39,6 +39,7 @@ import via.rider.Screens;
 import via.rider.components.verification.InputCodeView;
 import via.rider.design_system.ui.PlexInputFieldView;
 import via.rider.features.consent_manager.activity.ConsentManagerIntroActivity;
+import via.rider.features.signup.AddPaymentMethodOnSignupActivityKt;
 import via.rider.features.splash.SplashActivityKt;
 import via.rider.frontend.entity.auth.WhoAmI;
 import via.rider.repository.repository.RepositoriesContainer;
@@ -56,26 +57,11 @@ public class LoginTest {
     @Test
     public void aNewPhoneGetsACodeAndTheNewRiderSignsUpAndLandsLoggedIn() throws Exception {
         Screens.server();
-        Activity welcome = welcome();
-        byText(welcome.getWindow().getDecorView(), "Sign up").performClick();
-        Activity phone = Screens.follow(welcome);
-        assertEquals(LoginPhoneActivity.class, phone.getClass());
-        Activity code = submitPhone(phone, "7624555123");
+        Activity payment = signUp("7624555123", "Bob", "Kerruish", "bob@rider.example");
         assertTrue(Screens.log().contains("POST /account/rider/phone/send_code"));
+        Screens.tap(payment, "Skip");
 
-        enterCode(code, Screens.codeFor("+447624555123"));
-        Activity signUp = Screens.follow(code);
-        assertEquals(SignUpActivity.class, signUp.getClass());
-        fillSignUp(signUp, "Bob", "Kerruish", "bob@rider.example", "7624555123");
-        acceptAgreements(signUp);
-        click(signUp, R.id.toolbar_button);
-
-        Activity consent = Screens.follow(signUp);
-        assertEquals(ConsentManagerIntroActivity.class, consent.getClass());
-        clickCompose(consent, "OK");
-        returnResult(consent, signUp, 28);
-
-        assertOpensTheMap(nextScreen(signUp));
+        assertOpensTheMap(Screens.next(payment));
         assertTrue(Screens.log(), Screens.log().contains("created: Bob Kerruish, +447624555123, bob@rider.example"));
         assertTrue(Screens.log(), Screens.log().contains("accepted: terms_of_use, privacy_policy; consent: {ANALYTICS=GRANTED, MARKETING=GRANTED, OPERATIONAL=GRANTED}"));
         assertEquals("Bob", account().path("rider_profile").path("name").path("first_name").asText());
@@ -252,6 +238,35 @@ public class LoginTest {
         return phone;
     }
 
+    /**
+     * A new rider signs up from the welcome screen: the phone and its code, the sign-up form with
+     * the verified phone already in it, the agreements and the consent; answers the payment step.
+     */
+    public static Activity signUp(String number, String firstName, String lastName, String email) throws Exception {
+        Activity welcome = welcome();
+        byText(welcome.getWindow().getDecorView(), "Sign up").performClick();
+        Activity phone = Screens.follow(welcome);
+        assertEquals(LoginPhoneActivity.class, phone.getClass());
+        Activity code = submitPhone(phone, number);
+        enterCode(code, Screens.codeFor("+44" + number));
+        Activity signUp = Screens.follow(code);
+        assertEquals(SignUpActivity.class, signUp.getClass());
+        assertEquals(number, ((PlexInputFieldView) signUp.findViewById(R.id.phoneNumberInputFieldView)).getText());
+        fillSignUp(signUp, firstName, lastName, email, null);
+        acceptAgreements(signUp);
+        click(signUp, R.id.toolbar_button);
+
+        Activity consent = Screens.follow(signUp);
+        assertEquals(ConsentManagerIntroActivity.class, consent.getClass());
+        clickCompose(consent, "OK");
+        returnResult(consent, signUp, 28);
+        Intent next = nextScreen(signUp);
+        assertEquals(AddPaymentMethodOnSignupActivityKt.class.getName(), next.getComponent().getClassName());
+        Activity payment = Screens.start(AddPaymentMethodOnSignupActivityKt.class, next);
+        Screens.show(payment, "signup-payment");
+        return payment;
+    }
+
     private static Activity submitPhone(Activity phone, String number) {
         type(phone, R.id.phoneNumberInputFieldView, number);
         click(phone, R.id.toolbar_button);
@@ -269,7 +284,9 @@ public class LoginTest {
         type(signUp, R.id.firstNameSignupView, firstName);
         type(signUp, R.id.lastNameSignupView, lastName);
         type(signUp, R.id.emailSignupView, email);
-        type(signUp, R.id.phoneNumberInputFieldView, phone);
+        if (phone != null) {
+            type(signUp, R.id.phoneNumberInputFieldView, phone);
+        }
     }
 
     private static void acceptAgreements(Activity signUp) {
@@ -282,7 +299,7 @@ public class LoginTest {
     }
 
     /** The next screen of the app, past the Google account picker that sign-up offers (the rider declines it). */
-    private static Intent nextScreen(Activity activity) {
+    public static Intent nextScreen(Activity activity) {
         Intent next = Screens.next(activity);
         while (next != null && next.getComponent() == null) {
             assertEquals("com.google.android.gms.auth.api.credentials.PICKER", next.getAction());

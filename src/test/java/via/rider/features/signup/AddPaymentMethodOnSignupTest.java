@@ -4,41 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
-import java.util.HashMap;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import isleofman.rider.R;
 import via.rider.RiderTestRunner;
 import via.rider.Screens;
+import via.rider.activities.LoginTest;
 import via.rider.activities.MapActivityKt;
 import via.rider.components.payment.addpaymentmethod.AvailablePaymentMethodsView;
 import via.rider.components.payment.creditcard.CreditCardInputView;
-import via.rider.frontend.entity.payment.BillingType;
-import via.rider.frontend.entity.person.PhoneDetails;
-import via.rider.model.AccountInfoParcel;
 
 @RunWith(RiderTestRunner.class)
 public class AddPaymentMethodOnSignupTest {
-
-    /** The extras that the sign-up screen hands on once the new rider's details are checked. */
-    private static Intent signUpIntent(String email, String phone) {
-        Bundle extras = new Bundle();
-        extras.putParcelable("via.rider.activities.CreditCardActivity.ACCOUNT_INFO",
-                new AccountInfoParcel("Bea", "Kelly", email, phone, "password2", null, null, null, BillingType.MANDATORY));
-        extras.putSerializable("via.rider.activities.CreditCardActivity.PHONE_DETAILS_INFO", new PhoneDetails("IM", phone, "44"));
-        extras.putSerializable("via.rider.activities.CreditCardActivity.EXTRA_CONSENT_TYPES", new HashMap<String, String>());
-        return AddPaymentMethodOnSignupActivity.createLaunchIntent(RuntimeEnvironment.getApplication(), extras);
-    }
 
     private static void type(CreditCardInputView card, String number, String expiry, String cvv) {
         ((EditText) ((ViewGroup) card.getChildAt(0)).getChildAt(0)).setText(number);
@@ -49,14 +34,14 @@ public class AddPaymentMethodOnSignupTest {
     @Test
     public void aNewRiderAddsACardAtTheEndOfSignUpAndReachesTheMap() throws Exception {
         Screens.server();
-        AddPaymentMethodOnSignupActivityKt screen = Screens.start(AddPaymentMethodOnSignupActivityKt.class,
-                signUpIntent("bea.kelly@rider.example", "+447624000222"));
+        Activity screen = LoginTest.signUp("7624000222", "Bea", "Kelly", "bea.kelly@rider.example");
+        assertFalse("the SEPA sheet stays closed", Screens.texts(screen).contains("Add SEPA direct debit"));
         AvailablePaymentMethodsView methods = screen.findViewById(R.id.llPaymentMethods);
         Screens.waitFor("the payment methods", ignored -> methods.getVisibility() == View.VISIBLE);
         assertTrue(Screens.log().contains("POST /payment/available_methods"));
         ((RadioButton) ((ViewGroup) methods.getChildAt(0)).getChildAt(0)).performClick();
         Screens.settle();
-        Screens.show(screen, "signup-payment");
+        Screens.show(screen, "signup-card");
         View save = screen.findViewById(R.id.btnSaveBilling);
         CreditCardInputView card = methods.getCreditCardView();
 
@@ -72,7 +57,7 @@ public class AddPaymentMethodOnSignupTest {
         assertTrue(save.isEnabled());
         save.performClick();
         Screens.waitFor("the account", ignored -> Screens.log().contains("POST /account/rider/create"));
-        Intent next = Screens.next(screen);
+        Intent next = LoginTest.nextScreen(screen);
         assertEquals(MapActivityKt.class.getName(), next.getComponent().getClassName());
         assertTrue(Screens.log(), Screens.log().contains(": Card ending 1111"));
     }
