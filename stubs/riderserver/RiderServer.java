@@ -15,9 +15,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import riderserver.ServerState.Rider;
@@ -48,6 +50,7 @@ public class RiderServer {
     private final Map<String, Route> posts = new HashMap<>();
     private final Map<String, Route> gets = new HashMap<>();
     private final Map<String, Page> pages = new LinkedHashMap<>();
+    private final Set<String> failing = new HashSet<>();
 
     private RiderServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -79,6 +82,13 @@ public class RiderServer {
     public void setBillingPays(boolean pays) {
         synchronized (state) {
             state.billingPays = pays;
+        }
+    }
+
+    /** Answers the next call of the path with an error (for a test), as a server down for a moment. */
+    public void failNext(String path) {
+        synchronized (state) {
+            failing.add(path);
         }
     }
 
@@ -115,7 +125,9 @@ public class RiderServer {
             synchronized (state) {
                 Route route = ("POST".equals(method) ? posts : gets).get(path);
                 Page page = "GET".equals(method) ? pageFor(path) : null;
-                if (route != null) {
+                if (failing.remove(path)) {
+                    throw new ApiError(503, "ServiceUnavailable", "The service is down for a moment, try again");
+                } else if (route != null) {
                     text = MAPPER.writeValueAsString(route.answer(call));
                 } else if (page != null) {
                     type = "text/html; charset=utf-8";

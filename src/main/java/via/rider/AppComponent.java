@@ -616,7 +616,7 @@ public final class AppComponent extends ViaRiderEntryPoint implements ViaRiderMo
     public LoadSplashUseCase loadSplashUseCase() {
         return new LoadSplashUseCase(new SplashDependencies(appModule.provideLocationProvider(), getHeartBeatForSplashUseCase(),
                 getCityForSplashUseCase(), getRiderConfigForSplashUseCase(), getFeatureTogglesForSplashUseCase(),
-                getAccountForSplashUseCase(), getPoiTypesForSplashUseCase(), getPolygonsUseCase()));
+                getAccountForSplashUseCase(), getPoiTypesForSplashUseCase(), getPolygonsUseCase()), splashWorkScheduler());
     }
 
     LoadLoggedInUserDataUseCase loadLoggedInUserDataUseCase() {

@@ -156,8 +156,12 @@ public final class Screens {
         return who;
     }
 
+    /** Starts the screen in front of the one started last, which is paused and stopped, as Android does. */
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         ShadowChoreographer.setPaused(true);
+        if (!started.isEmpty()) {
+            leave(started.get(started.size() - 1));
+        }
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         started.add(controller);
         T activity = controller.get();
@@ -171,18 +175,22 @@ public final class Screens {
      */
     private static void stopScreens() {
         for (ActivityController<?> controller : started) {
-            if (!(controller.get() instanceof LifecycleOwner)) {
-                continue;
-            }
-            Lifecycle.State state = ((LifecycleOwner) controller.get()).getLifecycle().getCurrentState();
-            if (state.isAtLeast(Lifecycle.State.RESUMED)) {
-                controller.pause();
-            }
-            if (state.isAtLeast(Lifecycle.State.STARTED)) {
-                controller.stop();
-            }
+            leave(controller);
         }
         started.clear();
+    }
+
+    private static void leave(ActivityController<?> controller) {
+        if (!(controller.get() instanceof LifecycleOwner)) {
+            return;
+        }
+        Lifecycle.State state = ((LifecycleOwner) controller.get()).getLifecycle().getCurrentState();
+        if (state.isAtLeast(Lifecycle.State.RESUMED)) {
+            controller.pause();
+        }
+        if (state.isAtLeast(Lifecycle.State.STARTED)) {
+            controller.stop();
+        }
     }
 
     /** The shown views of the type in the tree under the view, added to found. */

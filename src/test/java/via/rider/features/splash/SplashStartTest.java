@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ImageView;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import isleofman.rider.R;
 import via.rider.RiderTestRunner;
 import via.rider.Screens;
 import via.rider.activities.MapActivityKt;
@@ -21,14 +23,17 @@ public class SplashStartTest {
 
     @Test
     public void aNewInstallLoadsTheSplashDataAndShowsTheWelcomeScreen() throws Exception {
-        Screens.server();
+        Screens.server().failNext("/account/rider/service_area");
         SplashActivityKt splash = Screens.start(SplashActivityKt.class, new Intent(Intent.ACTION_MAIN));
 
         assertEquals(null, Screens.follow(splash));
         assertTrue(Screens.texts(splash).toString(), Screens.texts(splash).containsAll(List.of("Log in", "Sign up")));
+        assertNotNull("the logo", ((ImageView) splash.findViewById(R.id.about_logo)).getDrawable());
         for (String path : new String[] {"/account/rider/city", "/account/rider/configuration", "/account/rider/feature_toggles"}) {
             assertTrue(path, Screens.log().contains("POST " + path));
         }
+        // the service area failed once: its worker asks again
+        Screens.waitFor("the service area's worker", ignored -> Screens.log().split("POST /account/rider/service_area").length == 3);
     }
 
     @Test

@@ -20,7 +20,8 @@ import via.rider.util.LocationUtils2
  * interest and the service area load in the background.
  */
 class LoadSplashUseCase(
-    private val dependencies: SplashDependencies
+    private val dependencies: SplashDependencies,
+    private val workerTriggerUseCase: SplashWorkScheduler
 ) {
 
     /**
@@ -37,7 +38,10 @@ class LoadSplashUseCase(
                 emit(SplashEvent.ConfigReadyChanged(configReady))
                 val toggles = async { dependencies.getFeatureToggles.execute() }
                 launch { dependencies.getPoiTypesForSplashUseCase.execute() }
-                dependencies.getPolygonsUseCase.execute({ }, { error -> LOGGER.warning("polygons: ${error.exception}") })
+                dependencies.getPolygonsUseCase.execute({ }, { error ->
+                    LOGGER.warning("polygons: ${error.exception}")
+                    workerTriggerUseCase.schedule(SplashWorkerType.Polygons)
+                })
                 toggles.await()
                 if (isLoggedIn) {
                     dependencies.getAccount.execute()
