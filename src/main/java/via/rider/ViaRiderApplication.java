@@ -233,6 +233,7 @@ public class ViaRiderApplication extends ViaRiderBaseApplication implements Appl
             Leanplum.enableVerboseLoggingInDevelopmentMode();
             Leanplum.addStartResponseHandler(new LeanplumStartResponseHandler(this));
             Leanplum.getInbox().addChangedHandler(new InboxChangedHandler(this));
+            Leanplum.start(this);
         }
         return null;
     }
