@@ -193,6 +193,24 @@ public final class Screens {
         }
     }
 
+    /**
+     * Brings back the screen under the one started last once that one has finished, as Android
+     * does, unless it started another screen to come in front; answers whether it did.
+     */
+    private static boolean uncover() {
+        int top = started.size() - 1;
+        if (top < 1 || !started.get(top).get().isFinishing() || shadowOf(started.get(top).get()).peekNextStartedActivity() != null) {
+            return false;
+        }
+        leave(started.remove(top));
+        ActivityController<?> below = started.get(top - 1);
+        if (below.get() instanceof LifecycleOwner && !below.get().isFinishing()
+                && ((LifecycleOwner) below.get()).getLifecycle().getCurrentState() == Lifecycle.State.CREATED) {
+            below.restart().resume();
+        }
+        return true;
+    }
+
     /** The shown views of the type in the tree under the view, added to found. */
     public static <T> List<T> views(View view, Class<T> type, List<T> found) {
         if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
@@ -218,7 +236,10 @@ public final class Screens {
             if (!idle) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 500) {
-                return;
+                if (!uncover()) {
+                    return;
+                }
+                quietSince = System.currentTimeMillis();
             }
             sleep(20);
         }
