@@ -156,8 +156,12 @@ public final class Screens {
         return who;
     }
 
+    /** Starts the screen in front of the one started last, which is paused and stopped, as Android does. */
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         ShadowChoreographer.setPaused(true);
+        if (!started.isEmpty()) {
+            leave(started.get(started.size() - 1));
+        }
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         started.add(controller);
         T activity = controller.get();
@@ -171,18 +175,40 @@ public final class Screens {
      */
     private static void stopScreens() {
         for (ActivityController<?> controller : started) {
-            if (!(controller.get() instanceof LifecycleOwner)) {
-                continue;
-            }
-            Lifecycle.State state = ((LifecycleOwner) controller.get()).getLifecycle().getCurrentState();
-            if (state.isAtLeast(Lifecycle.State.RESUMED)) {
-                controller.pause();
-            }
-            if (state.isAtLeast(Lifecycle.State.STARTED)) {
-                controller.stop();
-            }
+            leave(controller);
         }
         started.clear();
+    }
+
+    private static void leave(ActivityController<?> controller) {
+        if (!(controller.get() instanceof LifecycleOwner)) {
+            return;
+        }
+        Lifecycle.State state = ((LifecycleOwner) controller.get()).getLifecycle().getCurrentState();
+        if (state.isAtLeast(Lifecycle.State.RESUMED)) {
+            controller.pause();
+        }
+        if (state.isAtLeast(Lifecycle.State.STARTED)) {
+            controller.stop();
+        }
+    }
+
+    /**
+     * Brings back the screen under the one started last once that one has finished, as Android
+     * does, unless it started another screen to come in front; answers whether it did.
+     */
+    private static boolean uncover() {
+        int top = started.size() - 1;
+        if (top < 1 || !started.get(top).get().isFinishing() || shadowOf(started.get(top).get()).peekNextStartedActivity() != null) {
+            return false;
+        }
+        leave(started.remove(top));
+        ActivityController<?> below = started.get(top - 1);
+        if (below.get() instanceof LifecycleOwner && !below.get().isFinishing()
+                && ((LifecycleOwner) below.get()).getLifecycle().getCurrentState() == Lifecycle.State.CREATED) {
+            below.restart().resume();
+        }
+        return true;
     }
 
     /** The shown views of the type in the tree under the view, added to found. */
@@ -210,7 +236,10 @@ public final class Screens {
             if (!idle) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 500) {
-                return;
+                if (!uncover()) {
+                    return;
+                }
+                quietSince = System.currentTimeMillis();
             }
             sleep(20);
         }
