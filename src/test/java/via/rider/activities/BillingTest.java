@@ -31,10 +31,7 @@ public class BillingTest {
 
     /** The known rider opens the app on the map, then the side menu's item; answers the screen it opens. */
     static Activity openFromMenu(String item) throws Exception {
-        MapActivityKt map = MapScreenTest.openMap(new TestMap());
-        NavigationDrawerFragmentTest.openMenu(map);
-        Screens.click(map, item);
-        return Screens.follow(map);
+        return NavigationDrawerFragmentTest.openScreen(MapScreenTest.openMap(new TestMap()), item);
     }
 
     /** Taps the row of the payment method list that shows the text, or one of its actions. */

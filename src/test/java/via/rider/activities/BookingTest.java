@@ -162,16 +162,17 @@ public class BookingTest {
         MapActivityKt activity = askForProposals(openMap(map), map, VILLA_MARINA, SEA_TERMINAL);
         long alone = pence(proposals(activity).get(0));
 
-        // On the map again, the rider taps the passengers chip (one rider), counts three passengers and is done.
-        TripStateMachine.reset();
+        // Back on the drop-off step, the rider taps the passengers chip (one rider), counts three passengers and is done.
+        activity.onBackPressed();
         Screens.settle();
         Screens.tap(activity, "1");
         Screens.tap(activity, "Add passenger");
         Screens.tap(activity, "Add passenger");
         Screens.show(activity, "passengers");
         Screens.tap(activity, "Done");
+        Screens.recompose(activity);
         assertTrue(Screens.texts(activity).toString(), Screens.texts(activity).contains("3"));
-        askForProposals(activity, map, VILLA_MARINA, SEA_TERMINAL);
+        tap(activity, R.id.btnSetDestination);
 
         // Each passenger after the first pays half the fare; the booking fee is paid once.
         assertEquals(alone - BOOKING_FEE, pence(proposals(activity).get(0)) - alone);

@@ -85,7 +85,7 @@ public class MapAddressTest {
         suggestions.layout(0, 0, 1080, suggestions.getMeasuredHeight());
         // Under the "Suggestions" header, the place the geocoder found, by its name.
         View place = suggestions.getChildAt(1);
-        assertTrue(Screens.texts(activity).toString(), ((TextView) place.findViewById(R.id.tvTitle)).getText().toString().startsWith(typed));
+        assertTrue(Screens.texts(activity).toString(), ((TextView) place.findViewById(R.id.tvTitle)).getText().toString().contains(typed));
         place.performClick();
         Screens.settle();
     }

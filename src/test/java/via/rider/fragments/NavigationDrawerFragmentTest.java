@@ -10,9 +10,6 @@ import android.view.View;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleOwner;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.util.List;
 
@@ -70,18 +67,10 @@ public class NavigationDrawerFragmentTest {
         return Screens.next(map).getComponent().getClassName();
     }
 
-    /**
-     * Opens the side menu of the map, taps the item and starts the screen it opens, which covers
-     * the map: the map is paused and stopped, as Android does.
-     */
+    /** Opens the side menu of the map, taps the item and starts the screen it opens. */
     public static Activity openScreen(Activity map, String item) {
         openMenu(map);
         Screens.click(map, item);
-        Activity screen = Screens.follow(map);
-        if (((LifecycleOwner) map).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-            InstrumentationRegistry.getInstrumentation().callActivityOnPause(map);
-            InstrumentationRegistry.getInstrumentation().callActivityOnStop(map);
-        }
-        return screen;
+        return Screens.follow(map);
     }
 }

@@ -28,7 +28,6 @@ import io.flutter.plugin.common.MethodChannel;
 import isleofman.rider.R;
 import via.rider.RiderTestRunner;
 import via.rider.Screens;
-import via.rider.activities.MapActivityKt;
 import via.rider.features.splash.SplashActivityKt;
 import via.rider.features.web_verification.repository.WebVerificationRepository;
 import via.rider.features.web_verification.repository.WebVerificationRepositoryProvider;
@@ -144,10 +143,7 @@ public class TicketsTest {
     /** Logged in, from the app's start to the map, where the rider picks the item in the side menu. */
     private static Activity openFromMenu(String item) throws Exception {
         signIn();
-        MapActivityKt map = (MapActivityKt) Screens.follow(Screens.start(SplashActivityKt.class, new Intent(Intent.ACTION_MAIN)));
-        NavigationDrawerFragmentTest.openMenu(map);
-        Screens.click(map, item);
-        return Screens.follow(map);
+        return NavigationDrawerFragmentTest.openScreen(Screens.follow(Screens.start(SplashActivityKt.class, new Intent(Intent.ACTION_MAIN))), item);
     }
 
     /** The web view starts showing the page at url; the bridge as that page sees it. */
