@@ -324,7 +324,9 @@ final class RideHandlers {
         }
         for (Series series : state.series.values()) {
             for (SeriesRide seriesRide : series.rides) {
-                if (series.riderId == rider.id && tripId != null && seriesRide.id == tripId) {
+                // A series is found by its rides, and by the proposal it was booked from as its first ride.
+                if (series.riderId == rider.id && tripId != null && (seriesRide.id == tripId
+                        || series.proposal.id == tripId && seriesRide == series.rides.get(0))) {
                     proposal = series.proposal;
                     rideId = seriesRide.id;
                     pickupTs = seriesRide.pickupStart;

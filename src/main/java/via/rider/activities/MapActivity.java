@@ -260,11 +260,12 @@ public abstract class MapActivity extends InjectableMapActivity implements OnMap
     }
 
     /**
-     * Back takes the trip a step back, from the proposals to the drop-off say; with no step to go
-     * back to, the map closes.
+     * Back closes the drawer's sheet and takes the trip a step back, from the proposals to the
+     * drop-off say; with no step to go back to, the map closes.
      */
     @Override
     public void onBackPressed() {
+        announcementDisplayer.dismiss();
         State<?> state = TripStateMachine.getInstance().getState();
         TripStateMachine.getInstance().dispatch(new Event.Builder(ClickActivityBackButtonEvent.class));
         if (TripStateMachine.getInstance().getState() == state) {

@@ -64,6 +64,7 @@ class PrescheduleViewModel(application: Application) :
     /** The ride that the rider pre-booked last. */
     var bookedRide: PrescheduledRecurringRideResponse? = null
         private set
+    private var bookedProposalId: Long? = null
 
     private val isPrescheduling: Boolean
         get() = ifStateReturnOrElse(PrescheduleState::class.java, { true }, false)
@@ -86,7 +87,7 @@ class PrescheduleViewModel(application: Application) :
         }
     }
 
-    fun getProposalId(): String? = null
+    fun getProposalId(): String? = bookedProposalId?.toString()
 
     fun getTripDetailsParams(): Map<String, String>? = null
 
@@ -176,6 +177,7 @@ class PrescheduleViewModel(application: Application) :
             state,
             { response ->
                 bookedRide = response
+                bookedProposalId = state.payload.selectedProposalContainer?.proposal?.proposalId
                 dispatchEvent(AcceptPrescheduleProposalResponseEvent::class.java, response)
             },
             { error -> (proposalErrors as MutableSharedFlow).tryEmit(error) },

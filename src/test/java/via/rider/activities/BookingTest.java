@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -270,7 +271,14 @@ public class BookingTest {
         JsonNode booked = series.get(series.size() - 1).path("prescheduled_recurring_series_details");
         assertEquals("D", booked.path("recurring_series_type").asText());
         assertEquals("[\"Mon\",\"Wed\"]", booked.path("week_days").toString());
-        done(activity);
+
+        // The confirmation offers the trip details: the map goes idle and the series' first ride shows.
+        Screens.recompose(activity);
+        Screens.click(activity, "View trip details");
+        assertTrue(String.valueOf(TripStateMachine.getInstance().getState()), TripStateMachine.getInstance().getState() instanceof IdleState);
+        Activity details = Screens.follow(activity);
+        Screens.show(details, "series-trip-details");
+        assertTrue(Screens.texts(details).toString(), Screens.texts(details).containsAll(List.of("Board at Villa Marina", "Get off at Sea Terminal")));
     }
 
     @Test

@@ -19,7 +19,8 @@ import via.statemachine.State
 /**
  * Shows in the drawer the screens that trip states call for: the confirmation of a pre-booked
  * ride while the trip is in PrescheduleConfirmationState or PrescheduleRideConfirmedState, whose
- * booking the screen's PrescheduleViewModel holds. Leaving those states closes it.
+ * booking the screen's PrescheduleViewModel holds. Its Done closes it; its trip details button
+ * leaves it open until the trip details open, a second after Done.
  */
 class StateMachineDrawerAdapter(private val drawerRouter: AnnouncementDisplayer) {
 
@@ -35,10 +36,7 @@ class StateMachineDrawerAdapter(private val drawerRouter: AnnouncementDisplayer)
                 show(confirmationScreen((state.payload as? PrescheduleConfirmationStatePayload)?.recurringRideResponse
                     ?: ViewModelProvider(owner)[PrescheduleViewModel::class.java].bookedRide))
             }
-        } else if (shownScreen != null) {
-            if (drawerRouter.modalScreen.value === shownScreen) {
-                drawerRouter.dismiss()
-            }
+        } else {
             shownScreen = null
         }
     }
@@ -59,6 +57,7 @@ class StateMachineDrawerAdapter(private val drawerRouter: AnnouncementDisplayer)
             bookReturnButtonText = null,
             onPrimaryButtonClick = {},
             onSecondaryButtonClick = {
+                drawerRouter.dismiss()
                 TripStateMachine.getInstance().dispatch(Event.Builder(ClickPrescheduleConfirmationDoneEvent::class.java))
             },
         )
