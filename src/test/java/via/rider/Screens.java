@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.compose.ui.geometry.Rect;
+import androidx.compose.ui.platform.AndroidUiDispatcher;
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsConfiguration;
@@ -55,6 +56,7 @@ import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.jvm.functions.Function0;
 import riderserver.RiderServer;
 import via.rider.frontend.network.NetworkClient;
@@ -82,6 +84,14 @@ public final class Screens {
     public static RiderServer server() throws Exception {
         stopScreens();
         ShadowChoreographer.setPaused(true);
+        // Compose's main-thread dispatcher outlives each test: a dispatch that it posted to the main
+        // looper, which Robolectric empties after a test, would keep it waiting for good.
+        Object compose = AndroidUiDispatcher.Companion.getMain().get(ContinuationInterceptor.Key);
+        for (String scheduled : new String[] {"scheduledTrampolineDispatch", "scheduledFrameDispatch"}) {
+            Field flag = AndroidUiDispatcher.class.getDeclaredField(scheduled);
+            flag.setAccessible(true);
+            flag.setBoolean(compose, false);
+        }
         Robolectric.setupContentProvider(InitializationProvider.class, "isleofman.rider.androidx-startup");
         if (server == null) {
             PrintStream console = System.out;
