@@ -71,10 +71,7 @@ public class LoginTest {
     @Test
     public void aKnownRiderLogsInByPhone() throws Exception {
         Screens.server();
-        Activity code = submitPhone(phoneScreen(), "7624000001");
-        enterCode(code, Screens.codeFor(ALICE_PHONE));
-
-        assertOpensTheMap(Screens.next(code));
+        assertOpensTheMap(logInByPhone(welcome(), "7624000001"));
         assertTrue(Screens.log().contains("logged in by phone " + ALICE_PHONE));
         assertEquals("alice@rider.example", account().path("rider_profile").path("contact").path("email").asText());
     }
@@ -210,7 +207,7 @@ public class LoginTest {
 
     // Steps
 
-    private static Activity welcome() {
+    static Activity welcome() {
         Activity splash = Screens.start(SplashActivityKt.class, new Intent(Intent.ACTION_MAIN));
         assertNull(Screens.follow(splash));
         return splash;
@@ -223,7 +220,10 @@ public class LoginTest {
     }
 
     private static Activity loginScreen() {
-        Activity welcome = welcome();
+        return loginScreen(welcome());
+    }
+
+    private static Activity loginScreen(Activity welcome) {
         byText(welcome.getWindow().getDecorView(), "Log in").performClick();
         Activity login = Screens.follow(welcome);
         assertEquals(LoginActivity.class, login.getClass());
@@ -231,7 +231,11 @@ public class LoginTest {
     }
 
     private static Activity phoneScreen() {
-        Activity login = loginScreen();
+        return phoneScreen(welcome());
+    }
+
+    private static Activity phoneScreen(Activity welcome) {
+        Activity login = loginScreen(welcome);
         byText(login.getWindow().getDecorView(), "Phone number").performClick();
         Activity phone = Screens.follow(login);
         assertEquals(LoginPhoneActivity.class, phone.getClass());
@@ -273,6 +277,13 @@ public class LoginTest {
         Activity code = Screens.follow(phone);
         assertEquals(EnterVerificationCodeActivity.class, code.getClass());
         return code;
+    }
+
+    /** Log in, Phone number, the number and its SMS code, from the welcome screen; answers the screen that opens next. */
+    static Intent logInByPhone(Activity welcome, String number) {
+        Activity code = submitPhone(phoneScreen(welcome), number);
+        enterCode(code, Screens.codeFor("+44" + number));
+        return Screens.next(code);
     }
 
     private static void enterCode(Activity code, String digits) {

@@ -148,9 +148,7 @@ public class ProfileTest {
     @Test
     public void theRiderLogsOutToTheWelcomeScreenAndTheSamePhoneLogsInAgain() throws Exception {
         Screens.server();
-        SplashActivityKt welcome = Screens.start(SplashActivityKt.class, new Intent(Intent.ACTION_MAIN));
-        assertNull(Screens.follow(welcome));
-        assertEquals(MapActivityKt.class.getName(), logInByPhone(welcome, "7624000001").getComponent().getClassName());
+        assertEquals(MapActivityKt.class.getName(), LoginTest.logInByPhone(LoginTest.welcome(), "7624000001").getComponent().getClassName());
         ProfileFlow flow = ProfileFlow.openProfile();
 
         flow.tap(R.id.btnLogout);
@@ -164,25 +162,8 @@ public class ProfileTest {
         assertNull(Screens.follow(splash));
         assertTrue(Screens.texts(splash).containsAll(List.of("Log in", "Sign up")));
 
-        assertEquals(MapActivityKt.class.getName(), logInByPhone(splash, "7624000001").getComponent().getClassName());
+        assertEquals(MapActivityKt.class.getName(), LoginTest.logInByPhone(splash, "7624000001").getComponent().getClassName());
         assertEquals(2, Screens.log().split("rider 1 logged in by phone \\+447624000001").length - 1);
-    }
-
-    /** Log in, Phone number, the number and the SMS code, from the welcome screen; answers the screen that opens next. */
-    static Intent logInByPhone(Activity welcome, String number) {
-        Screens.click(welcome, "Log in");
-        Activity login = Screens.follow(welcome);
-        Screens.click(login, "Phone number");
-        Activity phone = Screens.follow(login);
-        ((PlexInputFieldView) phone.findViewById(R.id.phoneNumberInputFieldView)).setText(number);
-        Screens.settle();
-        phone.findViewById(R.id.toolbar_button).performClick();
-        Screens.settle();
-        Activity code = Screens.follow(phone);
-        assertEquals(EnterVerificationCodeActivity.class, code.getClass());
-        ((InputCodeView) code.findViewById(R.id.inputCodeView)).setCode(Screens.codeFor("+44" + number));
-        Screens.settle();
-        return Screens.next(code);
     }
 
     @Test

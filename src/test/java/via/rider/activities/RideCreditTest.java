@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,12 +43,7 @@ public class RideCreditTest {
 
         // The rider's finger on the box: a disabled box would ignore it.
         CheckableImageView autoRefill = screen.findViewById(R.id.billing_auto_refill);
-        long now = SystemClock.uptimeMillis();
-        float x = autoRefill.getWidth() / 2f;
-        float y = autoRefill.getHeight() / 2f;
-        autoRefill.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        autoRefill.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Screens.settle();
+        Screens.touch(autoRefill, autoRefill.getWidth() / 2f, autoRefill.getHeight() / 2f);
         assertEquals("Auto-refill is on", BillingTest.answerDialog(DialogInterface.BUTTON_POSITIVE));
         Screens.settle();
         assertTrue(autoRefill.isChecked());
