@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import io.card.payment.CardType;
 import io.card.payment.CreditCard;
 import isleofman.rider.R;
 import via.rider.components.payment.creditcard.CreditCardInputView;
@@ -109,7 +108,7 @@ public class EditPaymentMethodsActivity extends InjectablePaymentMethodsActivity
             return;
         }
         String number = card.getCardNumber().toString();
-        ViewableCardDetails details = new ViewableCardDetails(number.substring(number.length() - 4), cardType(number), null, false, false, null);
+        ViewableCardDetails details = new ViewableCardDetails(number.substring(number.length() - 4), CreditCardType.forNumber(number), null, false, false, null);
         long personaId = getIntent().getLongExtra(EXTRA_PERSONA_ID, ProfileUtils.getCurrentPersona() != null ? ProfileUtils.getCurrentPersona().getPersonaId() : 0L);
         showProgress(true);
         new PaymentMethodInitRequest(getClientDetails(), getCityId(), RepositoriesContainer.getInstance().getCredentialsRepository().getRiderId(),
@@ -123,18 +122,6 @@ public class EditPaymentMethodsActivity extends InjectablePaymentMethodsActivity
                     showProgress(false);
                     showApiError(error, null);
                 }).send();
-    }
-
-    /** The brand that the number gives, or null for one that the server doesn't name. */
-    private static CreditCardType cardType(String number) {
-        switch (CardType.fromCardNumber(number)) {
-            case VISA: return CreditCardType.VISA;
-            case MASTERCARD: return CreditCardType.MASTER_CARD;
-            case AMEX: return CreditCardType.AMEX;
-            case DISCOVER: return CreditCardType.DISCOVER;
-            case JCB: return CreditCardType.JCB;
-            default: return null;
-        }
     }
 
     private void removePaymentMethod(PaymentMethodDetails paymentMethod) {

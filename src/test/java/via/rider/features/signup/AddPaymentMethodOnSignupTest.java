@@ -59,6 +59,6 @@ public class AddPaymentMethodOnSignupTest {
         Screens.waitFor("the account", ignored -> Screens.log().contains("POST /account/rider/create"));
         Intent next = LoginTest.nextScreen(screen);
         assertEquals(MapActivityKt.class.getName(), next.getComponent().getClassName());
-        assertTrue(Screens.log(), Screens.log().contains(": Card ending 1111"));
+        assertTrue(Screens.log(), Screens.log().contains(": Visa ending 1111"));
     }
 }

@@ -11,6 +11,7 @@ import kotlinx.coroutines.launch
 import via.rider.components.payment.creditcard.CreditCardState
 import via.rider.features.payments.errors.GeneralPaymentException
 import via.rider.features.payments.providers.PaymentProvider
+import via.rider.frontend.entity.card.CreditCardType
 import via.rider.frontend.entity.creditcard.ViewableCardDetails
 import via.rider.frontend.entity.payment.CreditCardDetailsInit
 import via.rider.frontend.entity.payment.PaymentMethodForInit
@@ -79,12 +80,10 @@ class AddPaymentMethodOnSignupViewModel : ViewModel() {
             when (type) {
                 PaymentMethodType.CASH, PaymentMethodType.VOUCHER -> onInit(PaymentMethodForInit(type, null, null, voucherCode))
                 // Only the last four digits leave the device; the rider server keeps the card.
-                PaymentMethodType.CREDIT_CARD -> onInit(
-                    PaymentMethodForInit(
-                        type, null,
-                        CreditCardDetailsInit(null, type, ViewableCardDetails(creditCardState?.cardNumber.toString().takeLast(4)))
-                    )
-                )
+                PaymentMethodType.CREDIT_CARD -> {
+                    val number = creditCardState?.cardNumber.toString()
+                    onInit(PaymentMethodForInit(type, null, CreditCardDetailsInit(null, type, ViewableCardDetails(number.takeLast(4), CreditCardType.forNumber(number)))))
+                }
                 null -> throw GeneralPaymentException("No payment method selected")
                 // The client of a SEPA or wallet provider takes the details on the provider's own
                 // form, which is not part of this build: the method can't be set up here.

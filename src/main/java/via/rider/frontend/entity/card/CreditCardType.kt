@@ -3,6 +3,7 @@ package via.rider.frontend.entity.card
 import androidx.annotation.StringRes
 import com.fasterxml.jackson.annotation.JsonCreator
 import com.fasterxml.jackson.annotation.JsonValue
+import io.card.payment.CardType
 import isleofman.rider.R
 
 /**
@@ -21,5 +22,16 @@ enum class CreditCardType(@get:JsonValue val value: Int, @StringRes val cardName
         @JvmStatic
         @JsonCreator
         fun forValue(value: Int): CreditCardType? = entries.firstOrNull { it.value == value }
+
+        /** The brand that a card number gives, or null for one that the server doesn't name. */
+        @JvmStatic
+        fun forNumber(number: String): CreditCardType? = when (CardType.fromCardNumber(number)) {
+            CardType.VISA -> VISA
+            CardType.MASTERCARD -> MASTER_CARD
+            CardType.AMEX -> AMEX
+            CardType.DISCOVER -> DISCOVER
+            CardType.JCB -> JCB
+            else -> null
+        }
     }
 }
