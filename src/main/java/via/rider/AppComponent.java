@@ -1073,7 +1073,7 @@ public final class AppComponent extends ViaRiderEntryPoint implements ViaRiderMo
             Map<Class<?>, Provider<ViewModel>> viewModels = new HashMap<>();
             viewModels.put(SplashViewModel.class, () -> new SplashViewModel(loadSplashUseCase()));
             viewModels.put(SearchingForDriverViewModel.class, () -> new SearchingForDriverViewModel(
-                    SearchingForDriverUseCaseFactory.provideSearchingForDriverUseCase(new SearchingForDriverModule(), activity,
+                    SearchingForDriverUseCaseFactory.provideSearchingForDriverUseCase(new SearchingForDriverModule(), context,
                             appModule.provideConfigManager())));
             viewModels.put(TripDetailsViewModel.class, () -> new TripDetailsViewModel(
                     LegacyMultiLegRouteDetailsFactory.provideLegacyMultiLegRouteDetails(tripDetailsModule, getTripDetailsMapper(),
