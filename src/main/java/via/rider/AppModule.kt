@@ -186,9 +186,17 @@ class AppModule {
                         e
                     )
                 )
-            // Retries creation with the store wiped, returning the fresh encrypted preferences on
-            // success.
-            provideEncryptedSharedPreferences(context)
+            // Retries creation once with the store wiped, returning the fresh encrypted preferences
+            // on success. A second failure is thrown to the caller.
+            EncryptedSharedPreferences.create(
+                context,
+                "VIA_SPLASH_SHARED_PREFS_encrypted",
+                MasterKey.Builder(context)
+                    .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
+                    .build(),
+                EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM,
+            )
         }
     }
 
