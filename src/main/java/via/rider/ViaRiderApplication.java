@@ -405,14 +405,17 @@ public class ViaRiderApplication extends ViaRiderBaseApplication implements Appl
     }
 
     /**
-     * Listeners are keyed by simple class name. Removing one instance therefore removes the entry
-     * shared by all instances of that class.
+     * Listeners are keyed by simple class name. An instance removes the entry only while the entry
+     * still holds that instance.
      */
     public void unregisterActivityListener(ContextWrapper contextWrapper) {
         if (contextWrapper instanceof via.rider.interfaces.GoogleApiListener) {
             Map<String, via.rider.interfaces.GoogleApiListener> map = this.activityListeners;
             if (map != null) {
-                map.remove(contextWrapper.getClass().getSimpleName());
+                String key = contextWrapper.getClass().getSimpleName();
+                if (map.get(key) == contextWrapper) {
+                    map.remove(key);
+                }
             }
         }
         // Deferred by 5000 ms so that a quick hand-off between activities re-registers a listener
