@@ -132,11 +132,11 @@ public abstract class AddressSearchActivity extends BaseMapActivity {
             String input = getSearchView().getAddressInput();
 
             // Cancel the running lookup first so an older reply cannot replace newer suggestions.
-            // Clearing searchSingle stops a POI load from replaying the cancelled query.
+            // Clearing searchSingle stops a POI load from replaying an earlier query.
             if (searchDisposable != null && !searchDisposable.isDisposed()) {
                 searchDisposable.dispose();
-                searchSingle = null;
             }
+            searchSingle = null;
 
             // With empty text only local favorites and history are shown. Passing null for lookup
             // results skips that section, its header and saveAddresses.
@@ -439,6 +439,9 @@ public abstract class AddressSearchActivity extends BaseMapActivity {
         // POIs load asynchronously. Running the last query again with no delay lets its favorites
         // include them.
         if (searchSingle != null) {
+            if (searchDisposable != null) {
+                searchDisposable.dispose();
+            }
             subscribeSearch(searchSingle, 0);
         }
     }
