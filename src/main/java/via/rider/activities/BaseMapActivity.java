@@ -520,7 +520,12 @@ public abstract class BaseMapActivity extends InjectableActivityOne implements M
                 if (isExecuteRequest) {
 
                     polygonsUseCase.execute(this::handleServiceAreaResponse,
-                            BaseMapActivity::handleServiceAreaError);
+                            errorWrapper -> {
+                                if (pendingServiceBoundsListeners != null) {
+                                    pendingServiceBoundsListeners.clear();
+                                }
+                                return handleServiceAreaError(errorWrapper);
+                            });
                 } else if (getGoogleMapController() != null && !getGoogleMapController().hasServicePolygon() && listener != null) {
                     listener.onServicePolygonsLoaded(getGoogleMapController().getServicePolygons());
                 }
