@@ -137,7 +137,7 @@ public abstract class BasePaymentMethodsActivity extends InjectablePaymentActivi
     }
 
     private static int compareGooglePayFirst(PaymentMethodDetails o1, PaymentMethodDetails o2) {
-        return PaymentMethodType.GOOGLE_PAY.equals(o1.getPaymentMethod()) ? Integer.MIN_VALUE : 0;
+        return Boolean.compare(PaymentMethodType.GOOGLE_PAY.equals(o2.getPaymentMethod()), PaymentMethodType.GOOGLE_PAY.equals(o1.getPaymentMethod()));
     }
 
     /**
@@ -570,6 +570,7 @@ public abstract class BasePaymentMethodsActivity extends InjectablePaymentActivi
         progressLayout.setVisibility(View.VISIBLE);
 
         if (!ConnectivityUtils.isConnected(this)) {
+            progressLayout.setVisibility(View.GONE);
             DialogUtils.showConnectionDialog(this, (dialog, which) -> {
                 onAutoRenewDialogFinish(dialog, which);
             });
@@ -1126,19 +1127,8 @@ public abstract class BasePaymentMethodsActivity extends InjectablePaymentActivi
 
                         getAccount(true,
                                 (accountResponse) -> handleUpdatePersonaResponse(newDefaultCard, response, accountResponse),
-                                (error) -> handleUpdatePersonaError(error),
+                                null,
                                 new RequestFailureInvestigation(getClass(), "changeDefaultCard"));
-                    }
-
-                    private void handleUpdatePersonaError(APIError error) {
-                        try {
-                            throw error;
-                        } catch (AuthError authError) {
-                            AuthErrorHandler.logoutUser(BasePaymentMethodsActivity.this, authError);
-                        } catch (APIError apiError) {
-                            showApiError(apiError, null);
-                        }
-                        progressLayout.setVisibility(View.GONE);
                     }
 
                     private void handleUpdatePersonaResponse(
