@@ -208,7 +208,8 @@ public class ChangePasswordActivity extends BaseToolbarActivity implements View.
     }
 
     public void sendChangePassword() {
-        // This blocks duplicate submissions. Only the result-dialog dismiss handlers re-enable it.
+        // This blocks duplicate submissions. The result-dialog dismiss handlers re-enable it, and
+        // the offline branch re-enables it straight away.
         nextButton.setClickable(false);
         KeyboardUtils.hideKeyboard(this,currentPasswordEdit);
         if (ConnectivityUtils.isConnected(this)) {
@@ -234,6 +235,7 @@ public class ChangePasswordActivity extends BaseToolbarActivity implements View.
                 BitmapUtils.logout(this);
             }
         } else {
+            nextButton.setClickable(true);
             DialogUtils.showConnectionDialog(ChangePasswordActivity.this, null);
         }
     }
