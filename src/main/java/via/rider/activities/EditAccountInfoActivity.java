@@ -410,6 +410,12 @@ public class EditAccountInfoActivity extends BaseToolbarActivity {
                     getString(R.string.phone_verification_error),
                     this::onPhoneMissingDismiss);
 
+        } else if (EditFieldsType.PHONE.equals(editType)
+                && TextUtils.isEmpty(formatPhoneNumber(PhoneNumberUtil.PhoneNumberFormat.NATIONAL))) {
+            DialogUtils.showAlertDialog(this,
+                    getString(R.string.phone_verification_error),
+                    this::onPhoneMissingDismiss);
+
         } else {
             submitEdit();
         }
