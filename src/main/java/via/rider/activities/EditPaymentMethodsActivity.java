@@ -109,7 +109,7 @@ public class EditPaymentMethodsActivity extends InjectablePaymentMethodsActivity
         }
         String number = card.getCardNumber().toString();
         ViewableCardDetails details = new ViewableCardDetails(number.substring(number.length() - 4), CreditCardType.forNumber(number), null, false, false, null);
-        long personaId = getIntent().getLongExtra(EXTRA_PERSONA_ID, ProfileUtils.getCurrentPersona() != null ? ProfileUtils.getCurrentPersona().getPersonaId() : 0L);
+        Long personaId = (Long) getIntent().getSerializableExtra(EXTRA_PERSONA_ID);
         showProgress(true);
         new PaymentMethodInitRequest(getClientDetails(), getCityId(), RepositoriesContainer.getInstance().getCredentialsRepository().getRiderId(),
                 new PaymentMethodForInit(PaymentMethodType.CREDIT_CARD, null, new CreditCardDetailsInit(null, PaymentMethodType.CREDIT_CARD, details)),
