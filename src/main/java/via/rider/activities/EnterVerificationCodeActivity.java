@@ -136,6 +136,7 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
     private CustomButton loginWithPasswordButton;
     private LinearLayout resendCodeLayout;
     private boolean triggeredByRider;
+    private CountDownTimer resendTimer;
 
     private PermissionsHelper permissionHelper = new PermissionsHelper();
     private VerificationType verificationType = VerificationType.SMS;
@@ -427,7 +428,7 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
 
     private void onSmsRetrieverStarted(Void nothing) {
         // listen for the retrieved SMS so the code can be filled in automatically
-        registerReceiver(smsRetrieverReceiver, new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION), Context.RECEIVER_NOT_EXPORTED);
+        registerReceiver(smsRetrieverReceiver, new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION), SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
         LOG.debug("mSMSBroadcastReceiver SmsRetrieverClient OnSuccessListener called");
     }
 
@@ -1078,9 +1079,12 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
         LOG.debug("SMSVerification: startProgress()");
         // Every start disables resend first, so resend cannot be tapped until the countdown ends.
         supportSheet.setEnabledResend(false);
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
         // Ticks once per second. The shown value is the remaining milliseconds divided by 1000 and
         // rounded down, so 29,500 ms displays as 29.
-        new CountDownTimer(millis, 1000) {
+        resendTimer = new CountDownTimer(millis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 LOG.debug("SMSVerification: timer onTick " + millisUntilFinished);
@@ -1249,6 +1253,9 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
         // Reached whether the SMS receiver was never registered, is still registered, or was
         // already removed after autofill.
         unregisterSmsReceiver();
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
         super.onDestroy();
     }
 
