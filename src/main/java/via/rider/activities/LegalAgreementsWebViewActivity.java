@@ -35,7 +35,7 @@ public class LegalAgreementsWebViewActivity extends BaseWebViewActivity {
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {email});
         emailIntent.putExtra(Intent.EXTRA_TEXT, body);
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        emailIntent.putExtra(Intent.EXTRA_CC, cc);
+        emailIntent.putExtra(Intent.EXTRA_CC, cc == null ? null : new String[] {cc});
 
         // The message/rfc822 type limits the chooser to email-capable apps.
         emailIntent.setType("message/rfc822");
@@ -108,7 +108,7 @@ public class LegalAgreementsWebViewActivity extends BaseWebViewActivity {
                     openTermsOfUse();
                     return true;
                 } else if (url.contains(".pdf")) {
-                    getWebView().loadUrl("https://docs.google.com/gview?embedded=true&url=" + url);
+                    getWebView().loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url));
                     return true;
                 } else if (url.startsWith("mailto:")) {
                     MailTo mailTo = MailTo.parse(url);
