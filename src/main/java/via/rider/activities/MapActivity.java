@@ -265,6 +265,10 @@ public abstract class MapActivity extends InjectableMapActivity implements OnMap
      */
     @Override
     public void onBackPressed() {
+        if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            binding.drawerLayout.closeDrawer(GravityCompat.START);
+            return;
+        }
         announcementDisplayer.dismiss();
         State<?> state = TripStateMachine.getInstance().getState();
         TripStateMachine.getInstance().dispatch(new Event.Builder(ClickActivityBackButtonEvent.class));
