@@ -315,7 +315,6 @@ public class ProfileActivity extends ProfileBaseActivity implements CompoundButt
             }
 
             PaymentMethodDetails pm = ProfileUtils.getDefaultPaymentMethod(response.getRiderAccount());
-            emailText.setText(response.getRiderAccount().getRiderProfile().getContact().getEmail());
 
             if (pm != null)
             {
@@ -708,8 +707,8 @@ public class ProfileActivity extends ProfileBaseActivity implements CompoundButt
 
     private void bindSubServices()
     {
-        // Reads the cached account response, so this needs an account to have been loaded or
-        // stored before it runs.
+        // Reads the cached account response; with no account loaded yet, no services are
+        // shown.
         List<SubServiceModel> subServices = getActiveSubServices2();
 
         // filter subServices, so we won't show invalid items in list
@@ -740,7 +739,10 @@ public class ProfileActivity extends ProfileBaseActivity implements CompoundButt
 
             servicesDecoration.setDrawable(ContextCompat.getDrawable(this,
                                                                      R.drawable.payment_items_divider));
-            servicesRecycler.addItemDecoration(servicesDecoration);
+            if (servicesRecycler.getItemDecorationCount() == 0)
+            {
+                servicesRecycler.addItemDecoration(servicesDecoration);
+            }
 
             subServicesAdapter = new ActiveServiceAdapter(this,
                                                           subServices);
@@ -903,7 +905,7 @@ public class ProfileActivity extends ProfileBaseActivity implements CompoundButt
     {
         GetAccountResponse response = this.accountDataManager.getData().getValue();
 
-        return response.getActiveSubServices();
+        return response == null ? null : response.getActiveSubServices();
     }
 
     private void hideLoading()
