@@ -1129,9 +1129,9 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
         // Must run after inputFields is built, so listeners attach only to the fields that count
         // toward enabling Next.
         setupFieldChangeListeners();
-        // Logged as coming from a deeplink when profileDeeplink is set. Here bindViews runs before
-        // handleIntentExtras reads it.
-        AnalyticsTracker.getInstance(this).trackAnalyticsLog(new SignUpScreenImpressionAnalyticsLog(profileDeeplink == null ? false : true, getAnalyticsFlow(), getLoginEntryPoint()));
+        // Logged as coming from a deeplink when the intent still carries the profile deeplink extra.
+        // Here bindViews runs before handleIntentExtras reads and removes it.
+        AnalyticsTracker.getInstance(this).trackAnalyticsLog(new SignUpScreenImpressionAnalyticsLog(getIntent().hasExtra("profile_deeplink_extra"), getAnalyticsFlow(), getLoginEntryPoint()));
 
 
         // Runs after the hidden-field and external-login setup. It enables or disables the email
@@ -1817,7 +1817,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
                     scrollToView(signUpScrollView, firstNameView.getBottom());
                     break;
 
-                case R.id.etEmail:
+                case R.id.emailSignupView:
                     scrollToView(signUpScrollView, passwordView.getBottom() * 2);
                     break;
 
