@@ -183,9 +183,8 @@ class SpreadTheLoveActivity : BaseToolbarActivity() {
             btn.append(codeSpannable)
             btn.visibility = View.VISIBLE
             btn.setOnClickListener(View.OnClickListener {
-                // This copies the button's whole text, label and space included, not the code
-                // alone.
-                val promoCode = btn.text.toString()
+                // This copies the referral code alone, without the label and space.
+                val promoCode = promoCode2
                 if (!TextUtils.isEmpty(promoCode)) {
                     TrackingUtils.trackAction(TrackType.SHARE, "COPY_REFERRAL_CODE")
                     val clipboard =
