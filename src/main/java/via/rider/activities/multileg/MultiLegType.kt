@@ -16,5 +16,6 @@ enum class MultiLegType(val type: String, @DrawableRes val imageId: Int, @Drawab
     HIGH_SPEED_TRAIN("high_speed_train", R.drawable.ic_plex_route, R.drawable.ic_plex_route),
     LONG_DISTANCE_TRAIN("long_distance_train", R.drawable.ic_plex_route, R.drawable.ic_plex_route),
     TRAM("tram", R.drawable.ic_plex_route, R.drawable.ic_plex_route),
+    SUBWAY("subway", R.drawable.ic_plex_route, R.drawable.ic_plex_route),
     ELLIPSIZE("ellipsize", R.drawable.ic_ellipse_divider, null)
 }

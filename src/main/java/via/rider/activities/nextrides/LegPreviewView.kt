@@ -55,7 +55,7 @@ class LegPreviewView(
             MultiLegType.HIGH_SPEED_TRAIN.type, MultiLegType.LONG_DISTANCE_TRAIN.type ->
                 buildLegLabel(legPreview, R.string.talkback_train_leg)
             MultiLegType.TRAM.type -> buildLegLabel(legPreview, R.string.talkback_tram_leg)
-            MultiLegType.TRAM.type -> buildLegLabel(legPreview, R.string.talkback_subway_leg)
+            MultiLegType.SUBWAY.type -> buildLegLabel(legPreview, R.string.talkback_subway_leg)
             MultiLegType.WALKING.type -> resources.getString(R.string.talkback_walking_leg_preview, legPreview.duration)
             MultiLegType.VIA.type -> {
                 // A null or empty service name falls back to the app name, so this label always
