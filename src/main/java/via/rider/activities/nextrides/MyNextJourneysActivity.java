@@ -346,7 +346,7 @@ public class MyNextJourneysActivity extends HiltMyNextJourneysActivity implement
         List<PrescheduledRecurringSeriesRide> rides = new ArrayList<>(uniqueRides);
         List<PrescheduledRecurringSeries> series = new ArrayList<>(uniqueSeries);
 
-        boolean hasPrice = TextUtils.isEmpty(response.getPricingMessage());
+        boolean hasPrice = !TextUtils.isEmpty(response.getPricingMessage());
         updateRideList(series, rides, hasPrice, response.shouldDisableEditRideButton());
         updateRideCount(series, rides);
 
@@ -472,7 +472,7 @@ public class MyNextJourneysActivity extends HiltMyNextJourneysActivity implement
                         ? TryBookRideStyle.IN_RIDE_LIST
                         : TryBookRideStyle.IN_RIDE_CALENDAR);
             } else {
-                applyTryBookStyle(selectedTabId == VisibleTab.CALENDAR.getValue()
+                applyTryBookStyle(selectedTabId == VisibleTab.RIDE_LIST.getValue()
                         ? TryBookRideStyle.NOT_IN_RIDE_LIST
                         : TryBookRideStyle.NOT_IN_RIDE_CALENDAR);
             }
@@ -773,7 +773,6 @@ public class MyNextJourneysActivity extends HiltMyNextJourneysActivity implement
                                             @Nullable String defaultDescription,
                                             @Nullable String seriesDescription,
                                             @Nullable String source) {
-        viewModel.logCancelConfirmation(seriesKey, rideId, null, "single_ride");
         String description = TextUtils.isEmpty(seriesDescription)
                 ? getString(R.string.are_you_sure_cancel_prescheduled_ride)
                 : seriesDescription;
