@@ -104,6 +104,9 @@ class NextRidesViewModel(
         firstLoad = true
     }
 
+    private fun isNetworkConnected(): Boolean =
+        connectivityManager.activeNetworkInfo?.isConnected == true
+
     private fun fetchRiderConfiguration() {
         // Errors are ignored, and the local configuration is replaced only on a non-null response.
         // Long.MIN_VALUE is sent when no city is known.
@@ -266,6 +269,7 @@ class NextRidesViewModel(
                 },
                 { e: APIError? ->
                     loading.postValue(false)
+                    cancelError.postValue(e)
                 },
                 false,
                 cityRepository.locationInfo?.cityId ?: Long.MIN_VALUE,
@@ -291,9 +295,9 @@ class NextRidesViewModel(
             )
         )
         val credentials = credentialsRepository.getCredentials()
-        // Without credentials or an active default network this does nothing after the tap log.
+        // Without credentials or a network connection this does nothing after the tap log.
         // Neither loading nor cancelResult changes.
-        if (credentials.isPresent && connectivityManager.isDefaultNetworkActive) {
+        if (credentials.isPresent && isNetworkConnected()) {
             loading.value = true
             val request = CancelRideRequest(
                 credentials.get(),
@@ -487,7 +491,7 @@ class NextRidesViewModel(
     fun requestNextRides() {
         logger.warning("START")
         // When offline or signed out, nothing is requested and loading is left unchanged.
-        if (connectivityManager.isDefaultNetworkActive && credentialsRepository.getCredentials().isPresent) {
+        if (isNetworkConnected() && credentialsRepository.getCredentials().isPresent) {
             loading.value = true
             logger.debug("CHECK_TRY_IT_OUT, requestMyNextJourneys")
             val request = MyNextJourneysRequest(
