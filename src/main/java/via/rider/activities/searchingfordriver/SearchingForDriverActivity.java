@@ -263,15 +263,13 @@ public class SearchingForDriverActivity extends HiltSearchingForDriverActivity
             startHeartBeat();
         }
         SearchingForDriverActivity.logger.debug("AcceptedProposalResponseReceivedEvent: " + "rideId = " + cancelRequest.getRideId());
-        // The ride id is saved before finishing, so later cancel paths can find it through
-        // rideRepository.
+        // The ride id is saved so later cancel paths can find it through rideRepository.
         if (cancelRequest.getRideId() != null)
         {
             rideRepository.save(cancelRequest.getRideId());
         }
 
         canCancelRide = true;
-        finishActivity();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -377,7 +375,7 @@ public class SearchingForDriverActivity extends HiltSearchingForDriverActivity
 
     private void sendCancelRideProposalRequest(WhoAmI auth)
     {
-        if (this.proposalId == null)
+        if (this.proposalId == null || this.proposalId == -1L)
         {
             this.proposalId = rideProposalRepository.getRideProposalId();
         }
