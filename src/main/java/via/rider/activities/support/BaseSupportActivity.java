@@ -250,7 +250,7 @@ public abstract class BaseSupportActivity extends InjectableSupportActivity impl
     @Override
     public void onSupportActionClick(@NonNull SupportAction action) {
         logger.debug("SupportCenter: onSupportActionClick " + action);
-        TrackingUtils.track(TrackType.TYPING , ActionAnalyticsMapper.toAnalyticsValue(action));
+        TrackingUtils.track(TrackType.TAP , ActionAnalyticsMapper.toAnalyticsValue(action));
 
         // When offline, only the connection dialog appears. No incident is logged and no screen
         // opens.
