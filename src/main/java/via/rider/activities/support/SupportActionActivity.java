@@ -324,7 +324,7 @@ public class SupportActionActivity extends BaseToolbarActivity implements View.O
   }
 
   private void dialPhone(String phoneNumber, Boolean isAllowed) {
-    logIncidentInteraction(supportAction.getActionId(), "phone", actionDetailsResponse.getRideSummary().getRideId());
+    logIncidentInteraction(supportAction.getActionId(), "phone", resolveRideId(actionDetailsResponse));
     // Calls directly when the permission was granted, otherwise only opens the dialer
     final Intent intent = new Intent(isAllowed ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
     // The phone intent is started in a new task, separate from this activity's back stack.
@@ -384,7 +384,7 @@ public class SupportActionActivity extends BaseToolbarActivity implements View.O
         sendFeedbackEmail(response.getExecuteAction().getExecuteActionParameters().getSupportEmail());
         break;
       case ActionDetailsServer:
-        executeServerAction(response.getRideSummary().getRideId(), supportAction.getActionId());
+        executeServerAction(response.getRideSummary() != null ? response.getRideSummary().getRideId() : null, supportAction.getActionId());
         break;
       case ActionDetailsWeb:
         openWebAction(response);
