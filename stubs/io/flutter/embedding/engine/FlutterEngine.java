@@ -17,4 +17,7 @@ public class FlutterEngine {
     public DartExecutor getDartExecutor() {
         return dartExecutor;
     }
+
+    public void destroy() {
+    }
 }

@@ -31,6 +31,7 @@ class FlutterRemoteTicketsActivity : RemoteTicketsActivity(), AllowedUrlProvider
 
     override fun onDestroy() {
         TicketingChannels.detach(inputInterface)
+        flutterEngine.destroy()
         super.onDestroy()
     }
 
