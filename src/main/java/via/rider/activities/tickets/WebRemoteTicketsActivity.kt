@@ -66,8 +66,10 @@ class WebRemoteTicketsActivity : RemoteTicketsActivity(),
             error: WebResourceError
         ) {
             super.onReceivedError(view, request, error)
-            // Any load error ends the loading state; no retry is attempted.
-            setProgressVisible(false)
+            // A main-frame load error ends the loading state; no retry is attempted.
+            if (request.isForMainFrame) {
+                setProgressVisible(false)
+            }
             logger.error("Web tickets onReceivedError${error.description}")
         }
 
@@ -77,7 +79,9 @@ class WebRemoteTicketsActivity : RemoteTicketsActivity(),
             errorResponse: WebResourceResponse
         ) {
             super.onReceivedHttpError(view, request, errorResponse)
-            setProgressVisible(false)
+            if (request.isForMainFrame) {
+                setProgressVisible(false)
+            }
             logger.error("Web tickets onReceivedHttpError $errorResponse")
         }
 
