@@ -45,11 +45,11 @@ public class FavoritesAdapter extends ArrayAdapter<SerializableFavorite> {
     }
 
     /**
-     * Runs when an address lookup finishes. It replaces the entry at the position captured when
-     * the view was built and persists the change through the repository. The new entry keeps every
+     * Runs when an address lookup finishes. It replaces the looked-up entry wherever it now sits in
+     * the list and persists the change through the repository. The new entry keeps every
      * field except the looked-up address.
      */
-    private void onAddressFound(FavoriteItemView view, SerializableFavorite favorite, int position, AddressFinderResult result) {
+    private void onAddressFound(FavoriteItemView view, SerializableFavorite favorite, AddressFinderResult result) {
         LOGGER.debug("AddressFinder result: " + result.toString());
         AddressEntity entity = result.getAddressEntity();
         // With no result entity, the placeholder location text stays on the view.
@@ -59,7 +59,10 @@ public class FavoritesAdapter extends ArrayAdapter<SerializableFavorite> {
             SerializableFavorite updated = new SerializableFavorite(favorite.getId(),
                     favorite.getLatitude(), favorite.getLongitude(), address,
                     favorite.getType(), favorite.getName(), favorite.getFullAddress());
-            favorites.set(position, updated);
+            int index = favorites.indexOf(favorite);
+            if (index >= 0) {
+                favorites.set(index, updated);
+            }
             favoritesRepository.updateAddress(favorite, updated);
         }
     }
@@ -127,7 +130,7 @@ public class FavoritesAdapter extends ArrayAdapter<SerializableFavorite> {
                 if (TextUtils.isEmpty(favorite.getDesc())) {
                     view.setAddress(getContext().getString(R.string.favorites_marker_location));
                     ViaLatLng latLng = favorite.getLatLng();
-                    addressFinder.findAddress(new AddressFinderRequest(latLng, AddressType.FAVORITE), addressFinderResult -> onAddressFound(view, favorite, position, addressFinderResult), throwable -> onAddressError(throwable));
+                    addressFinder.findAddress(new AddressFinderRequest(latLng, AddressType.FAVORITE), addressFinderResult -> onAddressFound(view, favorite, addressFinderResult), throwable -> onAddressError(throwable));
                 } else {
                     view.setAddress(favorite.getDesc());
                 }
