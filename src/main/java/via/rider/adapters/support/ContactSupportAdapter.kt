@@ -108,9 +108,7 @@ class ContactSupportAdapter(
             }
 
             // Shows the divider on every row after the first, so none appears above the top row.
-            if (adapterPosition > 0) {
-                topDivider.visibility = View.VISIBLE
-            }
+            topDivider.visibility = if (adapterPosition > 0) View.VISIBLE else View.GONE
         }
     }
 }
