@@ -84,7 +84,8 @@ class EmailVerificationWarningViewNew @JvmOverloads constructor(
     private fun refreshAfterAccountChange() {
         // The warning is only shown while the view model is in its initial screen mode
         val hasButtonClickAvailable = viewModelLiveData?.value?.screenMode() == 0
-        if (hasButtonClickAvailable) {
+        val isEmailVerified = accountManager.getData().value?.riderAccount?.emailVerificationState?.state == VerificationState.VERIFIED
+        if (hasButtonClickAvailable && !isEmailVerified) {
             // The text is only replaced while the warning is hidden, so it never changes under the
             // reader.
             if (visibility != VISIBLE) {
@@ -137,6 +138,17 @@ class EmailVerificationWarningViewNew @JvmOverloads constructor(
             AppearanceState.EXPANDED -> {
                 listenerAdapter?.let {
                     revealTransition.addListener(listenerAdapter)
+                    revealTransition.addListener(object : TransitionListenerAdapter() {
+                        override fun onTransitionEnd(transition: Transition) {
+                            revealTransition.removeListener(listenerAdapter)
+                            revealTransition.removeListener(this)
+                        }
+
+                        override fun onTransitionCancel(transition: Transition) {
+                            revealTransition.removeListener(listenerAdapter)
+                            revealTransition.removeListener(this)
+                        }
+                    })
                 }
                 TransitionManager.beginDelayedTransition(this, revealTransition)
                 currentLayoutParams.width = expandedWidth
