@@ -289,8 +289,8 @@ class BookingTravelReasonsView @JvmOverloads constructor(context: Context, attrs
 
     //region Event Handling
     override fun onClick(v: View?) {
-        // When the keyboard is up, the click is still handled at once. The view is also kept in
-        // pendingView so the keyboard listener runs handleSectionClick for it again once the
+        // When the keyboard is up, the click is not handled at once. The view is kept in
+        // pendingView so the keyboard listener runs handleSectionClick for it once the
         // keyboard reports hidden.
         v?.let {
             // If keyboard is visible - close it and remember the clicked view for when it is hidden
@@ -298,10 +298,10 @@ class BookingTravelReasonsView @JvmOverloads constructor(context: Context, attrs
                 ignoreNextFocus = true
                 pendingView = v
                 KeyboardUtils.hideKeyboard(context, v)
+            } else {
+                // Handle the section click
+                handleSectionClick(v)
             }
-
-            // Handle the section click
-            handleSectionClick(v)
         }
     }
 
