@@ -263,6 +263,7 @@ public class FavoritesAddressView extends LinearLayout implements AddressInputCo
     @Override
     public void setAddressSuggestionsAdapter(AddressSuggestionsAdapter adapter) {
         suggestionsList.setAdapter(adapter);
+        suggestionsLayout.animate().cancel();
         suggestionsLayout.setAlpha(1f);
         suggestionsLayout.setVisibility(VISIBLE);
         setSearchOpen(true);
