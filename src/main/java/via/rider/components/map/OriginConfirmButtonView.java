@@ -75,6 +75,14 @@ public class OriginConfirmButtonView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (viewModel != null) {
+            viewModel.observeForever(observer);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         if (viewModel != null) {
             viewModel.removeObserver(observer);
