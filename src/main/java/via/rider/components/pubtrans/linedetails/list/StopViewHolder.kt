@@ -77,9 +77,13 @@ class StopViewHolder(
         val colorInt: Int = if (lineColor.isNullOrEmpty()) {
             ContextCompat.getColor(verticalLineView.context, R.color.colorPrimary)
         } else {
-            // Only a null or empty value falls back to colorPrimary. Any other value must be a
-            // format Color.parseColor accepts, such as "#RRGGBB", or it throws.
-            Color.parseColor(lineColor)
+            // A null or empty value falls back to colorPrimary. Any other value should be a
+            // format Color.parseColor accepts, such as "#RRGGBB", or it also falls back.
+            try {
+                Color.parseColor(lineColor)
+            } catch (e: IllegalArgumentException) {
+                ContextCompat.getColor(verticalLineView.context, R.color.colorPrimary)
+            }
         }
 
         verticalLineView.apply {
