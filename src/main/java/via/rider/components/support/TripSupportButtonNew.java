@@ -41,6 +41,10 @@ public class TripSupportButtonNew extends BaseView<TripSupportButtonBinding, Inf
 
 	private TripSupport tripSupport;
 
+	private InfoViewsViewModel observedViewModel;
+
+	private Observer<Boolean> visibilityObserver;
+
 	public TripSupportButtonNew(final Context context, final AttributeSet attrs)
 	{
 		this(context, attrs, 0);
@@ -127,6 +131,25 @@ public class TripSupportButtonNew extends BaseView<TripSupportButtonBinding, Inf
 		params.height = getResources().getDimensionPixelSize(R.dimen.map_buttons_size);
 		setLayoutParams(params);
 
+		if (observedViewModel != null && visibilityObserver != null)
+		{
+			observedViewModel.d1().observeForever(visibilityObserver);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		stopObservingVisibility();
+		super.onDetachedFromWindow();
+	}
+
+	private void stopObservingVisibility()
+	{
+		if (observedViewModel != null && visibilityObserver != null)
+		{
+			observedViewModel.d1().removeObserver(visibilityObserver);
+		}
 	}
 
 	@Override
@@ -138,7 +161,9 @@ public class TripSupportButtonNew extends BaseView<TripSupportButtonBinding, Inf
 
 	private void observeVisibility(final InfoViewsViewModel viewModel)
 	{
-		viewModel.d1().observeForever(new Observer<Boolean>()
+		stopObservingVisibility();
+		observedViewModel = viewModel;
+		visibilityObserver = new Observer<Boolean>()
 		{
 			@Override
 			public void onChanged(@Nullable Boolean visible)
@@ -149,7 +174,8 @@ public class TripSupportButtonNew extends BaseView<TripSupportButtonBinding, Inf
 				setVisibility(isShown ? VISIBLE : GONE);
 				getLogger().debug("TripSupportButtonNew visible " + isShown);
 			}
-		});
+		};
+		viewModel.d1().observeForever(visibilityObserver);
 	}
 
 	private void initViews(Context context, AttributeSet attr)
