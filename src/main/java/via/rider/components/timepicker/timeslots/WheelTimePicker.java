@@ -317,7 +317,7 @@ public class WheelTimePicker extends CancelResult<Date>{
     @Override
     protected void onItemSelected(int position, String item) {
         // No listener, no schedules or a padding position means there is nothing to report.
-        if (this.scheduleListener == null || ListUtils.isEmpty(schedules) || position - 10 < 0) {
+        if (this.scheduleListener == null || ListUtils.isEmpty(schedules) || position - 10 < 0 || position - 10 >= schedules.size()) {
             return;
         }
 
@@ -326,7 +326,7 @@ public class WheelTimePicker extends CancelResult<Date>{
 
     @Override
     protected String formatDisplayTime(Date date) {
-        return String.format(getCurrentLocale(), "%1$02d", date);
+        return DateFormatter.formatTime(date);
     }
 
     /**
@@ -371,7 +371,7 @@ public class WheelTimePicker extends CancelResult<Date>{
         if (TimeslotFormatType.RANGE.equals(formatType)) {
             // Positions inside the leading padding fall back to the first schedule.
             int currentItemPosition = getCurrentItemPosition() - 10;
-            return schedules.get(Math.max(currentItemPosition, 0)).getEndTime();
+            return schedules.get(Math.min(Math.max(currentItemPosition, 0), schedules.size() - 1)).getEndTime();
         }
         return getSelectedStartTime();
     }
@@ -461,10 +461,10 @@ public class WheelTimePicker extends CancelResult<Date>{
 
     public void loadItemsAsync(final List<Date> timeSlots, final Long ridePickupDate, final TimeslotFormatType formatType, final long timeOffset) {
 
+        final List<RideSchedule> data = buildSchedules(timeSlots, ridePickupDate, formatType);
         loadDisposable = Single.fromCallable(new Callable<List<String>>() {
             @Override
             public List<String> call() {
-                final List<RideSchedule> data = buildSchedules(timeSlots, ridePickupDate, formatType);
                 // Empty items pad both ends of the list. Everything else in the class assumes the
                 // first schedule is at position 10.
                 List<String> result = new ArrayList<>(getEmptyItems());
