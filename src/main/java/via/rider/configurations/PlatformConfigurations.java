@@ -18,7 +18,7 @@ public class PlatformConfigurations {
     @JsonProperty("app_name")
     private String appName;
     @JsonProperty("templates")
-    private TemplatesConfigs templates;
+    private TemplatesConfigs templates = new TemplatesConfigs();
     @JsonProperty("features")
     private Features features = new Features();
 
