@@ -328,6 +328,7 @@ public class BookRideFlowController extends BaseController implements RideDetail
     @Override
     public void onCancelRideError(APIError apiError) {
         logger.debug("BOOK_FLOW, mCancelAcceptedRideButton 2, CLICKABLE = true");
+        setCancelAcceptedButtonClickable(true);
     }
 
     @Override
@@ -354,9 +355,8 @@ public class BookRideFlowController extends BaseController implements RideDetail
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEnableDropoffButton(EnableDropoffEvent event) {
-        new StringBuilder().append("BOOK_FLOW, onDisableDropoffButtonClick: setDropoffButtonClickable = ");
-        // always ends with a NullPointerException
-        throw null;
+        logger.debug("BOOK_FLOW, onDisableDropoffButtonClick: setDropoffButtonClickable = " + true);
+        setDropoffButtonClickable(true);
     }
 
     @SuppressWarnings("unused")
@@ -372,8 +372,9 @@ public class BookRideFlowController extends BaseController implements RideDetail
     public void onProposalTimerStarted(ProposalTimerStartedEvent event) {
         logger.debug("BOOK_FLOW, onProposalTimerStarted: show progress");
         getContext().getResources().getDimensionPixelOffset(R.dimen.margin_left_ab_style);
-        // always ends with a NullPointerException
-        throw null;
+        if (proposalProgressBar != null) {
+            proposalProgressBar.setVisibility(View.VISIBLE);
+        }
     }
 
     /**
