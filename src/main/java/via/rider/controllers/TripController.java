@@ -72,6 +72,7 @@ public class TripController {
     private RideDetails rideDetails;
     private RideSupplier rideSupplier;
     private boolean following;
+    private boolean observingLate;
     @Nullable
     private RiderMapController mapController;
 
@@ -198,11 +199,14 @@ public class TripController {
         RideSupplier supplier = rideSupplier;
         ImLateViewModel viewModel = new ViewModelProvider(activity).get(ImLateViewModel.class);
         ImLateRideModel model = viewModel.load(ride, supplier, System.currentTimeMillis() / 1000);
-        viewModel.getBooked().observe(activity, message -> {
-            hide();
-            activity.showAlertDialog(message, null);
-        });
-        viewModel.getError().observe(activity, error -> activity.showErrorDialog(error, null));
+        if (!observingLate) {
+            observingLate = true;
+            viewModel.getBooked().observe(activity, message -> {
+                hide();
+                activity.showAlertDialog(message, null);
+            });
+            viewModel.getError().observe(activity, error -> activity.showErrorDialog(error, null));
+        }
         dialogManager.showDialog(activity, new ImLateDialog(activity, viewModel, model, () -> {
             viewModel.cancelAndRebook(activity, ride, supplier);
             return Unit.INSTANCE;
