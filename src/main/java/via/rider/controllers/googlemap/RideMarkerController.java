@@ -183,7 +183,7 @@ public class RideMarkerController {
                 controllerListener.onRouteUpdated(newState, pickup, dropoff);
             }
         }
-        if (followVan && van != null && !paused) {
+        if (followVan && van != null && !paused && rideViewVisible) {
             googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(van, FOLLOW_ZOOM));
         }
         setRideViewVisible(rideViewVisible);
@@ -306,7 +306,7 @@ public class RideMarkerController {
     }
 
     public void hideRideMarkers() {
-        setMarkersVisible(false);
+        setRideViewVisible(false);
     }
 
     public void setRideViewVisible(boolean visible) {
