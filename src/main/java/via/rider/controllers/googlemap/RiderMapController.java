@@ -321,7 +321,7 @@ public class RiderMapController extends BaseMapController implements MapGestureL
                 }
             } else {
                 inRideButton.setVisibility(View.GONE);
-                inRideButton.getButtonType().equals(InRideButtonType.CAR_DROPOFF);
+                inRideButton.setButtonType(InRideButtonType.CAR_DROPOFF);
             }
         }
     }
@@ -641,7 +641,7 @@ public class RiderMapController extends BaseMapController implements MapGestureL
         // Once a proposal exists or the ride is accepted, the pickup marker comes from the map
         // view's legacy marker instead of the marker controller.
         if (hasProposal || hasAcceptedRide) {
-            return ObjectUtils.resolveOrElse(mapView::getPickupMarkerForLegacy, null);
+            return mapView != null ? ObjectUtils.resolveOrElse(mapView::getPickupMarkerForLegacy, null) : null;
         }
         return markerController.getPickupMarker();
     }
