@@ -187,7 +187,7 @@ public class VanController {
             return;
         }
         currentLocation = location;
-        frame(cameraPadding + routePadding, pickup, new LatLng(location.getLatitude(), location.getLongitude()));
+        frame(true, cameraPadding + routePadding, pickup, new LatLng(location.getLatitude(), location.getLongitude()));
     }
 
     /**
@@ -199,11 +199,12 @@ public class VanController {
         pickupLatLng = pickup;
         tracking = true;
         if (includeCurrentLocation && currentLocation != null) {
-            frame(cameraPadding, van, pickup, new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()));
+            frame(animate, cameraPadding, van, pickup, new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()));
         } else if (van.equals(pickup)) {
-            moveCamera(CameraUpdateFactory.newLatLngZoom(van, zoomLevel));
+            locked = true;
+            moveCamera(CameraUpdateFactory.newLatLngZoom(van, zoomLevel), animate);
         } else {
-            frame(cameraPadding, van, pickup);
+            frame(animate, cameraPadding, van, pickup);
         }
     }
 
@@ -235,13 +236,21 @@ public class VanController {
         }
     }
 
-    private void frame(int framePadding, LatLng... points) {
+    private void frame(boolean animate, int framePadding, LatLng... points) {
         LatLngBounds.Builder builder = LatLngBounds.builder();
         for (LatLng point : points) {
             builder.include(point);
         }
         locked = true;
-        moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), padding + framePadding));
+        moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), padding + framePadding), animate);
+    }
+
+    private void moveCamera(CameraUpdate update, boolean animate) {
+        if (animate) {
+            moveCamera(update);
+        } else if (googleMap != null) {
+            googleMap.moveCamera(update);
+        }
     }
 
     private void moveCamera(CameraUpdate update) {
