@@ -17,8 +17,16 @@ public class SearchingForDriverOpenEvent {
         this.bottomPadding = bottomPadding;
     }
 
+    public boolean isOpen() {
+        return open;
+    }
+
     public int getBottomPadding() {
         return bottomPadding;
+    }
+
+    public MapCameraUpdatePayload getCameraUpdate() {
+        return cameraUpdate;
     }
 
     public void setCameraUpdate(MapCameraUpdatePayload cameraUpdate) {
