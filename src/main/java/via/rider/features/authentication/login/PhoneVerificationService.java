@@ -2,7 +2,10 @@ package via.rider.features.authentication.login;
 
 import android.content.Context;
 
+import dagger.hilt.EntryPoint;
 import dagger.hilt.EntryPoints;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
 import via.rider.frontend.entity.verification.VerificationType;
 import via.rider.frontend.response.VerificationResponse;
 import via.rider.infra.frontend.listeners.ErrorListener;
@@ -13,6 +16,8 @@ import via.rider.infra.frontend.listeners.ResponseListener;
  * and again when the rider asks for a new code (by SMS or by a call). The activity component
  * implements it; its LoginInteractor sends the requests.
  */
+@EntryPoint
+@InstallIn(ActivityComponent.class)
 public interface PhoneVerificationService {
 
     LoginInteractor getLoginInteractor();
