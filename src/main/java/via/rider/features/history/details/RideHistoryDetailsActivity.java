@@ -251,12 +251,12 @@ public class RideHistoryDetailsActivity extends BaseSupportActivity implements V
                                 historyCcNegativeInfoText.setText(R.string.history_details_charged_to_cash);
                                 break;
                             case SEPA:
-                                historyCcNegativeValue.setText(R.string.history_details_charged_to_sepa);
+                                historyCcNegativeInfoText.setText(R.string.history_details_charged_to_sepa);
                                 break;
                             case WALLET:
                             case GENERIC_PAYMENT_METHOD:
                                 if (TextUtils.isEmpty(paymentEvent.getCardFourDigits())) {
-                                    historyCcNegativeValue.setText(R.string.history_details_charged_to_wallet);
+                                    historyCcNegativeInfoText.setText(R.string.history_details_charged_to_wallet);
                                 } else {
                                     String fourDigits =
                                             TextUtils.isEmpty(paymentEvent.getCardFourDigits()) ? "" : paymentEvent.getCardFourDigits();
@@ -267,7 +267,7 @@ public class RideHistoryDetailsActivity extends BaseSupportActivity implements V
                                 }
                                 break;
                             case VOUCHER:
-                                historyCcNegativeValue.setText(R.string.history_details_charged_to_voucher);
+                                historyCcNegativeInfoText.setText(R.string.history_details_charged_to_voucher);
                                 break;
                             case OPAL_PAY:
                                 historyCcNegativeInfoText.setText(R.string.history_details_charged_to_opalpay);
