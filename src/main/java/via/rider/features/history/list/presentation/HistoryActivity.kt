@@ -53,7 +53,7 @@ class HistoryActivity : HiltHistoryActivityBase() {
         setContentView(ComposeView(this).apply {
             setContent { HistoryScreen(title) }
         })
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || viewModel.history.value is RequestState.Loading) {
             viewModel.load(historyListUseCase)
         }
     }
