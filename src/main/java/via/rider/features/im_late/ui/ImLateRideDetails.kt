@@ -104,7 +104,7 @@ fun ImLateRideDetails(
         // On error, an empty 135 dp box takes the picker's place.
         if (state is RequestState.Error) {
             PlexRoundBox(
-                modifier = modifier.height(135.dp),
+                modifier = Modifier.height(135.dp),
                 contentAlignment = Alignment.Center,
                 content = {}
             )
