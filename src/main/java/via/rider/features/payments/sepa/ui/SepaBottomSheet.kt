@@ -193,7 +193,7 @@ private fun BillingAddressComposable(
         onValueChange = { postalTextState.value = it },
         modifier = Modifier.padding(vertical = dimensions.fieldSpacing),
         label = stringResource(R.string.label_postal),
-        autofillTypes = listOf(AutofillType.PostalAddress),
+        autofillTypes = listOf(AutofillType.PostalCode),
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
         keyboardActions = KeyboardActions(
             onDone = { manager.clearFocus() }
@@ -531,7 +531,7 @@ class SepaBottomSheet @JvmOverloads constructor(
         val country = sepaViewModel.selectedCountry.collectAsState()
         // The method exists only once every shown field is filled; the address counts only when
         // it is asked for.
-        val sepaPaymentMethod = remember {
+        val sepaPaymentMethod = remember(ibanTextState, nameTextState, emailTextState) {
             derivedStateOf {
                 val required = listOf(ibanTextState.value, nameTextState.value, emailTextState.value)
                 val address = listOf(streetTextState.value, cityTextState.value, postalTextState.value)
@@ -552,7 +552,7 @@ class SepaBottomSheet @JvmOverloads constructor(
                 }
             }
         }
-        val enabledState = remember { derivedStateOf { sepaPaymentMethod.value != null } }
+        val enabledState = remember(sepaPaymentMethod) { derivedStateOf { sepaPaymentMethod.value != null } }
 
         Column(
             modifier = Modifier
