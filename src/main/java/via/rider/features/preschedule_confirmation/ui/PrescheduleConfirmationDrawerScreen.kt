@@ -250,7 +250,7 @@ class PrescheduleConfirmationDrawerScreen(
             // Done is secondary only when view trip details is the primary action next to it;
             // otherwise done is styled as the primary action.
             val doneColors =
-                if (isBookReturn || !model.isViewTripDetailsEnabled()) {
+                if ((isBookReturn && !bookReturnButtonText.isNullOrEmpty()) || !model.isViewTripDetailsEnabled()) {
                     PlexCtaButtonColors.primaryColors()
                 } else {
                     PlexCtaButtonColors.secondaryColors()
