@@ -81,7 +81,7 @@ object ProposalAnalyticsMapper {
                 // A match on either the numeric id or the UUID is enough. A null proposals list
                 // gives 0 here, and the next line then returns null.
                 proposalPosition = response.proposals?.indexOfFirst { it.proposal.proposalId == proposalId.proposalId || it.proposal.proposalUUID == proposalId.proposalUuid } ?: 0
-                proposal = response.proposals?.get(proposalPosition) ?: return null
+                proposal = response.proposals?.getOrNull(proposalPosition) ?: return null
 
                 // Takes the index within the first titled section that contains the proposal;
                 // sections without a title are skipped.
@@ -90,10 +90,10 @@ object ProposalAnalyticsMapper {
                     if (index >= 0 && section.title != null) {
                         section.title!! to index
                     } else null
-                }.filterNotNull().first()
+                }.filterNotNull().firstOrNull()
 
-                proposalSection = match.first
-                proposalPositionInSection = match.second
+                proposalSection = match?.first ?: ""
+                proposalPositionInSection = match?.second ?: 0
             }
             is PrescheduleProposalsListState -> {
                 val response = (state.payload as PrescheduleStatePayload).validatePrescheduledRideResponse ?: return null
@@ -113,10 +113,10 @@ object ProposalAnalyticsMapper {
                     if (index >= 0 && section.title != null) {
                         section.title!! to index
                     } else null
-                }.filterNotNull().first()
+                }.filterNotNull().firstOrNull()
 
-                proposalSection = prescheduleMatch.first
-                proposalPositionInSection = prescheduleMatch.second
+                proposalSection = prescheduleMatch?.first ?: ""
+                proposalPositionInSection = prescheduleMatch?.second ?: 0
             }
             else -> {
                 requestId = ""
