@@ -116,7 +116,7 @@ class ProposalImpressionEvent(
         if (!TextUtils.isEmpty(doEtaAtProposalName)) {
             val doEtaTexts = rideProposalContainer?.doEtaInfo?.doEtaTexts
             if (doEtaTexts?.isNotEmpty() == true) {
-                doEtaTexts.firstOrNull { getName() == doEtaAtProposalName }?.let {
+                doEtaTexts.firstOrNull { it.getName() == doEtaAtProposalName }?.let {
                     addParameter("do_eta_key", doEtaAtProposalName)
                     addParameter("do_eta_value", it.getText())
                 }
