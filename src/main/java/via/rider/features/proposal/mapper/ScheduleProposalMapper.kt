@@ -83,7 +83,7 @@ class ScheduleProposalMapper(
             RecurringType.CD ->
                 resources.getString(
                     R.string.scheduler_ride_repetition_number_of_days,
-                    rideSchedule.recurringDays?.size.toString(),
+                    (rideSchedule.recurringDays?.size ?: 0).toString(),
                 )
         }
 
