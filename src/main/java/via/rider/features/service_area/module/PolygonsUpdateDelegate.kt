@@ -1,5 +1,6 @@
 package via.rider.features.service_area.module
 
+import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -24,21 +25,27 @@ class PolygonsUpdateDelegate {
         get() = bounds.value?.servicePolygons.orEmpty()
 
     fun update(serviceAreaBounds: ServiceAreaBounds, cityId: Long?) {
-        this.cityId = cityId
         // Set at once on the main thread, so a reader right after the update sees the new bounds.
         if (Looper.myLooper() == Looper.getMainLooper()) {
+            this.cityId = cityId
             bounds.value = serviceAreaBounds
         } else {
-            bounds.postValue(serviceAreaBounds)
+            Handler(Looper.getMainLooper()).post {
+                this.cityId = cityId
+                bounds.value = serviceAreaBounds
+            }
         }
     }
 
     fun clear() {
-        cityId = null
         if (Looper.myLooper() == Looper.getMainLooper()) {
+            cityId = null
             bounds.value = null
         } else {
-            bounds.postValue(null)
+            Handler(Looper.getMainLooper()).post {
+                cityId = null
+                bounds.value = null
+            }
         }
     }
 }
