@@ -81,7 +81,7 @@ class AddPaymentMethodOnSignupViewModel : ViewModel() {
                 PaymentMethodType.CASH, PaymentMethodType.VOUCHER -> onInit(PaymentMethodForInit(type, null, null, voucherCode))
                 // Only the last four digits leave the device; the rider server keeps the card.
                 PaymentMethodType.CREDIT_CARD -> {
-                    val number = creditCardState?.cardNumber.toString()
+                    val number = creditCardState?.cardNumber?.toString() ?: throw GeneralPaymentException("No card details")
                     onInit(PaymentMethodForInit(type, null, CreditCardDetailsInit(null, type, ViewableCardDetails(number.takeLast(4), CreditCardType.forNumber(number)))))
                 }
                 null -> throw GeneralPaymentException("No payment method selected")
