@@ -2,8 +2,10 @@ package via.rider.features.splash.usecase
 
 import android.location.Location
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
@@ -28,6 +30,7 @@ class LoadSplashUseCase(
      * Emits ConfigReadyChanged once the configuration is known, then the exit point.
      */
     fun load(isLoggedIn: Boolean): Flow<SplashEvent> = flow {
+        val backgroundScope = CoroutineScope(currentCoroutineContext())
         val result = try {
             coroutineScope {
                 val location = withTimeoutOrNull(LOCATION_TIMEOUT_MILLIS) { requestLocation() }
@@ -37,7 +40,13 @@ class LoadSplashUseCase(
                 val configReady = dependencies.getRiderConfiguration.execute()
                 emit(SplashEvent.ConfigReadyChanged(configReady))
                 val toggles = async { dependencies.getFeatureToggles.execute() }
-                launch { dependencies.getPoiTypesForSplashUseCase.execute() }
+                backgroundScope.launch {
+                    try {
+                        dependencies.getPoiTypesForSplashUseCase.execute()
+                    } catch (e: Exception) {
+                        LOGGER.warning("poi types: $e")
+                    }
+                }
                 dependencies.getPolygonsUseCase.execute({ }, { error ->
                     LOGGER.warning("polygons: ${error.exception}")
                     workerTriggerUseCase.schedule(SplashWorkerType.Polygons)
