@@ -4,14 +4,16 @@ import android.content.Context
 import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 import via.rider.account.data_manager.AccountStore
 import via.rider.features.splash.usecase.entry_points.AccountEntryPoint
 import via.rider.infra.logging.ViaLogger
 
 @HiltWorker
-class GetAccountWorker (
-    private val appContext: Context,
-    private val workerParameters: WorkerParameters
+class GetAccountWorker @AssistedInject constructor(
+    @Assisted private val appContext: Context,
+    @Assisted private val workerParameters: WorkerParameters
 ) : CoroutineWorker(
     appContext,
     workerParameters
