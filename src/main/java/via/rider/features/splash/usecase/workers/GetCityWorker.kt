@@ -4,6 +4,8 @@ import android.content.Context
 import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 import via.rider.features.city.FeatureCityRepository
 import via.rider.features.common.repository.CityRepository
 import via.rider.features.splash.usecase.entry_points.CityEntryPoint
@@ -12,9 +14,9 @@ import via.rider.util.LocationProvider
 import via.rider.util.LocationUtils2
 
 @HiltWorker
-class GetCityWorker constructor(
-    private val appContext: Context,
-    private val workerParameters: WorkerParameters
+class GetCityWorker @AssistedInject constructor(
+    @Assisted private val appContext: Context,
+    @Assisted private val workerParameters: WorkerParameters
 ) : CoroutineWorker(
     appContext,
     workerParameters
