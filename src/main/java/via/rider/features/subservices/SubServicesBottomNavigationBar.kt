@@ -45,8 +45,22 @@ class SubServicesBottomNavigationBar @JvmOverloads constructor(
 
     fun setViewModel(viewModel: SubServicesViewModel?) {
         viewModelState.value?.removeOnPropertyChangedCallback(changeCallback)
-        viewModel?.addOnPropertyChangedCallback(changeCallback)
+        if (isAttachedToWindow) {
+            viewModel?.addOnPropertyChangedCallback(changeCallback)
+        }
         viewModelState.value = viewModel
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        viewModelState.value?.addOnPropertyChangedCallback(changeCallback)
+        // Values may have changed while the bar was detached.
+        version.value++
+    }
+
+    override fun onDetachedFromWindow() {
+        viewModelState.value?.removeOnPropertyChangedCallback(changeCallback)
+        super.onDetachedFromWindow()
     }
 
     @Composable
