@@ -391,10 +391,10 @@ class TripDetailsMapper(
         val builder = StringBuilder()
         firstLines.forEachIndexed { index, line ->
             line.trip?.plannedDepartureTs?.let { departure ->
-                builder.append(DateFormatter.formatToTime(departure.toLong()))
-                if (index < firstLines.size - 1) {
+                if (builder.isNotEmpty()) {
                     builder.append(", ")
                 }
+                builder.append(DateFormatter.formatToTime(departure.toLong()))
             }
         }
         return builder.toString()
