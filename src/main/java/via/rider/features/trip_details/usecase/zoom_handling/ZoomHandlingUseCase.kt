@@ -27,7 +27,7 @@ class ZoomHandlingUseCase(
         val locationGranted = PermissionsHelper.arePermissionsGranted(context, PermissionsHelper.locationPermissions)
         val target = (if (locationGranted) zoomLocationHandler.location else null)
             ?: if (locationGranted) cityZoomHandler.getDefaultTarget() else cityZoomHandler.getCityCenter()
-        return target?.let { CameraUpdateFactory.newLatLngZoom(it, if (locationGranted) LOCATION_ZOOM else CITY_ZOOM) }
+        return target?.let { CameraUpdateFactory.newLatLngZoom(it, if (it != cityZoomHandler.getCityCenter()) LOCATION_ZOOM else CITY_ZOOM) }
     }
 
     fun getBottomPadding(): Int = zoomPaddingHandler.bottomPadding
