@@ -138,7 +138,13 @@ object  PrescheduleTimeWindowFormatter {
         }
 
         if (shouldBoldDropoff) {
-            val startIndex = fString.indexOf(dropoffTime)
+            var startIndex = fString.indexOf(dropoffTime)
+            // If that first match lies inside the bolded pickup text, the inserted dropoff value
+            // is the next match after it.
+            val pickupIndex = if (shouldBoldPickup) fString.indexOf(pickupTime) else -1
+            if (pickupIndex >= 0 && startIndex >= pickupIndex && startIndex < pickupIndex + pickupTime.length) {
+                startIndex = fString.indexOf(dropoffTime, pickupIndex + pickupTime.length)
+            }
             val endIndex = startIndex + dropoffTime.length
             response.setSpan(CustomTypefaceSpan(TypefaceUtils.getTypeface(context, R.string.typeface_bold)),
                     startIndex,
