@@ -83,7 +83,7 @@ public abstract class HeartBeatManager {
 
     @Nullable
     public InterModalData getInterModalData() {
-        return heartBeatResponse != null ? heartBeatResponse.getInterModalData() : null;
+        return interModalData;
     }
 
     @Nullable
