@@ -40,9 +40,11 @@ class AgreementsAdapter(
         val agreement = agreements[position]
         holder.checkBox.setOnCheckedChangeListener(null)
         holder.checkBox.isChecked = checkedAgreements.contains(agreement)
-        agreement.checkboxColor?.takeIf { it != 0 }?.let {
-            CompoundButtonCompat.setButtonTintList(holder.checkBox, ColorStateList.valueOf(it))
-        }
+        CompoundButtonCompat.setButtonTintList(
+            holder.checkBox,
+            agreement.checkboxColor?.takeIf { it != 0 }?.let { ColorStateList.valueOf(it) }
+                ?: holder.defaultButtonTint
+        )
         holder.checkBox.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 checkedAgreements.add(agreement)
@@ -61,7 +63,9 @@ class AgreementsAdapter(
         row: LinearLayout,
         val checkBox: CheckBox,
         val title: TextView
-    ) : RecyclerView.ViewHolder(row)
+    ) : RecyclerView.ViewHolder(row) {
+        val defaultButtonTint: ColorStateList? = CompoundButtonCompat.getButtonTintList(checkBox)
+    }
 
     interface AgreementsListener {
         fun onAgreementChecked(agreementInfo: Agreement, isChecked: Boolean)
