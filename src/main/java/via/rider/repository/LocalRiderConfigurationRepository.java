@@ -507,6 +507,9 @@ public class LocalRiderConfigurationRepository extends BaseEncryptedRepository {
 		// save.
 		cache.save(riderConfigurationResponse);
 		checkIfPickupFirstEnabled();
+		for (RiderConfigurationUpdateListener listener : new ArrayList<>(mListeners)) {
+			listener.onUpdate();
+		}
 	}
 
 	public void setSubServiceOverrideFromDevSettings(String subService) {
