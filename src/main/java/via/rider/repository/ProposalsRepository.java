@@ -309,6 +309,7 @@ public class ProposalsRepository {
 
         // One flag is passed for several boolean parameters, so all of them are true.
         Boolean sendPushNotification = true;
+        final BaseRequest[] sentRequestHolder = new BaseRequest[1];
 
         final BaseRequest sentRequest = new ProposalsRequest(whoAmI, riderId,
                 new RideRequest(
@@ -323,14 +324,15 @@ public class ProposalsRepository {
                 response -> {
                     // Untracks the request before handing off the result, so the registry holds
                     // only requests still in flight.
-                    sSentRequests.remove(ProposalsRequest.class);
+                    sSentRequests.remove(ProposalsRequest.class, sentRequestHolder[0]);
                     successResponseListener.onResponse(response);
                 },
                 error -> {
-                    sSentRequests.remove(ProposalsRequest.class);
+                    sSentRequests.remove(ProposalsRequest.class, sentRequestHolder[0]);
                     errorListener.onErrorResponse(error);
                 });
         // Registered after send(). A cancel issued before this put will not find the request.
+        sentRequestHolder[0] = sentRequest;
         sentRequest.setFailureInvestigation(new RequestFailureInvestigation(getClass(), "sendProposalRequest")).send();
         ((HashMap) sSentRequests).put(ProposalsRequest.class, sentRequest);
     }
@@ -373,6 +375,7 @@ public class ProposalsRepository {
         }
         NotesRepository notesRepository = NotesRepository.getInstance(ViaRiderApplication.getInstance());
         PrescheduledRecurringSeriesRideDetails rideDetails = createPrescheduledRecurringSeriesRideDetails(timeSlotMethodOption, rideSchedule);
+        final BaseRequest[] validateRequestHolder = new BaseRequest[1];
 
         // The short names come from the proposal address without the default-address fallback that
         // the booking path applies.
@@ -401,13 +404,14 @@ public class ProposalsRepository {
                         response -> {
                             // Untracks the validation request once it completes, whether it
                             // succeeds or fails.
-                            sSentRequests.remove(ValidatePrescheduledRideRequest.class);
+                            sSentRequests.remove(ValidatePrescheduledRideRequest.class, validateRequestHolder[0]);
                             successResponseListener.onResponse(response);
                         },
                         error -> {
-                            sSentRequests.remove(ValidatePrescheduledRideRequest.class);
+                            sSentRequests.remove(ValidatePrescheduledRideRequest.class, validateRequestHolder[0]);
                             errorListener.onErrorResponse(error);
                         });
+        validateRequestHolder[0] = baseRequest;
         baseRequest.send();
         ((HashMap) sSentRequests).put(ValidatePrescheduledRideRequest.class, baseRequest);
     }
