@@ -21,16 +21,20 @@ public class BlurUtils {
      */
     public static Bitmap blurBitmap(Context context, Bitmap bitmap, int blurRadius) {
         long start = SystemClock.elapsedRealtime();
+        RenderScript rs = null;
+        Allocation tmpIn = null;
+        Allocation tmpOut = null;
+        ScriptIntrinsicBlur theIntrinsic = null;
 
         try {
             // A mutable copy receives the output, so the input bitmap is not modified.
             Bitmap outputBitmap = bitmap.copy(bitmap.getConfig(), true);
 
-            RenderScript rs = RenderScript.create(context);
-            Allocation tmpIn = Allocation.createFromBitmap(rs, bitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
-            Allocation tmpOut = Allocation.createTyped(rs, tmpIn.getType());
+            rs = RenderScript.create(context);
+            tmpIn = Allocation.createFromBitmap(rs, bitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
+            tmpOut = Allocation.createTyped(rs, tmpIn.getType());
 
-            ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+            theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
             theIntrinsic.setRadius(blurRadius);
             theIntrinsic.setInput(tmpIn);
             theIntrinsic.forEach(tmpOut);
@@ -43,6 +47,11 @@ public class BlurUtils {
         } catch (Exception e) {
             logger.error("Exception " + e);
             return bitmap;
+        } finally {
+            if (theIntrinsic != null) theIntrinsic.destroy();
+            if (tmpOut != null) tmpOut.destroy();
+            if (tmpIn != null) tmpIn.destroy();
+            if (rs != null) rs.destroy();
         }
     }
 }
