@@ -73,12 +73,17 @@ public class DialogUtils {
             // Falls back to Boolean.FALSE, which sends the user to the native add-payment screen.
             if (ObjectUtils.resolveOrElse(() -> checkWebPaymentProcessor(activity), Boolean.FALSE)) {
                 // The progress view is optional. It is shown only while the web request runs and
-                // is hidden in onWebVerificationResponse.
+                // is hidden when the request succeeds or fails.
                 if (progress != null) {
                     progress.setVisibility(View.VISIBLE);
                 }
                 new WebVerificationRequest(activity.getUserInfo(),"",activity.getCityId(), "add_payment_method", LocaleUtils.getLocale(activity),null,
-                        apiError -> onAddPaymentError(activity, apiError), response -> onWebVerificationResponse(progress, activity, response)).send();
+                        apiError -> {
+                            if (progress != null) {
+                                progress.setVisibility(View.GONE);
+                            }
+                            onAddPaymentError(activity, apiError);
+                        }, response -> onWebVerificationResponse(progress, activity, response)).send();
             } else {
                 launchAddPaymentScreen(activity);
             }
