@@ -10,7 +10,9 @@ import android.view.ViewTreeObserver;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import via.rider.infra.utils.ListUtils;
 
@@ -25,6 +27,10 @@ public class KeyboardUtils2 {
      * One global flag, so a visibility change is reported once, whichever observer sees it first.
      */
     private static boolean keyboardVisible = false;
+    /**
+     * Detaches the layout observers that were added for each registered listener.
+     */
+    private static final Map<KeyboardListener, List<Runnable>> detachers = Collections.synchronizedMap(new HashMap<>());
 
     static List getListeners() {
         return listeners;
@@ -61,10 +67,16 @@ public class KeyboardUtils2 {
     }
 
     /**
-     * Only the listener is removed. The layout observer added at registration stays attached.
+     * The listener is removed and the layout observers added at its registration are detached.
      */
     public static void removeListener(KeyboardUtils2.KeyboardListener keyboardListener) {
         listeners.remove(keyboardListener);
+        List<Runnable> toDetach = detachers.remove(keyboardListener);
+        if (toDetach != null) {
+            for (Runnable detach : toDetach) {
+                detach.run();
+            }
+        }
     }
 
     public static void addListener(Activity activity, KeyboardListener keyboardListener) {
@@ -87,7 +99,7 @@ public class KeyboardUtils2 {
 
         final ViewTreeObserver observer = view.getViewTreeObserver();
 
-        observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             private final Rect rect = new Rect();
             private final int thresholdPx = Math.round(dpToPx(view.getContext(), 100));
 
@@ -123,12 +135,21 @@ public class KeyboardUtils2 {
                     if (!ListUtils.isEmpty(removeListeners)) {
                         for (int i = 0; i < removeListeners.size(); i++) {
                             KeyboardListener keyboardListener = removeListeners.get(i);
-                            getListeners().remove(keyboardListener);
+                            removeListener(keyboardListener);
                         }
                     }
                 }
             }
-        });
+        };
+        observer.addOnGlobalLayoutListener(layoutListener);
+        synchronized (detachers) {
+            List<Runnable> viewDetachers = detachers.get(keyboardListener);
+            if (viewDetachers == null) {
+                viewDetachers = new ArrayList<>();
+                detachers.put(keyboardListener, viewDetachers);
+            }
+            viewDetachers.add(() -> view.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener));
+        }
     }
 
     public static void addListener(View view, KeyboardListener keyboardListener) {
