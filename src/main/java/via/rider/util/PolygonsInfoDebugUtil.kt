@@ -1,7 +1,6 @@
 package via.rider.util
 
 import android.Manifest
-import android.app.Activity
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
@@ -13,6 +12,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import isleofman.rider.R
 import via.rider.ViaRiderApplication
+import via.rider.activities.RiderActivity
 import via.rider.features.permissions.PermissionRequester
 import via.rider.features.service_area.model.ServicePolygon
 import via.rider.infra.logging.ViaLogger
@@ -66,7 +66,7 @@ object PolygonsInfoDebugUtil {
     val notificationManager = NotificationManagerCompat.from(context)
 
     if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-      PermissionRequester().requestNotificationPermission(context as Activity)
+      RiderActivity.getCurrentActivity()?.let { PermissionRequester().requestNotificationPermission(it) }
     }
 
     // The id is fixed, so each new message replaces the previous notification instead of stacking.
