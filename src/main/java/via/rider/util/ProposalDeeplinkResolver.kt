@@ -109,6 +109,7 @@ class ProposalDeeplinkResolver(
 
     AddressFinder(context, AddressFinderOptions(true)).find(request, { result ->
       result.addressEntity?.let { entity -> emitter.onSuccess(entity) }
+        ?: emitter.onError(GeocodeException("Failed to turn $location into an address", null))
     }, { throwable ->
       emitter.onError(GeocodeException("Failed to turn $location into an address", throwable))
     })
