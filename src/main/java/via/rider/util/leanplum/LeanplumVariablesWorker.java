@@ -199,6 +199,7 @@ public class LeanplumVariablesWorker {
         }
         LOGGER.verbose("LeanplumVariablesWorker is starting to load");
         loading = true;
+        processedCount = 0;
         loadStartTime = System.currentTimeMillis();
         for (String varName : DEFAULT_VALUES.keySet()) {
             defineVariable(varName, DEFAULT_VALUES.get(varName));
