@@ -206,6 +206,7 @@ class AddressesViewModel(application: Application) :
     fun onSuggestionClicked(suggestion: SerializableSuggestion) {
         val core = idlePayload?.corePayload ?: return
         val origin = isOriginSelected()
+        val previous = if (origin) core.selectedOriginSuggestion else core.selectedDestinationSuggestion
         if (origin) core.selectedOriginSuggestion = suggestion else core.selectedDestinationSuggestion = suggestion
         val place = suggestion.serializableFavorite
         if (place.latitude != 0.0 && place.longitude != 0.0) {
@@ -219,6 +220,8 @@ class AddressesViewModel(application: Application) :
 
                 override fun onError(exception: Throwable) {
                     logger.error("Place details failed", exception)
+                    if (origin && core.selectedOriginSuggestion === suggestion) core.selectedOriginSuggestion = previous
+                    if (!origin && core.selectedDestinationSuggestion === suggestion) core.selectedDestinationSuggestion = previous
                 }
             })
         }
