@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import java.lang.ref.WeakReference
 import java.util.Date
 import isleofman.rider.R
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -65,6 +66,7 @@ class PrescheduleViewModel(application: Application) :
     var bookedRide: PrescheduledRecurringRideResponse? = null
         private set
     private var bookedProposalId: Long? = null
+    private var confirmButton: WeakReference<View>? = null
 
     private val isPrescheduling: Boolean
         get() = ifStateReturnOrElse(PrescheduleState::class.java, { true }, false)
@@ -81,6 +83,7 @@ class PrescheduleViewModel(application: Application) :
      */
     fun onConfirmButtonClick(view: View?) {
         view?.isEnabled = false
+        confirmButton = view?.let { WeakReference(it) }
         when (val state = getCurrentState()) {
             is PrescheduleProposalsListState -> dispatchEvent(PreschedulePaymentNonceResponseEvent::class.java, null)
             is ProposalsListState -> acceptProposal(state, view?.context)
@@ -180,12 +183,15 @@ class PrescheduleViewModel(application: Application) :
                 bookedProposalId = state.payload.selectedProposalContainer?.proposal?.proposalId
                 dispatchEvent(AcceptPrescheduleProposalResponseEvent::class.java, response)
             },
-            { error -> (proposalErrors as MutableSharedFlow).tryEmit(error) },
+            { error ->
+                confirmButton?.get()?.isEnabled = true
+                (proposalErrors as MutableSharedFlow).tryEmit(error)
+            },
             { })
     }
 
     private fun acceptProposal(state: ProposalsListState, context: Context?) {
-        val container = state.payload.selectedProposalContainer ?: return
+        val container = state.payload.selectedProposalContainer ?: run { confirmButton?.get()?.isEnabled = true; return }
         val credentialsRepository = RepositoriesContainer.getInstance().credentialsRepository
         RepositoriesContainer.getInstance().proposalsRepository.executeAcceptProposal(
             credentialsRepository.credentials.orElse(null),
@@ -201,6 +207,9 @@ class PrescheduleViewModel(application: Application) :
                         .putExtra("proposalId", container.proposal.proposalId)
                         .putExtra("rideSupplier", container.rideSupplier), MapActivity.REQUEST_SEARCHING_FOR_DRIVER)
             },
-            { error -> (proposalErrors as MutableSharedFlow).tryEmit(error) })
+            { error ->
+                confirmButton?.get()?.isEnabled = true
+                (proposalErrors as MutableSharedFlow).tryEmit(error)
+            })
     }
 }
