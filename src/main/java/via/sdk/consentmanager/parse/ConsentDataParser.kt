@@ -62,7 +62,7 @@ internal class ConsentDataParser(private val context: Context) {
         return if (file.exists()) {
             try {
                 val scanner = Scanner(file)
-                parseConsents(scanner)
+                scanner.use { parseConsents(scanner) }
             } catch (e: Throwable) {
                 Log.d("ConsentDataParser", "ConsentDataParser :: couldn't parse file $path")
                 emptyMap()
@@ -76,7 +76,7 @@ internal class ConsentDataParser(private val context: Context) {
         return try {
             val inputStream = context.resources.assets.open(path)
             val scanner = Scanner(inputStream)
-            parseConsents(scanner)
+            scanner.use { parseConsents(scanner) }
         } catch (e: Throwable) {
             Log.d("ConsentDataParser", "ConsentDataParser :: couldn't parse asset $path")
             emptyMap()
