@@ -128,6 +128,20 @@ public class ProfileTest {
     }
 
     @Test
+    public void aPhoneNumberThatDoesNotParseIsNotSent() throws Exception {
+        Rider.signUp("Ivy", "Cannell");
+        ProfileFlow flow = ProfileFlow.openProfile();
+
+        Activity edit = flow.tap(R.id.llPhoneNumber);
+        ((PlexInputFieldView) edit.findViewById(R.id.phoneNumberInputFieldView)).setText("1");
+        assertTrue(edit.findViewById(R.id.btnAction).isEnabled());
+        flow.tap(R.id.btnAction);
+
+        assertTrue(ProfileFlow.dialogTexts().contains("Please enter your phone number."));
+        assertFalse(Screens.log().contains("POST /account/rider/phone/validate"));
+    }
+
+    @Test
     public void theRiderEditsConsent() throws Exception {
         Rider rider = Rider.signUp("Dot", "Kinvig");
         ProfileFlow flow = ProfileFlow.openProfile();
