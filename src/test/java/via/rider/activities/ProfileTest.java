@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -42,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import isleofman.rider.R;
@@ -139,6 +143,25 @@ public class ProfileTest {
 
         assertTrue(ProfileFlow.dialogTexts().contains("Please enter your phone number."));
         assertFalse(Screens.log().contains("POST /account/rider/phone/validate"));
+    }
+
+    @Test
+    public void theRiderTapsNextOfflineAndAgainOnlineAndThePasswordIsChanged() throws Exception {
+        Rider.signUp("Jo", "Kneen");
+        ProfileFlow flow = ProfileFlow.openProfile();
+        Activity change = flow.tap(R.id.change_password_link);
+        ((TextView) change.findViewById(R.id.etCurrentPassword)).setText("password1");
+        ((TextView) change.findViewById(R.id.etNewPassword)).setText("new-password2");
+        ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) change.getSystemService(Context.CONNECTIVITY_SERVICE));
+        NetworkInfo network = ((ConnectivityManager) change.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        connectivity.setActiveNetworkInfo(null);
+        Screens.touch(change.findViewById(R.id.tvNext), 1, 1);
+        assertTrue(ProfileFlow.dialogTexts().contains("No internet connection. Please check your connection and try again."));
+        ProfileFlow.tapInDialog("OK");
+
+        connectivity.setActiveNetworkInfo(network);
+        Screens.touch(change.findViewById(R.id.tvNext), 1, 1);
+        assertTrue(ProfileFlow.dialogTexts().contains("Your password was changed"));
     }
 
     @Test
