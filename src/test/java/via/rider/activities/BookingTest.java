@@ -193,6 +193,23 @@ public class BookingTest {
         assertTrue(proposals(activity).isEmpty());
     }
 
+    /** A booking that the server fails can be confirmed again once its error is closed. */
+    @Test
+    public void aFailedBookingCanBeConfirmedAgain() throws Exception {
+        Screens.server().failNext("/ride/proposal/accept");
+        TestMap map = new TestMap();
+        MapActivityKt activity = askForProposals(openMap(map), map, VILLA_MARINA, SEA_TERMINAL);
+
+        confirm(activity);
+        Screens.show(activity, "booking-error");
+        Screens.tap(activity, "OK");
+
+        View button = ((ViewGroup) activity.findViewById(R.id.rlProposalButtonsContainer)).getChildAt(1);
+        assertTrue(Screens.texts(activity).toString(), button.isShown() && button.isEnabled());
+        confirm(activity);
+        assertEquals(SearchingForDriverActivity.class.getName(), Screens.next(activity).getComponent().getClassName());
+    }
+
     @Test
     public void preBookInAChosenTimeslot() throws Exception {
         TestMap map = new TestMap();
