@@ -46,4 +46,16 @@ public class PrescheduleTimeWindowFormatterTest {
         assertEquals("Pickup ", noEnd.toString());
         assertEquals("", bold(noEnd));
     }
+
+    /** A drop-off at the pickup's own time is bold where it stands, after the pickup. */
+    @Test
+    public void aDropOffAtThePickupTimeIsBoldInItsPlace() {
+        String message = "Pickup {pickup_time}, drop-off {dropoff_time}";
+        SpannableString text = PrescheduleTimeWindowFormatter.getTimeWindowSpannableFromPrescheduleResponse(
+                new PrescheduledRecurringRideResponse(null, NINE, null, NINE, null, message, null));
+        Object[] spans = text.getSpans(0, text.length(), Object.class);
+        assertEquals(2, spans.length);
+        int dropOff = text.toString().indexOf(", drop-off ") + ", drop-off ".length();
+        assertEquals(dropOff, Math.max(text.getSpanStart(spans[0]), text.getSpanStart(spans[1])));
+    }
 }
