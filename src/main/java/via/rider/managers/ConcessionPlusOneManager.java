@@ -186,7 +186,8 @@ public class ConcessionPlusOneManager {
             ResponseListener responseListener,
             ErrorListener errorListener,
             Context context,
-            GetPassengersTypesResponse getPassengersTypesResponse) {
+            GetPassengersTypesResponse getPassengersTypesResponse,
+            BaseRequest request) {
         logger.debug("ConcessionPlusOne: response received");
         if (getPassengersTypesResponse != null &&
                 !ListUtils.isEmpty(getPassengersTypesResponse.getPlusOneTypePassengers())) {
@@ -197,15 +198,15 @@ public class ConcessionPlusOneManager {
         }
         // The entry is removed in both the response and the error path, so a finished request
         // never stays registered.
-        ProposalsRepository.sSentRequests.remove(GetPassengersTypesRequest.class);
+        ProposalsRepository.sSentRequests.remove(GetPassengersTypesRequest.class, request);
     }
 
-    private static void handleError(ErrorListener listener, APIError error) {
+    private static void handleError(ErrorListener listener, APIError error, BaseRequest request) {
         logger.error("ConcessionPlusOne: onErrorResponse", error);
         if (listener != null) {
             listener.onErrorResponse(error);
         }
-        ProposalsRepository.sSentRequests.remove(GetPassengersTypesRequest.class);
+        ProposalsRepository.sSentRequests.remove(GetPassengersTypesRequest.class, request);
     }
 
     private static Observable<PlusOneType> mapPlusOneTypes(@NonNull List<PlusOneType> plusOneTypes, Function<PlusOneType, PlusOneType> func)  {
@@ -239,15 +240,17 @@ public class ConcessionPlusOneManager {
             WhoAmI whoAmI,
             Long cityId,
             ClientInfo clientInfo) {
+        final BaseRequest[] sentRequestHolder = new BaseRequest[1];
         via.rider.frontend.request.RiderBaseRequest<GetPassengersTypesResponse, PassengersTypesRequestBody> request = new GetPassengersTypesRequest(
                 whoAmI, cityId, clientInfo,
                 (getPassengersTypesResponse) -> handleResponse(
                         responseListener,
                         errorListener,
                         context,
-                        getPassengersTypesResponse),
-                (error) -> handleError(errorListener, error)
+                        getPassengersTypesResponse, sentRequestHolder[0]),
+                (error) -> handleError(errorListener, error, sentRequestHolder[0])
         );
+        sentRequestHolder[0] = request;
 
         // The request is registered after send; handleResponse and handleError remove it again.
         request.send();
