@@ -4,6 +4,8 @@ import android.content.Context
 import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 import kotlinx.coroutines.suspendCancellableCoroutine
 import via.rider.features.splash.usecase.entry_points.FeatureToggleEntryPoint
 import via.rider.frontend.response.FeatureTogglesResponse
@@ -12,9 +14,9 @@ import via.rider.infra.frontend.listeners.ResponseListener
 import kotlin.coroutines.resume
 
 @HiltWorker
-class GetFeatureTogglesWorker (
-    private val appContext: Context,
-    private val workerParameters: WorkerParameters
+class GetFeatureTogglesWorker @AssistedInject constructor(
+    @Assisted private val appContext: Context,
+    @Assisted private val workerParameters: WorkerParameters
 ) : CoroutineWorker(
     appContext,
     workerParameters
