@@ -4,13 +4,15 @@ import android.content.Context
 import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 import via.rider.features.splash.usecase.entry_points.PoiEntryPoint
 import via.rider.infra.logging.ViaLogger
 
 @HiltWorker
-class GetPoiTypesWorker(
-    private val appContext: Context,
-    private val workerParameters: WorkerParameters
+class GetPoiTypesWorker @AssistedInject constructor(
+    @Assisted private val appContext: Context,
+    @Assisted private val workerParameters: WorkerParameters
 ) : CoroutineWorker(
     appContext,
     workerParameters
