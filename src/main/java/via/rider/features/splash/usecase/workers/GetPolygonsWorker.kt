@@ -4,6 +4,8 @@ import android.content.Context
 import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 import dagger.hilt.android.EntryPointAccessors
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -12,9 +14,9 @@ import via.rider.features.splash.usecase.entry_points.SplashNavigationEntryPoint
 import via.rider.infra.logging.ViaLogger
 
 @HiltWorker
-class GetPolygonsWorker(
-    private val appContext: Context,
-    private val workerParameters: WorkerParameters
+class GetPolygonsWorker @AssistedInject constructor(
+    @Assisted private val appContext: Context,
+    @Assisted private val workerParameters: WorkerParameters
 ) : CoroutineWorker(
     appContext,
     workerParameters
