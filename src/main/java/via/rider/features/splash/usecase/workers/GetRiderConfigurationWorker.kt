@@ -4,6 +4,8 @@ import android.content.Context
 import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import via.rider.features.splash.usecase.entry_points.RiderConfigEntryPoint
@@ -13,9 +15,9 @@ import via.rider.infra.frontend.listeners.ResponseListener
 import via.rider.infra.logging.ViaLogger
 
 @HiltWorker
-class GetRiderConfigurationWorker(
-    private val appContext: Context,
-    private val workerParameters: WorkerParameters
+class GetRiderConfigurationWorker @AssistedInject constructor(
+    @Assisted private val appContext: Context,
+    @Assisted private val workerParameters: WorkerParameters
 ) : CoroutineWorker(
     appContext,
     workerParameters
