@@ -12,10 +12,12 @@ import via.rider.RiderTestRunner;
 import via.rider.ViaRiderApplication;
 import via.rider.ViaRiderModuleEntryPoint;
 import via.rider.features.trip_details.TripDetailsEntryPoint;
+import via.rider.features.trip_details.model.TripRoutePublicTransportLegUIModel;
 import via.rider.features.trip_details.model.TripRouteDetails;
 import via.rider.features.trip_details.model.TripRouteViaLegUIModel;
 import via.rider.frontend.entity.ride.RideDetails;
 import via.rider.frontend.entity.ride.RideStatus;
+import via.rider.frontend.response.MultilegProposalResponse;
 import via.rider.util.DateFormatter;
 
 /** What the trip view shows for each ride status, and which ETA it shows. */
@@ -76,5 +78,15 @@ public class TripDetailsMapperTest {
         assertNull(cancelled.getDriverInfo());
         assertNull(cancelled.getTitle());
         assertNull(cancelled.getSubTitle());
+    }
+
+    @Test
+    public void theOtherDeparturesListOnlyTheKnownTimes() throws Exception {
+        MultilegProposalResponse route = ViaRiderModuleEntryPoint.getDefault().getObjectMapper().readValue("{\"legs\": [{\"type\": \"bus\","
+                + " \"alternative_lines_after_pickup_time\": [{\"trip\": {\"planned_departure_ts\": " + PICKUP_TS + "}}, {\"trip\": {}}]}]}", MultilegProposalResponse.class);
+        TripRoutePublicTransportLegUIModel bus = (TripRoutePublicTransportLegUIModel) mapper()
+                .mapMultilegProposal(ViaRiderApplication.getInstance(), null, null, route, null, null).getLegs().get(0);
+
+        assertEquals(DateFormatter.formatToTime(PICKUP_TS), bus.getAlternativeDepartures());
     }
 }
