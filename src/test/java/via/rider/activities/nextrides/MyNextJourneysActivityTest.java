@@ -3,6 +3,10 @@ package via.rider.activities.nextrides;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +30,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import via.rider.RiderTestRunner;
@@ -151,6 +156,18 @@ public class MyNextJourneysActivityTest {
         assertFalse(rows(activity).contains(rowTime(at(1, 10))));
         assertEquals(3, rows(activity).size());
         assertTrue(Screens.texts(activity).contains(activity.getString(R.string.my_next_journeys_counter_title, 3)));
+    }
+
+    @Test
+    public void ridesLoadAndCancelWhileTheRadioIsIdle() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setDefaultNetworkActive(false);
+        MyNextJourneysActivity activity = openWithRides("+447624000117");
+        assertTrue(Screens.texts(activity).toString(), Screens.texts(activity).contains(activity.getString(R.string.my_next_journeys_counter_title, 4)));
+
+        tapCancel(activity, at(1, 10));
+        Screens.click(activity, activity.getString(R.string.cancel_ride_yes));
+        assertTrue(Screens.log(), Screens.log().contains("POST /ride/preschedule/cancel"));
     }
 
     @Test
