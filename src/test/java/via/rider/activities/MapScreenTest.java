@@ -1,14 +1,18 @@
 package via.rider.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import isleofman.rider.R;
 
 import via.rider.RiderTestRunner;
 import via.rider.Screens;
@@ -52,5 +56,12 @@ public class MapScreenTest {
         assertEquals(-4.48, map.target().longitude, 0.02);
         assertTrue(Screens.texts(activity).toString(), Screens.texts(activity).contains("Set pickup"));
         assertTrue(Screens.log(), Screens.log().contains("GET /maps/api/geocode/json"));
+    }
+
+    @Test
+    public void aRiderWithAVerifiedEmailGetsNoEmailWarning() throws Exception {
+        MapActivityKt activity = openMap(new TestMap());
+
+        assertNotEquals(View.VISIBLE, activity.findViewById(R.id.emailVerificationWarningView).getVisibility());
     }
 }
