@@ -1,6 +1,7 @@
 package via.rider.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -46,6 +47,23 @@ public class NavigationDrawerFragmentTest {
         assertEquals(SupportCenterActivity.class.getName(), open(map, "Help"));
         assertEquals(RideCreditActivity.class.getName(), open(map, "Ride credit"));
         assertEquals(EditCreditCardActivityKT.class.getName(), open(map, "Payment"));
+    }
+
+    @Test
+    public void backClosesTheOpenMenuAndTheMapStays() throws Exception {
+        MapActivityKt map = MapScreenTest.openMap(new TestMap());
+        openMenu(map);
+        map.onBackPressed();
+        Screens.settle();
+
+        assertFalse(map.isFinishing());
+        DrawerLayout drawer = map.findViewById(R.id.drawerLayout);
+        View screen = map.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        Screens.waitFor("the side menu to close", v -> {
+            screen.draw(canvas);
+            return !drawer.isDrawerVisible(GravityCompat.START);
+        });
     }
 
     /** Taps the map's Menu button; the drawer slides in as the screen is drawn frame by frame. */
