@@ -145,6 +145,17 @@ public class MyNextJourneysActivityTest {
     }
 
     @Test
+    public void aDayWithoutRidesIsToldAsSuchAfterTheRiderSwitchesTabs() throws Exception {
+        MyNextJourneysActivity activity = openWithRides("+447624000116");
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).select();
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(0).select();
+        Screens.settle();
+
+        tapDay(activity, LocalDate.now().plusDays(5));
+        assertTrue(Screens.texts(activity).toString(), Screens.texts(activity).contains(activity.getString(R.string.scheduled_rides_no_rides_for_this_day_header)));
+    }
+
+    @Test
     public void cancelOneRide() throws Exception {
         MyNextJourneysActivity activity = openWithRides("+447624000113");
 
