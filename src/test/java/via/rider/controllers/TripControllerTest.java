@@ -181,6 +181,30 @@ public class TripControllerTest {
     }
 
     @Test
+    public void aLateRiderWhoDismissedOnceIsToldOfTheNewRideOnce() throws Exception {
+        MapActivityKt map = followBookedRide();
+        cancelPrebookedRides();
+        tap(map, "imLate");
+        tapCompose(map, "Dismiss");
+        tap(map, "imLate");
+        tapCompose(map, "Book a new ride");
+        tapCompose(map, "OK, book a new ride");
+        Screens.clickInDialog("OK");
+
+        long told = ShadowDialog.getShownDialogs().stream()
+                .filter(dialog -> Screens.texts(dialog).stream().anyMatch(text -> text.startsWith("Your ride on"))).count();
+        cancelPrebookedRides();
+        assertEquals(1, told);
+    }
+
+    /** Pre-booked rides of earlier tests are cancelled, so that a test can book their times. */
+    private void cancelPrebookedRides() throws Exception {
+        for (JsonNode ride : Screens.post("/ride/preschedule/next", "{" + auth() + "}").path("prescheduled_recurring_series_rides")) {
+            Screens.post("/ride/preschedule/cancel", "{" + auth() + ", \"ride_id\": " + ride.path("id") + "}");
+        }
+    }
+
+    @Test
     public void theRiderOpensStreetViewOfThePickup() throws Exception {
         MapActivityKt map = followBookedRide();
         tap(map, "streetView");
