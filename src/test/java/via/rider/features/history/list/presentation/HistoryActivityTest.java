@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import isleofman.rider.R;
 
@@ -20,6 +22,7 @@ import via.rider.RiderTestRunner;
 import via.rider.Screens;
 import via.rider.activities.support.SupportActionActivity;
 import via.rider.features.history.details.RideHistoryDetailsActivity;
+import via.rider.frontend.entity.history.PaymentEvent;
 
 @RunWith(RiderTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
@@ -79,5 +82,18 @@ public class HistoryActivityTest {
         Screens.click(action, "Send");
         long rideId = event.path("ride_history_details").path("ride_id").asLong();
         assertTrue(Screens.log(), Screens.log().contains(": lost_item about ride " + rideId));
+    }
+
+    @Test
+    public void aSepaChargeWithoutAMethodNameShowsItsAmountAndWhereItWasCharged() throws Exception {
+        HistoryActivity history = openAfterARide("+447624000143");
+        ObjectNode sepa = event.deepCopy();
+        sepa.put("payment_method_type", 8).remove("payment_method_name");
+        PaymentEvent charge = new ObjectMapper().treeToValue(sepa, PaymentEvent.class);
+        RideHistoryDetailsActivity.start(history, charge, charge.getRideHistoryDetails(), false);
+        Activity details = Screens.follow(history);
+
+        assertTrue(Screens.texts(details).toString(), Screens.texts(details).containsAll(List.of(
+                event.path("direct_amount_str").asText(), details.getString(R.string.history_details_charged_to_sepa))));
     }
 }
