@@ -20,7 +20,7 @@ public class AnnouncementDialog extends DefaultAnnouncementDialog {
     private final ActionCallback<AnnouncementButtonAction> actionCallback;
 
     public AnnouncementDialog(@NonNull Activity activity, @NonNull Announcement announcement,
-            @Nullable AnnouncementType type, @Nullable a callback,
+            @Nullable AnnouncementType type, @Nullable AnnouncementCallback callback,
             @Nullable ActionCallback<AnnouncementButtonAction> actionCallback) {
         super(activity, type, announcement, callback);
         this.actionCallback = actionCallback;

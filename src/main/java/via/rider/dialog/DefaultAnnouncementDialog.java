@@ -14,8 +14,8 @@ import via.rider.infra.entity.announcement.AnnouncementButtonAction;
 
 /**
  * Shows a server announcement as a dialog: its title, its subtitle and body as the message, and
- * up to two of its buttons. The button with the dialog's confirm action calls {@link a#a()}; the
- * first other button calls {@link a#b()}.
+ * up to two of its buttons. The button with the dialog's confirm action calls {@link AnnouncementCallback#onConfirmed()}; the
+ * first other button calls {@link AnnouncementCallback#onDeclined()}.
  */
 public abstract class DefaultAnnouncementDialog {
 
@@ -24,10 +24,10 @@ public abstract class DefaultAnnouncementDialog {
     protected final AnnouncementType type;
     protected final Announcement announcement;
     @Nullable
-    protected final a callback;
+    protected final AnnouncementCallback callback;
 
     protected DefaultAnnouncementDialog(@NonNull Activity activity, @Nullable AnnouncementType type,
-                                        @NonNull Announcement announcement, @Nullable a callback) {
+                                        @NonNull Announcement announcement, @Nullable AnnouncementCallback callback) {
         this.activity = activity;
         this.type = type;
         this.announcement = announcement;
@@ -97,13 +97,13 @@ public abstract class DefaultAnnouncementDialog {
 
     protected void onConfirm(@NonNull AnnouncementButton button) {
         if (callback != null) {
-            callback.a();
+            callback.onConfirmed();
         }
     }
 
     protected void onDecline(@Nullable AnnouncementButton button) {
         if (callback != null) {
-            callback.b();
+            callback.onDeclined();
         }
     }
 
@@ -133,29 +133,29 @@ public abstract class DefaultAnnouncementDialog {
     }
 
     /**
-     * The dialog's result: a() when the rider confirms, b() when the rider declines.
+     * The dialog's result: onConfirmed() when the rider confirms, onDeclined() when the rider declines.
      */
-    public interface a {
-        void a();
+    public interface AnnouncementCallback {
+        void onConfirmed();
 
-        void b();
+        void onDeclined();
     }
 
     /**
      * A result as confirm and cancel.
      */
-    public interface AnnouncementActionListener extends a {
+    public interface AnnouncementActionListener extends AnnouncementCallback {
         void onConfirm();
 
         void onCancel();
 
         @Override
-        default void a() {
+        default void onConfirmed() {
             onConfirm();
         }
 
         @Override
-        default void b() {
+        default void onDeclined() {
             onCancel();
         }
     }
@@ -163,18 +163,18 @@ public abstract class DefaultAnnouncementDialog {
     /**
      * A result as dismissed (confirmed) and skipped (declined).
      */
-    public interface AnnouncementListener extends a {
+    public interface AnnouncementListener extends AnnouncementCallback {
         void onAnnouncementDismissed();
 
         void onAnnouncementSkipped();
 
         @Override
-        default void a() {
+        default void onConfirmed() {
             onAnnouncementDismissed();
         }
 
         @Override
-        default void b() {
+        default void onDeclined() {
             onAnnouncementSkipped();
         }
     }
@@ -183,18 +183,18 @@ public abstract class DefaultAnnouncementDialog {
      * The result of an announcement shown while searching for a driver: confirming cancels the
      * ride, declining keeps waiting.
      */
-    public interface Listener extends a {
+    public interface Listener extends AnnouncementCallback {
         void onCancelRide();
 
         void onKeepWaiting();
 
         @Override
-        default void a() {
+        default void onConfirmed() {
             onCancelRide();
         }
 
         @Override
-        default void b() {
+        default void onDeclined() {
             onKeepWaiting();
         }
     }

@@ -14,7 +14,7 @@ import via.rider.infra.entity.announcement.AnnouncementButtonAction;
 public class GenericAnnouncementDialog extends DefaultAnnouncementDialog {
 
     public GenericAnnouncementDialog(@NonNull Activity activity, @NonNull Announcement announcement,
-            @Nullable a callback) {
+            @Nullable AnnouncementCallback callback) {
         super(activity, null, announcement, callback);
     }
 

@@ -13,7 +13,7 @@ import via.rider.infra.entity.announcement.Announcement;
 public class SsoLoginAnnouncementDialog extends DefaultAnnouncementDialog {
 
     public SsoLoginAnnouncementDialog(@NonNull Activity activity, @Nullable AnnouncementType type,
-            @NonNull Announcement announcement, @Nullable a callback) {
+            @NonNull Announcement announcement, @Nullable AnnouncementCallback callback) {
         super(activity, type, announcement, callback);
     }
 }

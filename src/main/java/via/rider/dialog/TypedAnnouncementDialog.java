@@ -13,7 +13,7 @@ import via.rider.infra.entity.announcement.Announcement;
 public class TypedAnnouncementDialog extends DefaultAnnouncementDialog {
 
     public TypedAnnouncementDialog(@NonNull Activity activity, @Nullable AnnouncementType type,
-            @NonNull Announcement announcement, @Nullable a callback) {
+            @NonNull Announcement announcement, @Nullable AnnouncementCallback callback) {
         super(activity, type, announcement, callback);
     }
 }

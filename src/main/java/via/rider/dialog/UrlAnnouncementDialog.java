@@ -14,7 +14,7 @@ import via.rider.infra.entity.announcement.AnnouncementButtonAction;
 public class UrlAnnouncementDialog extends DefaultAnnouncementDialog {
 
     public UrlAnnouncementDialog(@NonNull Activity activity, @Nullable AnnouncementType type,
-            @NonNull Announcement announcement, @Nullable a callback) {
+            @NonNull Announcement announcement, @Nullable AnnouncementCallback callback) {
         super(activity, type, announcement, callback);
     }
 

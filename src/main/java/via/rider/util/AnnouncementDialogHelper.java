@@ -53,7 +53,7 @@ public class AnnouncementDialogHelper {
             AnnouncementDialogHelper.class);
 
     public static boolean showAnnouncementForError(@NonNull RiderActivity activity,
-            @NonNull APIError error, DefaultAnnouncementDialog.a callback,
+            @NonNull APIError error, DefaultAnnouncementDialog.AnnouncementCallback callback,
             View anchor) {
         boolean result = false;
 
@@ -67,12 +67,12 @@ public class AnnouncementDialogHelper {
     }
 
     private static void showUrlAnnouncement(Activity activity, Announcement announcement,
-            DefaultAnnouncementDialog.a callback) {
+            DefaultAnnouncementDialog.AnnouncementCallback callback) {
 
         new UrlAnnouncementDialog(activity, null, announcement,
-                new DefaultAnnouncementDialog.a() {
+                new DefaultAnnouncementDialog.AnnouncementCallback() {
                     @Override
-                    public void a() {
+                    public void onConfirmed() {
                         String url = null;
                         // The loop does not stop at the first match. Each OPEN_URL button
                         // overwrites url, so the last one decides.
@@ -93,9 +93,9 @@ public class AnnouncementDialogHelper {
                                     announcement.getAnnouncementId()));
                         }
 
-                        // a() is forwarded whether or not a URL was found and opened.
+                        // onConfirmed() is forwarded whether or not a URL was found and opened.
                         if (callback != null) {
-                            callback.a();
+                            callback.onConfirmed();
                         }
 
                         // Analytics is logged even when url is null, and the event then carries a
@@ -104,37 +104,37 @@ public class AnnouncementDialogHelper {
                     }
 
                     @Override
-                    public void b() {
+                    public void onDeclined() {
                         dispatchCancel(callback);
                     }
                 }).show();
     }
 
     private static void showRiderMissingCpfAnnouncement(RiderActivity activity,
-            Announcement announcement, DefaultAnnouncementDialog.a callback) {
+            Announcement announcement, DefaultAnnouncementDialog.AnnouncementCallback callback) {
         new RiderCpfAnnouncementDialog(activity,
                 DefaultAnnouncementDialog.AnnouncementType.RIDER_MISSING_CPF, announcement,
-                new DefaultAnnouncementDialog.a() {
+                new DefaultAnnouncementDialog.AnnouncementCallback() {
                     @Override
-                    public void a() {
+                    public void onConfirmed() {
                         dispatchConfirm(callback);
                     }
 
                     @Override
-                    public void b() {
+                    public void onDeclined() {
                         dispatchCancel(callback);
                     }
                 }).show();
     }
 
     private static void showSsoLoginAnnouncement(RiderActivity activity,
-            Announcement announcement, DefaultAnnouncementDialog.a callback, View anchor) {
+            Announcement announcement, DefaultAnnouncementDialog.AnnouncementCallback callback, View anchor) {
 
         new SsoLoginAnnouncementDialog(activity,
                 DefaultAnnouncementDialog.AnnouncementType.SSO_LOGIN, announcement,
-                new DefaultAnnouncementDialog.a() {
+                new DefaultAnnouncementDialog.AnnouncementCallback() {
                     @Override
-                    public void a() {
+                    public void onConfirmed() {
                         // The login page is opened once for each matching button.
                         for (AnnouncementButton button : announcement.getButtons()) {
                             if (AnnouncementButtonAction.OPEN_SSO_LOGIN.equals(button.getAction())) {
@@ -144,7 +144,7 @@ public class AnnouncementDialogHelper {
                         }
 
                         if (callback != null) {
-                            callback.a();
+                            callback.onConfirmed();
                         }
 
                         // This path always logs the analytics event with a null url.
@@ -152,20 +152,20 @@ public class AnnouncementDialogHelper {
                     }
 
                     @Override
-                    public void b() {
+                    public void onDeclined() {
                         dispatchCancel(callback);
                     }
                 }).show();
     }
 
     private static void showLoginScreenAnnouncement(RiderActivity activity,
-            Announcement announcement, DefaultAnnouncementDialog.a callback, View anchor) {
+            Announcement announcement, DefaultAnnouncementDialog.AnnouncementCallback callback, View anchor) {
 
         new LoginScreenAnnouncementDialog(activity,
                 DefaultAnnouncementDialog.AnnouncementType.SSO_LOGIN, announcement,
-                new DefaultAnnouncementDialog.a() {
+                new DefaultAnnouncementDialog.AnnouncementCallback() {
                     @Override
-                    public void a() {
+                    public void onConfirmed() {
                         for (AnnouncementButton button : announcement.getButtons()) {
                             if (AnnouncementButtonAction.OPEN_LOGIN_SCREEN.equals(button.getAction())) {
                                 LoginNavigator.openLoginPage(activity, anchor,
@@ -175,13 +175,13 @@ public class AnnouncementDialogHelper {
 
                         // Unlike the URL and SSO dialogs, this path logs no analytics.
                         if (callback != null) {
-                            callback.a();
+                            callback.onConfirmed();
                         }
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onDeclined() {
                         dispatchCancel(callback);
                     }
                 }).show();
@@ -192,13 +192,13 @@ public class AnnouncementDialogHelper {
     }
 
     private static void showDismissAnnouncement(RiderActivity activity,
-            Announcement announcement, DefaultAnnouncementDialog.a callback) {
+            Announcement announcement, DefaultAnnouncementDialog.AnnouncementCallback callback) {
         showAnnouncementDialogOfType(activity, DefaultAnnouncementDialog.AnnouncementType.DISMISS,
                 announcement, callback);
     }
 
     private static void showDeleteAccountAnnouncement(RiderActivity activity,
-            Announcement announcement, DefaultAnnouncementDialog.a callback) {
+            Announcement announcement, DefaultAnnouncementDialog.AnnouncementCallback callback) {
         showAnnouncementDialogOfType(activity,
                 DefaultAnnouncementDialog.AnnouncementType.DELETE_ACCOUNT, announcement, callback);
     }
@@ -211,16 +211,16 @@ public class AnnouncementDialogHelper {
             RiderActivity activity,
             DefaultAnnouncementDialog.AnnouncementType type,
             Announcement announcement,
-            DefaultAnnouncementDialog.a callback) {
+            DefaultAnnouncementDialog.AnnouncementCallback callback) {
         new DeleteAccountAnnouncementDialog(activity, type, announcement,
-                new DefaultAnnouncementDialog.a() {
+                new DefaultAnnouncementDialog.AnnouncementCallback() {
                     @Override
-                    public void a() {
+                    public void onConfirmed() {
                         dispatchConfirm(callback);
                     }
 
                     @Override
-                    public void b() {
+                    public void onDeclined() {
                         dispatchCancel(callback);
                     }
                 }).show();
@@ -249,43 +249,43 @@ public class AnnouncementDialogHelper {
     }
 
     private static void showAcceptTermsAnnouncement(RiderActivity activity,
-            Announcement announcement, DefaultAnnouncementDialog.a callback) {
-        new GenericAnnouncementDialog(activity, announcement, new DefaultAnnouncementDialog.a() {
+            Announcement announcement, DefaultAnnouncementDialog.AnnouncementCallback callback) {
+        new GenericAnnouncementDialog(activity, announcement, new DefaultAnnouncementDialog.AnnouncementCallback() {
             @Override
-            public void a() {
+            public void onConfirmed() {
                 dispatchConfirm(callback);
             }
 
             @Override
-            public void b() {
+            public void onDeclined() {
                 dispatchCancel(callback);
             }
         }).show();
     }
 
     private static void showCancelPrescheduledRideAnnouncement(RiderActivity activity,
-            Announcement announcement, DefaultAnnouncementDialog.a callback) {
+            Announcement announcement, DefaultAnnouncementDialog.AnnouncementCallback callback) {
         new CancelPrescheduledRideDialog(activity, announcement,
-                new DefaultAnnouncementDialog.a() {
+                new DefaultAnnouncementDialog.AnnouncementCallback() {
                     @Override
-                    public void a() {
+                    public void onConfirmed() {
                         dispatchConfirm(callback);
                     }
 
                     @Override
-                    public void b() {
+                    public void onDeclined() {
                         dispatchCancel(callback);
                     }
                 }).show();
     }
 
     private static void showRideCreditAnnouncement(RiderActivity activity,
-            Announcement announcement, DefaultAnnouncementDialog.a callback) {
+            Announcement announcement, DefaultAnnouncementDialog.AnnouncementCallback callback) {
         new TypedAnnouncementDialog(activity,
                 DefaultAnnouncementDialog.AnnouncementType.RIDE_CREDIT, announcement,
-                new DefaultAnnouncementDialog.a() {
+                new DefaultAnnouncementDialog.AnnouncementCallback() {
                     @Override
-                    public void a() {
+                    public void onConfirmed() {
                         Intent intent = RideCreditActivity.createIntentWithAnnouncementFlag(activity,
                                 true);
                         activity.launchActivityForResult(intent, 8);
@@ -293,8 +293,8 @@ public class AnnouncementDialogHelper {
                     }
 
                     @Override
-                    public void b() {
-                        // Declining still opens card editing, and only then forwards b() to the
+                    public void onDeclined() {
+                        // Declining still opens card editing, and only then forwards onDeclined() to the
                         // caller.
                         Intent intent = EditCreditCardActivity.newIntent(activity);
                         activity.launchActivity(intent);
@@ -304,12 +304,12 @@ public class AnnouncementDialogHelper {
     }
 
     private static void showViaPassAnnouncement(RiderActivity activity,
-            Announcement announcement, DefaultAnnouncementDialog.a callback) {
+            Announcement announcement, DefaultAnnouncementDialog.AnnouncementCallback callback) {
         new TypedAnnouncementDialog(activity,
                 DefaultAnnouncementDialog.AnnouncementType.VIA_PASS, announcement,
-                new DefaultAnnouncementDialog.a() {
+                new DefaultAnnouncementDialog.AnnouncementCallback() {
                     @Override
-                    public void a() {
+                    public void onConfirmed() {
                         Intent intent = ViaPassActivity.newIntent(activity);
                         intent.putExtra("via.rider.activities.RideCreditActivity.EXTRA_OPEN_FROM_ANNOUNCEMENT", true);
                         activity.launchActivityForResult(intent, 10);
@@ -317,7 +317,7 @@ public class AnnouncementDialogHelper {
                     }
 
                     @Override
-                    public void b() {
+                    public void onDeclined() {
                         // Same decline handling as the ride credit dialog.
                         Intent intent = EditCreditCardActivity.newIntent(activity);
                         activity.launchActivity(intent);
@@ -347,15 +347,15 @@ public class AnnouncementDialogHelper {
     /**
      * A null callback is allowed everywhere in this class; both dispatch helpers skip it.
      */
-    private static void dispatchCancel(DefaultAnnouncementDialog.a callback) {
+    private static void dispatchCancel(DefaultAnnouncementDialog.AnnouncementCallback callback) {
         if (callback != null) {
-            callback.b();
+            callback.onDeclined();
         }
     }
 
-    private static void dispatchConfirm(DefaultAnnouncementDialog.a callback) {
+    private static void dispatchConfirm(DefaultAnnouncementDialog.AnnouncementCallback callback) {
         if (callback != null) {
-            callback.a();
+            callback.onConfirmed();
         }
     }
 
@@ -365,7 +365,7 @@ public class AnnouncementDialogHelper {
     public static boolean showAnnouncementWithScreen(
             @NonNull RiderActivity activity,
             Announcement announcement,
-            DefaultAnnouncementDialog.a callback, View anchor,
+            DefaultAnnouncementDialog.AnnouncementCallback callback, View anchor,
             AccessFromScreenEnum accessFromScreen) {
         // The order of checks is the priority. Example: an announcement with both OPEN_URL and
         // DISMISS buttons shows only the URL dialog.
@@ -412,7 +412,7 @@ public class AnnouncementDialogHelper {
      */
     public static boolean showAnnouncement(@NonNull RiderActivity activity,
             @NonNull Announcement announcement,
-            DefaultAnnouncementDialog.a callback, View anchor) {
+            DefaultAnnouncementDialog.AnnouncementCallback callback, View anchor) {
         return showAnnouncementWithScreen(activity, announcement, callback, anchor, null);
     }
 
@@ -428,14 +428,14 @@ public class AnnouncementDialogHelper {
             new TouristCpfAnnouncementDialog(activity,
                     DefaultAnnouncementDialog.AnnouncementType.TOURIST_MISSING_CPF,
                     error.getAnnouncement(),
-                    new DefaultAnnouncementDialog.a() {
-                        // Only b() logs the blocker action; a() does nothing.
+                    new DefaultAnnouncementDialog.AnnouncementCallback() {
+                        // Only onDeclined() logs the blocker action; onConfirmed() does nothing.
                         @Override
-                        public void a() {
+                        public void onConfirmed() {
                         }
 
                         @Override
-                        public void b() {
+                        public void onDeclined() {
                             AnalyticsTracker.getInstance(activity).trackAnalyticsLog(
                                     new AddPaymentMethodBlockerActionLog("add_pm_blocker",
                                             "local_users_only", errorCode, errorMessage, "ok",
@@ -455,7 +455,7 @@ public class AnnouncementDialogHelper {
     }
 
     public static boolean showAnnouncementErrorWithCallback(@NonNull RiderActivity activity,
-            @NonNull APIError error, DefaultAnnouncementDialog.a callback) {
+            @NonNull APIError error, DefaultAnnouncementDialog.AnnouncementCallback callback) {
         return showAnnouncementForError(activity, error, callback, null);
     }
 
@@ -463,7 +463,7 @@ public class AnnouncementDialogHelper {
      * A dialog callback that hands one result on when the dialog is confirmed or dismissed: the
      * initial result, unless deliverResult was called with another one before.
      */
-    public static class SynchronousCallbackWrapper<T> implements DefaultAnnouncementDialog.a {
+    public static class SynchronousCallbackWrapper<T> implements DefaultAnnouncementDialog.AnnouncementCallback {
 
         private T result;
 
@@ -476,12 +476,12 @@ public class AnnouncementDialogHelper {
         }
 
         @Override
-        public void a() {
+        public void onConfirmed() {
             deliverResult(result);
         }
 
         @Override
-        public void b() {
+        public void onDeclined() {
             deliverResult(result);
         }
     }

@@ -15,7 +15,7 @@ import via.rider.infra.entity.announcement.Announcement;
 public class DeleteAccountAnnouncementDialog extends DefaultAnnouncementDialog {
 
     public DeleteAccountAnnouncementDialog(@NonNull Activity activity, @Nullable AnnouncementType type,
-                                           @NonNull Announcement announcement, @Nullable a callback) {
+                                           @NonNull Announcement announcement, @Nullable AnnouncementCallback callback) {
         super(activity, type, announcement, callback);
     }
 }

@@ -44,8 +44,8 @@ class DeleteAccountUseCase @JvmOverloads constructor(
             activity,
             DefaultAnnouncementDialog.AnnouncementType.DELETE_ACCOUNT,
             announcement,
-            object : DefaultAnnouncementDialog.a {
-                override fun a() {
+            object : DefaultAnnouncementDialog.AnnouncementCallback {
+                override fun onConfirmed() {
                     progressViewModel.showProgress()
                     repository.deleteAccount(
                         confirmed = true,
@@ -58,7 +58,7 @@ class DeleteAccountUseCase @JvmOverloads constructor(
                     )
                 }
 
-                override fun b() {
+                override fun onDeclined() {
                     // The rider keeps the account.
                 }
             }

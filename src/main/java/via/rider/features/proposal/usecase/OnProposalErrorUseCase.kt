@@ -21,10 +21,10 @@ class OnProposalErrorUseCase @Inject constructor() {
     fun handle(homePrescheduleTimeslotsViewModel: HomePrescheduleTimeslotsViewModel, error: APIError): Boolean {
         val activity = RiderActivity.getCurrentActivity() as? RiderActivity ?: return false
         // Either of its buttons is the error's OK, as in the proposal error dialog.
-        val shown = AnnouncementDialogHelper.showAnnouncementForError(activity, error, object : DefaultAnnouncementDialog.a {
-            override fun a() = ProposalDialogNavigator.onErrorOk(TripStateMachine.getInstance())
+        val shown = AnnouncementDialogHelper.showAnnouncementForError(activity, error, object : DefaultAnnouncementDialog.AnnouncementCallback {
+            override fun onConfirmed() = ProposalDialogNavigator.onErrorOk(TripStateMachine.getInstance())
 
-            override fun b() = ProposalDialogNavigator.onErrorOk(TripStateMachine.getInstance())
+            override fun onDeclined() = ProposalDialogNavigator.onErrorOk(TripStateMachine.getInstance())
         }, null)
         if (shown) {
             homePrescheduleTimeslotsViewModel.clearProposalError()
