@@ -15,5 +15,5 @@ class InfoViewsViewModel(application: Application) :
     private val supportEnabled = MutableLiveData(true)
 
     /** Whether the trip support button may be used. */
-    fun d1(): LiveData<Boolean> = supportEnabled
+    fun getSupportEnabled(): LiveData<Boolean> = supportEnabled
 }

@@ -133,7 +133,7 @@ public class TripSupportButtonNew extends BaseView<TripSupportButtonBinding, Inf
 
 		if (observedViewModel != null && visibilityObserver != null)
 		{
-			observedViewModel.d1().observeForever(visibilityObserver);
+			observedViewModel.getSupportEnabled().observeForever(visibilityObserver);
 		}
 	}
 
@@ -148,7 +148,7 @@ public class TripSupportButtonNew extends BaseView<TripSupportButtonBinding, Inf
 	{
 		if (observedViewModel != null && visibilityObserver != null)
 		{
-			observedViewModel.d1().removeObserver(visibilityObserver);
+			observedViewModel.getSupportEnabled().removeObserver(visibilityObserver);
 		}
 	}
 
@@ -175,7 +175,7 @@ public class TripSupportButtonNew extends BaseView<TripSupportButtonBinding, Inf
 				getLogger().debug("TripSupportButtonNew visible " + isShown);
 			}
 		};
-		viewModel.d1().observeForever(visibilityObserver);
+		viewModel.getSupportEnabled().observeForever(visibilityObserver);
 	}
 
 	private void initViews(Context context, AttributeSet attr)
