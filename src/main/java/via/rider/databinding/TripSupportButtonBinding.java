@@ -22,5 +22,5 @@ public abstract class TripSupportButtonBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
     }
 
-    public abstract void c(@Nullable MutableLiveData<InfoViewsViewModel> viewModel);
+    public abstract void setViewModel(@Nullable MutableLiveData<InfoViewsViewModel> viewModel);
 }

@@ -61,7 +61,7 @@ public class TripSupportButtonBindingImpl extends TripSupportButtonBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (14 == variableId) {
-            c((MutableLiveData<InfoViewsViewModel>) variable);
+            setViewModel((MutableLiveData<InfoViewsViewModel>) variable);
         } else {
             variableSet = false;
         }
@@ -69,7 +69,7 @@ public class TripSupportButtonBindingImpl extends TripSupportButtonBinding {
     }
 
     @Override
-    public void c(@Nullable MutableLiveData<InfoViewsViewModel> viewModel) {
+    public void setViewModel(@Nullable MutableLiveData<InfoViewsViewModel> viewModel) {
         this.mViewModel = viewModel;
     }
 

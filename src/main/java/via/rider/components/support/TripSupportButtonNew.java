@@ -102,7 +102,7 @@ public class TripSupportButtonNew extends BaseView<TripSupportButtonBinding, Inf
 	@Override
 	protected void bindToViewModel(final MutableLiveData<InfoViewsViewModel> viewModel)
 	{
-		getBinding().c(viewModel);
+		getBinding().setViewModel(viewModel);
 	}
 
 	public int getBottomInset(final boolean withPadding)
