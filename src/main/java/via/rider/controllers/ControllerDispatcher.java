@@ -68,7 +68,7 @@ public class ControllerDispatcher implements CancelRideListener, ShareListener, 
                 RideViewController<?> controller = (RideViewController<?>) listener;
                 logger.debug("RideViews: an attempt to hide " + controller.getClass().getCanonicalName() + " canHide = " + controller.getCanHide());
                 if (controller.getCanHide()) {
-                    controller.hideView2();
+                    controller.hideView();
                 }
             }
         }

@@ -64,7 +64,7 @@ public class InRideController extends ViewController<InRideView> implements Shar
     }
 
     /**
-     * Reads the heartbeat manager's current response. showView2 only calls it through
+     * Reads the heartbeat manager's current response. showView only calls it through
      * ObjectUtils.resolveOrNull.
      */
     private static TripSupport getTripSupport2() {
@@ -81,7 +81,7 @@ public class InRideController extends ViewController<InRideView> implements Shar
         loadShareConfigurations();
         if (rideDetails != null && rideDetails.getRideInfo() != null) {
             if (!isViewVisible()) {
-                showView2();
+                showView();
                 postEvent(new RideBoardedEvent());
             }
             postEvent(new ActiveFlag(false));
@@ -123,10 +123,10 @@ public class InRideController extends ViewController<InRideView> implements Shar
     }
 
     @Override
-    public void showView2() {
-        super.showView2();
+    public void showView() {
+        super.showView();
 
-        // FinalFlag(true) on show pairs with FinalFlag(false) in hideView2.
+        // FinalFlag(true) on show pairs with FinalFlag(false) in hideView.
         ViaRiderApplication.getInstance().getEventBus().post(new FinalFlag(true));
 
         TripSupport tripSupport = ObjectUtils.resolveOrNull(
@@ -182,7 +182,7 @@ public class InRideController extends ViewController<InRideView> implements Shar
                         // Ended rides hide the view only on a heartbeat that came from pending
                         // status.
                         if (hasPendingStatus) {
-                            hideView2();
+                            hideView();
                         }
                         break;
                 }
@@ -208,13 +208,13 @@ public class InRideController extends ViewController<InRideView> implements Shar
     }
 
     @Override
-    public void hideView2() {
+    public void hideView() {
         // The keyboard is closed only if the view was showing.
         if (isViewVisible()) {
             KeyboardUtils.hideKeyboard(getView().getContext());
         }
         getView().setTripSupportButtonVisibility(View.GONE);
-        super.hideView2();
+        super.hideView();
 
         ViaRiderApplication.getInstance().getEventBus().post(new FinalFlag(false));
         // The view is reset after it is hidden and FinalFlag(false) has been sent.

@@ -60,10 +60,10 @@ public abstract class RideViewController<T extends MapView2> extends BaseControl
     }
 
     /**
-     * getView() may return null, and showView2, hideView2 and isViewVisible then do nothing or
+     * getView() may return null, and showView, hideView and isViewVisible then do nothing or
      * report false.
      */
-    public void showView2() {
+    public void showView() {
         logger.debug("RideView: showView(): " + getView());
         if (getView() != null) {
             getView().setVisibility(View.VISIBLE);
@@ -88,7 +88,7 @@ public abstract class RideViewController<T extends MapView2> extends BaseControl
         return getContext().getResources();
     }
 
-    public void hideView2() {
+    public void hideView() {
         logger.debug("RideView: hideView(): " + getView());
         if (getView() != null) {
             getView().setVisibility(View.GONE);
