@@ -84,7 +84,7 @@ public abstract class RideViewController<T extends MapView2> extends BaseControl
 
     public abstract T getView();
 
-    protected Resources getResources2() {
+    protected Resources getResources() {
         return getContext().getResources();
     }
 
