@@ -67,7 +67,7 @@ public class InRideController extends ViewController<InRideView> implements Shar
      * Reads the heartbeat manager's current response. showView only calls it through
      * ObjectUtils.resolveOrNull.
      */
-    private static TripSupport getTripSupport2() {
+    private static TripSupport getTripSupport() {
         return HeartBeatManager.getInstance()
                 .getResponse().getTripSupport();
     }
@@ -130,7 +130,7 @@ public class InRideController extends ViewController<InRideView> implements Shar
         ViaRiderApplication.getInstance().getEventBus().post(new FinalFlag(true));
 
         TripSupport tripSupport = ObjectUtils.resolveOrNull(
-                () -> getTripSupport2());
+                () -> getTripSupport());
 
         getView().setTripSupportButtonConfig(tripSupport);
     }
