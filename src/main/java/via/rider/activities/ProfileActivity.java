@@ -494,7 +494,7 @@ public class ProfileActivity extends ProfileBaseActivity implements CompoundButt
         ProfileUtils.trackPersonaSwitch(ProfileUtils.getCurrentPersona(),
                                         ProfileUtils.findPersonaById(newPersonaID),
                                         AccessFromScreenEnum.Account,
-                                        HeartBeatManager.getInstance().getRideStatus2());
+                                        HeartBeatManager.getInstance().getCurrentOrPendingRideStatus());
 
         new ChangePersonaRequest(getWhoAmI(),
                                  getClientDetails(),

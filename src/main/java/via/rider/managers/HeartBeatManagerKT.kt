@@ -28,7 +28,7 @@ class HeartBeatManagerKT(
     /**
      * The status of the current ride, else of the pending one; null without either.
      */
-    fun getRideStatus2(): RideStatus? =
+    fun getCurrentOrPendingRideStatus(): RideStatus? =
         lastResponse?.currentRideDetails?.rideStatus ?: lastResponse?.pendingRideStatus
 
     /**
@@ -37,10 +37,10 @@ class HeartBeatManagerKT(
     fun isActive(): Boolean = lastResponse?.currentRideDetails != null
 
     val isInPickup: Boolean
-        get() = getRideStatus2() == RideStatus.ACCEPTED
+        get() = getCurrentOrPendingRideStatus() == RideStatus.ACCEPTED
 
     val isInRide: Boolean
-        get() = getRideStatus2() == RideStatus.BOARDED
+        get() = getCurrentOrPendingRideStatus() == RideStatus.BOARDED
 
     /**
      * True from the driver's acceptance until the rider is dropped off.

@@ -207,7 +207,7 @@ public abstract class BaseSupportActivity extends InjectableSupportActivity impl
 
     private String getRideStatus() {
 
-        return HeartBeatManager.getInstance().getRideStatus2() == null ? "null" : HeartBeatManager.getInstance().getRideStatus2().name();
+        return HeartBeatManager.getInstance().getCurrentOrPendingRideStatus() == null ? "null" : HeartBeatManager.getInstance().getCurrentOrPendingRideStatus().name();
     }
 
     protected String getRideId() {
