@@ -396,7 +396,7 @@ public class BookRideFlowController extends BaseController implements RideDetail
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSuggestedProposalHide(SuggestedProposalHideEvent event) {
-        hideProposalProgressBar2();
+        hideProposalProgressBar();
     }
 
     public BookingPhase getBookingPhase() {
@@ -422,7 +422,7 @@ public class BookRideFlowController extends BaseController implements RideDetail
      * The progress bar is optional, and nothing happens while it is null. INVISIBLE keeps its
      * layout space.
      */
-    public void hideProposalProgressBar2() {
+    public void hideProposalProgressBar() {
         logger.debug("BOOK_FLOW, hideProposalProgressBar()");
         if (proposalProgressBar != null) {
             proposalProgressBar.setVisibility(View.INVISIBLE);
@@ -438,7 +438,7 @@ public class BookRideFlowController extends BaseController implements RideDetail
 
     public void resetProposal() {
         cancelAcceptedProposal();
-        hideProposalProgressBar2();
+        hideProposalProgressBar();
     }
 
     public void hideSetDropoffButton2() {
