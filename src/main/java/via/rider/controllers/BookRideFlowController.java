@@ -214,7 +214,7 @@ public class BookRideFlowController extends BaseController implements RideDetail
                     setPickupButtonClickable(true);
                 }
                 showPickupButton();
-                hideSetDropoffButton2();
+                hideSetDropoffButton();
                 bookingPhase = BookingPhase.PU_DO;
                 break;
             case DROPOFF:
@@ -222,13 +222,13 @@ public class BookRideFlowController extends BaseController implements RideDetail
                 if (buttonType == ButtonType.PICKUP) {
                     afterSettingPickup();
                 }
-                showSetDropoffButton2();
+                showSetDropoffButton();
                 hidePickupButton();
                 bookingPhase = BookingPhase.PU_DO;
                 break;
             case CONFIRM_PROPOSAL:
                 hidePickupButton();
-                hideSetDropoffButton2();
+                hideSetDropoffButton();
                 showCancelProposalButton();
                 bookingPhase = BookingPhase.PROPOSAL;
                 break;
@@ -241,7 +241,7 @@ public class BookRideFlowController extends BaseController implements RideDetail
                     makeDropoffButtonInvisible();
                 } else {
                     hidePickupButton();
-                    hideSetDropoffButton2();
+                    hideSetDropoffButton();
                 }
                 cancelAcceptedProposal();
                 break;
@@ -282,7 +282,7 @@ public class BookRideFlowController extends BaseController implements RideDetail
         postEvent(new BooleanPair());
     }
 
-    public void showSetDropoffButton2() {
+    public void showSetDropoffButton() {
         logger.debug("BOOK_FLOW, showSetDropoffButton()");
         dropoffButton.setVisibility(View.VISIBLE);
     }
@@ -441,7 +441,7 @@ public class BookRideFlowController extends BaseController implements RideDetail
         hideProposalProgressBar();
     }
 
-    public void hideSetDropoffButton2() {
+    public void hideSetDropoffButton() {
         logger.debug("BOOK_FLOW, hideSetDropoffButton()");
         dropoffButton.setVisibility(View.GONE);
     }
