@@ -157,7 +157,7 @@ public class RiderMapController extends BaseMapController implements MapGestureL
         rideRepository = new RideRepository(activity);
     }
 
-    private void startVanTracking2() {
+    private void startVanTracking() {
         logger.debug("LOC_TRACKING: startVanTracking() 4");
         // Clearing both tracking flags and the my-location listener first keeps van tracking and
         // location tracking from running together.
@@ -1008,7 +1008,7 @@ public class RiderMapController extends BaseMapController implements MapGestureL
                     vanController.getRouteZoomLevel(),
                     false,
                     getCameraPadding());
-            startVanTracking2();
+            startVanTracking();
         }
 
     }
@@ -1112,7 +1112,7 @@ public class RiderMapController extends BaseMapController implements MapGestureL
 
     /**
      * The marker controller gets the external listener directly, which bypasses this controller
-     * until startVanTracking2 registers this controller again.
+     * until startVanTracking registers this controller again.
      */
     public void setControllerListener(ControllerListener controllerListener) {
         this.controllerListener = controllerListener;
