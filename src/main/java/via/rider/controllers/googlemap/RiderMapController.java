@@ -161,7 +161,7 @@ public class RiderMapController extends BaseMapController implements MapGestureL
         logger.debug("LOC_TRACKING: startVanTracking() 4");
         // Clearing both tracking flags and the my-location listener first keeps van tracking and
         // location tracking from running together.
-        stopLocationTracking2();
+        stopLocationTracking();
         vanTracking = true;
         logger.debug("LOC_TRACKING: startVanTracking()");
         // This routes marker events back through this controller, replacing any listener
@@ -326,7 +326,7 @@ public class RiderMapController extends BaseMapController implements MapGestureL
         }
     }
 
-    public void stopLocationTracking2() {
+    public void stopLocationTracking() {
         vanTracking = false;
         locationTracking = false;
 
@@ -511,7 +511,7 @@ public class RiderMapController extends BaseMapController implements MapGestureL
     public void pauseTracking() {
         markerController.pause();
         logger.debug("LOC_TRACKING: stopLocationTracking() 1");
-        stopLocationTracking2();
+        stopLocationTracking();
     }
 
     public void stopRideTracking() {
@@ -974,7 +974,7 @@ public class RiderMapController extends BaseMapController implements MapGestureL
         // shown and tracking stops. Otherwise the rider's fix is requested and both are framed.
         if (pickup != null && (vanController.isLocationFar(pickup.getPosition()) || !LocationUtils.isLocationServicesEnabled(activity))) {
             logger.debug("TRACKING_WAIT_FOR_RIDE: showPickupAndCurrentLocationInWaitForRide (location far)");
-            stopLocationTracking2();
+            stopLocationTracking();
             showPickupMarker(pickup.getPosition());
         } else {
             LocationProvider.getInstance()
@@ -1019,7 +1019,7 @@ public class RiderMapController extends BaseMapController implements MapGestureL
      */
     public void startCurrentLocationTracking2() {
         logger.debug("LOC_TRACKING: stopLocationTracking() 5");
-        stopLocationTracking2();
+        stopLocationTracking();
         if (googleMap != null) {
             logger.debug("LOC_TRACKING: startCurrentLocationTracking()");
             locationTracking = true;
@@ -1094,7 +1094,7 @@ public class RiderMapController extends BaseMapController implements MapGestureL
                             logger.debug("USER INTERACTION WITH MAP: ACTION_UP. Stopping tracking van/user location");
                             touchTarget = null;
                             logger.debug("LOC_TRACKING: stopLocationTracking() 2");
-                            stopLocationTracking2();
+                            stopLocationTracking();
                         }
                     }
             }
@@ -1104,7 +1104,7 @@ public class RiderMapController extends BaseMapController implements MapGestureL
     @Override
     public void onRouteUpdated(@NonNull RouteState routeState, @Nullable LatLng pickup, @Nullable LatLng dropOff) {
         // Any route change ends van or location tracking before the update is passed on.
-        stopLocationTracking2();
+        stopLocationTracking();
         if (controllerListener != null) {
             controllerListener.onRouteUpdated(routeState, pickup, dropOff);
         }
