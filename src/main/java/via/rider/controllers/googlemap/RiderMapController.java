@@ -988,7 +988,7 @@ public class RiderMapController extends BaseMapController implements MapGestureL
         // null, nothing happens.
         if (pickup != null && pickup.getPosition() != null) {
             vanController.showPickupAndLocation(pickup.getPosition(), location, getCameraPadding(), getRideMarkerController().getRoutePadding());
-            startCurrentLocationTracking2();
+            startCurrentLocationTracking();
         } else if (location != null) {
             showCurrentLocation(location);
         }
@@ -1017,7 +1017,7 @@ public class RiderMapController extends BaseMapController implements MapGestureL
      * Any running tracking is stopped first. The my-location listener is registered only when a
      * map exists, and locationTracking stays false without one.
      */
-    public void startCurrentLocationTracking2() {
+    public void startCurrentLocationTracking() {
         logger.debug("LOC_TRACKING: stopLocationTracking() 5");
         stopLocationTracking();
         if (googleMap != null) {
