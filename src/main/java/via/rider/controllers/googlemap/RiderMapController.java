@@ -395,7 +395,7 @@ public class RiderMapController extends BaseMapController implements MapGestureL
      * Wraps the possibly null location in an Optional and hands it to updateCenteringButton;
      * errors are only logged.
      */
-    private void fetchLocationAndUpdateButton3(BookRideFlowController.ButtonType buttonType, Location location) {
+    private void fetchLocationAndUpdateButton(BookRideFlowController.ButtonType buttonType, Location location) {
         Observable.create((ObservableEmitter<Optional<Location>> emitter) -> emitLocation(location, emitter))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(currLocation ->
                         handleLocationForButton(buttonType, currLocation), throwable -> logError(throwable));
@@ -427,7 +427,7 @@ public class RiderMapController extends BaseMapController implements MapGestureL
             myLocationButton.setVisibility(View.GONE);
         } else {
             LocationProvider.getInstance()
-                    .requestLocation((LocationProvider.LocationCallback3) location -> controller.fetchLocationAndUpdateButton3(buttonType, location));
+                    .requestLocation((LocationProvider.LocationCallback3) location -> controller.fetchLocationAndUpdateButton(buttonType, location));
         }
     }
 
