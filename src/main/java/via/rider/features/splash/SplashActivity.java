@@ -269,7 +269,7 @@ public abstract class SplashActivity extends BaseActivity {
     /**
      * Resets the start time stamp.
      */
-    public void resetStartTimestamp2() {
+    public void resetStartTimestamp() {
         logger.debug("resetStartTimestamp()");
         startTimestamp = System.currentTimeMillis();
     }
@@ -662,7 +662,7 @@ public abstract class SplashActivity extends BaseActivity {
 
         // Reset right before navigation, so the minimum delay is measured from here and not from
         // process start.
-        resetStartTimestamp2();
+        resetStartTimestamp();
 
         // In the login flow both proceedToNextScreen and navigateAfterSplash run, because
         // isFreshLaunch is then false.
