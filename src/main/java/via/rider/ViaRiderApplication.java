@@ -316,7 +316,7 @@ public class ViaRiderApplication extends ViaRiderBaseApplication implements Appl
     private void disconnectIfNoListeners() {
         Map<String, via.rider.interfaces.GoogleApiListener> map = this.activityListeners;
         if (map != null && map.isEmpty()) {
-            disconnectApiClient2();
+            disconnectApiClient();
         }
     }
 
@@ -335,7 +335,7 @@ public class ViaRiderApplication extends ViaRiderBaseApplication implements Appl
     /**
      * The flag is cleared even when the client was not connected.
      */
-    private void disconnectApiClient2() {
+    private void disconnectApiClient() {
         this.logger.debug("GoogleApiClient: disconnectApiClient()");
         GoogleApiClient googleApiClient = this.googleApiClient;
         if (googleApiClient != null && googleApiClient.isConnected()) {
@@ -541,7 +541,7 @@ public class ViaRiderApplication extends ViaRiderBaseApplication implements Appl
         if (!isLocationClientConnected()) {
             Map<String, via.rider.interfaces.GoogleApiListener> map2 = this.activityListeners;
             if (map2 != null && !map2.isEmpty()) {
-                connectApiClient2();
+                connectApiClient();
             }
         }
     }
@@ -651,7 +651,7 @@ public class ViaRiderApplication extends ViaRiderBaseApplication implements Appl
         RxJavaPlugins.setErrorHandler(e -> handleRxError(e));
     }
 
-    public void connectApiClient2() {
+    public void connectApiClient() {
         this.logger.debug("GoogleApiClient: connectApiClient()");
         GoogleApiClient googleApiClient = this.googleApiClient;
         // A connected or connecting client is left alone. The flag stays false until onConnected
