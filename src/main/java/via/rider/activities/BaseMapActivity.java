@@ -389,7 +389,7 @@ public abstract class BaseMapActivity extends InjectableActivityOne implements M
         logger.debug("onStart()");
 
         if (getActivityStateController() != null) {
-            getActivityStateController().setAppInForeground2(true);
+            getActivityStateController().setAppInForeground(true);
         }
         // The map is requested only when the Play services check passes. Otherwise googleMap stays
         // null.
@@ -778,7 +778,7 @@ public abstract class BaseMapActivity extends InjectableActivityOne implements M
         // Marked inactive before super.onStop so dispatcher state changes while the activity is
         // still considered stopped-in-progress.
         if (getActivityStateController() != null) {
-            getActivityStateController().setAppInForeground2(false);
+            getActivityStateController().setAppInForeground(false);
         }
         super.onStop();
     }

@@ -92,7 +92,7 @@ public class ControllerDispatcher implements CancelRideListener, ShareListener, 
         }
     }
 
-    public void setAppInForeground2(boolean appInForeground) {
+    public void setAppInForeground(boolean appInForeground) {
         logger.debug("setAppInForeground() = " + appInForeground);
         // Only RideViewController subclasses track foreground state.
         for (BaseController listener : controllers.values()) {
