@@ -40,7 +40,7 @@ class FlutterRemoteTicketsActivity : RemoteTicketsActivity(), AllowedUrlProvider
 
     override fun getTag(): String = "FlutterRemoteTicketsActivity"
 
-    override fun onBackPressed2(): Boolean = false
+    override fun handleBackPress(): Boolean = false
 
     override fun isRemoteInteractionAllowed(): Boolean = isAllowedJavaScriptUrl()
 

@@ -73,7 +73,7 @@ abstract class RemoteTicketsActivity : BaseToolbarActivity(), FlutterTicketingHo
     }
 
     override fun onBackPressed() {
-        if (!onBackPressed2()) {
+        if (!handleBackPress()) {
             super.onBackPressed()
         }
     }

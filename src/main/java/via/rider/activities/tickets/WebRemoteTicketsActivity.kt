@@ -134,7 +134,7 @@ class WebRemoteTicketsActivity : RemoteTicketsActivity(),
             // If getUrlToLoad returns null, nothing is loaded.
             getUrlToLoad()?.toString()?.let(this::loadUrl)
 
-            // Assigned last. getRemoteMethodInvoker and onBackPressed2 throw
+            // Assigned last. getRemoteMethodInvoker and handleBackPress throw
             // UninitializedPropertyAccessException if they run before setupContent.
             webView = this
         }
@@ -171,7 +171,7 @@ class WebRemoteTicketsActivity : RemoteTicketsActivity(),
      * Always returns false, even after navigating back. The WebView goes back only when isReady()
      * is true and it has history.
      */
-    override fun onBackPressed2(): Boolean {
+    override fun handleBackPress(): Boolean {
         logger.debug("onBackPressed isBackEnabled: ${isReady()} canGoBack: ${webView.canGoBack()}")
         if (isReady()) {
             logger.debug("onBackPressed canGoBack: ${webView.canGoBack()}")

@@ -25,5 +25,5 @@ interface WebContentInterface {
     /**
      * Handles the back key inside the content; true when it was consumed.
      */
-    fun onBackPressed2(): Boolean
+    fun handleBackPress(): Boolean
 }

@@ -15,7 +15,7 @@ interface FlutterTicketingHost {
 
     fun getTag(): String
 
-    fun onBackPressed2(): Boolean
+    fun handleBackPress(): Boolean
 
     /**
      * Wraps the invoker in a RemoteInvokerContract by default; implementers may override.
