@@ -709,7 +709,7 @@ public class ProfileActivity extends ProfileBaseActivity implements CompoundButt
     {
         // Reads the cached account response; with no account loaded yet, no services are
         // shown.
-        List<SubServiceModel> subServices = getActiveSubServices2();
+        List<SubServiceModel> subServices = getActiveSubServices();
 
         // filter subServices, so we won't show invalid items in list
         if (subServices != null && !subServices.isEmpty())
@@ -901,7 +901,7 @@ public class ProfileActivity extends ProfileBaseActivity implements CompoundButt
         return subServiceTypes.toString();
     }
 
-    private List<SubServiceModel> getActiveSubServices2()
+    private List<SubServiceModel> getActiveSubServices()
     {
         GetAccountResponse response = this.accountDataManager.getData().getValue();
 
