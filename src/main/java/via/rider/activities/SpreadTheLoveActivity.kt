@@ -171,7 +171,7 @@ class SpreadTheLoveActivity : BaseToolbarActivity() {
             btn.text = spannable
             btn.append(" ")
 
-            val codeSpannable = SpannableString(promoCode2)
+            val codeSpannable = SpannableString(referralCode)
             codeSpannable.setSpan(
                 ForegroundColorSpan(
                     ContextCompat.getColor(
@@ -184,7 +184,7 @@ class SpreadTheLoveActivity : BaseToolbarActivity() {
             btn.visibility = View.VISIBLE
             btn.setOnClickListener(View.OnClickListener {
                 // This copies the referral code alone, without the label and space.
-                val promoCode = promoCode2
+                val promoCode = referralCode
                 if (!TextUtils.isEmpty(promoCode)) {
                     TrackingUtils.trackAction(TrackType.SHARE, "COPY_REFERRAL_CODE")
                     val clipboard =
@@ -218,7 +218,7 @@ class SpreadTheLoveActivity : BaseToolbarActivity() {
                     ShareAppButtonAnalyticsLog(
                         accessScreen,
                         "native",
-                        promoCode2
+                        referralCode
                     )
                 )
 
@@ -257,7 +257,7 @@ class SpreadTheLoveActivity : BaseToolbarActivity() {
     /**
      * Becomes "" when anything in the chain resolves to null, so callers never get null.
      */
-    private val promoCode2: String
+    private val referralCode: String
         get() = ObjectUtils.resolve { shareConfigurationRepository.sharingResponse.promoCode }
             .orElse("")
 
