@@ -292,7 +292,7 @@ public abstract class SplashActivity extends BaseActivity {
                 if (!credentialsRepository.getCredentials().isPresent()) {
                     showEducationScreenAfterAnimation();
                 } else {
-                    startLoginSignUpActivity2();
+                    startLoginSignUpActivity();
                 }
             } else {
                 goToEducationalScreen2();
@@ -345,7 +345,7 @@ public abstract class SplashActivity extends BaseActivity {
     /**
      * Proceeds to the next screen once, with a timed delay.
      */
-    public void startLoginSignUpActivity2() {
+    public void startLoginSignUpActivity() {
 
         if (!isLoginFlow) {
 

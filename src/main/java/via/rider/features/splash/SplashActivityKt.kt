@@ -61,7 +61,7 @@ class SplashActivityKt : SplashActivityBase() {
                     heartbeat?.riderStatus == RiderStatus.SEARCHING_FOR_DRIVER
                 )
             }
-            result is SplashResult.Success -> startLoginSignUpActivity2()
+            result is SplashResult.Success -> startLoginSignUpActivity()
             // A logged in rider with a stored configuration starts offline on the home screen.
             isLoggedIn && localRiderConfigurationRepository.isValid ->
                 openMapActivity(null, RideSupplier.VIA, false, false)
