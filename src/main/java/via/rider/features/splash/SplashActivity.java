@@ -131,7 +131,7 @@ public abstract class SplashActivity extends BaseActivity {
         startActivityWhenReady(intent);
     }
 
-    private void requestPermissions2(@NonNull ActionCallback callback) {
+    private void requestLocationPermissions(@NonNull ActionCallback callback) {
         logger.debug("HomeActivity : requestPermissions()");
         // Request code 2 must match the check in onRequestPermissionsResult, or the helper never
         // receives the results.
@@ -537,7 +537,7 @@ public abstract class SplashActivity extends BaseActivity {
         // Returning from the automatic deep link follows the same branch as the end of onCreate.
         if (requestCode == getResources().getInteger(R.integer.AutoDeeplinkRequestCode)) {
             if (isFreshLaunch()) {
-                requestPermissions2(o -> continueAfterPermission(o));
+                requestLocationPermissions(o -> continueAfterPermission(o));
             } else {
                 navigateAfterSplash();
             }
@@ -671,7 +671,7 @@ public abstract class SplashActivity extends BaseActivity {
         }
 
         if (isFreshLaunch()) {
-            requestPermissions2(o -> continueAfterPermissionOnCreate(o));
+            requestLocationPermissions(o -> continueAfterPermissionOnCreate(o));
         } else {
             navigateAfterSplash();
         }
@@ -715,7 +715,7 @@ public abstract class SplashActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 2, used by requestPermissions2, is passed to the helper.
+        // Only request code 2, used by requestLocationPermissions, is passed to the helper.
         if (requestCode == 2) {
             this.permissionHelper.onRequestPermissionsResult2(this, requestCode, permissions, grantResults);
         }
