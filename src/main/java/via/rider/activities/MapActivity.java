@@ -210,7 +210,7 @@ public abstract class MapActivity extends InjectableMapActivity implements OnMap
             mapFragment.getMapAsync(this);
         }
 
-        permissionsHelper.requestPermissions3(this, 2, (requestCode, allowed, denied) -> {
+        permissionsHelper.requestPermissions(this, 2, (requestCode, allowed, denied) -> {
             if (mapController != null) {
                 showMyLocation(mapController.getGoogleMap());
             }

@@ -320,7 +320,7 @@ public final class PermissionsHelper {
         }
     }
 
-    public synchronized void requestPermissions3(@NonNull Activity activity,
+    public synchronized void requestPermissions(@NonNull Activity activity,
             int requestCode, @NonNull PermissionResultCallback callback,
             @NonNull String... permissions) {
 
@@ -358,7 +358,7 @@ public final class PermissionsHelper {
             @NonNull String... permissions) {
         // The callback receives true only when every requested permission is in the granted list.
         // An empty request gives false.
-        requestPermissions3(activity, requestCode,
+        requestPermissions(activity, requestCode,
                 (code, granted, denied) -> notifyAllGranted(actionCallback, permissions, code, granted, denied),
                 permissions);
     }

@@ -135,7 +135,7 @@ public abstract class SplashActivity extends BaseActivity {
         logger.debug("HomeActivity : requestPermissions()");
         // Request code 2 must match the check in onRequestPermissionsResult, or the helper never
         // receives the results.
-        permissionHelper.requestPermissions3(this, 2, (requestCode, allowed_permissions, denied_permissions) ->
+        permissionHelper.requestPermissions(this, 2, (requestCode, allowed_permissions, denied_permissions) ->
                 notifyPermissionCallback(callback, requestCode, allowed_permissions, denied_permissions), PermissionsHelper.locationPermissions);
     }
 
