@@ -727,7 +727,7 @@ public class EditAccountInfoActivity extends BaseToolbarActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        permissionHelper.onRequestPermissionsResult2(this, requestCode, permissions, grantResults);
+        permissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
     /**
      * The mailing-list choice is always copied from the original profile. The suspicious-email

@@ -1235,7 +1235,7 @@ public class EnterVerificationCodeActivity extends InjectableVerificationActivit
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        permissionHelper.onRequestPermissionsResult2(this, requestCode, permissions, grantResults);
+        permissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     // called by the code input view when a code was entered

@@ -240,7 +240,7 @@ public abstract class MapActivity extends InjectableMapActivity implements OnMap
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        permissionsHelper.onRequestPermissionsResult2(this, requestCode, permissions, grantResults);
+        permissionsHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     /**

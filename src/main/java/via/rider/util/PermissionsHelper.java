@@ -282,7 +282,7 @@ public final class PermissionsHelper {
                 .getPermissionStatus(permission);
     }
 
-    public void onRequestPermissionsResult2(@NonNull Activity activity, int requestCode,
+    public void onRequestPermissionsResult(@NonNull Activity activity, int requestCode,
             @NonNull String[] permissions, @NonNull int[] grantResults) {
 
         logger.debug("Permissions: onRequestPermissionsResult(); requested: "
@@ -348,7 +348,7 @@ public final class PermissionsHelper {
             // the same handling synchronously, so callers get one callback path either way.
             int[] grantResults = new int[permissions.length];
             Arrays.fill(grantResults, PackageManager.PERMISSION_GRANTED);
-            onRequestPermissionsResult2(activity, requestCode, permissions, grantResults);
+            onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
         }
     }
 

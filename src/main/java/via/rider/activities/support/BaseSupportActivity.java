@@ -325,6 +325,6 @@ public abstract class BaseSupportActivity extends InjectableSupportActivity impl
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        permissionsHelper.onRequestPermissionsResult2(this, requestCode, permissions, grantResults);
+        permissionsHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 }

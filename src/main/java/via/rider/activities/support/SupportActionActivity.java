@@ -136,7 +136,7 @@ public class SupportActionActivity extends BaseToolbarActivity implements View.O
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     // The helper must get every permission result, or the callback passed by callDriver never runs
     // and the call is never placed.
-    permissionHelper.onRequestPermissionsResult2(this, requestCode, permissions, grantResults);
+    permissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
   }
 
   private void showExecuteResponse(@NonNull ExecuteSupportActionResponse executeActionResponse) {

@@ -717,7 +717,7 @@ public abstract class SplashActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 2, used by requestLocationPermissions, is passed to the helper.
         if (requestCode == 2) {
-            this.permissionHelper.onRequestPermissionsResult2(this, requestCode, permissions, grantResults);
+            this.permissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
         }
     }
 
