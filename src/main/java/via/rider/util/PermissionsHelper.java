@@ -77,7 +77,7 @@ public final class PermissionsHelper {
         // the repository already holds.
         for (String permission : permissions) {
             if (hasAllPermissions(ViaInfra.getContext(), permission)) {
-                setPermissionStatus2(permission, PackageManager.PERMISSION_GRANTED);
+                setPermissionStatus(permission, PackageManager.PERMISSION_GRANTED);
             }
         }
     }
@@ -241,25 +241,25 @@ public final class PermissionsHelper {
         for (int i = 0; i < permissions.length; ++i) {
             String perm = permissions[i];
             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                setPermissionStatus2(perm, PackageManager.PERMISSION_GRANTED);
+                setPermissionStatus(perm, PackageManager.PERMISSION_GRANTED);
             } else {
                 // A denial becomes 2 only when the stored status was already 1 or 2 and the system
                 // no longer offers a rationale; otherwise it becomes 1. Example: first denial
                 // gives 1, a repeat denial without rationale gives 2, and a denial that still
                 // shows a rationale gives 1. The status is read before it is overwritten.
                 int permStatus =
-                        (getPermissionStatus2(perm) == 1
-                                || getPermissionStatus2(perm)
+                        (getPermissionStatus(perm) == 1
+                                || getPermissionStatus(perm)
                                 == 2) && !
                                 shouldShowRationale(activity, perm)
                                 ? 2
                                 : 1;
-                setPermissionStatus2(perm, permStatus);
+                setPermissionStatus(perm, permStatus);
             }
         }
     }
 
-    public void setPermissionStatus2(String permission, int status) {
+    public void setPermissionStatus(String permission, int status) {
         RepositoriesContainer
                 .getInstance()
                 .getPermissionsRepository()
@@ -275,7 +275,7 @@ public final class PermissionsHelper {
                 .isEmpty();
     }
 
-    public int getPermissionStatus2(String permission) {
+    public int getPermissionStatus(String permission) {
         return RepositoriesContainer
                 .getInstance()
                 .getPermissionsRepository()
