@@ -166,12 +166,12 @@ public abstract class SplashActivity extends BaseActivity {
                     // the education screen.
                     @Override
                     public void onAnimationCancel(Animator animation) {
-                        goToEducationalScreen2();
+                        goToEducationalScreen();
                     }
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        goToEducationalScreen2();
+                        goToEducationalScreen();
                     }
                 });
             }
@@ -188,7 +188,7 @@ public abstract class SplashActivity extends BaseActivity {
         // Cleared after being handed to SignUpActivity, so later calls and openMapActivity do not
         // forward the same deep link again.
         profileDeeplink = null;
-        goToEducationalScreen2();
+        goToEducationalScreen();
     }
 
     /**
@@ -219,7 +219,7 @@ public abstract class SplashActivity extends BaseActivity {
         return (SplashAnimationFragment) fragment;
     }
 
-    private void goToEducationalScreen2() {
+    private void goToEducationalScreen() {
 
         logger.debug("goToEducationalScreen()");
         // Clears the stored logout state. The logoutFlag field keeps the value read in onCreate.
@@ -295,11 +295,11 @@ public abstract class SplashActivity extends BaseActivity {
                     startLoginSignUpActivity();
                 }
             } else {
-                goToEducationalScreen2();
+                goToEducationalScreen();
             }
 
         } else {
-            goToEducationalScreen2();
+            goToEducationalScreen();
         }
     }
 
