@@ -414,15 +414,15 @@ public final class LoginNavigator {
             return googleIntegration.getLoginErrorMessage();
         }
 
-        private Boolean isAutomaticCustomLogin2() {
+        private Boolean isAutomaticCustomLogin() {
             return riderConfiguration.getLoginConfigurations().isAutomaticCustomLogin();
         }
 
-        private Boolean isDisableViaSignUp2() {
+        private Boolean isDisableViaSignUp() {
             return riderConfiguration.getLoginConfigurations().isDisableViaSignUp();
         }
 
-        private Boolean isDisableViaLogin2() {
+        private Boolean isDisableViaLogin() {
             return riderConfiguration.getLoginConfigurations().isDisableViaLogin();
         }
 
@@ -483,11 +483,11 @@ public final class LoginNavigator {
         }
 
         public boolean isAutomaticLogin() {
-            return ObjectUtils.resolveOrElse(() -> isAutomaticCustomLogin2(), Boolean.FALSE);
+            return ObjectUtils.resolveOrElse(() -> isAutomaticCustomLogin(), Boolean.FALSE);
         }
 
         public boolean isSignUpDisabled() {
-            return ObjectUtils.resolveOrElse(() -> isDisableViaSignUp2(), Boolean.FALSE);
+            return ObjectUtils.resolveOrElse(() -> isDisableViaSignUp(), Boolean.FALSE);
         }
 
         /**
@@ -495,7 +495,7 @@ public final class LoginNavigator {
          * leaves it enabled.
          */
         public boolean isLoginEnabled() {
-            return !ObjectUtils.resolveOrElse(() -> isDisableViaLogin2(), Boolean.FALSE);
+            return !ObjectUtils.resolveOrElse(() -> isDisableViaLogin(), Boolean.FALSE);
         }
 
         public boolean hasGoogleIntegration() {
