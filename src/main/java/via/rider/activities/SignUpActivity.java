@@ -371,7 +371,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
         // Do nothing
     }
 
-    private List getHiddenAccountFields2() {
+    private List getSignUpHiddenAccountFields() {
         return LocalRiderConfigurationRepository.getInstance(this).getSignUpConfigurations().getHiddenAccountFields();
     }
 
@@ -1037,7 +1037,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
 
         updatePasswordPlaceholder();
 
-        final List hiddenAccountFieldsList = resolveOrElse(() -> getHiddenAccountFields2(), null);
+        final List hiddenAccountFieldsList = resolveOrElse(() -> getSignUpHiddenAccountFields(), null);
         if (hiddenAccountFieldsList == null || getIntent().hasExtra("external_login_details_extra")) {
 
             // Without a hidden-field config, or on an external login, the list is fixed and leaves
