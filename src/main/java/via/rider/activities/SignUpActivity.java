@@ -1107,8 +1107,8 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
                                 applyDisabledAccountFields(disabledAccountFieldsList);
                             }
 
-                            List<HiddenAccountFields> hiddenAccountFieldsList2 = integration.getHiddenAccountFields();
-                            applyHiddenAccountFields(hiddenAccountFieldsList2);
+                            List<HiddenAccountFields> integrationHiddenAccountFields = integration.getHiddenAccountFields();
+                            applyHiddenAccountFields(integrationHiddenAccountFields);
                         }
                     }
                 }
