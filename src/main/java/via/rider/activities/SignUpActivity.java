@@ -491,7 +491,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
 
     private void proceedAfterAccountCheck(CheckNewAccountValidResponse checkAccountValidResponse, GetCommuterBenefitsResponse commuterBenefitsResponse) {
         // Any failure reading the configuration is treated as not using a web payment processor.
-        Boolean isWebPaymentProcessor = resolveOrElse(() -> isWebPaymentProcessor4(), FALSE);
+        Boolean isWebPaymentProcessor = resolveOrElse(() -> isWebPaymentProcessor(), FALSE);
 
         if (isWebPaymentProcessor) {
             // With a web payment processor, the payment method is set up first. Its callback then
@@ -1179,7 +1179,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
         launchActivityForResult(intent, 1);
     }
 
-    private Boolean isWebPaymentProcessor4() {
+    private Boolean isWebPaymentProcessor() {
         return getConfigurationRepository().getAppConfigurationMap().isWebPaymentProcessor();
     }
 
