@@ -1302,7 +1302,7 @@ public class SignUpActivity extends SignUpBaseActivity implements View.OnClickLi
                     .sendVerificationCode(phoneNumber,
                             countryCodePicker.getSelectedCountry().getPhoneCode(),
                             VerificationType.SMS,
-                            verificationResponse1 -> onSmsVerificationSuccess(bundle, verificationResponse1),
+                            verificationResponse -> onSmsVerificationSuccess(bundle, verificationResponse),
                             apiError -> onSmsVerificationError(apiError));
         }
     }
