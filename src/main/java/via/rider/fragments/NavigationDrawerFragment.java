@@ -726,13 +726,13 @@ public class NavigationDrawerFragment extends Fragment implements OnClickListene
         MenuItemView nextJourneysMenuItemView = getMenuItemView(SCHEDULED_RIDES);
         if (nextJourneysMenuItemView != null) {
             final boolean preschedulingFeatureEnabled = featureToggleRepository.allowPreschedulingRides();
-            final Boolean showNextRides = ObjectUtils.resolveOrElse(this::getShowNextRides2, Boolean.FALSE);
+            final Boolean showNextRides = ObjectUtils.resolveOrElse(this::getShowNextRides, Boolean.FALSE);
             setViewVisibility(nextJourneysMenuItemView, preschedulingFeatureEnabled || Boolean.TRUE.equals(showNextRides)
                     ? VISIBLE : GONE);
         }
     }
 
-    private Boolean getShowNextRides2() {
+    private Boolean getShowNextRides() {
         return LocalRiderConfigurationRepository.getInstance(getContext()).getRiderConfiguration().getShowNextRides();
     }
 
