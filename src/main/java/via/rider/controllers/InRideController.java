@@ -60,7 +60,7 @@ public class InRideController extends ViewController<InRideView> implements Shar
     }
 
     static void applySharingOptions(InRideController controller, List<ReferralSharingOption> sharingOptions) {
-        controller.setSharingOptions2(sharingOptions);
+        controller.setSharingOptions(sharingOptions);
     }
 
     /**
@@ -88,7 +88,7 @@ public class InRideController extends ViewController<InRideView> implements Shar
         }
     }
 
-    private void setSharingOptions2(List<ReferralSharingOption> sharingOptions) {
+    private void setSharingOptions(List<ReferralSharingOption> sharingOptions) {
         getView().setSharingOptions(sharingOptions);
     }
 
