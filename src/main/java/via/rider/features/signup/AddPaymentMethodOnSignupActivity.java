@@ -158,7 +158,7 @@ public abstract class AddPaymentMethodOnSignupActivity extends AddPaymentMethodO
             if (creditCardState.isValid()) {
                 paymentMethodsView.setSaveButtonContentDescription(R.string.talkback_cc_join_enabled);
             } else {
-                int errorMsg2 = R.string.talkback_cvv;
+                int invalidFieldMsg = R.string.talkback_cvv;
                 int errorMsg;
                 // Empty fields are checked in the order card number, expiry, CVV, and only the
                 // first empty one is named.
@@ -174,17 +174,17 @@ public abstract class AddPaymentMethodOnSignupActivity extends AddPaymentMethodO
 
                 if (errorMsg != -1) {
                     paymentMethodsView.setSaveButtonContentDescription(String.format(getString(R.string.talkback_cc_join_disabled), getString(errorMsg)));
-                    errorMsg2 = -1;
+                    invalidFieldMsg = -1;
                 } else if (!creditCardState.getCardNumber().isValid()) {
-                    errorMsg2 = R.string.talkback_card_number;
+                    invalidFieldMsg = R.string.talkback_card_number;
                 } else if (!creditCardState.getExpiry().isValid()) {
-                    errorMsg2 = R.string.talkback_expiration_date;
+                    invalidFieldMsg = R.string.talkback_expiration_date;
                 } else if (creditCardState.getCvv().isValid()) {
-                    errorMsg2 = -1;
+                    invalidFieldMsg = -1;
                 }
 
-                if (errorMsg2 != -1) {
-                    paymentMethodsView.setSaveButtonContentDescription(getString(R.string.talkback_cc_join_disabled_invalid, getString(errorMsg2), getString(errorMsg2)));
+                if (invalidFieldMsg != -1) {
+                    paymentMethodsView.setSaveButtonContentDescription(getString(R.string.talkback_cc_join_disabled_invalid, getString(invalidFieldMsg), getString(invalidFieldMsg)));
                 } else {
                     paymentMethodsView.setSaveButtonContentDescription(R.string.talkback_cc_join_disabled_not_valid);
                 }
