@@ -398,7 +398,7 @@ public class WheelTimePicker extends CancelResult<Date>{
      * Wednesday date becomes 14:30 Wednesday. Returns false when date is null, already the current
      * day, or nothing is selected.
      */
-    public boolean onDayChanged2(Date date) {
+    public boolean onDayChanged(Date date) {
 
         logger.debug("CHECK_NOW, onDayChanged() : newDate = " + date + ", mCurrentDate = " + currentDate);
         if (date != null && !isSameDay(date, currentDate)
