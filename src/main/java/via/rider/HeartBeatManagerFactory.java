@@ -14,24 +14,24 @@ public final class HeartBeatManagerFactory implements dagger.internal.Factory<He
   private final javax.inject.Provider<ClientUtil> clientUtilProvider;
   private final javax.inject.Provider<CredentialsRepository> credentialsRepositoryProvider;
   private final javax.inject.Provider<via.rider.features.city.CityRepository> cityRepositoryProvider;
-  private final javax.inject.Provider<ViaLocationProvider2> viaLocationProvider2Provider;
+  private final javax.inject.Provider<ViaLocationProvider2> locationProviderProvider;
 
-  public HeartBeatManagerFactory(AppModule module, javax.inject.Provider<ClientUtil> clientUtilProvider, javax.inject.Provider<CredentialsRepository> credentialsRepositoryProvider, javax.inject.Provider<via.rider.features.city.CityRepository> cityRepositoryProvider, javax.inject.Provider<ViaLocationProvider2> viaLocationProvider2Provider) {
+  public HeartBeatManagerFactory(AppModule module, javax.inject.Provider<ClientUtil> clientUtilProvider, javax.inject.Provider<CredentialsRepository> credentialsRepositoryProvider, javax.inject.Provider<via.rider.features.city.CityRepository> cityRepositoryProvider, javax.inject.Provider<ViaLocationProvider2> locationProviderProvider) {
     this.module = module;
     this.clientUtilProvider = clientUtilProvider;
     this.credentialsRepositoryProvider = credentialsRepositoryProvider;
     this.cityRepositoryProvider = cityRepositoryProvider;
-    this.viaLocationProvider2Provider = viaLocationProvider2Provider;
+    this.locationProviderProvider = locationProviderProvider;
   }
 
   @Override
   public HeartBeatManagerKT get() {
-    return provideHeartBeatManager(module, clientUtilProvider.get(), credentialsRepositoryProvider.get(), cityRepositoryProvider.get(), viaLocationProvider2Provider.get());
+    return provideHeartBeatManager(module, clientUtilProvider.get(), credentialsRepositoryProvider.get(), cityRepositoryProvider.get(), locationProviderProvider.get());
   }
 
   public static HeartBeatManagerKT provideHeartBeatManager(AppModule instance, ClientUtil clientUtil,
       CredentialsRepository credentialsRepository, via.rider.features.city.CityRepository cityRepository,
-      ViaLocationProvider2 viaLocationProvider2) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideHeartBeatManagerKT(clientUtil, credentialsRepository, cityRepository, viaLocationProvider2));
+      ViaLocationProvider2 locationProvider) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideHeartBeatManagerKT(clientUtil, credentialsRepository, cityRepository, locationProvider));
   }
 }

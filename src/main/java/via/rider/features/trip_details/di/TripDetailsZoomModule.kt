@@ -20,9 +20,9 @@ class TripDetailsZoomModule {
 
     @Provides
     fun provideCityZoomHandler(
-        viaLocationProvider2: ViaLocationProvider2,
+        locationProvider: ViaLocationProvider2,
         cityRepository: CityRepository,
-    ): CityZoomHandler = CityZoomHandler(viaLocationProvider2, cityRepository)
+    ): CityZoomHandler = CityZoomHandler(locationProvider, cityRepository)
 
     @Provides
     fun provideZoomHandlingUseCase(

@@ -13,22 +13,22 @@ import via.rider.util.ViaLocationProvider2;
  */
 public final class ZoomHandlingByCityFactory implements Factory<CityZoomHandler> {
   private final TripDetailsZoomModule module;
-  private final javax.inject.Provider<ViaLocationProvider2> viaLocationProvider2Provider;
+  private final javax.inject.Provider<ViaLocationProvider2> locationProviderProvider;
   private final javax.inject.Provider<CityRepository> cityRepositoryProvider;
 
-  public ZoomHandlingByCityFactory(TripDetailsZoomModule module, javax.inject.Provider<ViaLocationProvider2> viaLocationProvider2Provider, javax.inject.Provider<CityRepository> cityRepositoryProvider) {
+  public ZoomHandlingByCityFactory(TripDetailsZoomModule module, javax.inject.Provider<ViaLocationProvider2> locationProviderProvider, javax.inject.Provider<CityRepository> cityRepositoryProvider) {
     this.module = module;
-    this.viaLocationProvider2Provider = viaLocationProvider2Provider;
+    this.locationProviderProvider = locationProviderProvider;
     this.cityRepositoryProvider = cityRepositoryProvider;
   }
 
   @Override
   public CityZoomHandler get() {
-    return provideZoomHandlingByCity(module, viaLocationProvider2Provider.get(), cityRepositoryProvider.get());
+    return provideZoomHandlingByCity(module, locationProviderProvider.get(), cityRepositoryProvider.get());
   }
 
   public static CityZoomHandler provideZoomHandlingByCity(TripDetailsZoomModule module,
-      ViaLocationProvider2 viaLocationProvider2, CityRepository cityRepository) {
-    return Preconditions.checkNotNullFromProvides(module.provideCityZoomHandler(viaLocationProvider2, cityRepository));
+      ViaLocationProvider2 locationProvider, CityRepository cityRepository) {
+    return Preconditions.checkNotNullFromProvides(module.provideCityZoomHandler(locationProvider, cityRepository));
   }
 }

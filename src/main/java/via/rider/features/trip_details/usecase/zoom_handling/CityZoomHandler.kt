@@ -9,12 +9,12 @@ import via.rider.util.ViaLocationProvider2
  * else the centre of the rider's city.
  */
 class CityZoomHandler(
-    private val viaLocationProvider2: ViaLocationProvider2,
+    private val locationProvider: ViaLocationProvider2,
     private val cityRepository: CityRepository,
 ) {
 
     fun getCityCenter(): LatLng? = cityRepository.getLocationInfo()?.cityCenter?.googleStyleLatLng
 
     fun getDefaultTarget(): LatLng? =
-        viaLocationProvider2.lastLocation?.let { LatLng(it.latitude, it.longitude) } ?: getCityCenter()
+        locationProvider.lastLocation?.let { LatLng(it.latitude, it.longitude) } ?: getCityCenter()
 }
