@@ -192,7 +192,7 @@ public class ProposalsRepository {
         RepositoriesContainer.getInstance().getConcessionPlusOneResponseManager().getPlusOneTypeRepository().setPassengerCount(plusCount);
         final String lastProposalId = lastProposalUUID;
         Long finalRecurringEndTimestamp = recurringEndTimestamp;
-        Long recurringScheduleEndTs1 = recurringScheduleEndTs;
+        Long finalRecurringScheduleEndTs = recurringScheduleEndTs;
         final List<String> finalRecurringDaysNames = recurringDaysNames;
         EnteredLocation pickupPoint = locationFrom(corePayload.getOriginLatLng(), getAddressFromEntity(corePayload.getOriginAddress()),
                 getFullAddressFromEntity(corePayload.getOriginAddress()),
@@ -207,7 +207,7 @@ public class ProposalsRepository {
         new BookPrescheduledRecurringRideRequest(whoAmI, riderId,lastProposalId, prescheduledRideId,
                 prescheduledRecurringSeriesRideDetails,
                 prescheduledRecurringSeriesDetails, finalRecurringEndTimestamp,
-                recurringScheduleEndTs1, clientInfo, notesRepository.getPickupNotes(),
+                finalRecurringScheduleEndTs, clientInfo, notesRepository.getPickupNotes(),
                 notesRepository.getDropoffNotes(),
                 new PaymentNonce(statePayload.getNonceDetails()),
                 successResponseListener, errorListener).send();
