@@ -152,15 +152,7 @@ class AppModule {
             // Keys use AES256_SIV, which is deterministic, so the same preference name always
             // encrypts to the same stored key and lookups work. Values use AES256_GCM. The master
             // key itself is held by the Android Keystore, not in this file.
-            EncryptedSharedPreferences.create(
-                context,
-                "VIA_SPLASH_SHARED_PREFS_encrypted",
-                MasterKey.Builder(context)
-                    .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
-                    .build(),
-                EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
-                EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM,
-            )
+            createEncryptedSharedPreferences(context)
         } catch (e: Exception) {
             // The encrypted store could not be opened: wipe it and try again
             val datastore = File(
@@ -188,17 +180,20 @@ class AppModule {
                 )
             // Retries creation once with the store wiped, returning the fresh encrypted preferences
             // on success. A second failure is thrown to the caller.
-            EncryptedSharedPreferences.create(
-                context,
-                "VIA_SPLASH_SHARED_PREFS_encrypted",
-                MasterKey.Builder(context)
-                    .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
-                    .build(),
-                EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
-                EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM,
-            )
+            createEncryptedSharedPreferences(context)
         }
     }
+
+    private fun createEncryptedSharedPreferences(context: Context): SharedPreferences =
+        EncryptedSharedPreferences.create(
+            context,
+            "VIA_SPLASH_SHARED_PREFS_encrypted",
+            MasterKey.Builder(context)
+                .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
+                .build(),
+            EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+            EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM,
+        )
 
     fun provideBusProvider(appContext: Context): BusProvider {
         // Precondition: appContext must be the ViaRiderApplication instance; any other Context
