@@ -88,7 +88,8 @@ public class PlatformConfigManager {
     }
 
     public static TemplatesConfigs getTemplatesConfigs() {
-        return getConfigurations().getTemplates();
+        PlatformConfigurations configurations = getConfigurations();
+        return (configurations != null) ? configurations.getTemplates() : null;
     }
 
     public static class KioskModeConfig {
