@@ -472,14 +472,14 @@ public abstract class BaseMapActivity extends InjectableActivityOne implements M
                                      boolean forceRequest,
                                      RequestFailureInvestigation investigation) {
         // With forceRequest false, a network request runs only when no controller exists or it
-        // already has a polygon, and no listeners are pending. This keeps concurrent callers from
+        // has no polygon yet, and no listeners are pending. This keeps concurrent callers from
         // starting duplicate requests.
         boolean isExecuteRequest = false;
 
         if (forceRequest) {
             isExecuteRequest = true;
         } else {
-            if (getGoogleMapController() == null || getGoogleMapController().hasServicePolygon()) {
+            if (getGoogleMapController() == null || !getGoogleMapController().hasServicePolygon()) {
                 isExecuteRequest = pendingServiceBoundsListeners == null || pendingServiceBoundsListeners.isEmpty();
 
             }
@@ -526,7 +526,7 @@ public abstract class BaseMapActivity extends InjectableActivityOne implements M
                                 }
                                 return handleServiceAreaError(errorWrapper);
                             });
-                } else if (getGoogleMapController() != null && !getGoogleMapController().hasServicePolygon() && listener != null) {
+                } else if (getGoogleMapController() != null && getGoogleMapController().hasServicePolygon() && listener != null) {
                     listener.onServicePolygonsLoaded(getGoogleMapController().getServicePolygons());
                 }
             }
