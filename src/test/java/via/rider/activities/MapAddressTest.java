@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.google.android.gms.maps.model.LatLng;
 
 import android.view.View;
+import java.util.ArrayList;
+import java.util.List;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,10 @@ import isleofman.rider.R;
 import via.rider.RiderTestRunner;
 import via.rider.Screens;
 import via.rider.TestMap;
+import via.rider.model.AddressType;
+import via.rider.util.address.finder.AddressFinder;
+import via.rider.util.address.finder.AddressFinderOptions;
+import via.rider.util.address.finder.AddressFinderRequest;
 import via.rider.statemachine.TripStateMachine;
 import via.rider.statemachine.payload.IdleStatePayload;
 import via.rider.statemachine.payload.ProposalStatePayload;
@@ -105,5 +111,23 @@ public class MapAddressTest {
         assertEquals(null, ((IdleStatePayload) TripStateMachine.getInstance().getState().getPayload()).getOriginLatLng());
         assertEquals(54.15, map.target().latitude, 0.02);
         assertFalse(Screens.texts(activity).toString(), Screens.texts(activity).contains("Outside service area"));
+    }
+
+    /** Of three pickup lookups answered newest, oldest, middle, only the newest address is used. */
+    @Test
+    public void lookupsAnsweredOutOfOrderKeepOnlyTheNewest() throws Exception {
+        MapActivityKt activity = MapScreenTest.openMap(new TestMap());
+        AddressFinder finder = new AddressFinder(activity, new AddressFinderOptions(true));
+        List<AddressFinderRequest> requests = new ArrayList<>();
+        for (LatLng point : List.of(VILLA_MARINA, SEA_TERMINAL, RAMSEY)) {
+            requests.add(new AddressFinderRequest(point, AddressType.PICKUP));
+            Screens.settle();
+        }
+        List<String> used = new ArrayList<>();
+        for (int i : new int[]{2, 0, 1}) {
+            finder.find(requests.get(i), result -> used.add(result.getAddress().getDefaultAddress()), null);
+            Screens.settle();
+        }
+        assertEquals(used.toString(), 1, used.size());
     }
 }

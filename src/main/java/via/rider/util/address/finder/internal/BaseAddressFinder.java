@@ -92,12 +92,12 @@ public abstract class BaseAddressFinder {
     protected boolean shouldIgnoreResult(AddressFinderRequest request) {
         if (this.finderConfig.shouldIgnoreOutdatedResults()) {
             long lastRequestTime = getLastRequestTime(request.getAddressType());
-            storeRequestTime(request);
 
             if (request.getRequestTime() < lastRequestTime) {
                 logger.debug("shouldIgnoreResult: Dropping AddressFinder result that was requested at " + request.getRequestTime());
                 return true;
             }
+            storeRequestTime(request);
         }
         logger.debug("shouldIgnoreResult: AddressFinder should use the newest result");
 
