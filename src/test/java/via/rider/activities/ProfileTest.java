@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import isleofman.rider.R;
 import via.rider.RiderTestRunner;
 import via.rider.TestMap;
+import via.rider.analytics.usecase.AnalyticsConsentUseCase;
 import via.rider.Screens;
 import via.rider.components.verification.InputCodeView;
 import via.rider.design_system.ui.PlexInputFieldView;
@@ -180,6 +182,21 @@ public class ProfileTest {
         JsonNode riderConsent = rider.account().path("rider_account").path("rider_profile").path("rider_consent");
         assertEquals("GRANTED", riderConsent.path("ANALYTICS").asText());
         assertEquals("REJECTED", riderConsent.path("MARKETING").asText());
+    }
+
+    @Test
+    public void analyticsThatTheRiderGrantsAreSentFromThenOn() throws Exception {
+        Rider.signUp("Eve", "Skillicorn");
+        ProfileFlow flow = ProfileFlow.openProfile();
+        SharedPreferences analytics = flow.top().getSharedPreferences(AnalyticsConsentUseCase.PREFERENCES_NAME, Context.MODE_PRIVATE);
+        assertFalse(analytics.getBoolean(AnalyticsConsentUseCase.KEY_CONSENT, false));
+
+        Activity consent = flow.tapAction("Permissions");
+        ProfileFlow.switchOf(consent, "Analytics").performClick();
+        flow.tap(R.id.save_data_tracking_settings);
+        flow.back();
+
+        assertTrue(analytics.getBoolean(AnalyticsConsentUseCase.KEY_CONSENT, false));
     }
 
     @Test

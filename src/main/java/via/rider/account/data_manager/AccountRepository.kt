@@ -143,8 +143,7 @@ internal class AccountRepository @Inject constructor(
   override fun updateProfile(riderProfile: RiderProfile) {
     // When nothing is cached, the new profile is dropped rather than kept for later.
     val currentData = mutableData.value
-    currentData?.riderAccount?.riderProfile = riderProfile
-    currentData?.let { saveResponse(it) }
+    currentData?.let { saveResponse(it.copy(riderAccount = it.riderAccount?.copy(riderProfile = riderProfile))) }
   }
 
   /**
@@ -153,8 +152,7 @@ internal class AccountRepository @Inject constructor(
   override fun updateAccount(riderAccount: RiderAccount) {
     // When nothing is cached, the new account is dropped and nothing is saved.
     val currentData = mutableData.value
-    currentData?.riderAccount = riderAccount
-    currentData?.let { saveResponse(it) }
+    currentData?.let { saveResponse(it.copy(riderAccount = riderAccount)) }
   }
 
   /**
@@ -163,8 +161,7 @@ internal class AccountRepository @Inject constructor(
   override fun updatePersonas(personas: Personas) {
     // When nothing is cached, the new personas are dropped and nothing is saved.
     val currentData = mutableData.value
-    currentData?.personas = personas
-    currentData?.let { saveResponse(it) }
+    currentData?.let { saveResponse(it.copy(personas = personas)) }
   }
 
   /**

@@ -13,7 +13,8 @@ import via.rider.infra.frontend.response.BaseResponse
 
 /**
  * The rider's whole account: profile, payment methods, profiles (personas), purchase options and
- * settings. riderAccount and personas are replaced in place when the rider changes them.
+ * settings. When the rider changes riderAccount or personas, the stored account is replaced by a
+ * copy that holds the new ones.
  */
 data class GetAccountResponse(
     @JsonProperty("uuid") val uuid: String?,
