@@ -122,8 +122,8 @@ public class GenericBottomSheetView extends CoordinatorLayout {
         cancelable = false;
         animationEnabled = true;
         pickupDropoffFlow = false;
-        setDraggable(true);
         lockBottomSheet = false;
+        setDraggable(true);
 
         behavior.setHideable(hideable);
         behavior.setSkipCollapsed(skipCollapsed);
