@@ -45,10 +45,10 @@ public class WalkingDirectionsManager {
     }
 
     private void onDropoffDirectionsReceived(TimestampedLocation location, RideRoute route) {
+        dropoffRequestPending = false;
         // Ensure walking route wasn't cleared at the time from when it was requested
         if(location.getTimestamp() > lastDropoffClearTime) {
             dropoffRoute.setValue(route);
-            dropoffRequestPending = false;
         }
     }
 
@@ -65,10 +65,10 @@ public class WalkingDirectionsManager {
     }
 
     private void onPickupDirectionsReceived(TimestampedLocation location, RideRoute route) {
+        pickupRequestPending = false;
         // Ensure walking route wasn't cleared at the time from when it was requested
         if(location.getTimestamp() > lastPickupClearTime) {
             pickupRoute.setValue(route);
-            pickupRequestPending = false;
         }
     }
 
