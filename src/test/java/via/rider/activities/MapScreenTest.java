@@ -1,22 +1,28 @@
 package via.rider.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 
+import androidx.lifecycle.LiveData;
+
 import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import isleofman.rider.R;
 
 import via.rider.RiderTestRunner;
 import via.rider.Screens;
 import via.rider.TestMap;
+import via.rider.features.subservices.SubServicesViewModel;
 import via.rider.repository.repository.RepositoriesContainer;
 import via.rider.statemachine.TripStateMachine;
 
@@ -63,5 +69,22 @@ public class MapScreenTest {
         MapActivityKt activity = openMap(new TestMap());
 
         assertNotEquals(View.VISIBLE, activity.findViewById(R.id.emailVerificationWarningView).getVisibility());
+    }
+
+    @Test
+    public void aClosedMapLeavesNoObserverOnItsSubServices() throws Exception {
+        Screens.server();
+        Screens.logIn(KNOWN_PHONE);
+        Intent next = Screens.openApp();
+        TripStateMachine.reset();
+        ActivityController<MapActivityKt> map = Robolectric.buildActivity(MapActivityKt.class, next).setup();
+        Screens.settle();
+        LiveData<SubServicesViewModel> subServices = TripStateMachine.getInstance().getViewModelLiveData(map.get(), SubServicesViewModel.class);
+        assertTrue(subServices.hasObservers());
+
+        map.pause().stop().destroy();
+        Screens.settle();
+
+        assertFalse(subServices.hasObservers());
     }
 }

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ProcessLifecycleOwner
 import isleofman.rider.R
 import via.rider.components.components.manualselection.ManualSelectionView
 import via.rider.components.passengers.ChangePlusOneTypesView
@@ -307,12 +306,12 @@ class AddressBottomView @JvmOverloads constructor(context: Context,
         initManualSelectionView()
         binding.bsAddressBottomSheet.setBottomSheetListener(this)
 
-        // Observation is bound to the process lifecycle, not to this view. subServicesViewModel
-        // stays null until the first emission, which is why it is used with a safe call.
-        val owner = ProcessLifecycleOwner.get()
+        // Observation is bound to the hosting activity, so it ends when the activity is destroyed.
+        // subServicesViewModel stays null until the first emission, which is why it is used with a
+        // safe call.
         val activity = ContextActivityResolver.resolveActivity(this)
         val subServicesVM = TripStateMachine.getInstance().getViewModelLiveData(activity, SubServicesViewModel::class.java)
-        subServicesVM.observe(owner) { vm -> this.subServicesViewModel = vm }
+        subServicesVM.observe(activity) { vm -> this.subServicesViewModel = vm }
     }
 
     override fun bindViewModel(addressesViewModel: MutableLiveData<AddressesViewModel>?) {
