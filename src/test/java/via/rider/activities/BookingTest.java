@@ -336,6 +336,22 @@ public class BookingTest {
         assertNull(activity.findViewById(android.R.id.content).findViewWithTag("proposal_api_error"));
     }
 
+    /** Proposals that the server fails can be asked for again once their error is closed by a tap beside it. */
+    @Test
+    public void aProposalErrorClosedByATapOutsideLetsTheRiderAskAgain() throws Exception {
+        Screens.server().failNext("/ride/proposals");
+        TestMap map = new TestMap();
+        MapActivityKt activity = askForProposals(openMap(map), map, VILLA_MARINA, SEA_TERMINAL);
+        View error = activity.findViewById(android.R.id.content).findViewWithTag("proposal_api_error");
+        assertNotNull(Screens.texts(activity).toString(), error);
+
+        // The rider taps the dimmed map above the sheet, and sets the drop-off again.
+        Screens.touch(error, error.getWidth() / 2f, 10);
+        assertNull(activity.findViewById(android.R.id.content).findViewWithTag("proposal_api_error"));
+        tap(activity, R.id.btnSetDestination);
+        assertEquals(2, proposals(activity).size());
+    }
+
     @Test
     public void aDropOffOutsideTheAreaGetsTheServersAnnouncementWhoseButtonOpensItsPage() throws Exception {
         TestMap map = new TestMap();

@@ -70,7 +70,10 @@ class DialogManager {
             val activity = context as? FragmentActivity ?: return
             var confirming by remember { mutableStateOf(false) }
             ViaBottomSheetDialog(
-                onDismissRequest = { dismissAndReset(activity) },
+                onDismissRequest = {
+                    dismissAndReset(activity)
+                    model.onDismiss()
+                },
                 dismissOnClickOutside = !model.shouldConfirmPrimaryAction,
                 content = {
                     Column(

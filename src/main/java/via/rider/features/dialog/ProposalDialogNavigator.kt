@@ -31,8 +31,8 @@ class ProposalDialogNavigator(
     }
 
     /**
-     * The error's announcement, when it has one, gives the title and text. Dismissing the dialog
-     * clears the error from the trip state.
+     * The error's announcement, when it has one, gives the title and text. Dismissing the dialog,
+     * by its OK or by a tap outside it, clears the error from the trip state.
      */
     fun showApiError(error: APIError) {
         val announcement = error.announcement
@@ -48,6 +48,7 @@ class ProposalDialogNavigator(
                     drawerRouter.dismiss()
                     onErrorOk(tripStateMachine)
                 },
+                onDismiss = { onErrorOk(tripStateMachine) },
             )
         )
     }

@@ -7,7 +7,8 @@ import via.rider.features.common.drawer.AnnouncementStyle
  *
  * replacementTitle is the message under the title, replacementMessage the primary button's text,
  * and replacementPrimaryText and replacementSecondaryText the buttons' test tags. With
- * shouldConfirmPrimaryAction the first tap on the primary button only asks to confirm.
+ * shouldConfirmPrimaryAction the first tap on the primary button only asks to confirm. onDismiss
+ * runs when the rider closes the dialog by tapping outside it, instead of a button.
  */
 open class ActionDialogModel(
     val tag: String,
@@ -21,6 +22,7 @@ open class ActionDialogModel(
     val secondaryButtonText: String? = null,
     val replacementSecondaryText: String? = null,
     val replacementSecondaryActionClick: () -> Unit = {},
+    val onDismiss: () -> Unit = {},
 ) {
     override fun toString(): String = "ActionDialogModel(tag=$tag, title=$title)"
 }
