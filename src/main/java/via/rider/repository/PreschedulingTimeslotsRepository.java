@@ -73,6 +73,10 @@ public class PreschedulingTimeslotsRepository {
         return selectedTimeslotMethod;
     }
 
+    public void setSelectedTimeslotMethod(@Nullable String timeslotMethod) {
+        selectedTimeslotMethod = timeslotMethod;
+    }
+
     /**
      * Where the prebooking flow was opened from, for analytics.
      */

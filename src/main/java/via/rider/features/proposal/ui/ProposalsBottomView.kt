@@ -156,8 +156,13 @@ class ProposalsBottomView(private val activity: FragmentActivity, stub: ViewStub
         list.addView(days.root)
         list.addView(row(activity.getString(R.string.set_pickup_time)).apply {
             setOnClickListener {
-                picker.selectedStartTime?.let { prescheduleLiveData.value?.onTimeslotSet(it, picker.selectedEndTime, picker.timeslotFormatType,
-                    repeat, dayAdapter.selectedDays, picker.lastAvailableTimeSlot) }
+                picker.selectedStartTime?.let {
+                    // The picked slot's timeslot method is that of the answer which offers the slot.
+                    PreschedulingTimeslotsRepository.getInstance().selectedTimeslotMethod = state.payload.timeslotsResponses.entries
+                        .firstOrNull { (_, response) -> response.timeslotOpeningTs.orEmpty().contains(it.time / 1000) }?.key
+                    prescheduleLiveData.value?.onTimeslotSet(it, picker.selectedEndTime, picker.timeslotFormatType,
+                        repeat, dayAdapter.selectedDays, picker.lastAvailableTimeSlot)
+                }
             }
         })
     }
